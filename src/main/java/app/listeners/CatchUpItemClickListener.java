@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import dralatra.player.activity.CatchUpEpgActivity;
+import dralatra.player.activity.CatchUpLiveActivity;
+
+import interfaces.ItemClickListener;
+import item.ChannelItem;
+
+public final class CatchUpItemClickListener implements ItemClickListener {
+
+    public final CatchUpLiveActivity activity;
+
+    public CatchUpItemClickListener(CatchUpLiveActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * activity.items must hold a ChannelItem at the clicked position. Its id, name and icon are
+     * passed to the EPG screen.
+     */
+    @Override
+    public void onItemClick(int position) {
+        int suppressed = CatchUpLiveActivity.TapGestureListenerSuppressed;
+        CatchUpLiveActivity activity = this.activity;
+        Intent intent = new Intent(activity, CatchUpEpgActivity.class);
+        intent.putExtra("stream_id", ((ChannelItem) activity.items.get(position)).streamId);
+        intent.putExtra("stream_name", ((ChannelItem) activity.items.get(position)).name);
+        intent.putExtra("stream_icon", ((ChannelItem) activity.items.get(position)).icon);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import dralatra.player.activity.CatchUpEpgActivity;
+
+/**
+ * This is passed to ModeAdapter to reach the catch-up EPG activity.
+ */
+public final class EpgActivityHolder {
+
+    public final CatchUpEpgActivity activity;
+
+    public EpgActivityHolder(CatchUpEpgActivity epgActivity) {
+        this.activity = epgActivity;
+    }
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.dialog.ItemActionListener;
+import app.dialog.ItemSelectListener;
+import dralatra.player.activity.ExoPlayerLiveActivity;
+import dralatra.player.activity.LiveTvActivity;
+import dralatra.player.adapter.OnItemClickListener;
+import dralatra.player.adapter.OnPositionSelectListener;
+import callbacks.ItemClickListener;
+import playback.PlaybackState;
+
+/**
+ * Shared listener for the live TV screen. mode matters only in onItemSelected.
+ */
+public final class LiveTvListener implements OnItemClickListener, ItemSelectListener, f.b_2, ItemClickListener, ItemActionListener, OnPositionSelectListener {
+    public final int mode;
+    public final LiveTvActivity activity;
+
+    public LiveTvListener(LiveTvActivity liveTvActivity, int i) {
+        this.mode = i;
+        this.activity = liveTvActivity;
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        switch (this.mode) {
+            // Mode 0 routes the selection to the ad manager. Other modes select the stream.
+            case 0:
+                this.activity.adManager.showAd(i);
+                return;
+            default:
+                LiveTvActivity liveTvActivity = this.activity;
+                // Selecting the index that is already selected does nothing.
+                if (liveTvActivity.selectedIndex != i) {
+                    liveTvActivity.selectStream(i);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void i(Object obj) {
+        f.a_2 data = (f.a_2) obj;
+        int i = LiveTvActivity.DEFAULT_SORT;
+        Activity activity = this.activity;
+        activity.getClass();
+        // The screen is recreated only when C is -1 and D is non-null. Any other result is
+        // ignored.
+        if (data.C == -1 && data.D != null) {
+            activity.recreate();
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+        int i = LiveTvActivity.DEFAULT_SORT;
+        this.activity.loadStreams();
+    }
+
+    @Override
+    public final void onItemOpen(int i) {
+        int i2 = LiveTvActivity.DEFAULT_SORT;
+        LiveTvActivity liveTvActivity = this.activity;
+        // The static playback list is replaced, not appended to, with the current content list
+        // before the player starts. i indexes into that list.
+        PlaybackState.currentPosition = i;
+        if (!PlaybackState.streamList.isEmpty()) {
+            PlaybackState.streamList.clear();
+        }
+        PlaybackState.streamList.addAll(liveTvActivity.contentList);
+        liveTvActivity.startActivity(new Intent(liveTvActivity, ExoPlayerLiveActivity.class));
+    }
+
+    @Override
+    public final void onRefresh() {
+        LiveTvActivity liveTvActivity = this.activity;
+        liveTvActivity.selectStream(liveTvActivity.selectedIndex);
+    }
+}

@@ -1,0 +1,93 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.dialog.ItemActionListener;
+import app.dialog.ItemSelectListener;
+import dralatra.player.activity.DetailsMovieActivity;
+import dralatra.player.activity.ExoPlayerActivity;
+import dralatra.player.activity.MovieActivity;
+import dralatra.player.adapter.ItemSelectedListener;
+import dralatra.player.adapter.OnPositionSelectListener;
+import callbacks.ItemClickListener;
+import model.MovieItem;
+
+/**
+ * Shared listener for the movie screen. In onItemSelected the mode roles are reversed compared
+ * with LiveTvListener.
+ */
+public final class MovieListener implements f.b_2, ItemSelectListener, ItemClickListener, ItemActionListener, OnPositionSelectListener, ItemSelectedListener {
+    public final int mode;
+    public final MovieActivity activity;
+
+    public MovieListener(MovieActivity movieActivity, int i) {
+        this.mode = i;
+        this.activity = movieActivity;
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        switch (this.mode) {
+            // Mode 4 selects a movie unless it is already selected. Every other mode goes to the
+            // ad manager.
+            case 4:
+                MovieActivity movieActivity = this.activity;
+                if (movieActivity.selectedIndex != i) {
+                    movieActivity.selectMovie(i);
+                    return;
+                }
+                return;
+            default:
+                this.activity.adManager.showAd(i);
+                return;
+        }
+    }
+
+    @Override
+    public final void i(Object obj) {
+        f.a_2 data = (f.a_2) obj;
+        int i = MovieActivity.DEFAULT_SORT;
+        Activity activity = this.activity;
+        activity.getClass();
+        // Recreates only when C is -1 and D is non-null.
+        if (data.C == -1 && data.D != null) {
+            activity.recreate();
+        }
+    }
+
+    @Override
+    public final void onDismiss() {
+        // Every mode reloads movies on dismiss, which the sort dialog depends on.
+        int i = MovieActivity.DEFAULT_SORT;
+        this.activity.loadMovies();
+    }
+
+    @Override
+    public final void onItemOpen(int i) {
+        Intent intent;
+        MovieActivity movieActivity = this.activity;
+        // Playlist entries play directly, with streamId sent as the URL. Others open the detail
+        // screen with id, name, icon and rating. i must be a valid index into contentList.
+        if (movieActivity.pageType.equals("playlist")) {
+            intent = new Intent(movieActivity, ExoPlayerActivity.class);
+            intent.putExtra("player_type", "single");
+            intent.putExtra("video_name", ((MovieItem) movieActivity.contentList.get(i)).name);
+            intent.putExtra("video_url", ((MovieItem) movieActivity.contentList.get(i)).streamId);
+        } else {
+            intent = new Intent(movieActivity, DetailsMovieActivity.class);
+            intent.putExtra("stream_id", ((MovieItem) movieActivity.contentList.get(i)).streamId);
+            intent.putExtra("stream_name", ((MovieItem) movieActivity.contentList.get(i)).name);
+            intent.putExtra("stream_icon", ((MovieItem) movieActivity.contentList.get(i)).icon);
+            intent.putExtra("stream_rating", ((MovieItem) movieActivity.contentList.get(i)).rating);
+        }
+        movieActivity.startActivity(intent);
+    }
+
+    @Override
+    public final void onRefresh() {
+        MovieActivity movieActivity = this.activity;
+        // Refresh reselects the current index.
+        movieActivity.selectMovie(movieActivity.selectedIndex);
+    }
+}

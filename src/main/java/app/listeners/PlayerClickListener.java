@@ -1,0 +1,201 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.media3.ui.PlayerView;
+
+import dralatra.player.R;
+import dralatra.player.activity.ExoPlayerLiveActivity;
+import dralatra.player.activity.MultipleScreenActivity;
+
+import common.AppUtils;
+
+import favorites.FavoritesStore;
+
+import java.net.CookieManager;
+import java.util.Random;
+
+import models.ChannelItem;
+
+import playback.PlaybackState;
+
+/**
+ * One listener serves each player control, and the action code set at construction picks the
+ * behaviour. Codes outside 0 to 16 enter picture-in-picture.
+ */
+public final class PlayerClickListener implements View.OnClickListener {
+    public final int action;
+    public final ExoPlayerLiveActivity activity;
+
+    public PlayerClickListener(ExoPlayerLiveActivity exoPlayerLiveActivity, int action) {
+        this.action = action;
+        this.activity = exoPlayerLiveActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ExoPlayerLiveActivity exoPlayerLiveActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                exoPlayerLiveActivity.playerView.d();
+                return;
+            case 1:
+                // Toggles whether track type 3 is disabled. The parameters are copied into a new
+                // style, one flag is flipped and a new config is set, so the old object is not
+                // changed. The cast assumes the player's parameters are a CaptionsConfig.
+                tracks.TrackSet trackSet = exoPlayerLiveActivity.player.getTrackParameters();
+                if (trackSet.disabledTypes.contains(3)) {
+                    engine.ExoPlayerHolder exoPlayerHolder = exoPlayerLiveActivity.player;
+                    captions.CaptionsConfig captionsConfig = (captions.CaptionsConfig) trackSet;
+                    captions.CaptionStyle captionStyle = new captions.CaptionStyle(captionsConfig);
+                    captionStyle.setTypeDisabled(3, false);
+                    exoPlayerHolder.setTrackParameters(new captions.CaptionsConfig(captionStyle));
+                    exoPlayerLiveActivity.settingsButton.setImageResource(R.drawable.ic_subtitles_off);
+                    return;
+                }
+                engine.ExoPlayerHolder exoPlayerHolder2 = exoPlayerLiveActivity.player;
+                captions.CaptionsConfig captionsConfig2 = (captions.CaptionsConfig) trackSet;
+                captions.CaptionStyle captionStyle2 = new captions.CaptionStyle(captionsConfig2);
+                captionStyle2.setTypeDisabled(3, true);
+                exoPlayerHolder2.setTrackParameters(new captions.CaptionsConfig(captionStyle2));
+                exoPlayerLiveActivity.settingsButton.setImageResource(R.drawable.ic_subtitles_on);
+                return;
+            case 2: {
+                // unused read of a static field
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.adjustVolume(false);
+                return;
+            }
+            case 3:
+                // Hides the toggle (8 is GONE) and shows navigation and the loading bar (0 is
+                // VISIBLE) before the channel starts loading.
+                exoPlayerLiveActivity.toggleButton.setVisibility(8);
+                exoPlayerLiveActivity.previousButton.setVisibility(0);
+                exoPlayerLiveActivity.nextButton.setVisibility(0);
+                exoPlayerLiveActivity.loadingBar.setVisibility(0);
+                exoPlayerLiveActivity.loadChannel();
+                return;
+            case 4:
+                exoPlayerLiveActivity.player.setPlayWhenReady(!exoPlayerLiveActivity.player.getPlayWhenReady());
+                // The icon follows the value after the flip, so this read must come after the set.
+                exoPlayerLiveActivity.playButton.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(exoPlayerLiveActivity.player.getPlayWhenReady())) ? R.drawable.ic_play : R.drawable.ic_pause);
+                return;
+            case 5:
+                // Works on the channel at PlaybackState.currentIndex, which must be a valid index
+                // into PlaybackState.channels.
+                if (Boolean.TRUE.equals(exoPlayerLiveActivity.favoritesStore.queryFavorite("fav_live", ((ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex)).streamId))) {
+                    FavoritesStore favoritesStore = exoPlayerLiveActivity.favoritesStore;
+                    String streamId = ((ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex)).streamId;
+                    // A null stream id skips the delete, but the icon and toast below still switch
+                    // to the removed state.
+                    if (streamId != null) {
+                        try {
+                            if (Boolean.TRUE.equals(favoritesStore.queryFavorite("fav_live", streamId))) {
+                                favoritesStore.database.delete("fav_live", "stream_id=? AND user_id=?", new String[]{streamId, String.valueOf(favoritesStore.userPrefs.getUserId())});
+                            }
+                        } catch (Exception e) {
+                            // A failed delete is caught here, and the UI below still reports
+                            // removal.
+                            Random random = AppUtils.random;
+                        }
+                    }
+                    exoPlayerLiveActivity.favoriteButton.setImageResource(R.drawable.ic_unfavorite);
+                    // 0 is Toast.LENGTH_SHORT.
+                    Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_rem_fav), 0).show();
+                    return;
+                }
+                exoPlayerLiveActivity.favoritesStore.insert("fav_live", (ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex), 0);
+                exoPlayerLiveActivity.favoriteButton.setImageResource(R.drawable.ic_favorite);
+                Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_add_fav), 0).show();
+                return;
+            case 6: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.previousChannel();
+                return;
+            }
+            case 7: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.nextChannel();
+                return;
+            }
+            case 8: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                // Hands the current stream id to the multi-screen view and finishes this player,
+                // so going back does not return here.
+                Intent intent = new Intent(exoPlayerLiveActivity, MultipleScreenActivity.class);
+                intent.putExtra("is_player", true);
+                intent.putExtra("stream_id", ((ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex)).streamId);
+                exoPlayerLiveActivity.startActivity(intent);
+                exoPlayerLiveActivity.finish();
+                return;
+            }
+            case 9:
+                // Cycles modes 1 → 2 → 3 → 1 with resize modes 3, 4 and 0. Any other stored mode
+                // is reset to 1 without touching the resize mode. Nothing happens while the player
+                // or the view is null.
+                if (exoPlayerLiveActivity.player != null && exoPlayerLiveActivity.playerView != null) {
+                    int mode = exoPlayerLiveActivity.displayMode;
+                    if (mode == 1) {
+                        exoPlayerLiveActivity.playerView.setResizeMode(3);
+                        exoPlayerLiveActivity.displayMode = 2;
+                    } else if (mode == 2) {
+                        exoPlayerLiveActivity.playerView.setResizeMode(4);
+                        exoPlayerLiveActivity.displayMode = 3;
+                    } else if (mode != 3) {
+                        exoPlayerLiveActivity.displayMode = 1;
+                    } else {
+                        exoPlayerLiveActivity.playerView.setResizeMode(0);
+                        exoPlayerLiveActivity.displayMode = 1;
+                    }
+                    exoPlayerLiveActivity.player.refresh();
+                    PlayerView playerView = exoPlayerLiveActivity.playerView;
+                    playerView.i(playerView.h());
+                    return;
+                }
+                return;
+            case 10: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.showInfoOverlay(false);
+                return;
+            }
+            case 11: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.showInfoOverlay(true);
+                return;
+            }
+            case 12: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.showChannelList(true);
+                return;
+            }
+            case 13: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                // Actions 13 and 14 both close the overlay.
+                exoPlayerLiveActivity.dismissOverlay();
+                return;
+            }
+            case 14: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.dismissOverlay();
+                return;
+            }
+            case 15: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.adjustVolume(true);
+                return;
+            }
+            case 16: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.finish();
+                return;
+            }
+            default: {
+                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
+                exoPlayerLiveActivity.enterPictureInPicture();
+                return;
+            }
+        }
+    }
+}

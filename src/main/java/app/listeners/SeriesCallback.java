@@ -1,0 +1,88 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import dralatra.player.activity.DetailsSeriesActivity;
+import dralatra.player.activity.SeriesActivity;
+
+import dralatra.player.adapter.OnItemSelectListener;
+import dralatra.player.adapter.OnPositionSelectListener;
+
+import app.dialog.ItemSelectListener;
+import app.dialog.ItemActionListener;
+
+import callbacks.ItemClickListener;
+
+import models.SeriesItem;
+
+import f.a_2;
+import f.b_2;
+
+/**
+ * Listener bundle for SeriesActivity. Only onItemSelected depends on kind.
+ */
+public final class SeriesCallback implements OnItemSelectListener, ItemSelectListener, b_2, ItemClickListener, ItemActionListener, OnPositionSelectListener {
+    public final int kind;
+    public final SeriesActivity activity;
+
+    public SeriesCallback(SeriesActivity seriesActivity, int i) {
+        this.kind = i;
+        this.activity = seriesActivity;
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        switch (kind) {
+            case 0:
+                this.activity.layoutHelper.selectItem(i);
+                return;
+            default:
+                SeriesActivity seriesActivity = this.activity;
+                // Selecting the season already shown does nothing, which avoids a reload.
+                // onRefresh calls selectSeason directly to force one.
+                if (seriesActivity.selectedIndex != i) {
+                    seriesActivity.selectSeason(i);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onRetry() {
+        int initialIndex = SeriesActivity.initialIndex;
+        this.activity.fetchEpisodes();
+    }
+
+    @Override
+    public final void onRefresh() {
+        SeriesActivity seriesActivity = this.activity;
+        seriesActivity.selectSeason(seriesActivity.selectedIndex);
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        int initialIndex = SeriesActivity.initialIndex;
+        SeriesActivity seriesActivity = this.activity;
+        Intent intent = new Intent(seriesActivity, DetailsSeriesActivity.class);
+        // i must be a valid index into episodeItems. The id, name, rating and cover are passed to
+        // the details screen as extras.
+        intent.putExtra("series_id", ((SeriesItem) seriesActivity.episodeItems.get(i)).id);
+        intent.putExtra("series_name", ((SeriesItem) seriesActivity.episodeItems.get(i)).name);
+        intent.putExtra("series_rating", ((SeriesItem) seriesActivity.episodeItems.get(i)).rating);
+        intent.putExtra("series_cover", ((SeriesItem) seriesActivity.episodeItems.get(i)).cover);
+        seriesActivity.startActivity(intent);
+    }
+
+    @Override
+    public final void i(Object obj) {
+        // The cast is unchecked, so obj must be an a_2.
+        a_2 result = (a_2) obj;
+        int initialIndex = SeriesActivity.initialIndex;
+        SeriesActivity seriesActivity = this.activity;
+        // Reload the screen when the launched activity returned RESULT_OK with data
+        if (result.C == -1 && result.D != null) {
+            seriesActivity.recreate();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import dralatra.player.activity.ui.BlackPantherActivity;
+import app.dialog.DialogHelper;
+
+/**
+ * Long-press handler. Mode 0 is live TV (callback 4), 1 is movies (callback 3), and anything else
+ * is series (callback 5).
+ */
+public final class BlackPantherLongClickListener implements View.OnLongClickListener {
+    public final BlackPantherActivity activity;
+    public final int mode;
+
+    public BlackPantherLongClickListener(BlackPantherActivity blackPantherActivity, int i) {
+        this.mode = i;
+        this.activity = blackPantherActivity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        // Every branch returns false, leaving the long press unconsumed so the view's normal click
+        // may still fire.
+        switch (this.mode) {
+            case 0: {
+                BlackPantherActivity blackPantherActivity = this.activity;
+                // With no stored date, the long press shows nothing.
+                if (!blackPantherActivity.preferences.getString("date_tv").isEmpty()) {
+                    DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 4));
+                    return false;
+                }
+                return false;
+            }
+            case 1: {
+                BlackPantherActivity blackPantherActivity = this.activity;
+                if (!blackPantherActivity.preferences.getString("date_movies").isEmpty()) {
+                    DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 3));
+                    return false;
+                }
+                return false;
+            }
+            default: {
+                BlackPantherActivity blackPantherActivity = this.activity;
+                if (!blackPantherActivity.preferences.getString("date_series").isEmpty()) {
+                    DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 5));
+                    return false;
+                }
+                return false;
+            }
+        }
+    }
+}

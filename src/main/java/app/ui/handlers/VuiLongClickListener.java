@@ -1,0 +1,52 @@
+package app.ui.handlers;
+
+import android.view.View;
+
+import dralatra.player.activity.ui.VUIActivity;
+import app.dialog.DialogHelper;
+
+/**
+ * Long-press handler. Mode 0 is live TV, 1 is movies, and anything else is series.
+ */
+public final class VuiLongClickListener implements View.OnLongClickListener {
+    public final VUIActivity activity;
+    public final int mode;
+
+    public VuiLongClickListener(VUIActivity activity, int i) {
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        // Every branch returns false, so the long press is not consumed and the view's normal
+        // click may still fire on release.
+        switch (this.mode) {
+            case 0: {
+                VUIActivity activity = this.activity;
+                // With no stored date, the long press shows nothing.
+                if (!activity.preferences.getString("date_tv").isEmpty()) {
+                    DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 4));
+                    return false;
+                }
+                return false;
+            }
+            case 1: {
+                VUIActivity activity = this.activity;
+                if (!activity.preferences.getString("date_movies").isEmpty()) {
+                    DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 2));
+                    return false;
+                }
+                return false;
+            }
+            default: {
+                VUIActivity activity = this.activity;
+                if (!activity.preferences.getString("date_series").isEmpty()) {
+                    DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 7));
+                    return false;
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package dralatra.player.activity;
+
+import state.PlaybackState;
+
+import C0.l_2;
+import C0.s_2;
+
+import C1.E_2;
+
+import app.settings.SettingsStore;
+
+import app.task2.DataLoadTask;
+import task.StartupTask;
+
+import G1.A_2;
+
+import util.AppUtils;
+
+import L4.x_2;
+
+import N0.e0_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.activity.p_2;
+import androidx.nemosofts.LauncherListener;
+import androidx.nemosofts.c_2;
+import androidx.nemosofts.theme.ThemeEngine;
+
+import dralatra.player.R;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import display.ActivityBootstrap;
+
+import app.keepalive.IndexedAction;
+
+import i.h_2;
+
+import net.ContentRepository;
+import net.NetworkUtils;
+
+import prefs.PrefUtils;
+
+import r0.v_2;
+
+import t0.n_2;
+
+import x0.q_2;
+import x0.y_2;
+
+import app.listeners.PlayerEventListener;
+import app.listeners.ActivityCallbackRouter;
+
+public class LauncherActivity extends h_2 implements LauncherListener {
+
+    public static final int DEFAULT_INDEX = 0;
+    public ProgressBar progressBar;
+    public y_2 player = null;
+    public SettingsStore preferences;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        p_2.a(this);
+        setContentView(R.layout.activity_launcher);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        ActivityBootstrap.prepareWindow(this);
+        ActivityBootstrap.prepareDecorView(this);
+        ActivityBootstrap.prepareSystemBars(this);
+        ActivityBootstrap.prepareScreen(this);
+
+        preferences = new SettingsStore(this, 7);
+
+        LottieAnimationView imageSplash       = findViewById(R.id.logo);
+        LottieAnimationView logoDralatra       = findViewById(R.id.logo_dralatra);
+
+        imageSplash.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageSplash.setAlpha(0.5f);
+        imageSplash.setRepeatCount(-1);
+        logoDralatra.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        logoDralatra.setRepeatCount(-1);
+
+
+
+        imageSplash.setAnimationFromUrl("https://assets.example/fundos/abstract-background.json");
+        logoDralatra.setAnimationFromUrl("https://assets.example/fundos/logo.json");
+
+        imageSplash.b();
+
+
+        // Themes 2 and 3 use fixed backgrounds. Any other value falls back to the ThemeEngine
+        // page, and an unknown page uses bg_splash_3, the same as page 0.
+        int themeInt = ((SharedPreferences) preferences.preferences).getInt("is_theme", 0);
+        if (themeInt == 2) {
+            findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash_default);
+        } else if (themeInt == 3) {
+            findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash_new);
+        } else {
+            int page = new ThemeEngine(this).getThemePage();
+            if (page == 0) {
+                findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash_3);
+            } else if (page == 1) {
+                findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash_2);
+            } else if (page == 2) {
+                findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash_4);
+            } else if (page == 3) {
+                findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash);
+            } else {
+                findViewById(R.id.ll_main_adl).setBackgroundResource(R.drawable.bg_splash_3);
+            }
+        }
+
+        progressBar = findViewById(R.id.progress_bar_splash);
+
+        // Splash audio is set up only while "splash_audio" reads true, and it defaults to true.
+        if(PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "splash_audio", true, true) ) {
+            player = new q_2(this).a();
+            n_2 dataSourceFactory = new n_2();
+            dataSourceFactory.E = v_2.G(this);
+            ContentRepository contentRepository = new ContentRepository(this, dataSourceFactory);
+            String rawString = "android.resource://"+getPackageName()+"/"+ R.raw.audio_splash;
+            Uri audioUri    = Uri.parse(rawString);
+            V0.n_2 extractorsFactory = new V0.n_2();
+            E_2 extractorFactory = new E_2(14, extractorsFactory);
+            Object lock = new Object();
+            x_2 loadErrorPolicy = new x_2(25);
+            o0.E_2 mediaItem = o0.E_2.b(audioUri);
+            o0.y_2 drmConfiguration = mediaItem.b.c;
+            // Pick the DRM session manager for the media item
+            s_2 drmSessionManager;
+            if (drmConfiguration == null) {
+                drmSessionManager = s_2.b;
+            } else {
+                synchronized (lock) {
+                    if (!drmConfiguration.equals(null)) {
+                        drmSessionManager = A_2.k(drmConfiguration);
+                    } else {
+                        drmSessionManager = null;
+                    }
+                }
+            }
+            // 1048576 is 1024 × 1024.
+            e0_2 mediaSource = new e0_2(mediaItem, contentRepository, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+            player.a1(mediaSource);
+            player.F();
+            player.d1(false);
+            player.P.a(new PlayerEventListener(this, 1));
+        }
+
+        // When offline with is_about set, c_2 still runs. Without is_about, the no-internet dialog
+        // is shown and startup stops here.
+        if (!NetworkUtils.isConnected(this)) {
+            if (PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_about", false, true)) {
+                new c_2(this, this).execute();
+            } else {
+                showDialog(getString(R.string.no_internet_msg), getString(R.string.error_msg_desc));
+            }
+        } else {
+            StartupTask loader = new StartupTask(this, new ActivityCallbackRouter(1, this));
+            loader.execute();
+        }
+    }
+
+    @Override
+    public void onStartPairing() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onUnauthorized(String msg) {
+        progressBar.setVisibility(View.GONE);
+        if (msg == null || msg.isEmpty()) {
+            showDialog(getString(R.string.invalid_credential), getString(R.string.invalid_credential_desc));
+        } else {
+            showDialog(getString(R.string.error_msg_401), msg);
+        }
+    }
+
+    @Override
+    public void onError() {
+        progressBar.setVisibility(View.GONE);
+        showDialog(getString(R.string.invalid_credential), getString(R.string.invalid_credential_desc));
+    }
+
+    /**
+     * Navigates at once when the flag reads true. Otherwise it navigates only when no splash
+     * player was created.
+     */
+    @Override
+    public void onConnected() {
+        progressBar.setVisibility(View.GONE);
+        if(PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "splash_audio", true, false) ) {
+            navigateNext();
+        } else {
+            if (player != null) {
+                player.V();
+            } else {
+                navigateNext();
+            }
+        }
+    }
+
+    /**
+     * Skipped once the activity is finishing. Posting to the UI thread lets callbacks from
+     * background tasks call this.
+     */
+    public final void showDialog(String title, String des) {
+        if (!isFinishing()) {
+            runOnUiThread(new l_2(this, title, des, 16));
+        }
+    }
+
+    /**
+     * The checks run in a fixed order: upgrade, maintenance, developer options, VPN, then login
+     * type. The first match wins and finishes this activity.
+     */
+    public final void navigateNext() {
+        // When is_about is set, the dark theme is forced and the flag is written back as true.
+        if (PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_about", false, false)) {
+            new ThemeEngine(this).setDark(true);
+            SharedPreferences.Editor editor = (SharedPreferences.Editor) preferences.editor;
+            editor.putBoolean("is_about", true);
+            editor.apply();
+        }
+        // Boolean.TRUE.equals treats a null updateRequired as false. The upgrade dialog opens only
+        // when the flag is TRUE and latestVersionCode is not 8.
+        if (Boolean.TRUE.equals(PlaybackState.updateRequired) && PlaybackState.latestVersionCode != 8) {
+            openDialogActivity("upgrade");
+        } else if (PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_maintenance", false, true)) {
+            openDialogActivity("maintenance");
+        } else if(PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_apk", false, true) &&
+                    Settings.Global.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1
+        ) {
+            openDialogActivity("developer");
+        } else if(PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_vpn", false, true) &&
+                isVPNConnected(this)
+        ) {
+            openDialogActivity("vpn");
+        } else {
+            // equals is called on the literal, so a null login type is handled. Any unmatched
+            // value ends on SignInDeviceActivity.
+            String loginType = preferences.getLoginType();
+            if ("single_stream".equals(loginType)) {
+                Intent singleIntent = new Intent(this, SingleStreamActivity.class);
+                singleIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(singleIntent);
+                finish();
+            } else if ("videos".equals(loginType)) {
+                Intent videoIntent = new Intent(this, LocalStorageActivity.class);
+                videoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(videoIntent);
+                finish();
+            } else if ("playlist".equals(loginType)) {
+                Intent playlistIntent = new Intent(this, PlaylistActivity.class);
+                playlistIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(playlistIntent);
+                finish();
+            } else if ("one_ui".equals(loginType)) {
+                navigateUIActivity();
+            } else if ("stream".equals(loginType)) {
+                navigateUIActivity();
+            } else {
+                Intent intent = new Intent(this, SignInDeviceActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("from", "");
+                startActivity(intent);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * The sign-in screen is shown on first open or when autologin is on. Otherwise data loads only
+     * while a network is connected, and no work starts once the activity is finishing.
+     */
+    private void navigateUIActivity() {
+        boolean isFirstOpen = PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "first_open", true, true);
+        boolean isAutoLogin = PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "autologin", false, false);
+        if (!isFirstOpen && !isAutoLogin) {
+            if (isFinishing()) {
+                return;
+            }
+            if (NetworkUtils.isConnected(LauncherActivity.this)) {
+                IndexedAction callback = new IndexedAction(27, LauncherActivity.this);
+                DataLoadTask apiTask = new DataLoadTask(this, callback);
+                apiTask.execute();
+            } else {
+                AppUtils.handleNoNetwork(this);
+            }
+        } else {
+            Intent intent = new Intent(this, SignInDeviceActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("from", "");
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    /**
+     * Every dialog route finishes the launcher, so leaving the dialog does not return to the
+     * splash.
+     */
+    public final void openDialogActivity(String from) {
+
+        Intent intent = new Intent(this, DialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("from", from);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * True only when the active network reports VPN transport. It is false when there is no
+     * ConnectivityManager, no active network or no capabilities.
+     */
+    private boolean isVPNConnected(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            Network activeNetwork = connectivityManager.getActiveNetwork();
+            if (activeNetwork != null) {
+                NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+                return networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only Back on ACTION_DOWN is consumed. It closes the launcher.
+     */
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                finish();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

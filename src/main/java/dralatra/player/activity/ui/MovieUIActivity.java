@@ -1,0 +1,488 @@
+package dralatra.player.activity.UI;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.e0_2;
+import androidx.nemosofts.AppCompat;
+import androidx.nemosofts.AppCompatActivity;
+
+import dralatra.player.R;
+import dralatra.player.activity.CatchUpActivity;
+import dralatra.player.activity.CategoriesActivity;
+import dralatra.player.activity.DownloadActivity;
+import dralatra.player.activity.LiveTvActivity;
+import dralatra.player.activity.MovieActivity;
+import dralatra.player.activity.MultipleScreenActivity;
+import dralatra.player.activity.NotificationsActivity;
+import dralatra.player.activity.ProfileActivity;
+import dralatra.player.activity.RadioActivity;
+import dralatra.player.activity.SeriesActivity;
+import dralatra.player.activity.Setting.SettingActivity;
+import dralatra.player.activity.SignInDeviceActivity;
+
+import com.google.android.gms.internal.measurement.q4_2;
+
+import runnable.ClockUpdater;
+
+import callback.DelayedStartAction;
+import callback.BitmapCallback;
+import callback.UiCallback;
+
+import asynctask.PosterTask;
+import asynctask.LiveTvLoader;
+import asynctask.EpgLoader;
+import asynctask.MediaDataTask;
+
+import config.AppConfig;
+
+import dialog.LoadingDialog;
+
+import listener.TvCheckCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import item.ServerEntry;
+
+import database.LocalDatabase;
+
+import imageloader.ImageRequest;
+import imageloader.ImageLoader;
+
+import helper.ApiClient;
+import helper.NetUtils;
+import helper.AppPreferences;
+
+import util.AppUtils;
+
+public class MovieUIActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public int backgroundResId;
+    public LoadingDialog loadingDialog;
+    public LocalDatabase sessionManager;
+    public ApiClient apiConfig;
+    public ProgressBar pgb_live;
+    public ProgressBar pgb_movies;
+    public ProgressBar pgb_series;
+    public final Handler liveHandler = new Handler();
+    public final Handler movieHandler = new Handler();
+    public final Handler seriesHandler = new Handler();
+    public int liveProgress = 0;
+    public int movieProgress = 0;
+    public int seriesProgress = 0;
+    public AppPreferences sessionPrefs;
+    public View live,mu,ms,me,mm,mc;
+    public Boolean is24Hour = true;
+    public static final int DEFAULT_STATE = 0;
+
+    @Override
+    public final int setLayoutResourceId() {
+        return R.layout.activity_ui_movie;
+    }
+
+    @Override
+    public final int setAppCompat() {
+        return AppCompat.COMPAT();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Boolean.TRUE.equals treats a null flag as false.
+        if (Boolean.TRUE.equals(AppConfig.isLandscape)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        AppUtils.prepareWindow(this);
+        AppUtils.applyWindowFlags(this);
+        AppUtils.applyScreenSettings(this);
+
+        backgroundResId = AppUtils.getBackgroundResource(this);
+        apiConfig = new ApiClient(this, 11);
+        sessionPrefs = new AppPreferences((Context) this);
+        sessionManager = new LocalDatabase(this);
+
+        loadingDialog = new LoadingDialog(this);
+        // The dialog cannot be dismissed by the user.
+        loadingDialog.setCancelable(false);
+
+        ((ImageView)findViewById(R.id.iv_bg_blur))
+                .setImageResource(backgroundResId);
+
+        if (apiConfig.isApiEnabled()) {
+            // The poster request is only made when the API is enabled.
+            new PosterTask(new UiCallback(this,2), apiConfig.buildRequest("get_poster", "", "", "", "")).execute();
+        }
+
+        live = findViewById(R.id.vw_live_bg);
+        mu = findViewById(R.id.vw_movies_bg);
+        ms = findViewById(R.id.vw_series_bg);
+        me = findViewById(R.id.vw_epg_bg);
+        mm = findViewById(R.id.vw_multiple_bg);
+        mc = findViewById(R.id.vw_catch_up_bg);
+        pgb_live = findViewById(R.id.pb_live_tv);
+        pgb_movies = findViewById(R.id.pb_movie);
+        pgb_series = findViewById(R.id.pb_serials);
+
+        ImageView wifi = findViewById(R.id.iv_wifi);
+
+        // Mobile is checked before wifi, so if both report connected the mobile icon wins. If none
+        // of the three match, the icon keeps its layout default.
+        if (NetUtils.isNetworkAvailable(this)) {
+            if (NetUtils.isMobileConnected(this)) {
+                wifi.setImageResource(R.drawable.bar_selector_none);
+            } else if (NetUtils.isWifiConnected(this)) {
+                wifi.setImageResource(R.drawable.ic_wifi);
+            } else if (NetUtils.isEthernetConnected(this)) {
+                wifi.setImageResource(R.drawable.ic_ethernet);
+            }
+        } else {
+            wifi.setImageResource(R.drawable.ic_wifi_off);
+        }
+
+        // The date uses the device's default locale and is set once here; it does not change while
+        // the activity stays open. Failures are only logged.
+        try {
+            ((TextView)findViewById(R.id.iv_app_date)).setText(new SimpleDateFormat("EEE, d MMM yyyy").format(Calendar.getInstance().getTime()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        findViewById(R.id.iv_notifications).setOnClickListener(this);
+        findViewById(R.id.iv_radio).setOnClickListener(this);
+        findViewById(R.id.iv_file_download).setOnClickListener(this);
+        findViewById(R.id.iv_profile).setOnClickListener(this);
+        findViewById(R.id.iv_profile_re).setOnClickListener(this);
+        findViewById(R.id.iv_settings).setOnClickListener(this);
+        findViewById(R.id.select_live).setOnClickListener(this);
+        findViewById(R.id.select_movie).setOnClickListener(this);
+        findViewById(R.id.select_serials).setOnClickListener(this);
+        findViewById(R.id.select_epg).setOnClickListener(this);
+        findViewById(R.id.select_multiple_screen).setOnClickListener(this);
+        findViewById(R.id.select_catch_up).setOnClickListener(this);
+
+        if (!sessionPrefs.isDownloadEnabled()) {
+            findViewById(R.id.iv_file_download).setVisibility(View.GONE);
+        }
+        // Comparing to Boolean.FALSE keeps radio visible when the setting is null.
+        if (Boolean.FALSE.equals(sessionPrefs.isRadioEnabled())) {
+            findViewById(R.id.iv_radio).setVisibility(View.GONE);
+        }
+
+        // An empty stored date means that section has never been loaded. Those views are then made
+        // VISIBLE; once a date exists they are GONE.
+        updateSectionVisibility(sessionPrefs.getDate("date_tv").isEmpty(),"date_tv",true);
+        updateSectionVisibility(sessionPrefs.getDate("date_movies").isEmpty(),"date_movies",true);
+        updateSectionVisibility(sessionPrefs.getDate("date_series").isEmpty(),"date_series",true);
+
+        if (apiConfig.isApiEnabled()) {
+            new EpgLoader(new UiCallback(this,4),sessionPrefs.getServerUrl(), ApiClient.buildLoginRequest(sessionPrefs.getUserName(), sessionPrefs.getPassword())).execute();
+        }
+
+        // The flag is reset to "0" before loading, so a refresh runs only once per request and a
+        // recreated activity does not start it again. The progress is zeroed and the live sections
+        // are shown so the bar starts empty and stays visible while loading.
+        if (Boolean.TRUE.equals(AppConfig.refreshLiveTv.equals("1"))) {
+            try {
+                AppConfig.refreshLiveTv = "0";
+                pgb_live.setVisibility(View.VISIBLE);
+                liveProgress = 0;
+                pgb_live.setProgress(0);
+
+                findViewById(R.id.vw_live_tv).setVisibility(View.VISIBLE);
+                findViewById(R.id.vw_live_epg).setVisibility(View.VISIBLE);
+                findViewById(R.id.vw_catch_up).setVisibility(View.VISIBLE);
+                findViewById(R.id.vw_multiple_screen).setVisibility(View.VISIBLE);
+                // The 10 ms delay runs the load on this thread's looper after onCreate returns,
+                // once the views are laid out.
+                liveHandler.postDelayed(new DelayedStartAction(this,0), 10);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // This is the same one-shot refresh pattern as live TV, driven by its own flag, progress
+        // counter and handler.
+        if (Boolean.TRUE.equals(AppConfig.refreshMovies.equals("1"))) {
+            try {
+                AppConfig.refreshMovies = "0";
+                pgb_movies.setVisibility(View.VISIBLE);
+                movieProgress = 0;
+                pgb_movies.setProgress(0);
+
+                findViewById(R.id.vw_movie).setVisibility(View.VISIBLE);
+                movieHandler.postDelayed(new DelayedStartAction(this,1), 10);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // This is the same one-shot refresh pattern again, for series.
+        if (Boolean.TRUE.equals(AppConfig.refreshSeries.equals("1"))) {
+            try {
+                AppConfig.refreshSeries = "0";
+                pgb_series.setVisibility(View.VISIBLE);
+                seriesProgress = 0;
+                pgb_series.setProgress(0);
+
+                findViewById(R.id.vw_serials).setVisibility(View.VISIBLE);
+                seriesHandler.postDelayed(new DelayedStartAction(this,2), 10);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (AppUtils.isTvDevice(this)) {
+            findViewById(R.id.select_live).requestFocus();
+        }
+
+        // This must be assigned before onResume posts it to clockHandler.
+        clockUpdater = new ClockUpdater(3,this);
+
+        // Registering with this activity as owner ties the callback's lifetime to the activity.
+        OnBackPressedCallback backCallback = backPressedCallback;
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
+        backCallback.setEnabled(true);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is routed to the same callback the dispatcher uses, so the key and gesture paths
+        // behave alike. Returning true keeps the default back handling from also running.
+        if(event.getAction() == KeyEvent.ACTION_DOWN){
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                backPressedCallback.a();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public final void loadBackgroundPoster() {
+        ImageView background = findViewById(R.id.iv_bg_poster);
+        ProgressBar progressBar = findViewById(R.id.pb);
+        progressBar.setVisibility(View.VISIBLE);
+        // posterPosition must be a valid index into posterList. Unlike loadPosterBitmap, nothing
+        // here catches an out-of-range index.
+        ImageRequest request = ImageLoader.get().load(((ServerEntry) AppConfig.posterList.get(AppConfig.posterPosition)).imageUrl);
+        request.placeholder(backgroundResId);
+        request.intoView(background, new UiCallback(this,3));
+    }
+
+    /**
+     * A null or false islock gives GONE. When keyPass is false, or the key is not one of the three
+     * below, nothing changes.
+     */
+    public final void updateSectionVisibility(Boolean islock, String key, boolean keyPass) {
+        int visibility = View.GONE;
+
+        if (Boolean.TRUE.equals(islock)) {
+            visibility = View.VISIBLE;
+        }
+
+        switch (key) {
+            case "date_movies":
+                if (keyPass) {
+                    findViewById(R.id.vw_movie).setVisibility(visibility);
+                }
+                break;
+            case "date_series":
+                if (keyPass) {
+                    findViewById(R.id.vw_serials).setVisibility(visibility);
+                }
+                break;
+            case "date_tv":
+                if (keyPass) {
+                    findViewById(R.id.vw_live_tv).setVisibility(visibility);
+                    findViewById(R.id.vw_live_epg).setVisibility(visibility);
+                    findViewById(R.id.vw_catch_up).setVisibility(visibility);
+                    findViewById(R.id.vw_multiple_screen).setVisibility(visibility);
+                }
+                break;
+        }
+    }
+
+    public static void loadPosterBitmap(MovieUIActivity activity) {
+        try {
+            // An empty poster list or a bad index throws here and is only logged.
+            ImageRequest request = ImageLoader.get().load(((ServerEntry) AppConfig.posterList.get(AppConfig.posterPosition)).imageUrl);
+            request.prepare();
+            // Decoding at 200x200 keeps the bitmap small, whatever the source size.
+            request.data.resize(200, 200);
+            request.intoTarget(new BitmapCallback(activity));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadLiveTv() {
+        // With no network the bar is hidden, so it does not sit there unfinished, and a toast
+        // explains why.
+        if (NetUtils.isNetworkAvailable(this)) {
+            new LiveTvLoader(this, new UiCallback(this,1)).execute();
+        } else {
+            pgb_live.setVisibility(View.GONE);
+            Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void loadMovies() {
+        if (NetUtils.isNetworkAvailable(this)) {
+            new MediaDataTask(this, new UiCallback(this,0), 0).execute();
+        } else {
+            pgb_movies.setVisibility(View.GONE);
+            Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void loadSeries() {
+        if (NetUtils.isNetworkAvailable(this)) {
+            new MediaDataTask(this, new UiCallback(this,5), 1).execute();
+        } else {
+            pgb_series.setVisibility(View.GONE);
+            Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Live TV must have been loaded before its dependent sections can open
+    public final boolean isLiveTvLoaded() {
+        // With no live TV date, the check path below starts and false is returned, so callers open
+        // nothing.
+        if (sessionPrefs.getDate("date_tv").isEmpty()) {
+            new q4_2(this, new TvCheckCallback(1,this));
+            return false;
+        }
+        return true;
+    }
+
+    public ClockUpdater clockUpdater;
+    public final Handler clockHandler = new Handler(Looper.getMainLooper());
+    public final e0_2 backPressedCallback = new e0_2(29,this);
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The clock runs only between onResume and onPause. Removing it on pause stops updates
+        // while the screen is hidden.
+        clockHandler.post(clockUpdater);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        clockHandler.removeCallbacks(clockUpdater);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+
+        // Removing the callback again here is harmless if onPause already did it.
+        clockHandler.removeCallbacks(clockUpdater);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.select_live) {
+            // A tap on a section with no stored date starts loading instead of opening it.
+            if (sessionPrefs.getDate("date_tv").isEmpty()) {
+                loadLiveTv();
+            } else {
+                // Launch Live TV Activity
+                startActivity(new Intent(this, LiveTvActivity.class));
+            }
+        } else if (id == R.id.select_movie) {
+            if (sessionPrefs.getDate("date_movies").isEmpty()) {
+                loadMovies();
+            } else {
+                // Launch Movie Activity
+                startActivity(new Intent(this, MovieActivity.class));
+            }
+        } else if (id == R.id.select_serials) {
+            if (sessionPrefs.getDate("date_series").isEmpty()) {
+                loadSeries();
+            } else {
+                // Launch Series Activity
+                startActivity(new Intent(this, SeriesActivity.class));
+            }
+        } else if (id == R.id.select_epg) {
+            // EPG, multiple screen, catch up and radio all need live TV loaded first.
+            if (isLiveTvLoaded()) {
+                // Launch EPG Activity
+                startActivity(new Intent(this, CategoriesActivity.class));
+            }
+        } else if (id == R.id.select_multiple_screen) {
+            if (isLiveTvLoaded()) {
+                // Launch Multiple Screen Activity
+                startActivity(new Intent(this, MultipleScreenActivity.class));
+            }
+        } else if (id == R.id.select_catch_up) {
+            if (isLiveTvLoaded()) {
+                // Launch Catch Up Activity
+                startActivity(new Intent(this, CatchUpActivity.class));
+            }
+        } else if (id == R.id.iv_settings) {
+            // Launch Settings Activity
+            startActivity(new Intent(this, SettingActivity.class));
+        } else if (id == R.id.iv_notifications) {
+            // Launch Notification Activity
+            startActivity(new Intent(this, NotificationsActivity.class));
+        } else if (id == R.id.iv_radio) {
+            if (isLiveTvLoaded()) {
+                // Launch Radio Activity
+                startActivity(new Intent(this, RadioActivity.class));
+            }
+        } else if (id == R.id.iv_file_download) {
+            // Launch Download Activity
+            startActivity(new Intent(this, DownloadActivity.class));
+        } else if (id == R.id.iv_profile) {
+            startActivity(new Intent(this, ProfileActivity.class));
+        } else if (id == R.id.iv_profile_re) {
+            Intent i = new Intent(this, SignInDeviceActivity.class);
+            // On logout the cached JSON strings are set to null, which removes those keys. Stored
+            // data and the session are cleared before the sign-in screen opens.
+            if (sessionPrefs.isLogged()) {
+                (getSharedPreferences("json_streambox", Context.MODE_PRIVATE).edit())
+                        .putString("json_live", null)
+                        .putString("json_live_cat", null)
+                        .putString("json_movie", null)
+                        .putString("json_movie_cat", null)
+                        .putString("json_series", null)
+                        .putString("json_series_cat", null)
+                        .apply();
+                sessionManager.clearAllData();
+                sessionPrefs.clearSession();
+                // Clearing the task keeps back from returning to this screen after logout.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.putExtra("from", "");
+
+                Toast.makeText(this, getString(R.string.logout_success), Toast.LENGTH_SHORT).show();
+            } else {
+                // When not logged in, nothing is cleared and only the "from" extra differs.
+                i.putExtra("from", "app");
+            }
+            startActivity(i);
+            // This screen always closes, whether or not the user was logged in.
+            finish();
+        } else if (id == R.id.ll_tv_auto_renew) {
+            // These force a reload whether or not a date is stored.
+            loadLiveTv();
+        } else if (id == R.id.ll_movie_auto_renew) {
+            loadMovies();
+        } else if (id == R.id.ll_series_auto_renew) {
+            loadSeries();
+        }
+    }
+}

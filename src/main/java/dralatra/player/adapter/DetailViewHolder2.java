@@ -1,0 +1,30 @@
+package dralatra.player.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.nemosofts.material.ImageHelperView;
+
+import app.recycler.ItemViewHolder;
+import dralatra.player.R;
+
+/**
+ * Caches the name, subtitle, poster and main container views of a detail row. They are looked up
+ * once, when the holder is created.
+ */
+public final class DetailViewHolder2 extends ItemViewHolder {
+
+    public final LinearLayout container;
+    public final TextView name;
+    public final TextView subtitle;
+    public final ImageHelperView poster;
+
+    public DetailViewHolder2(View view) {
+        super(view);
+        name = view.findViewById(R.id.tv_name);
+        subtitle = view.findViewById(R.id.tv_subtitle);
+        poster = view.findViewById(R.id.iv_poster);
+        container = view.findViewById(R.id.main_layout);
+    }
+}

@@ -1,0 +1,22 @@
+package dralatra.player.adapter;
+
+import android.view.View;
+
+import recycler.ItemHolder;
+
+import androidx.nemosofts.material.ImageHelperView;
+
+/**
+ * The grid mode of ImageChoiceAdapter sets the size of both views and puts its click handler on
+ * coverView.
+ */
+public final class GridImageHolder extends ItemHolder {
+    public final View coverView;
+    public final ImageHelperView gridImage;
+
+    public GridImageHolder(View itemView) {
+        super(itemView);
+        this.gridImage = (ImageHelperView) itemView.findViewById(2131427879);
+        this.coverView = itemView.findViewById(2131427709);
+    }
+}

@@ -1,0 +1,9 @@
+package dralatra.player.adapter;
+
+/**
+ * Receives the position of a clicked item.
+ */
+public interface OnItemClickListener {
+
+    void onItemSelected(int position);
+}
