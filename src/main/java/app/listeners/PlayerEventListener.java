@@ -21,9 +21,9 @@ import java.util.List;
 public final class PlayerEventListener implements o0.T_2 {
 
     public final int kind;
-    public final i.h_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public PlayerEventListener(i.h_2 target, int kind) {
+    public PlayerEventListener(androidx.appcompat.app.AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

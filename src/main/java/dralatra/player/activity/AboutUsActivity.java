@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 
@@ -42,7 +42,7 @@ public class AboutUsActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.initWindow(AboutUsActivity.this);
@@ -102,7 +102,7 @@ public class AboutUsActivity extends b_2 {
 
         tvVersion.setText("1.0.7");
 
-        m().a(this, new x_2(this,1));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this,1));
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.C_2;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
@@ -63,7 +63,7 @@ public class AddPlaylistActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.initWindow(AddPlaylistActivity.this);
@@ -109,7 +109,7 @@ public class AddPlaylistActivity extends b_2 {
         C_2 contractVideo = new C_2(3);
         urlPickLauncher = n(new AddPlaylistCallback(AddPlaylistActivity.this,1), contractVideo);
 
-        m().a(this, new x_2(this,2));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this,2));
     }
 
     /**

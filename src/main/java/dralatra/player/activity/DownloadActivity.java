@@ -14,7 +14,7 @@ import app.listeners.ActivityAsyncTask;
 
 import runnable.ActionRunnable;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import dralatra.player.R;
 
@@ -35,7 +35,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.C_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -168,7 +168,7 @@ public class DownloadActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.prepareWindow(this);
         ActivityBootstrap.prepareScreen(this);
@@ -206,7 +206,7 @@ public class DownloadActivity extends b_2 {
             permission0 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
         Boolean permission = true;
-        if (PermissionHelper.checkPermission(this, permission0) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission0) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionLauncher.launch(Manifest.permission.READ_MEDIA_VIDEO);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -52,12 +52,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.u_2;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
-import androidx.nemosofts.TaskHolder;
+import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,7 +110,7 @@ import x0.y_2;
 
 import y0.d_2;
 
-public class ExoPlayerActivity extends TaskHolder {
+public class ExoPlayerActivity extends b_2 {
 
     public static final CookieManager cookieManager = new CookieManager();
 
@@ -154,7 +153,7 @@ public class ExoPlayerActivity extends TaskHolder {
 
 
     @Override
-    public final int getLayoutResId() {
+    public final int Z() {
         return R.layout.activity_exoplayer;
     }
 
@@ -175,7 +174,7 @@ public class ExoPlayerActivity extends TaskHolder {
         ActivityBootstrap.setup(this);
         ActivityBootstrap.setupWindow(this);
 
-        androidx.activity.p_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
 
         F_2.u(this.findViewById(R.id.main), new d_2(5));
 
@@ -353,7 +352,7 @@ public class ExoPlayerActivity extends TaskHolder {
             i.m_2.j();
         }
 
-        m().a(this, new androidx.fragment.app.x_2(this, 4));
+        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.x_2(this, 4));
     }
 
     @Override
@@ -510,7 +509,7 @@ public class ExoPlayerActivity extends TaskHolder {
                     }
 
                     if (CustomPlayerView.getVolumeUpsInRow() > 4) {
-                        int minVolume = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? u_2.b(audioManager) : 0;
+                        int minVolume = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0;
                         boolean statFailing = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == minVolume;
                         if (!statFailing) {
                             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
@@ -693,7 +692,7 @@ public class ExoPlayerActivity extends TaskHolder {
             } else if (videoUrl.contains(".ism")) {
                 mediaSource = new SsMediaSource.Factory(new D1_2(httpDataSourceFactory), httpDataSourceFactory).d(o0.E_2.b(videoUri));
             } else if (videoUrl.startsWith("rtsp")) {
-                mediaSource = new RtspMediaSource.Factory().d(o0.E_2.b(videoUri));
+                mediaSource = new RtspMediaSource.Factory().createMediaSource(o0.E_2.b(videoUri));
             } else {
                 n_2 extractorsFactory = new n_2();
                 E_2 extractorFactory = new E_2(14, extractorsFactory);
@@ -899,7 +898,7 @@ public class ExoPlayerActivity extends TaskHolder {
         if (audioManager != null) {
             int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int minVolume = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? u_2.b(audioManager) : 0;
+            int minVolume = Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P ? audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0;
 
             if (isVolumeUp && currentVolume < maxVolume) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);

@@ -53,14 +53,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.u_2;
 import androidx.fragment.app.x_2;
 import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
 import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource$Factory;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory;
 import androidx.media3.ui.PlayerView;
-import androidx.nemosofts.BaseActivity;
+import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,7 +136,7 @@ import tv.TvMode;
  * Full-screen live-TV player. The channel list and current index live in static PlaybackState;
  * switching channels changes the index and calls recreate().
  */
-public class ExoPlayerLiveActivity extends BaseActivity {
+public class ExoPlayerLiveActivity extends b_2 {
 
     /**
      * Static, so the same cookie store is reinstalled after each recreate();
@@ -198,13 +197,13 @@ public class ExoPlayerLiveActivity extends BaseActivity {
     }
 
     @Override
-    public final int getLayoutResourceId() {
+    public final int Z() {
         return R.layout.activity_exo_player_live;
     }
 
     /**
      * Steps STREAM_MUSIC by one, stopping at the bounds with a toast; from API 28 the lower bound
-     * comes from u_2.b instead of 0.
+     * comes from getStreamMinVolume instead of 0.
      */
     public final void changeVolume(boolean up) {
         ImageView forwardButton = findViewById(R.id.exo_volume_up);
@@ -216,7 +215,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
             int minVolume = 0;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                minVolume = u_2.b(audioManager);
+                minVolume = audioManager.getStreamMinVolume(AudioManager.STREAM_MUSIC);
             }
 
             if (up && currentVolume < maxVolume) {
@@ -483,7 +482,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                 break;
 
             case 3: // RTSP
-                mediaSource = new RtspMediaSource$Factory().d(mediaItem);
+                mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
                 break;
 
             case 4: // other
@@ -664,7 +663,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        androidx.activity.p_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.layoutPlayer), new InsetsListener(7));
         isTvBox = AppUtils.isTvBox(this);
         // Minutes to milliseconds as a long, e.g. 30 minutes gives 1,800,000 ms.
@@ -809,7 +808,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
         }
 
         x_2 backPressedCallback = new x_2(this, 5);
-        this.m().a(this, backPressedCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
     @Override
@@ -966,7 +965,7 @@ public class ExoPlayerLiveActivity extends BaseActivity {
                     // level text is updated.
                     if (CustomPlayerView.getVolumeUpsInRow() > 4) {
                         AudioManager manager = this.audioManager;
-                        int minVolume = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? u_2.b(manager) : 0;
+                        int minVolume = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? manager.getStreamMinVolume(AudioManager.STREAM_MUSIC) : 0;
                         if (manager.getStreamVolume(AudioManager.STREAM_MUSIC) != minVolume) {
                             this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                                     AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE | AudioManager.FLAG_SHOW_UI);

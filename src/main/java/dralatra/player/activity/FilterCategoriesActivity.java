@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -57,7 +57,7 @@ public class FilterCategoriesActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Without a "cat_type" extra, pageType becomes null and the "live" default is lost.
@@ -88,7 +88,7 @@ public class FilterCategoriesActivity extends b_2 {
         categoryRecycler.setLayoutManager(gridManager);
         categoryRecycler.setItemAnimator(new ListItemAnimator());
 
-        m().a(this, new x_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this, 6));
         new ActivityAsyncTask(this, 5).execute();
     }
 

@@ -35,9 +35,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.activity.p_2;
-import androidx.nemosofts.LauncherListener;
-import androidx.nemosofts.c_2;
+import androidx.activity.EdgeToEdge;
+import androidx.nemosofts.envato.interfaces.EnvatoListener;
+import androidx.nemosofts.envato.EnvatoProduct;
 import androidx.nemosofts.theme.ThemeEngine;
 
 import dralatra.player.R;
@@ -48,7 +48,7 @@ import display.ActivityBootstrap;
 
 import app.keepalive.IndexedAction;
 
-import i.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.ContentRepository;
 import net.NetworkUtils;
@@ -65,7 +65,7 @@ import x0.y_2;
 import app.listeners.PlayerEventListener;
 import app.listeners.ActivityCallbackRouter;
 
-public class LauncherActivity extends h_2 implements LauncherListener {
+public class LauncherActivity extends AppCompatActivity implements EnvatoListener {
 
     public static final int DEFAULT_INDEX = 0;
     public ProgressBar progressBar;
@@ -75,7 +75,7 @@ public class LauncherActivity extends h_2 implements LauncherListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_launcher);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.prepareWindow(this);
@@ -161,11 +161,11 @@ public class LauncherActivity extends h_2 implements LauncherListener {
             player.P.a(new PlayerEventListener(this, 1));
         }
 
-        // When offline with is_about set, c_2 still runs. Without is_about, the no-internet dialog
+        // When offline with is_about set, the purchase check still runs. Without is_about, the no-internet dialog
         // is shown and startup stops here.
         if (!NetworkUtils.isConnected(this)) {
             if (PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_about", false, true)) {
-                new c_2(this, this).execute();
+                new EnvatoProduct(this, this).execute();
             } else {
                 showDialog(getString(R.string.no_internet_msg), getString(R.string.error_msg_desc));
             }

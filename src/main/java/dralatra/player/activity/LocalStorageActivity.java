@@ -4,10 +4,10 @@ import dralatra.player.adapter.MultiAdapter;
 
 import app.dialog.DialogHelper;
 
-import adcallback.AdLoadListener;
-import adcallback.AdRequestHelper;
+import ads.AdLoadListener;
+import ads.AdRequestHelper;
 
-import adrequest.AdRequestParams;
+import ads.AdRequestParams;
 
 import recycler.ListItemAnimator;
 
@@ -23,7 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.C_2;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
@@ -86,7 +86,7 @@ public class LocalStorageActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.setupWindow(this);
@@ -111,7 +111,7 @@ public class LocalStorageActivity extends b_2 {
         videoList.setItemAnimator(new ListItemAnimator());
 
         x_2 callback = new x_2(this, 7);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Runs once, 600 ms after creation, on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(26, this), 600L);
@@ -124,7 +124,7 @@ public class LocalStorageActivity extends b_2 {
                     || AppConfig.isThirdSlotAdEnabled || AppConfig.isFourthSlotAdEnabled
                     || AppConfig.isFifthSlotAdEnabled)) {
                 Context context = getApplicationContext();
-                adbuilder.AdRequestBuilder builder = new adbuilder.AdRequestBuilder(15);
+                ads.AdRequestBuilder builder = new ads.AdRequestBuilder(15);
                 AdRequestParams adRequest = new AdRequestParams(builder);
                 lc.a(context, AppConfig.slotAdUnitId, adRequest, new AdLoadListener());
             }
@@ -133,14 +133,14 @@ public class LocalStorageActivity extends b_2 {
                 // "npa"="1" asks the Google Mobile Ads SDK for non-personalized ads. This is the
                 // only difference from the slot request.
                 Bundle bundle = PrefUtils.createBundle("npa", "1");
-                adbuilder.AdRequestBuilder builder = new adbuilder.AdRequestBuilder(15);
+                ads.AdRequestBuilder builder = new ads.AdRequestBuilder(15);
                 builder.addExtras(bundle);
                 AdRequestParams adRequest = new AdRequestParams(builder);
-                adloader.AdUnitLoader.load(context, AppConfig.mainAdUnitId, adRequest, new AdRequestHelper());
+                ads.AdUnitLoader.load(context, AppConfig.mainAdUnitId, adRequest, new AdRequestHelper());
             }
         }
 
-        permissions.PermissionManager.getInstance().requestPermission(false, new permissions.PermissionCallback());
+        permission.PermissionManager.getInstance().requestPermission(false, new permission.PermissionCallback());
         // The scan starts here only if permission is already granted. Otherwise
         // checkStoragePermission has already launched the permission prompt.
         if (Boolean.TRUE.equals(checkStoragePermission())) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.C_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
@@ -98,7 +98,7 @@ public class OpenVPNActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         usernameField = findViewById(2131427639);
         passwordField = findViewById(2131427632);

@@ -18,10 +18,10 @@ import androidx.fragment.app.e0_2;
 import androidx.leanback.widget.i_2;
 import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
 import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource$Factory;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory;
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.AppCompatActivity;
+import androidx.nemosofts.b_2;
 
 import callback.ActionCallback;
 
@@ -77,16 +77,16 @@ import drm.DrmProvider;
 
 import common.AppUtils;
 
-import helper.AppPreferences;
+import app.settings.SettingsStore;
 import helper.NetUtils;
 
-public class PlayerMovieActivity extends AppCompatActivity {
+public class PlayerMovieActivity extends b_2 {
 
     public static final CookieManager cookieManager = new CookieManager();
     public LocalDatabase db;
     public DataSourceFactory dataSourceFactory;
     public Session sessionCache;
-    public AppPreferences app_preferences;
+    public SettingsStore app_preferences;
     public BatteryReceiver battery_receiver;
     public int intCurrentPosition = 0;
     public ImageView resizeBtn;
@@ -110,7 +110,7 @@ public class PlayerMovieActivity extends AppCompatActivity {
     public final OptionClickListener videoQuality_Click = new OptionClickListener(this, 2);
 
     @Override
-    public final int setLayoutResourceId() {
+    public final int Z() {
         return R.layout.activity_player_movie;
     }
 
@@ -140,7 +140,7 @@ public class PlayerMovieActivity extends AppCompatActivity {
         streamIcon = getIntent().getStringExtra("stream_icon");
 
         db = new LocalDatabase(this);
-        app_preferences = new AppPreferences((Context) this);
+        app_preferences = new SettingsStore((Context) this, 7);
         pbPlayer = findViewById(R.id.pb_player);
         tvPlayerTitle = findViewById(R.id.tv_player_title);
         sessionCache = new SessionBuilder(this).build();
@@ -413,7 +413,7 @@ public class PlayerMovieActivity extends AppCompatActivity {
                         mediaSource = new HlsMediaSource$Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 3: // RTSP
-                        mediaSource = new RtspMediaSource$Factory().createMediaSource(MediaItem.fromUri(videoUrl));
+                        mediaSource = new RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 4: // progressive file
                         Listener extractorsFactory = new Listener();

@@ -7,11 +7,11 @@ import app.settings.SettingsStore;
 import ads.AdLoadListener;
 import ads.AdRequestHelper;
 
-import adrequest.AdRequestConfig;
+import ads.AdRequestParams;
 
-import adbuilder.AdRequestBuilder;
+import ads.AdRequestBuilder;
 
-import adloader.AdUnitLoader;
+import ads.AdUnitLoader;
 
 import bundles.BundleUtils;
 
@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ShimmerEffects;
@@ -44,8 +44,8 @@ import helpers.UpdateChecker;
 
 import app.listeners.PlaylistNavClickListener;
 
-import permissions.PermissionCallback;
-import permissions.PermissionManager;
+import permission.PermissionCallback;
+import permission.PermissionManager;
 
 import state.PlaybackState;
 
@@ -68,14 +68,14 @@ public class PlaylistActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.setupWindow(this);
         ActivityBootstrap.setupDisplay(this);
         ActivityBootstrap.setupSystemUi(this);
 
         x_2 callback = new x_2(this, 8);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
@@ -149,7 +149,7 @@ public class PlaylistActivity extends b_2 {
                     || PlaybackState.fifthAdSlotEnabled)) {
                 lc.a(getApplicationContext(),
                         PlaybackState.primaryAdUnitId,
-                        new AdRequestConfig(new AdRequestBuilder(15)), new AdLoadListener());
+                        new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
             }
 
             if (Boolean.TRUE.equals(PlaybackState.secondaryAdsEnabled)) {
@@ -157,10 +157,10 @@ public class PlaylistActivity extends b_2 {
                 // for the secondary unit.
                 Bundle extras = BundleUtils.createBundle("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
-                builder.putExtras(extras);
+                builder.addExtras(extras);
                 AdUnitLoader.load(getApplicationContext(),
                         PlaybackState.secondaryAdUnitId,
-                        new AdRequestConfig(builder), new AdRequestHelper());
+                        new AdRequestParams(builder), new AdRequestHelper());
             }
         }
 

@@ -82,7 +82,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
@@ -162,7 +162,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
         // frame.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.setupWindow(this);
         ActivityBootstrap.setupStatusBar(this);
@@ -265,7 +265,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
         analysisHandler.postDelayed(analysisRunnable, 0);
 
         androidx.fragment.app.x_2 callback = new androidx.fragment.app.x_2(this, 9);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
                 mediaSource = new HlsMediaSource.Factory(playerFactory).d(mediaItem);
                 break;
             case 3:
-                mediaSource = new RtspMediaSource.Factory().d(mediaItem);
+                mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
                 break;
             case 4: {
                 // The item was built from a URI, so its local configuration must be present;

@@ -29,7 +29,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +83,7 @@ public class SelectPlayerActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyDisplay(this);ActivityBootstrap.applyDefaults(this);
@@ -192,7 +192,7 @@ public class SelectPlayerActivity extends b_2 {
         }
 
         androidx.fragment.app.x_2 callback = new androidx.fragment.app.x_2(this, 10);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         deviceCode = AppUtils.getDeviceCode(this);
 

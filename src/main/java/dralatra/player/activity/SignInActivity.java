@@ -3,7 +3,7 @@ package dralatra.player.activity;
 import adapter.ClickActionListener;
 import adapter.DnsAdapter;
 
-import config.SettingsManager;
+import app.settings.SettingsStore;
 
 import model.DnsServer;
 
@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -59,7 +59,7 @@ import action.SignInClickListener;
 public class SignInActivity extends b_2 {
 
     public static final int defaultMode = 0;
-    public SettingsManager settings;
+    public SettingsStore settings;
     public EditText firstInput;
     public EditText secondInput;
     public EditText thirdInput;
@@ -101,7 +101,7 @@ public class SignInActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ScreenHelper.applyStatusBar(this);
         ScreenHelper.applyNavigationBar(this);
@@ -121,7 +121,7 @@ public class SignInActivity extends b_2 {
         }
 
         progressDialog = new ProgressDialog(this,true);
-        settings = new SettingsManager(this, 7);
+        settings = new SettingsStore(this, 7);
         dnsDatabase = new DatabaseHelper(this);
 
         formLayout = findViewById(2131428003);
@@ -240,7 +240,7 @@ public class SignInActivity extends b_2 {
         dnsAdapter.notifyDataSetChanged();
 
         x_2 callback = new x_2(this, 11);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package dralatra.player.activity;
 
-import config.SettingsManager;
+import app.settings.SettingsStore;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -45,7 +45,7 @@ import action.SignInCodeClickListener;
 public class SignInCodeActivity extends b_2 {
 
     public static final int defaultMode = 0;
-    public SettingsManager settings;
+    public SettingsStore settings;
     public ProgressDialog progressDialog;
     public EditText codeInput;
     public D1_2 layoutHelper;
@@ -62,7 +62,7 @@ public class SignInCodeActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         // Cached here for the layout choice at the end of onCreate.
         isTvDevice = AppUtils.isTvBox(this);
 
@@ -77,7 +77,7 @@ public class SignInCodeActivity extends b_2 {
         // Must exist before the banner call on linearLayout below, which goes through it.
         layoutHelper = new D1_2(this, 4);
 
-        settings = new SettingsManager(this, 7);
+        settings = new SettingsStore(this, 7);
 
         codeInput = findViewById(2131427629);
 
@@ -91,7 +91,7 @@ public class SignInCodeActivity extends b_2 {
         }
 
         x_2 callback = new x_2(this, 12);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Device id used in the QR code
         deviceId = AppUtils.getDeviceId(this);

@@ -1,6 +1,6 @@
 package dralatra.player.activity;
 
-import config.SettingsManager;
+import app.settings.SettingsStore;
 
 import app.task2.DataLoadTask;
 
@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -59,7 +59,7 @@ import app.listeners.ActivityCallback;
 public class SignInDeviceActivity extends b_2 {
 
     public static final int defaultMode = 0;
-    public SettingsManager settings;
+    public SettingsStore settings;
     public ProgressDialog progressDialog;
     public String deviceId = "N/A";
     public D1_2 apiClient;
@@ -79,7 +79,7 @@ public class SignInDeviceActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ScreenHelper.applyStatusBar(this);
@@ -98,7 +98,7 @@ public class SignInDeviceActivity extends b_2 {
 
         TextView sharedTV = findViewById(2131427820);
         apiClient = new D1_2(this, 4);
-        settings = new SettingsManager(this, 7);
+        settings = new SettingsStore(this, 7);
         // The list and both views must be set before the offline branch below calls showDevices,
         // which reads all three.
         devices = new ArrayList();
@@ -131,7 +131,7 @@ public class SignInDeviceActivity extends b_2 {
         }
 
         x_2 callback = new x_2(this, 13);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Read after the request starts. It only affects the layout choice further down.
         isTvDevice = AppUtils.isTvBox(this);

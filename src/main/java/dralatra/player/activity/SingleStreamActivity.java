@@ -2,12 +2,12 @@ package dralatra.player.activity;
 
 import app.dialog.DialogHelper;
 
-import ads.AdListener;
+import ads.AdLoadListener;
 import ads.AdRequestHelper;
 
 import database.DatabaseHelper;
 
-import request.AdRequest;
+import ads.AdRequestParams;
 
 import animation.ListItemAnimator;
 
@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -35,7 +35,7 @@ import constant.PlaybackState;
 import java.util.ArrayList;
 import java.util.Random;
 
-import loader.AdLoader;
+import ads.AdUnitLoader;
 
 import network.NetworkUtils;
 import network.UpdateChecker;
@@ -53,7 +53,7 @@ import app.listeners.SingleStreamClickListener;
 import app.listeners.ActivityAsyncTask;
 import app.listeners.ActionRunnable;
 
-import builder.AdRequestBuilder;
+import ads.AdRequestBuilder;
 
 /**
  * Home screen: a two-column grid of streams, a network-type icon, plus an update check and ad
@@ -75,7 +75,7 @@ public class SingleStreamActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ScreenHelper.applyStatusBar(this);
@@ -83,7 +83,7 @@ public class SingleStreamActivity extends b_2 {
         ScreenHelper.applyScreen(this);
 
         x_2 callback = new x_2(this, 14);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
         database = new DatabaseHelper(this);
         streams = new ArrayList();
@@ -132,8 +132,8 @@ public class SingleStreamActivity extends b_2 {
             if (Boolean.TRUE.equals(PlaybackState.primaryAdFirstPlacement || PlaybackState.primaryAdSecondPlacement || PlaybackState.primaryAdThirdPlacement || PlaybackState.primaryAdFourthPlacement || PlaybackState.primaryAdFifthPlacement)) {
                 Context applicationContext = getApplicationContext();
                 AdRequestBuilder builder = new AdRequestBuilder(15);
-                AdRequest adRequest = new AdRequest(builder);
-                lc.a(applicationContext, PlaybackState.primaryAdUnitId, adRequest, new AdListener());
+                AdRequestParams adRequest = new AdRequestParams(builder);
+                lc.a(applicationContext, PlaybackState.primaryAdUnitId, adRequest, new AdLoadListener());
             }
 
             if (Boolean.TRUE.equals(PlaybackState.isSecondaryAdEnabled)) {
@@ -141,9 +141,9 @@ public class SingleStreamActivity extends b_2 {
                 // Only the secondary request carries the "npa" = "1" extra.
                 Bundle extras = CommonUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
-                builder.setExtras(extras);
-                AdRequest adRequest = new AdRequest(builder);
-                AdLoader.load(applicationContext, PlaybackState.secondaryAdUnitId, adRequest, new AdRequestHelper());
+                builder.addExtras(extras);
+                AdRequestParams adRequest = new AdRequestParams(builder);
+                AdUnitLoader.load(applicationContext, PlaybackState.secondaryAdUnitId, adRequest, new AdRequestHelper());
             }
         }
 

@@ -33,7 +33,7 @@ import k5.AppConfig;
 import t7.AppUtils;
 
 import y4.ApiClient;
-import y4.AppPreferences;
+import app.settings.SettingsStore;
 import y4.NetUtils;
 
 /**
@@ -43,7 +43,7 @@ import y4.NetUtils;
 public class SplashActivity extends AppCompatActivity implements EnvatoListener {
 
     public ApiClient connectivity;
-    public AppPreferences prefs;
+    public SettingsStore prefs;
     public final e0_2 backCallback = new e0_2(26, this);
 
     public ProgressBar progressBar;
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
         AppUtils.setupSplash(this);
 
         connectivity    = new ApiClient(this, 11);
-        prefs           = new AppPreferences((Context) this);
+        prefs           = new SettingsStore((Context) this, 7);
         progressBar     = findViewById(R.id.pb_splash);
 
         // Starting offline is accepted only once "is_about" is true, which navigateNext writes

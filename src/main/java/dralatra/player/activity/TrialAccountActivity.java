@@ -1,6 +1,6 @@
 package dralatra.player.activity;
 
-import config.SettingsManager;
+import app.settings.SettingsStore;
 
 import app.task2.ApiTask;
 import app.task2.TrialActivationTask;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
@@ -37,7 +37,7 @@ import app.listeners.ActivityCallback2;
 public class TrialAccountActivity extends b_2 {
 
     public static final int defaultMode = 0;
-    public SettingsManager settings;
+    public SettingsStore settings;
     public DatabaseHelper database;
     public D1_2 apiClient;
     public ProgressDialog progressDialog;
@@ -57,7 +57,7 @@ public class TrialAccountActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ScreenHelper.applyStatusBar(this);
@@ -69,7 +69,7 @@ public class TrialAccountActivity extends b_2 {
         progressDialog = new ProgressDialog(this,true);
 
         apiClient = new D1_2(this, 4);
-        settings = new SettingsManager(this, 7);
+        settings = new SettingsStore(this, 7);
         database = new DatabaseHelper(this);
 
         findViewById(2131428251).setOnClickListener(new TrialAccountClickListener(this, 0));

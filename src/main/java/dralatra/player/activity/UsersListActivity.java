@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,7 +53,7 @@ public class UsersListActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.applyTheme(this);
@@ -77,7 +77,7 @@ public class UsersListActivity extends b_2 {
 
         new ActivityAsyncTask(this, 9).execute();
 
-        m().a(this, new x_2(this, 15));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this, 15));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 
@@ -41,7 +41,7 @@ public class WebActivity extends b_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.applyTheme(this);
@@ -75,7 +75,7 @@ public class WebActivity extends b_2 {
         if(AppUtils.isTv(this)){
             webView.requestFocus();
         }
-        m().a(this, new x_2(this, 16));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this, 16));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.AppCompatActivity;
+import androidx.nemosofts.b_2;
 
 import dralatra.player.R;
 
@@ -21,16 +21,16 @@ import k5.AppConfig;
 
 import t7.AppUtils;
 
-import y4.AppPreferences;
+import app.settings.SettingsStore;
 
-public class SettingFormatActivity extends AppCompatActivity {
+public class SettingFormatActivity extends b_2 {
 
     public static final int STATE_IDLE = 0;
 
     public int live_format = 0;
 
     @Override
-    public int setLayoutResourceId() {
+    public int Z() {
         return R.layout.activity_setting_format;
     }
 
@@ -61,7 +61,7 @@ public class SettingFormatActivity extends AppCompatActivity {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
-        AppPreferences prefs  = new AppPreferences((Context) this);
+        SettingsStore prefs  = new SettingsStore((Context) this, 7);
         RadioGroup rg                   = findViewById(R.id.rg);
 
         // Stored values 0, 1 and 2 map to rd_1, rd_2 and rd_3. A missing key or any other value

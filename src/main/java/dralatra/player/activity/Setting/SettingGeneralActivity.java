@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.AppCompatActivity;
+import androidx.nemosofts.b_2;
 
 import dralatra.player.R;
 
@@ -22,18 +22,18 @@ import k5.AppConfig;
 
 import t7.AppUtils;
 
-import y4.AppPreferences;
+import app.settings.SettingsStore;
 
-public class SettingGeneralActivity extends AppCompatActivity {
+public class SettingGeneralActivity extends b_2 {
 
     public static final int STATE_IDLE = 0;
 
-    public AppPreferences prefs;
+    public SettingsStore prefs;
 
     public TextView tv_add_recently_movie, tv_add_recently_live, tv_auto_update_data;
 
     @Override
-    public int setLayoutResourceId() {
+    public int Z() {
         return R.layout.activity_setting_general;
     }
 
@@ -64,7 +64,7 @@ public class SettingGeneralActivity extends AppCompatActivity {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
-        prefs = new AppPreferences((Context) this);
+        prefs = new SettingsStore((Context) this, 7);
         tv_add_recently_movie   = findViewById(R.id.tv_add_recently_movie);
         tv_add_recently_live    = findViewById(R.id.tv_add_recently_live);
         tv_auto_update_data     = findViewById(R.id.tv_auto_update);

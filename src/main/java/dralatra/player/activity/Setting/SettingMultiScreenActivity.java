@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.e0_2;
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.AppCompatActivity;
+import androidx.nemosofts.b_2;
 
 import ba.ActionCallback;
 
@@ -25,15 +25,15 @@ import k5.AppConfig;
 
 import t7.AppUtils;
 
-import y4.AppPreferences;
+import app.settings.SettingsStore;
 
-public class SettingMultiScreenActivity extends AppCompatActivity {
+public class SettingMultiScreenActivity extends b_2 {
 
     /**
-     * Both fields are AppPreferences, but screenDialog is built below with a different
+     * Both fields are SettingsStore, but screenDialog is built below with a different
      * constructor.
      */
-    public AppPreferences prefs, screenDialog;
+    public SettingsStore prefs, screenDialog;
 
     public ImageView iv_screen;
 
@@ -43,7 +43,7 @@ public class SettingMultiScreenActivity extends AppCompatActivity {
     public final e0_2 backCallback = new e0_2(23, this);
 
     @Override
-    public int setLayoutResourceId() {
+    public int Z() {
         return R.layout.activity_setting_multi_screen;
     }
 
@@ -73,14 +73,14 @@ public class SettingMultiScreenActivity extends AppCompatActivity {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
-        prefs = new AppPreferences((Context) this);
+        prefs = new SettingsStore((Context) this, 7);
 
         iv_screen = findViewById(R.id.iv_screen);
         CheckBox sb_screen = findViewById(R.id.cbox_screen);
         // "is_screen" defaults to true, so the box starts checked on a fresh install.
         sb_screen.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_screen", true));
 
-        screenDialog = new AppPreferences(23, this, new ActionCallback(26, this));
+        screenDialog = new SettingsStore(23, this, new ActionCallback(26, this));
         findViewById(R.id.btn_back).setOnClickListener(new ScreenClickListener(this, 1));
         findViewById(R.id.btn_select).setOnClickListener(new ScreenClickListener(this, 2));
 

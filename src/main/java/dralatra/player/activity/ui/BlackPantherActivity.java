@@ -1,7 +1,7 @@
 package dralatra.player.activity.ui;
 
-import ads.InterstitialLoadListener;
-import ads.OpenAdLoadListener;
+import ads.AdRequestHelper;
+import ads.AdLoadListener;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -55,21 +55,21 @@ import listeners.ProgressRunnable;
 
 import logging.AppLogger;
 
-import prefs.SharedPref;
+import app.settings.SettingsStore;
 
 import screen.ScreenUtil;
 
 import tasks.LoadDataTask;
 import tasks.LoginTask;
 
-import utils.ConsentHelper;
+import ads.ConsentHelper;
 import utils.NetworkUtils;
 
 public class BlackPantherActivity extends b_2 {
     public static final int DEFAULT_STATE = 0;
 
     public DBHelper dbHelper;
-    public SharedPref sharedPref;
+    public SettingsStore sharedPref;
     public ProgressDialog progressDialog;
     public TextView  tvLiveDate, tvTitle, tvMoviesDate, tvSeriesDate;
     public ImageView ivLive, ivMovies, ivSeries;
@@ -87,7 +87,7 @@ public class BlackPantherActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ScreenUtil.setFullScreen(this);
@@ -95,7 +95,7 @@ public class BlackPantherActivity extends b_2 {
         ScreenUtil.hideNavigationBar(this);
 
         findViewById(R.id.main_layout).setBackgroundResource(AppHelper.getBackground(this));
-        sharedPref = new SharedPref(this, 7);
+        sharedPref = new SettingsStore(this, 7);
         dbHelper = new DBHelper(this);
         progressDialog = new ProgressDialog(this, true);
 
@@ -239,21 +239,21 @@ public class BlackPantherActivity extends b_2 {
                 com.google.android.gms.internal.ads.lc.a(
                         getApplicationContext(),
                         Callback.openAdUnitId,
-                        new Q3.e_2(new V2.b_2(15)),
-                        new OpenAdLoadListener()
+                        new ads.AdRequestParams(new ads.AdRequestBuilder(15)),
+                        new AdLoadListener()
                 );
             }
             if (Boolean.TRUE.equals(Callback.isInterstitialAd)) {
                 // The interstitial request carries the extra "npa"="1". The open-ad request above
                 // does not.
                 Bundle extras = CommonUtil.bundleOf("npa", "1");
-                V2.b_2 requestBuilder = new V2.b_2(15);
-                requestBuilder.n(extras);
-                b4.a_2.a(
+                ads.AdRequestBuilder requestBuilder = new ads.AdRequestBuilder(15);
+                requestBuilder.addExtras(extras);
+                ads.AdUnitLoader.load(
                         getApplicationContext(),
                         Callback.interstitialAdUnitId,
-                        new Q3.e_2(requestBuilder),
-                        new InterstitialLoadListener()
+                        new ads.AdRequestParams(requestBuilder),
+                        new AdRequestHelper()
                 );
             }
         }
@@ -268,7 +268,7 @@ public class BlackPantherActivity extends b_2 {
 
             if (publishedAt == null) {
                 vencimentoTextView.setText("Data não disponível");
-                // Returning here ends onCreate early, so the permission request, the m()
+                // Returning here ends onCreate early, so the permission request, the back callback
                 // registration and the TV-box focus below do not run when the expiry string is
                 // null.
                 return;
@@ -340,10 +340,10 @@ public class BlackPantherActivity extends b_2 {
             }
          }
 
-        d7.e_2.a()
-                .requestPermission(false, new d7.a_2());
+        permission.PermissionManager.getInstance()
+                .requestPermission(false, new permission.PermissionCallback());
 
-        m().a(this, new x_2(
+        getOnBackPressedDispatcher().addCallback(this, new x_2(
                 this, 19
         ));
 

@@ -6,7 +6,6 @@ import app.settings.SettingsStore;
 
 import app.database.DatabaseHelper;
 
-import app.effects.TaskState;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -61,13 +60,13 @@ import app.ui.handlers.ChristmasStatsTask;
 
 import app.utils.AppUtils;
 import app.state.PlaybackState;
-import app.ads.InterstitialLoadListener;
-import app.ads.NpaLoadListener;
-import app.adrequest.AdRequestBuilder;
-import app.adconfig.AdRequestConfig;
-import app.adload.AdUnitLoader;
-import app.permission.PermissionManager;
-import app.permission.PermissionCallback;
+import ads.AdLoadListener;
+import ads.AdRequestHelper;
+import ads.AdRequestBuilder;
+import ads.AdRequestParams;
+import ads.AdUnitLoader;
+import permission.PermissionManager;
+import permission.PermissionCallback;
 import app.bootstrap.ActivityBootstrap;
 
 public class ChristmasActivity extends b_2 {
@@ -194,7 +193,7 @@ public class ChristmasActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.setupCrashReporting(this);
@@ -349,10 +348,10 @@ public class ChristmasActivity extends b_2 {
             if (Boolean.TRUE.equals(PlaybackState.adsFlag1 || PlaybackState.adsFlag2 || PlaybackState.adsFlag3 || PlaybackState.adsFlag4 || PlaybackState.adsFlag5)) {
                 Context applicationContext = getApplicationContext();
                 AdRequestBuilder requestBuilder = new AdRequestBuilder(15);
-                AdRequestConfig request = new AdRequestConfig(requestBuilder);
+                AdRequestParams request = new AdRequestParams(requestBuilder);
                 // The application context is passed rather than the activity, so the pending load
                 // is not tied to this screen's lifetime.
-                lc.a(applicationContext, PlaybackState.interstitialAdUnitId, request, new InterstitialLoadListener());
+                lc.a(applicationContext, PlaybackState.interstitialAdUnitId, request, new AdLoadListener());
             }
 
             // Load with the non-personalized ads extra
@@ -361,14 +360,14 @@ public class ChristmasActivity extends b_2 {
                 Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder requestBuilder = new AdRequestBuilder(15);
                 requestBuilder.addExtras(extras);
-                AdRequestConfig request = new AdRequestConfig(requestBuilder);
-                AdUnitLoader.load(applicationContext, PlaybackState.npaAdUnitId, request, new NpaLoadListener());
+                AdRequestParams request = new AdRequestParams(requestBuilder);
+                AdUnitLoader.load(applicationContext, PlaybackState.npaAdUnitId, request, new AdRequestHelper());
             }
         }
 
         PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
         x_2 backPress = new x_2(this, 20);
-        this.m().a(this, backPress);
+        this.getOnBackPressedDispatcher().addCallback(this, backPress);
 
         if (AppUtils.isTv(this)) {
             // This gives D-pad navigation a starting point on TV devices, which have no touch
@@ -428,21 +427,10 @@ public class ChristmasActivity extends b_2 {
             SnowfallView snowfallView = findViewById(R.id.snow_fall);
             // A missing "switch_snow_fall" preference counts as on, because the default is true.
             if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("switch_snow_fall", true))) {
-                // A null array is skipped. Otherwise each particle's running flag follows the
-                // preference.
-                TaskState[] snowflakes = snowfallView.O;
-                if (snowflakes != null) {
-                    for (TaskState particle : snowflakes) {
-                        particle.running = true;
-                    }
-                }
+                // The snow falls or stops as the preference says.
+                snowfallView.restartFalling();
             } else {
-                TaskState[] snowflakes = snowfallView.O;
-                if (snowflakes != null) {
-                    for (TaskState particle : snowflakes) {
-                        particle.running = false;
-                    }
-                }
+                snowfallView.stopFalling();
             }
             // The preference is read again here, so visibility and particle state agree unless it
             // changes between the two reads.

@@ -8,8 +8,8 @@ import app.task2.CatalogLoadTask2;
 
 import app.task2.ContentLoader;
 
-import app.ads.AdResultCallback;
-import app.ads.InterstitialResultCallback;
+import ads.AdRequestHelper;
+import ads.AdLoadListener;
 
 import app.database.DatabaseHelper;
 
@@ -61,11 +61,11 @@ import app.bootstrap.ActivityBootstrap;
 import app.utils.AppUtils;
 import app.config.PlaybackState;
 import app.log.Logger2;
-import app.permission.PermissionManager;
-import app.permission.PermissionCallback;
-import app.builder.RequestBuilder;
-import app.request.AdRequestParams;
-import app.adloader.AdUnitLoader;
+import permission.PermissionManager;
+import permission.PermissionCallback;
+import ads.AdRequestBuilder;
+import ads.AdRequestParams;
+import ads.AdUnitLoader;
 
 import dralatra.player.R;
 
@@ -238,16 +238,16 @@ public class GlossyActivity extends b_2 {
             new UpdateChecker(this).check();
             // The interstitial is preloaded once if any of the five interstitial slots is enabled.
             if (Boolean.TRUE.equals(PlaybackState.showInterstitialFirst || PlaybackState.showInterstitialSecond || PlaybackState.showInterstitialThird || PlaybackState.showInterstitialFourth || PlaybackState.showInterstitialFifth)) {
-                AdRequestParams adRequest = new AdRequestParams(new RequestBuilder(15));
-                lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, adRequest, new InterstitialResultCallback());
+                AdRequestParams adRequest = new AdRequestParams(new AdRequestBuilder(15));
+                lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, adRequest, new AdLoadListener());
             }
             if (Boolean.TRUE.equals(PlaybackState.extraAdEnabled)) {
                 // The "npa" = "1" extra asks Google Mobile Ads for non-personalized ads.
                 Bundle extras = PrefUtils.bundleOf("npa", "1");
-                RequestBuilder builder = new RequestBuilder(15);
-                builder.setExtras(extras);
+                AdRequestBuilder builder = new AdRequestBuilder(15);
+                builder.addExtras(extras);
                 AdRequestParams request = new AdRequestParams(builder);
-                AdUnitLoader.load(getApplicationContext(), PlaybackState.extraAdUnitId, request, new AdResultCallback());
+                AdUnitLoader.load(getApplicationContext(), PlaybackState.extraAdUnitId, request, new AdRequestHelper());
             }
         }
 

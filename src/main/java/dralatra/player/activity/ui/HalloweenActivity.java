@@ -8,12 +8,12 @@ import app.task2.CatalogLoadTask2;
 
 import app.task2.ContentLoader;
 
-import ads.FullScreenLoadCallback;
-import ads.InterstitialLoadCallback;
+import ads.AdRequestHelper;
+import ads.AdLoadListener;
 
-import adbuilder.RequestBuilder;
+import ads.AdRequestBuilder;
 
-import adrequest.AdRequestInfo;
+import ads.AdRequestParams;
 
 import database.DatabaseHelper;
 
@@ -45,7 +45,7 @@ import bootstrap.ActivityBootstrap;
 
 import dralatra.player.R;
 
-import fullscreen.FullScreenAdLoader;
+import ads.AdUnitLoader;
 
 import helper.ContentRepository;
 import helper.NetworkUtils;
@@ -106,7 +106,7 @@ public class HalloweenActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.activity.p_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         // The screen is locked to landscape right after creation, before the window and bar
         // settings are applied.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -278,26 +278,26 @@ public class HalloweenActivity extends b_2 {
                     || PlaybackState.interstitialSeriesEnabled || PlaybackState.interstitialEpisodesEnabled
                     || PlaybackState.interstitialSearchEnabled) {
                 Context applicationContext = getApplicationContext();
-                RequestBuilder builder = new RequestBuilder(15);
-                AdRequestInfo request = new AdRequestInfo(builder);
-                lc.a(applicationContext, PlaybackState.interstitialAdUnitId, request, new InterstitialLoadCallback());
+                AdRequestBuilder builder = new AdRequestBuilder(15);
+                AdRequestParams request = new AdRequestParams(builder);
+                lc.a(applicationContext, PlaybackState.interstitialAdUnitId, request, new AdLoadListener());
             }
             // Only an explicit true loads the full-screen ad; null is treated as off.
             if (Boolean.TRUE.equals(PlaybackState.fullScreenAdEnabled)) {
                 Context applicationContext = getApplicationContext();
                 // Request non-personalized ads
                 Bundle extras = PrefUtils.singleStringBundle("npa", "1");
-                RequestBuilder builder = new RequestBuilder(15);
+                AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
-                AdRequestInfo request = new AdRequestInfo(builder);
-                FullScreenAdLoader.load(applicationContext, PlaybackState.fullScreenAdUnitId, request, new FullScreenLoadCallback());
+                AdRequestParams request = new AdRequestParams(builder);
+                AdUnitLoader.load(applicationContext, PlaybackState.fullScreenAdUnitId, request, new AdRequestHelper());
             }
         }
 
         PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
 
         x_2 callback = new x_2(this, 22);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // On TV boxes, initial focus goes to the channels tile so D-pad navigation has a start
         // point.

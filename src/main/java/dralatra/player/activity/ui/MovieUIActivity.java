@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.e0_2;
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.AppCompatActivity;
+import androidx.nemosofts.b_2;
 
 import dralatra.player.R;
 import dralatra.player.activity.CatchUpActivity;
@@ -63,11 +63,11 @@ import imageloader.ImageLoader;
 
 import helper.ApiClient;
 import helper.NetUtils;
-import helper.AppPreferences;
+import app.settings.SettingsStore;
 
 import util.AppUtils;
 
-public class MovieUIActivity extends AppCompatActivity implements View.OnClickListener {
+public class MovieUIActivity extends b_2 implements View.OnClickListener {
 
     public int backgroundResId;
     public LoadingDialog loadingDialog;
@@ -82,13 +82,13 @@ public class MovieUIActivity extends AppCompatActivity implements View.OnClickLi
     public int liveProgress = 0;
     public int movieProgress = 0;
     public int seriesProgress = 0;
-    public AppPreferences sessionPrefs;
+    public SettingsStore sessionPrefs;
     public View live,mu,ms,me,mm,mc;
     public Boolean is24Hour = true;
     public static final int DEFAULT_STATE = 0;
 
     @Override
-    public final int setLayoutResourceId() {
+    public final int Z() {
         return R.layout.activity_ui_movie;
     }
 
@@ -111,7 +111,7 @@ public class MovieUIActivity extends AppCompatActivity implements View.OnClickLi
 
         backgroundResId = AppUtils.getBackgroundResource(this);
         apiConfig = new ApiClient(this, 11);
-        sessionPrefs = new AppPreferences((Context) this);
+        sessionPrefs = new SettingsStore((Context) this, 7);
         sessionManager = new LocalDatabase(this);
 
         loadingDialog = new LoadingDialog(this);

@@ -11,7 +11,7 @@ import task.CatalogLoadTask;
 
 import app.task2.ContentLoader;
 
-import ads.AdListener;
+import ads.AdLoadListener;
 
 import db.DatabaseHelper;
 
@@ -26,16 +26,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.ShimmerEffects;
 import androidx.nemosofts.material.Toasty;
 
-import adload.AdLoader;
-import adparams.AdRequestParams;
-import adrequest.AdRequestBuilder;
+import ads.AdUnitLoader;
+import ads.AdRequestParams;
+import ads.AdRequestBuilder;
 import ads.AdRequestHelper;
 import bootstrap.ActivityBootstrap;
 import dralatra.player.R;
@@ -223,7 +223,7 @@ public class OneUIActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         // The screen is locked to landscape before any view is bound.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -387,13 +387,13 @@ public class OneUIActivity extends b_2 {
             // enabled.
             if (PlaybackState.interstitialOnLive || PlaybackState.interstitialOnMovies || PlaybackState.interstitialOnSeries
                     || PlaybackState.interstitialOnEpisodes || PlaybackState.interstitialOnRadio) {
-                lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, new AdRequestParams(new AdRequestBuilder(15)), new AdListener());
+                lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
             }
             if (TRUE.equals(PlaybackState.isNonPersonalizedAdEnabled)) {
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 // "npa" set to "1" is the extra that asks the ads SDK for non-personalized ads.
                 builder.addExtras(PrefUtils.bundleOf("npa", "1"));
-                AdLoader.load(getApplicationContext(), PlaybackState.nonPersonalizedAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
+                AdUnitLoader.load(getApplicationContext(), PlaybackState.nonPersonalizedAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
             }
         }
 
@@ -468,7 +468,7 @@ public class OneUIActivity extends b_2 {
         PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
 
         x_2 callback = new x_2(this, 24);
-        this.m().a(this, callback);
+        this.getOnBackPressedDispatcher().addCallback(this, callback);
 
         if (AppUtils.isTvDevice(this)) {
             // On TV devices the TV card takes initial focus so D-pad navigation has a starting

@@ -8,7 +8,7 @@ import app.task2.DataLoadTask;
 
 import app.callbacks.OnErrorListener;
 
-import app.ads.AdLoadListener;
+import ads.AdLoadListener;
 
 import app.db.DatabaseHelper;
 
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -62,13 +62,13 @@ import app.playback.PlaybackState;
 
 import app.utils.AppUtils;
 
-import app.builder.AdRequestBuilder;
-import app.request.AdRequestData;
-import app.ads.AdRequestHelper;
-import app.loader.AdUnitLoader;
+import ads.AdRequestBuilder;
+import ads.AdRequestParams;
+import ads.AdRequestHelper;
+import ads.AdUnitLoader;
 
-import app.permission.PermissionManager;
-import app.permission.PermissionCallback;
+import permission.PermissionManager;
+import permission.PermissionCallback;
 
 import dralatra.player.R;
 
@@ -103,7 +103,7 @@ public class RamadanActivity extends b_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         // Landscape is requested before any views are looked up, so the layout that follows is the
         // landscape one.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -275,7 +275,7 @@ public class RamadanActivity extends b_2 {
             // The banner is requested if any one of the five flags is set.
             if (Boolean.TRUE.equals(PlaybackState.adsFlag1 || PlaybackState.adsFlag2 || PlaybackState.adsFlag3 ||
                     PlaybackState.adsFlag4 || PlaybackState.adsFlag5)) {
-                lc.a(getApplicationContext(), PlaybackState.bannerAdUnitId, new AdRequestData(new AdRequestBuilder(15)), new AdLoadListener());
+                lc.a(getApplicationContext(), PlaybackState.bannerAdUnitId, new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
             }// Load Google ADS
 
             // This request carries the "npa" extra set to "1" and is made only when npaEnabled is
@@ -285,13 +285,13 @@ public class RamadanActivity extends b_2 {
                 Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
-                AdUnitLoader.load(applicationContext, PlaybackState.nativeAdUnitId, new AdRequestData(builder), new AdRequestHelper());
+                AdUnitLoader.load(applicationContext, PlaybackState.nativeAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
             }// Load ADS with the "npa" extra
         }
 
         PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
 
-        m().a(this, new x_2(this, 25));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this, 25));
         // On TV the tv tile gets focus so D-pad navigation has a starting point.
         if (AppUtils.isTv(this)) {
             findViewById(R.id.ll_tv).requestFocus();

@@ -8,7 +8,7 @@ import app.task2.DataLoadTask;
 import app.task2.ContentLoader;
 import app.task2.CatalogLoadTask2;
 
-import ads.InterstitialLoadCallback;
+import ads.AdLoadListener;
 import ads.AdRequestHelper;
 
 import database.DatabaseHelper;
@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -65,9 +65,9 @@ import bootstrap.ActivityBootstrap;
 
 import state.PlaybackState;
 
-import adrequest.AdRequestData;
-import adconfig.AdRequestBuilder;
-import adloader.AppOpenLoader;
+import ads.AdRequestParams;
+import ads.AdRequestBuilder;
+import ads.AdUnitLoader;
 
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -125,7 +125,7 @@ public class SportsActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.setupEdgeToEdge(this);
 
@@ -292,8 +292,8 @@ public class SportsActivity extends b_2 {
                 // activity.
                 Context context = getApplicationContext();
                 AdRequestBuilder builder = new AdRequestBuilder(15);
-                AdRequestData adRequest = new AdRequestData(builder);
-                lc.a(context, PlaybackState.interstitialAdId, adRequest, new InterstitialLoadCallback());
+                AdRequestParams adRequest = new AdRequestParams(builder);
+                lc.a(context, PlaybackState.interstitialAdId, adRequest, new AdLoadListener());
             }
 
             if(Boolean.TRUE.equals(PlaybackState.isAppOpenAd)){
@@ -302,16 +302,16 @@ public class SportsActivity extends b_2 {
                 // it is set only on the app-open request, not on the interstitial one above.
                 Bundle extras = PrefUtils.createBundle("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
-                builder.addNetworkExtras(extras);
-                AdRequestData adRequest = new AdRequestData(builder);
-                AppOpenLoader.load(context, PlaybackState.appOpenAdId, adRequest, new AdRequestHelper());
+                builder.addExtras(extras);
+                AdRequestParams adRequest = new AdRequestParams(builder);
+                AdUnitLoader.load(context, PlaybackState.appOpenAdId, adRequest, new AdRequestHelper());
             }
         }
 
         PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
 
         x_2 callback = new x_2(this, 26);
-        m().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
 
         // Done last, after every row is bound, so D-pad navigation on a TV box starts from the TV
         // row.

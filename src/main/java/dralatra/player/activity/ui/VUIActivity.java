@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.p_2;
+import androidx.activity.EdgeToEdge;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -64,11 +64,11 @@ import app.ui.handlers.VuiLongClickListener;
 
 import config.PlaybackState;
 
-import request.AdRequest;
+import ads.AdRequestParams;
 
-import builder.AdRequestBuilder;
+import ads.AdRequestBuilder;
 
-import loader.AdUnitLoader;
+import ads.AdUnitLoader;
 
 import ads.AdRequestHelper;
 
@@ -78,8 +78,8 @@ import helpers.AppUtils;
 
 import logging.Logger2;
 
-import permissions.PermissionCallback;
-import permissions.PermissionManager;
+import permission.PermissionCallback;
+import permission.PermissionManager;
 
 public class VUIActivity extends b_2 {
 
@@ -198,7 +198,7 @@ public class VUIActivity extends b_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p_2.a(this);
+        EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
@@ -356,7 +356,7 @@ public class VUIActivity extends b_2 {
             if (Boolean.TRUE.equals(PlaybackState.isAdShowing || PlaybackState.isInterstitialTv
                     || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries
                     || PlaybackState.isInterstitialPlayer)) {
-                AdRequest as = new AdRequest(new AdRequestBuilder(15));
+                AdRequestParams as = new AdRequestParams(new AdRequestBuilder(15));
                 lc.a(getApplicationContext(), PlaybackState.bannerAdUnit, as, new AdLoadListener());
             }
             // This interstitial request carries the "npa" = "1" extra. It loads only when npaFlag
@@ -367,7 +367,7 @@ public class VUIActivity extends b_2 {
                 );
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
-                AdRequest as = new AdRequest(builder);
+                AdRequestParams as = new AdRequestParams(builder);
                 AdUnitLoader.load(getApplicationContext(), PlaybackState.interstitialAdUnit, as, new AdRequestHelper());
             }
         }
@@ -453,7 +453,7 @@ public class VUIActivity extends b_2 {
 
         PermissionManager.getInstance().requestPermission(false, new PermissionCallback());
 
-        m().a(this, new x_2(this, 27));
+        getOnBackPressedDispatcher().addCallback(this, new x_2(this, 27));
 
         // On TV the TV card takes the initial focus, so D-pad navigation starts there.
         if (AppUtils.isTv(this)) {
