@@ -28,7 +28,7 @@ public final class PrefUtils {
      * True when the stored string under key is empty (or missing).
      */
     public static Boolean hasDate(SettingsStore store, String key) {
-        return store.getStringPref(key).isEmpty();
+        return store.getString(key).isEmpty();
     }
 
     /**
@@ -36,7 +36,7 @@ public final class PrefUtils {
      */
     public static String appendPref(SettingsStore store, String key, StringBuilder sb) {
         sb.append(' ');
-        sb.append(store.getStringPref(key));
+        sb.append(store.getString(key));
         return sb.toString();
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import dralatra.player.activity.DialogActivity;
 import state.PlaybackState;
 
 /**
@@ -22,7 +21,8 @@ public final class UpdateChecker {
 
     public void check() {
         if (Boolean.TRUE.equals(PlaybackState.updateRequired) && PlaybackState.latestVersionCode > installedVersionCode()) {
-            Intent intent = new Intent(activity, DialogActivity.class);
+            Intent intent = new Intent();
+            intent.setClassName(activity, "dralatra.player.activity.DialogActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "upgrade");
             activity.startActivity(intent);

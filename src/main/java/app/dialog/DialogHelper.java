@@ -3,7 +3,8 @@ package app.dialog;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
-import V8.A_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import app.settings.SettingsStore;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +27,11 @@ import dralatra.player.adapter.ItemClickListener;
 import dralatra.player.adapter.MultiTypeAdapter;
 
 import callback.ImageProgressListener;
-import database.ContentRepository;
-import playback.PlaybackState;
+import data.ContentRepository;
+import state.PlaybackState;
 import prefs.PrefUtils;
-import ui.ActivityBootstrap;
-import utils.AppUtils;
+import bootstrap.ActivityBootstrap;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -62,7 +64,7 @@ public abstract class DialogHelper {
         // field stays null because it was cleared just above.
         if (settingsStore.getAdultPassword().isEmpty()) {
 
-            itemSelectListener.onSuccess();
+            itemSelectListener.onRefresh();
 
         } else {
 
@@ -91,7 +93,7 @@ public abstract class DialogHelper {
         }
     }
 
-    public static void showConnectionDialog(final Context context, ConnectionCallback connectionCallback) {
+    public static void showConnectionDialog(final Context context, ConfirmAction connectionCallback) {
 
         if (context == null) {
             return;
@@ -325,7 +327,7 @@ public abstract class DialogHelper {
     }
 
     // Sort order dialog for live, movie and series lists
-    public static void showSortDialog(final Context context, int isType, SortChangeListener sortChangeListener) {
+    public static void showSortDialog(final Context context, int isType, ItemActionListener sortChangeListener) {
         if (context == null) {
             return;
         }
@@ -349,11 +351,11 @@ public abstract class DialogHelper {
         // Each check equals a plain isType == N test. Type 1 reads "live_order", 2 reads
         // "movie_order" and 3 reads "series_order".
         if (Boolean.TRUE.equals(isType == 1)) {
-            orderFlag = dbHelper.getBoolean("live_order");
+            orderFlag = dbHelper.P("live_order");
         } else if (Boolean.TRUE.equals(isType == 2)) {
-            orderFlag = dbHelper.getBoolean("movie_order");
+            orderFlag = dbHelper.P("movie_order");
         } else if (Boolean.TRUE.equals(isType == 3)) {
-            orderFlag = dbHelper.getBoolean("series_order");
+            orderFlag = dbHelper.P("series_order");
         }
 
         RadioGroup radioGroup = dialog.findViewById(2131428229);
@@ -526,6 +528,25 @@ public abstract class DialogHelper {
         }
     }
 
+    // Back on the sign-in screens asks before the app is left, as showAuthDialog does
+    public static void handleBackPressed(final Activity activity) {
+        showAuthDialog(activity);
+    }
+
+    public static void showExitDialog(final Activity activity) {
+        showAuthDialog(activity);
+    }
+
+    // The no-data prompt under the name SportsActivity uses
+    public static void showNoDataDialog(final androidx.nemosofts.b_2 act, FailureCallback failureCallback) {
+        showSubscriptionDialog(act, failureCallback);
+    }
+
+    // The promo image shown 600 ms after a home screen starts
+    public static void showDialog(final Activity activity) {
+        showImageDialog(activity);
+    }
+
     // Image preview dialog, shown only when both URLs are set
     public static void showImageDialog(final Activity activity) {
 
@@ -549,11 +570,11 @@ public abstract class DialogHelper {
 
             dialog.findViewById(2131428581).setOnClickListener(new TaskHolder(activity, 1));
 
-            A_2 imgLoader = V8.v_2.d()
-                    .e(PlaybackState.imageUrl.replace(" ","%20"));
-            imgLoader.g(2131100824);
-            imgLoader.c(2131100824);
-            imgLoader.f(imageView, new ImageProgressListener(3, progressBar));
+            RequestCreator imgLoader = Picasso.get()
+                    .load(PlaybackState.imageUrl.replace(" ","%20"));
+            imgLoader.placeholder(2131100824);
+            imgLoader.error(2131100824);
+            imgLoader.into(imageView, new ImageProgressListener(3, progressBar));
 
             dialog.findViewById(2131427821).setOnClickListener(new TaskState(0));
 
@@ -591,10 +612,10 @@ public abstract class DialogHelper {
             dialogTitle.setText(title);
 
             RecyclerView recyclerView = dialog.findViewById(2131428288);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(2);
-            mLayoutManager.I1(2);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(context, 2);
+            mLayoutManager.setSpanCount(2);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new U1.h_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(context, arrayList, itemSize);
             recyclerView.setAdapter(multiTypeAdapter);

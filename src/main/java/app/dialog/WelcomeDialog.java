@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 public final class WelcomeDialog extends Dialog {
 

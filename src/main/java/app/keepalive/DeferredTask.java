@@ -207,7 +207,7 @@ public final class DeferredTask implements Runnable {
                 if (networkSpeedActivity.isFinishing()) {
                     return;
                 }
-                if (common.Utils.isNetworkAvailable(networkSpeedActivity)) {
+                if (app.network.NetworkUtils.isNetworkAvailable(networkSpeedActivity)) {
                     networkSpeedActivity.startButton.setVisibility(8);
                     networkSpeedActivity.progressLayout.setVisibility(0);
                     networkSpeedActivity.resultLayout.setVisibility(0);

@@ -50,7 +50,7 @@ import fetcher.Fetcher;
 import fetcher.UriFetcher;
 import handlers.HandlerCallback;
 import headers.HeadersBuilder;
-import helpers.AppUtils;
+import util.AppUtils;
 import http.HttpResponse;
 import http.ResponseBody;
 import http.Route;
@@ -63,7 +63,7 @@ import loader.UriFetcherFactory;
 import loader.UriLoader;
 import menu.MenuCallback;
 import menu.MenuModel;
-import models.Category;
+import model.Category;
 import models.DownloadItem;
 import models.EpgEntry;
 import nullcheck.NullChecks;
@@ -191,7 +191,7 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
                         // category therefore sits at index 3, which is why 0 or 3 is selected
                         // below.
                         if (activity1.pageType.equals("playlist")) {
-                            activity1.selectedStreamId = ((Category) list.get(0)).playlistId;
+                            activity1.selectedStreamId = ((Category) list.get(0)).name;
                         } else {
                             activity1.selectedStreamId = ((Category) list.get(0)).id;
                             activity1.items.add(new Category("01",
@@ -303,8 +303,8 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
             byte[] titleBytes = Base64.decode(encodedTitle, 0);
             activity2.programTitleView.setText(new String(titleBytes));
             activity2.programTimeView.setText(Z1_2.r(((EpgEntry) list.get(0)).startTime,
-                    activity2.settings.getTimeFormat()) + " - "
-                    + Z1_2.r(((EpgEntry) list.get(0)).endTime, activity2.settings.getTimeFormat()));
+                    activity2.settings.isTimeFormat()) + " - "
+                    + Z1_2.r(((EpgEntry) list.get(0)).endTime, activity2.settings.isTimeFormat()));
             activity2.infoLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -31,11 +31,11 @@ import dralatra.player.adapter.MultiAdapter;
 import app.callbacks.Callback;
 import app.files.FileUtils;
 import app.keepalive.IndexedAction;
-import app.models.DownloadItem;
-import app.models.EpgDay;
-import app.models.LocalVideo;
-import app.utils.AppUtils;
-import app.utils.BackgroundTask;
+import models.DownloadItem;
+import model.EpgDay;
+import model.LocalVideo;
+import util.AppUtils;
+import utils.BackgroundTask;
 
 import com.google.android.gms.internal.measurement.v2_2;
 
@@ -204,7 +204,7 @@ public final class ActivityAsyncTask extends BackgroundTask {
                         for (File file : files) {
                             for (int i = 0; i < songs.size(); i++) {
                                 String fileName = new File(file.getAbsolutePath()).getName();
-                                if (fileName.contains(songs.get(i).id)) {
+                                if (fileName.contains(songs.get(i).streamId)) {
                                     DownloadItem downloadResult = songs.get(i);
                                     downloadResult.filePath = file.getAbsolutePath();
                                     dl.downloadList.add(downloadResult);

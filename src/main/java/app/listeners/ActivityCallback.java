@@ -41,9 +41,9 @@ import imageloader.ImageRequest;
 import interfaces.OnErrorListener;
 import interfaces.OnFinishListener;
 import interfaces.OnResponseListener;
-import items.ChannelItem2;
+import items.AdminItem;
 import prefs.PrefUtils;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -344,8 +344,8 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                 // untouched without any message.
                 if (!ramadanActivity.isFinishing() && str.equals("1") && !arrayList.isEmpty()) {
                     ImageView imageView = (ImageView) ramadanActivity.findViewById(R.id.iv_poster_logo);
-                    int placeholder = AppUtils.getPlaceholder(ramadanActivity);
-                    ImageRequest request = ImageLoader.get().load(((ChannelItem2) arrayList.get(0)).imageUrl);
+                    int placeholder = AppUtils.getBackgroundResource(ramadanActivity);
+                    ImageRequest request = ImageLoader.get().load(((AdminItem) arrayList.get(0)).imageUrl);
                     // The placeholder doubles as the error image, so a failed load looks the same
                     // as one still pending.
                     request.placeholder(placeholder);
@@ -377,14 +377,14 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // so the section shows the new stamp.
                         blackPantherActivity.tvProgressBar.setProgress(blackPantherActivity.tvProgress);
                         blackPantherActivity.tvHandler.postDelayed(new BlackPantherProgressRunnable(blackPantherActivity, 0), 10);
-                        blackPantherActivity.settings.saveDate("date_tv");
+                        blackPantherActivity.settings.saveTimestamp("date_tv");
                         blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.settings, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(blackPantherActivity, blackPantherActivity.getString(R.string.updated), 0).show();
                         return;
                     }
                     // On failure the stored date is removed first, so hasDate() reports it gone
                     // and the section is updated with TRUE instead of FALSE.
-                    blackPantherActivity.settings.removeDate("date_tv");
+                    blackPantherActivity.settings.clearPref("date_tv");
                     blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.settings, "date_tv"), "date_tv", Boolean.TRUE);
                     blackPantherActivity.tvProgressBar.setVisibility(View.GONE);
                     if (str.equals("3")) {
@@ -405,14 +405,14 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // "date_tv", then read it back for the view.
                         christmasActivity.tvProgress.setProgress(christmasActivity.tvProgressCount);
                         christmasActivity.tvHandler.postDelayed(new ChristmasProgressTicker(christmasActivity, 1), 10);
-                        christmasActivity.prefs.saveDate("date_tv");
+                        christmasActivity.prefs.saveTimestamp("date_tv");
                         christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.prefs, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(christmasActivity, christmasActivity.getString(R.string.updated), 0).show();
                         return;
                     }
                     // Same failure order: remove the stamp, refresh the section, hide the bar,
                     // then pick the message by status.
-                    christmasActivity.prefs.removeDate("date_tv");
+                    christmasActivity.prefs.clearPref("date_tv");
                     christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.prefs, "date_tv"), "date_tv", Boolean.TRUE);
                     christmasActivity.tvProgress.setVisibility(View.GONE);
                     if (str.equals("3")) {
@@ -433,12 +433,12 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // unlike the Christmas and Halloween screens.
                         glossyActivity.tvProgressBar.setProgress(glossyActivity.tvProgress);
                         glossyActivity.tvHandler.postDelayed(new GlossyProgressTask(glossyActivity, 0), 10);
-                        glossyActivity.settings.saveDate("date_tv");
+                        glossyActivity.settings.saveTimestamp("date_tv");
                         glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settings, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(glossyActivity, glossyActivity.getString(R.string.updated), 0).show();
                         return;
                     }
-                    glossyActivity.settings.removeDate("date_tv");
+                    glossyActivity.settings.clearPref("date_tv");
                     glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settings, "date_tv"), "date_tv", Boolean.TRUE);
                     glossyActivity.tvProgressBar.setVisibility(View.GONE);
                     if (str.equals("3")) {
@@ -459,12 +459,12 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // counter.
                         halloweenActivity.tvProgress.setProgress(halloweenActivity.tvProgressCount);
                         halloweenActivity.tvHandler.postDelayed(new HalloweenProgressTask(halloweenActivity, 1), 10);
-                        halloweenActivity.settings.saveDate("date_tv");
+                        halloweenActivity.settings.saveTimestamp("date_tv");
                         halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.settings, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(halloweenActivity, halloweenActivity.getString(R.string.updated), 0).show();
                         return;
                     }
-                    halloweenActivity.settings.removeDate("date_tv");
+                    halloweenActivity.settings.clearPref("date_tv");
                     halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.settings, "date_tv"), "date_tv", Boolean.TRUE);
                     halloweenActivity.tvProgress.setVisibility(View.GONE);
                     if (str.equals("3")) {
@@ -485,13 +485,13 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // other screens, it posts the follow-up task without first setting the
                         // bar's progress.
                         oneUIActivity.seriesHandler.postDelayed(new OneUIProgressRunnable(oneUIActivity, 5), 10);
-                        oneUIActivity.preferences.saveDate("date_series");
+                        oneUIActivity.preferences.saveTimestamp("date_series");
                         oneUIActivity.updateDateSection(PrefUtils.hasDate(oneUIActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                         Toast.makeText(oneUIActivity, oneUIActivity.getString(R.string.updated), 0).show();
                         return;
                     }
                     // A failure clears "date_series" only; any "date_tv" stamp is left as it is.
-                    oneUIActivity.preferences.removeDate("date_series");
+                    oneUIActivity.preferences.clearPref("date_series");
                     oneUIActivity.updateDateSection(PrefUtils.hasDate(oneUIActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
                     oneUIActivity.seriesProgressBar.setVisibility(View.GONE);
                     if (str.equals("3")) {
@@ -512,12 +512,12 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // updateDateView().
                         sportsActivity.tvProgress.setProgress(sportsActivity.tvProgressValue);
                         sportsActivity.tvHandler.postDelayed(new SportsProgressTask(sportsActivity, 1), 10);
-                        sportsActivity.preferences.saveDate("date_tv");
+                        sportsActivity.preferences.saveTimestamp("date_tv");
                         sportsActivity.updateDateView(PrefUtils.hasDate(sportsActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(sportsActivity, sportsActivity.getString(R.string.updated), 0).show();
                         return;
                     }
-                    sportsActivity.preferences.removeDate("date_tv");
+                    sportsActivity.preferences.clearPref("date_tv");
                     sportsActivity.updateDateView(PrefUtils.hasDate(sportsActivity.preferences, "date_tv"), "date_tv", Boolean.TRUE);
                     sportsActivity.tvProgress.setVisibility(View.GONE);
                     if (str.equals("3")) {
@@ -538,12 +538,12 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // stored in appSettings.
                         vUIActivity.moviesProgress.setProgress(vUIActivity.moviesProgressCount);
                         vUIActivity.moviesHandler.postDelayed(new VuiProgressRunnable(vUIActivity, 1), 10);
-                        vUIActivity.appSettings.saveDate("date_tv");
+                        vUIActivity.appSettings.saveTimestamp("date_tv");
                         vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.appSettings, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(vUIActivity, vUIActivity.getString(R.string.updated), 0).show();
                         return;
                     }
-                    vUIActivity.appSettings.removeDate("date_tv");
+                    vUIActivity.appSettings.clearPref("date_tv");
                     vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.appSettings, "date_tv"), "date_tv", Boolean.TRUE);
                     vUIActivity.moviesProgress.setVisibility(View.GONE);
                     if (str.equals("3")) {

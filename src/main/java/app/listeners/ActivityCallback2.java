@@ -34,15 +34,15 @@ import callbacks.OnErrorListener;
 import callbacks.OnResponseListener;
 import callbacks.OnSimpleEventListener;
 
-import models.CategoryItem;
-import models.ChannelItem3;
-import models.ItemInfo;
+import model.CategoryItem;
+import model.ChannelItem3;
+import model.ItemInfo;
 
-import data.PlaybackState;
+import state.PlaybackState;
 
-import utils.AppUtils;
+import util.AppUtils;
 
-import helpers.PrefUtils;
+import prefs.PrefUtils;
 
 import java.util.ArrayList;
 
@@ -178,14 +178,14 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                     // The timestamp is saved before the flag is read back, so updateDateSection is
                     // passed the value just stored.
                     blackPantherActivity.preferences.saveTimestamp("date_series");
-                    blackPantherActivity.updateDateSection(PrefUtils.getFlag(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(blackPantherActivity, blackPantherActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // On any non-success status the stored date is cleared first, so the section is
                 // redrawn from the cleared value.
                 blackPantherActivity.preferences.clearPref("date_series");
-                blackPantherActivity.updateDateSection(PrefUtils.getFlag(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
+                blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
                 blackPantherActivity.progressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(blackPantherActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
@@ -203,12 +203,12 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 if (str.equals("1")) {
                     christmasActivity.handler.postDelayed(new ChristmasProgressTicker(christmasActivity, 5), 10L);
                     christmasActivity.preferences.saveTimestamp("date_series");
-                    christmasActivity.updateDateVisibility(PrefUtils.getFlag(christmasActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(christmasActivity, christmasActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 christmasActivity.preferences.clearPref("date_series");
-                christmasActivity.updateDateVisibility(PrefUtils.getFlag(christmasActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
+                christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
                 christmasActivity.progressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(christmasActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
@@ -226,12 +226,12 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 if (str.equals("1")) {
                     glossyActivity.handler.postDelayed(new GlossyProgressTask(glossyActivity, 4), 10L);
                     glossyActivity.preferences.saveTimestamp("date_series");
-                    glossyActivity.updateDateSection(PrefUtils.getFlag(glossyActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(glossyActivity, glossyActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 glossyActivity.preferences.clearPref("date_series");
-                glossyActivity.updateDateSection(PrefUtils.getFlag(glossyActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
+                glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
                 glossyActivity.progressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(glossyActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
@@ -249,12 +249,12 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 if (str.equals("1")) {
                     halloweenActivity.handler.postDelayed(new HalloweenProgressTask(halloweenActivity, 5), 10L);
                     halloweenActivity.preferences.saveTimestamp("date_series");
-                    halloweenActivity.updateDateSection(PrefUtils.getFlag(halloweenActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(halloweenActivity, halloweenActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 halloweenActivity.preferences.clearPref("date_series");
-                halloweenActivity.updateDateSection(PrefUtils.getFlag(halloweenActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
+                halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
                 halloweenActivity.progressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(halloweenActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
@@ -275,12 +275,12 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                     oneUIActivity.progressBar.setProgress(oneUIActivity.progress);
                     oneUIActivity.handler.postDelayed(new OneUIProgressRunnable(oneUIActivity, 1), 10L);
                     oneUIActivity.preferences.saveTimestamp("date_tv");
-                    oneUIActivity.updateDateSection(PrefUtils.getFlag(oneUIActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
+                    oneUIActivity.updateDateSection(PrefUtils.hasDate(oneUIActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
                     Toast.makeText(oneUIActivity, oneUIActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 oneUIActivity.preferences.clearPref("date_tv");
-                oneUIActivity.updateDateSection(PrefUtils.getFlag(oneUIActivity.preferences, "date_tv"), "date_tv", Boolean.TRUE);
+                oneUIActivity.updateDateSection(PrefUtils.hasDate(oneUIActivity.preferences, "date_tv"), "date_tv", Boolean.TRUE);
                 oneUIActivity.progressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(oneUIActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
@@ -298,12 +298,12 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 if (str.equals("1")) {
                     vUIActivity.handler.postDelayed(new VuiProgressRunnable(vUIActivity, 5), 10L);
                     vUIActivity.preferences.saveTimestamp("date_series");
-                    vUIActivity.updateDateLabel(PrefUtils.getFlag(vUIActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(vUIActivity, vUIActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 vUIActivity.preferences.clearPref("date_series");
-                vUIActivity.updateDateLabel(PrefUtils.getFlag(vUIActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
+                vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
                 vUIActivity.progressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(vUIActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
@@ -333,7 +333,7 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                     Boolean bool = Boolean.TRUE;
                     // Spaces are stripped from the server URL before it is stored. isXui is tested
                     // with Boolean.TRUE.equals, so null counts as false and gives "stream".
-                    String userId = signInActivity.database.addDns(new ChannelItem3("", signInActivity.editAnyName.getText().toString(), signInActivity.editUserName.getText().toString(), signInActivity.editPassword.getText().toString(), signInActivity.editUrl.getText().toString().replace(" ", ""), bool.equals(signInActivity.isXui) ? "xui" : "stream"));
+                    String userId = signInActivity.dnsDatabase.addDns(new ChannelItem3("", signInActivity.editAnyName.getText().toString(), signInActivity.editUserName.getText().toString(), signInActivity.editPassword.getText().toString(), signInActivity.editUrl.getText().toString().replace(" ", ""), bool.equals(signInActivity.isXui) ? "xui" : "stream"));
                     signInActivity.preferences.saveUserId(userId);
                     signInActivity.preferences.saveCredentials(categoryItem, itemInfo);
                     signInActivity.preferences.saveLoginType(bool.equals(signInActivity.isXui) ? "one_ui" : "stream");

@@ -14,14 +14,14 @@ import app.callbacks.OnActionListener;
 import app.callbacks.OnErrorListener;
 import app.callbacks.OnSimpleEventListener;
 import app.dialog.OnResponseListener;
-import app.models.BannerItem;
-import app.models.CategoryItem;
-import app.models.ItemInfo;
-import app.prefs.PrefUtils;
+import items.AdminItem;
+import model.CategoryItem;
+import model.ItemInfo;
+import prefs.PrefUtils;
 import app.settings.SettingsStore;
 import app.ui.handlers.MultiActivityProgressRunnable;
 import app.ui.handlers.OneUIProgressRunnable;
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import dralatra.player.activity.FilterActivity;
 import dralatra.player.activity.LiveTvActivity;
@@ -332,8 +332,8 @@ public final class ActivityCallbackRouter implements
                 // it was.
                 if (!activity.isFinishing() && status.equals("1") && !items.isEmpty()) {
                     ImageView imageView = (ImageView) activity.findViewById(2131427874);
-                    int placeholder = AppUtils.getPlaceholder(activity);
-                    V8.A_2 request = V8.v_2.d().e(((BannerItem) items.get(0)).imageUrl);
+                    int placeholder = AppUtils.getBackgroundResource(activity);
+                    V8.A_2 request = V8.v_2.d().e(((AdminItem) items.get(0)).imageUrl);
                     request.g(placeholder);
                     request.c(placeholder);
                     request.f(imageView, null);
@@ -358,14 +358,14 @@ public final class ActivityCallbackRouter implements
         if (status.equals("1")) {
             activity.moviesHandler.postDelayed(new OneUIProgressRunnable(activity, 0), 10L);
             activity.preferences.saveTimestamp("date_movies");
-            activity.updateDateSection(PrefUtils.getFlag(activity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
+            activity.updateDateSection(PrefUtils.hasDate(activity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
             Toast.makeText(activity, activity.getString(2131951660), Toast.LENGTH_SHORT).show();
             return;
         }
         // The key is cleared before the flag is read, so the section is drawn from the cleared
         // state.
         activity.preferences.clearPref("date_movies");
-        Boolean flag = PrefUtils.getFlag(activity.preferences, "date_movies");
+        Boolean flag = PrefUtils.hasDate(activity.preferences, "date_movies");
         Boolean failed = Boolean.TRUE;
         activity.updateDateSection(flag, "date_movies", failed);
         activity.moviesProgressBar.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ import androidx.nemosofts.material.Toasty;
 import app.keepalive.IndexedAction;
 import app.task2.ContentLoader;
 
-import G2.AppUtils;
-import t2.NetworkUtils;
+import util.AppUtils;
+import app.network.NetworkUtils;
 
 import dralatra.player.R;
 import dralatra.player.activity.AddPlaylistActivity;
@@ -55,7 +55,7 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 } else if (Boolean.FALSE.equals(activity.isUrlMode) && TextUtils.isEmpty(activity.nameField.getText().toString())) {
                     activity.nameField.setError(AppUtils.formatError(activity.getString(R.string.err_field_required)));
                     activity.nameField.requestFocus();
-                } else if (Boolean.FALSE.equals(activity.isUrlMode) && !NetworkUtils.isConnected(activity)) {
+                } else if (Boolean.FALSE.equals(activity.isUrlMode) && !NetworkUtils.isNetworkAvailable(activity)) {
                     Toasty.makeText(activity, Boolean.TRUE, activity.getString(R.string.err_internet_not_connected), 0);
                 } else {
                     new ContentLoader(activity, activity.isUrlMode, Boolean.TRUE.equals(activity.isUrlMode) ? activity.urlText : activity.nameField.getText().toString().trim(), new IndexedAction(23, activity)).execute();

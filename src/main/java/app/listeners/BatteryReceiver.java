@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.widget.ImageView;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Updates a battery icon from battery broadcasts. Both modes do exactly the same thing.

@@ -6,7 +6,7 @@ import dralatra.player.activity.CatchUpEpgActivity;
 import dralatra.player.activity.CatchUpLiveActivity;
 
 import interfaces.ItemClickListener;
-import item.ChannelItem;
+import model.ChannelItem;
 
 public final class CatchUpItemClickListener implements ItemClickListener {
 
@@ -27,7 +27,7 @@ public final class CatchUpItemClickListener implements ItemClickListener {
         Intent intent = new Intent(activity, CatchUpEpgActivity.class);
         intent.putExtra("stream_id", ((ChannelItem) activity.items.get(position)).streamId);
         intent.putExtra("stream_name", ((ChannelItem) activity.items.get(position)).name);
-        intent.putExtra("stream_icon", ((ChannelItem) activity.items.get(position)).icon);
+        intent.putExtra("stream_icon", ((ChannelItem) activity.items.get(position)).logo);
         activity.startActivity(intent);
     }
 }

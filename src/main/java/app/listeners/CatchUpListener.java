@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 
 import app.interfaces.ItemClickListener;
-import app.model.Category;
+import model.Category;
 
 import dralatra.player.activity.CatchUpActivity;
 import dralatra.player.activity.CatchUpLiveActivity;

@@ -11,7 +11,7 @@ import callbacks.ItemClickListener;
 
 import dralatra.player.adapter.OnItemSelectedListener;
 
-import models.Category;
+import model.Category;
 
 /**
  * Opens the EPG screen for a category and forwards focus changes to the layout helper.

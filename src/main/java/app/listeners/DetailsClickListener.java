@@ -23,14 +23,15 @@ import database.DatabaseHelper;
 
 import models.DownloadItem;
 import models.MovieInfo;
-import models.MovieItem;
+import model.MovieItem;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import I.f_2;
 
 import java.util.ArrayList;
 import java.util.Random;
+import app.network.NetworkUtils;
 
 /**
  * One listener class for every button on the movie details screen, chosen by kind. Values 7 and
@@ -76,7 +77,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                     Toasty.makeText(detailsMovieActivity, Boolean.TRUE, detailsMovieActivity.getResources().getString(R.string.txt_favorite_removed), 1);
                     return;
                 }
-                detailsMovieActivity.seekStore.addFavorite("fav_movie", new MovieItem(detailsMovieActivity.streamName, detailsMovieActivity.streamId, detailsMovieActivity.streamIcon, detailsMovieActivity.streamRating, ""), 0);
+                detailsMovieActivity.seekStore.insert("fav_movie", new MovieItem(detailsMovieActivity.streamName, detailsMovieActivity.streamId, detailsMovieActivity.streamIcon, detailsMovieActivity.streamRating, ""), 0);
                 detailsMovieActivity.favoriteButton.setImageResource(R.drawable.ic_favorite_add);
                 Toasty.makeText(detailsMovieActivity, bool, detailsMovieActivity.getResources().getString(R.string.txt_favorite_added), 1);
                 return;
@@ -141,7 +142,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                 return;
             case 6:
                 if (detailsMovieActivity.movieInfo != null) {
-                    new DialogBuilder(detailsMovieActivity).show("Movies - " + detailsMovieActivity.movieInfo.title);
+                    new DialogBuilder(detailsMovieActivity).show("Movies - " + detailsMovieActivity.movieInfo.name);
                     return;
                 }
                 return;
@@ -152,7 +153,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                     detailsMovieActivity.checkStoragePermission();
                 } else if (detailsMovieActivity.downloadState != null) {
                     Boolean granted;
-                    if (!AppUtils.isConnected(detailsMovieActivity) && Build.VERSION.SDK_INT >= 33 && f_2.a(detailsMovieActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (!NetworkUtils.isNetworkAvailable(detailsMovieActivity) && Build.VERSION.SDK_INT >= 33 && f_2.a(detailsMovieActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
                         detailsMovieActivity.permissionLauncher.D("android.permission.POST_NOTIFICATIONS");
                         granted = Boolean.FALSE;
                     } else {

@@ -8,18 +8,18 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.api.AppUtils;
+import util.AppUtils;
 import app.interfaces.CategoryCallback;
 import app.interfaces.OnFinishListener;
 import app.interfaces.OnResponseListener;
 import app.interfaces.OnSimpleEventListener;
-import app.item.Category;
-import app.item.LoginInfo;
-import app.item.ServerInfo;
-import app.item.SignInItem;
+import model.Category;
+import model.CategoryItem;
+import model.ItemInfo;
+import items.AccountItem;
 import app.network.NetworkUtils;
 import app.picker.PickerTask;
-import app.prefs.PrefUtils;
+import prefs.PrefUtils;
 import app.settings.SettingsStore;
 import app.task.SpeedSample;
 import app.task2.ContentLoader;
@@ -253,12 +253,12 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                             Toasty.makeText(a, true, a.getString(R.string.incorrect_details), 0);
                         } else {
                             // Only the first item is used; extra items are ignored.
-                            final SignInItem qrData = (SignInItem) genCategoryInfoLists.get(0);
+                            final AccountItem qrData = (AccountItem) genCategoryInfoLists.get(0);
                             if (NetworkUtils.isNetworkAvailable(a)) {
                                 // The login request goes to the server from the scanned item, and
                                 // LoginCallback gets the item to use on completion. Without a
                                 // network, no request is made.
-                                new ContentLoader(new LoginCallback(a, qrData), qrData.server, AppUtils.createBody(qrData.username, qrData.password)).execute();
+                                new ContentLoader(new LoginCallback(a, qrData), qrData.url, AppUtils.encodeCredentials(qrData.username, qrData.password)).execute();
                             } else {
                                 // A duration of 0 is Toast.LENGTH_SHORT.
                                 Toast.makeText(a, a.getString(R.string.please_check_your_internet_connection), 0).show();
@@ -530,7 +530,7 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
      * finishing, change nothing and show nothing.
      */
     @Override
-    public void onLoginComplete(String generalMessage, LoginInfo loginInfo, ServerInfo serverInfo, String EPGUrl) {
+    public void onLoginComplete(String generalMessage, CategoryItem loginInfo, ItemInfo serverInfo, String EPGUrl) {
         final OneUIActivity a = (OneUIActivity) target;
         if (!a.isFinishing()) {
             if (generalMessage.equals("1")) {

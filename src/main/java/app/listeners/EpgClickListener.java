@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.player.PlaybackState;
+import state.PlaybackState;
 import dralatra.player.activity.EPGTwoActivity;
 import dralatra.player.activity.ExoPlayerLiveActivity;
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.keepalive.DeferredTask;
-import app.model.Episode;
-import app.state.PlaybackState;
+import model.Episode;
+import state.PlaybackState;
 import app.timer.PlayerTimer;
 
 import dralatra.player.R;

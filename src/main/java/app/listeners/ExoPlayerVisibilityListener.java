@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
-import app.state.PlaybackState;
-import app.ui.ActivityBootstrap;
+import state.PlaybackState;
+import bootstrap.ActivityBootstrap;
 
 import dralatra.player.R;
 import dralatra.player.activity.ExoPlayerActivity;

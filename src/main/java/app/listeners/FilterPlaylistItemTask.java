@@ -3,7 +3,7 @@ package app.listeners;
 import app.dialog.DialogHelper;
 import dralatra.player.activity.FilterPlaylistActivity;
 import model.Category;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 selects the item at position. Any other mode resets paging state and reloads for the
@@ -42,7 +42,7 @@ public final class FilterPlaylistItemTask implements Runnable {
                 // position must be a valid index into filterItems. A restricted category opens an
                 // input dialog instead of loading, and that dialog's listener reloads playlists on
                 // dismiss.
-                if (AppUtils.isRestricted(((Category) activity.filterItems.get(i)).name)) {
+                if (AppUtils.isLocked(((Category) activity.filterItems.get(i)).name)) {
                     DialogHelper.showInputDialog(activity, activity.selectedIndex, new FilterPlaylistListener(activity, 0));
                     return;
                 } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.dialog.ItemActionListener;
-import app.models.ChannelItem;
+import model.ChannelItem;
 
 import dralatra.player.activity.FilterActivity;
 import dralatra.player.adapter.OnItemClickListener;

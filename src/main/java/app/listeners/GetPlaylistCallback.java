@@ -31,9 +31,9 @@ public final class GetPlaylistCallback implements LoadCallback, m9.o_2 {
         GetActivity activity = (GetActivity) this.owner;
         activity.progressDialog.show();
         // An existing login is wiped, database first, then stored login.
-        if (activity.spHelper.isLogged()) {
+        if (activity.spHelper.isLoggedIn()) {
             activity.dbHelper.clearAll();
-            activity.spHelper.clearLogin();
+            activity.spHelper.logout();
         }
     }
 

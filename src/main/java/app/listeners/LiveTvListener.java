@@ -10,7 +10,7 @@ import dralatra.player.activity.LiveTvActivity;
 import dralatra.player.adapter.OnItemClickListener;
 import dralatra.player.adapter.OnPositionSelectListener;
 import callbacks.ItemClickListener;
-import playback.PlaybackState;
+import state.PlaybackState;
 
 /**
  * Shared listener for the live TV screen. mode matters only in onItemSelected.
@@ -67,11 +67,11 @@ public final class LiveTvListener implements OnItemClickListener, ItemSelectList
         LiveTvActivity liveTvActivity = this.activity;
         // The static playback list is replaced, not appended to, with the current content list
         // before the player starts. i indexes into that list.
-        PlaybackState.currentPosition = i;
-        if (!PlaybackState.streamList.isEmpty()) {
-            PlaybackState.streamList.clear();
+        PlaybackState.position = i;
+        if (!PlaybackState.channels.isEmpty()) {
+            PlaybackState.channels.clear();
         }
-        PlaybackState.streamList.addAll(liveTvActivity.contentList);
+        PlaybackState.channels.addAll(liveTvActivity.contentList);
         liveTvActivity.startActivity(new Intent(liveTvActivity, ExoPlayerLiveActivity.class));
     }
 

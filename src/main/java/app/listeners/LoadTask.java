@@ -16,9 +16,9 @@ import dralatra.player.adapter.MediaListAdapter;
 import dralatra.player.adapter.ModeAdapter;
 
 import state.PlaybackState;
-import item.EpgDay;
-import item.EpgItem;
-import util.BackgroundTask;
+import model.EpgDay;
+import models.EpgItem;
+import utils.BackgroundTask;
 import callback.Callback;
 
 import java.io.Serializable;
@@ -71,7 +71,7 @@ public final class LoadTask extends BackgroundTask {
      * progress indicator.
      */
     @Override
-    public void onStart() {
+    public void onPreExecute() {
         switch (mode) {
             case 0:
                 CatchUpEpgActivity epgActivity = (CatchUpEpgActivity) activity;
@@ -101,7 +101,7 @@ public final class LoadTask extends BackgroundTask {
      * whether the list is empty, so a failure looks the same as having no data.
      */
     @Override
-    public String runInBackground() {
+    public String doInBackground() {
         switch (mode) {
             case 0:
                 CatchUpEpgActivity epgActivity = (CatchUpEpgActivity) activity;
@@ -117,7 +117,7 @@ public final class LoadTask extends BackgroundTask {
                         // Items whose start time yields no date are skipped.
                         if (date != null) {
                             String formatDate = format.format(date);
-                            if (((EpgDay) result).day.equals(formatDate)) {
+                            if (((EpgDay) result).id.equals(formatDate)) {
                                 epgActivity.filteredItems.add((EpgItem) epgActivity.items.get(i));
                             }
                         }
@@ -156,7 +156,7 @@ public final class LoadTask extends BackgroundTask {
      * Each mode skips all view updates once its activity is finishing.
      */
     @Override
-    public void onResult(Object result) {
+    public void onPostExecute(Object result) {
         switch (mode) {
             case 0:
                 String response = (String) result;
@@ -169,7 +169,7 @@ public final class LoadTask extends BackgroundTask {
                         RecyclerView recyclerView = epgActivity.findViewById(R.id.rv_epg);
                         recyclerView.setLayoutManager(new LinearLayoutManager(1));
                         recyclerView.setNestedScrollingEnabled(false);
-                        recyclerView.setAdapter(new ModeAdapter(epgActivity.sessionManager.isTablet(), epgActivity.filteredItems, new EpgActivityHolder(epgActivity)));
+                        recyclerView.setAdapter(new ModeAdapter(epgActivity.sessionManager.isTimeFormat(), epgActivity.filteredItems, new EpgActivityHolder(epgActivity)));
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -234,8 +234,8 @@ public final class LoadTask extends BackgroundTask {
                         radioActivity.channelItems.addAll(list);
                         // The shared currentIndex is reset to 0, and the loaded channels are
                         // appended to allChannels, which is not cleared here.
-                        PlaybackState.currentIndex = 0;
-                        PlaybackState.allChannels.addAll(radioActivity.channelItems);
+                        PlaybackState.position = 0;
+                        PlaybackState.channels.addAll(radioActivity.channelItems);
                         radioActivity.showChannelInfo();
                         ImageChoiceAdapter adapter = new ImageChoiceAdapter(radioActivity, radioActivity.channelItems, new Callback(28, radioActivity));
                         radioActivity.channelList.setAdapter(adapter);

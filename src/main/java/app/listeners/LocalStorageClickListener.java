@@ -7,7 +7,7 @@ import android.view.View;
 
 import dralatra.player.activity.LocalStorageActivity;
 import dralatra.player.activity.SelectPlayerActivity;
-import helpers.AnimationRunner;
+import helper.AnimationRunner;
 
 public final class LocalStorageClickListener implements View.OnClickListener {
     public final int mode;

@@ -4,17 +4,17 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import app.interfaces.OnSimpleEventListener;
-import app.items.ActivationResponse;
-import app.items.CategoryItem;
-import app.items.ItemInfo;
-import app.text.PrefUtils;
-import app.utils.AppUtils;
+import items.AccountItem;
+import model.CategoryItem;
+import model.ItemInfo;
+import prefs.PrefUtils;
+import util.AppUtils;
 import dralatra.player.R;
 import dralatra.player.activity.SignInCodeActivity;
 
 /**
  * One class, two roles over the same fields. As a login listener, source is a SignInCodeActivity
- * and downstream an ActivationResponse. As an m9.o_2, source is a z9.a_2 and downstream an m9.o_2.
+ * and downstream an AccountItem. As an m9.o_2, source is a z9.a_2 and downstream an m9.o_2.
  */
 public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
 
@@ -77,9 +77,9 @@ public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
             activity.settings.saveCredentials(category, userInfo);
 
             Boolean isXUIPortal = Boolean.TRUE;
-            ActivationResponse response = (ActivationResponse) downstream;
+            AccountItem response = (AccountItem) downstream;
 
-            if (PrefUtils.isEqual(response.type, "xui", isXUIPortal)) {
+            if (PrefUtils.matches(response.type, "xui", isXUIPortal)) {
                 activity.settings.saveLoginType("one_ui");
             } else {
                 activity.settings.saveLoginType("stream");
@@ -97,7 +97,7 @@ public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
                 activity.settings.saveLiveFormat(0);
             }
 
-            activity.settings.saveAnyName(response.anyName);
+            activity.settings.saveAnyName(response.username);
 
             SharedPreferences.Editor firstOpenEditor = (SharedPreferences.Editor) activity.settings.editor;
             firstOpenEditor.putBoolean("first_open", false);
@@ -112,7 +112,7 @@ public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
             autologinEditor.apply();
 
             Toast.makeText(activity, activity.getString(R.string.login_successfully), Toast.LENGTH_SHORT).show();
-            AppUtils.startMainActivity(activity);
+            AppUtils.restartApp(activity);
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.err_code_activate), Toast.LENGTH_SHORT).show();

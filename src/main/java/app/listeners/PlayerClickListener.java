@@ -10,16 +10,16 @@ import dralatra.player.R;
 import dralatra.player.activity.ExoPlayerLiveActivity;
 import dralatra.player.activity.MultipleScreenActivity;
 
-import common.AppUtils;
+import util.AppUtils;
 
-import favorites.FavoritesStore;
+import database.DatabaseHelper;
 
 import java.net.CookieManager;
 import java.util.Random;
 
-import models.ChannelItem;
+import model.ChannelItem;
 
-import playback.PlaybackState;
+import state.PlaybackState;
 
 /**
  * One listener serves each player control, and the action code set at construction picks the
@@ -83,17 +83,17 @@ public final class PlayerClickListener implements View.OnClickListener {
                 exoPlayerLiveActivity.playButton.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(exoPlayerLiveActivity.player.getPlayWhenReady())) ? R.drawable.ic_play : R.drawable.ic_pause);
                 return;
             case 5:
-                // Works on the channel at PlaybackState.currentIndex, which must be a valid index
+                // Works on the channel at PlaybackState.position, which must be a valid index
                 // into PlaybackState.channels.
-                if (Boolean.TRUE.equals(exoPlayerLiveActivity.favoritesStore.queryFavorite("fav_live", ((ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex)).streamId))) {
-                    FavoritesStore favoritesStore = exoPlayerLiveActivity.favoritesStore;
-                    String streamId = ((ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex)).streamId;
+                if (Boolean.TRUE.equals(exoPlayerLiveActivity.dbHelper.checkFavorite("fav_live", ((ChannelItem) PlaybackState.channels.get(PlaybackState.position)).streamId))) {
+                    DatabaseHelper favoritesStore = exoPlayerLiveActivity.dbHelper;
+                    String streamId = ((ChannelItem) PlaybackState.channels.get(PlaybackState.position)).streamId;
                     // A null stream id skips the delete, but the icon and toast below still switch
                     // to the removed state.
                     if (streamId != null) {
                         try {
-                            if (Boolean.TRUE.equals(favoritesStore.queryFavorite("fav_live", streamId))) {
-                                favoritesStore.database.delete("fav_live", "stream_id=? AND user_id=?", new String[]{streamId, String.valueOf(favoritesStore.userPrefs.getUserId())});
+                            if (Boolean.TRUE.equals(favoritesStore.checkFavorite("fav_live", streamId))) {
+                                favoritesStore.database.delete("fav_live", "stream_id=? AND user_id=?", new String[]{streamId, String.valueOf(favoritesStore.settings.getUserId())});
                             }
                         } catch (Exception e) {
                             // A failed delete is caught here, and the UI below still reports
@@ -106,7 +106,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_rem_fav), 0).show();
                     return;
                 }
-                exoPlayerLiveActivity.favoritesStore.insert("fav_live", (ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex), 0);
+                exoPlayerLiveActivity.dbHelper.insert("fav_live", (ChannelItem) PlaybackState.channels.get(PlaybackState.position), 0);
                 exoPlayerLiveActivity.favoriteButton.setImageResource(R.drawable.ic_favorite);
                 Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_add_fav), 0).show();
                 return;
@@ -126,7 +126,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // so going back does not return here.
                 Intent intent = new Intent(exoPlayerLiveActivity, MultipleScreenActivity.class);
                 intent.putExtra("is_player", true);
-                intent.putExtra("stream_id", ((ChannelItem) PlaybackState.channels.get(PlaybackState.currentIndex)).streamId);
+                intent.putExtra("stream_id", ((ChannelItem) PlaybackState.channels.get(PlaybackState.position)).streamId);
                 exoPlayerLiveActivity.startActivity(intent);
                 exoPlayerLiveActivity.finish();
                 return;

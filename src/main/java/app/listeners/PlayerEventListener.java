@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import app.config.PlaybackState;
+import state.PlaybackState;
 import app.keepalive.DeferredTask;
 import app.timer.PlayerTimer;
 import dralatra.player.R;

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.helper.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 import dralatra.player.activity.ExoPlayerLiveActivity;
 
 public final class PlayerStateListener implements H1.C_2 {
@@ -18,7 +18,7 @@ public final class PlayerStateListener implements H1.C_2 {
         // input unlocked.
         activity.returnToControls = visibility == 0;
         activity.inputLocked = ctrl != null && ctrl.g();
-        ActivityBootstrap.updateSystemUi(activity, activity.playerView, visibility == 0);
+        ActivityBootstrap.setSystemUiVisible(activity, activity.playerView, visibility == 0);
 
         // On TV, focus moves to the play button whenever visibility becomes 0.
         if (activity.isTv && visibility == 0) {

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.Toast;
 
-import app.player.PlayerState;
+import state.PlaybackState;
 
 import dralatra.player.R;
 import dralatra.player.activity.RadioActivity;
@@ -31,9 +31,9 @@ public final class RadioClickListener implements View.OnClickListener {
             case 1:
                 // With no channels loaded, a short toast (duration 0) is shown instead of starting
                 // playback.
-                if (PlayerState.channels.isEmpty()) {
+                if (PlaybackState.channels.isEmpty()) {
                     Toast.makeText(activity, activity.getString(R.string.blank_live_msg), 0).show();
-                } else if (Boolean.TRUE.equals(PlayerState.isPlaying)) {
+                } else if (Boolean.TRUE.equals(PlaybackState.playingFlag)) {
                     activity.togglePlayback();
                 } else {
                     activity.playCurrentChannel();

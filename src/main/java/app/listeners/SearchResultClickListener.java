@@ -14,12 +14,12 @@ import dralatra.player.adapter.OnItemSelectListener;
 import dralatra.player.adapter.OnItemClickListener;
 
 import state.PlaybackState;
-import item.ChannelItem;
-import item.FavoriteRecord;
-import item.MovieItem;
+import model.ChannelItem;
+import model.FavoriteRecord;
+import model.MovieItem;
 import util.AppUtils;
 import app.dialog.DialogHelper;
-import animation.AnimationRunner;
+import helper.AnimationRunner;
 import launch.SettingHost;
 
 import java.util.ArrayList;
@@ -64,8 +64,8 @@ public final class SearchResultClickListener implements
                 Intent intentLive = new Intent(activity, ExoPlayerLiveActivity.class);
                 // The selected index and the shared playlist are set before the PIN check, so they
                 // are already in place whichever path opens the player.
-                PlaybackState.selectedIndex = position;
-                ArrayList<Object> mPlayList = PlaybackState.playlist;
+                PlaybackState.position = position;
+                ArrayList mPlayList = PlaybackState.channels;
                 if (!mPlayList.isEmpty()) {
                     mPlayList.clear();
                 }
@@ -73,7 +73,7 @@ public final class SearchResultClickListener implements
                 // the playlist.
                 mPlayList.addAll(items);
                 // locked channels ask for the PIN before the player opens
-                if (AppUtils.needsPinCheck(((ChannelItem) items.get(position)).name)) {
+                if (AppUtils.isLocked(((ChannelItem) items.get(position)).name)) {
                     DialogHelper.showInputDialog(activity, position, new SettingHost(activity, intentLive));
                 } else {
                     activity.startActivity(intentLive);

@@ -13,7 +13,7 @@ import app.dialog.ItemActionListener;
 
 import callbacks.ItemClickListener;
 
-import models.SeriesItem;
+import model.FavoriteRecord;
 
 import f.a_2;
 import f.b_2;
@@ -67,10 +67,10 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
         Intent intent = new Intent(seriesActivity, DetailsSeriesActivity.class);
         // i must be a valid index into episodeItems. The id, name, rating and cover are passed to
         // the details screen as extras.
-        intent.putExtra("series_id", ((SeriesItem) seriesActivity.episodeItems.get(i)).id);
-        intent.putExtra("series_name", ((SeriesItem) seriesActivity.episodeItems.get(i)).name);
-        intent.putExtra("series_rating", ((SeriesItem) seriesActivity.episodeItems.get(i)).rating);
-        intent.putExtra("series_cover", ((SeriesItem) seriesActivity.episodeItems.get(i)).cover);
+        intent.putExtra("series_id", ((FavoriteRecord) seriesActivity.episodeItems.get(i)).seriesId);
+        intent.putExtra("series_name", ((FavoriteRecord) seriesActivity.episodeItems.get(i)).name);
+        intent.putExtra("series_rating", ((FavoriteRecord) seriesActivity.episodeItems.get(i)).rating);
+        intent.putExtra("series_cover", ((FavoriteRecord) seriesActivity.episodeItems.get(i)).cover);
         seriesActivity.startActivity(intent);
     }
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.database.DatabaseHelper;
-import app.model.FavoriteRecord;
+import database.DatabaseHelper;
+import model.FavoriteRecord;
 import dralatra.player.R;
 import dralatra.player.activity.DetailsSeriesActivity;
 import dralatra.player.activity.YouTubePlayerActivity;
@@ -34,16 +34,16 @@ public final class SeriesDetailsClickListener implements View.OnClickListener {
                 // The outer check picks add or remove. The remove path checks again right before
                 // deleting and skips the delete when seriesId is null. Delete errors are
                 // swallowed.
-                if (Boolean.TRUE.equals(context.seekStore.exists("fav_series", context.seriesId))) {
+                if (Boolean.TRUE.equals(context.seekStore.checkFavorite("fav_series", context.seriesId))) {
                     DatabaseHelper db = context.seekStore;
                     String seriesId = context.seriesId;
                     if (seriesId != null) {
                         try {
-                            if (Boolean.TRUE.equals(db.exists("fav_series", seriesId))) {
+                            if (Boolean.TRUE.equals(db.checkFavorite("fav_series", seriesId))) {
                                 // The delete matches both the current user id and the series id,
                                 // so other users' favourites for the same series stay.
                                 db.database.delete("fav_series", "user_id=? AND series_id=?",
-                                        new String[]{String.valueOf(db.session.getUserId()), seriesId});
+                                        new String[]{String.valueOf(db.settings.getUserId()), seriesId});
                             }
                         } catch (Exception ignored) {}
                     }

@@ -9,7 +9,7 @@ import app.dialog.DialogHelper;
 
 import java.util.ArrayList;
 
-import models.CategoryItem2;
+import app.model.CategoryItem2;
 
 /**
  * Handles every button on the settings screen. The action code fixed at construction decides what
@@ -48,7 +48,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 arrayList.add(new CategoryItem2("0% Transparência", 90));
                 // The saved transparency preselects the matching entry, and the choice comes back
                 // through SettingsResultCallback.
-                DialogHelper.showGridDialog(settingUIActivity, arrayList, settingUIActivity.prefs.getTransparency(), settingUIActivity.getString(R.string.menu_trans), new SettingsResultCallback(settingUIActivity));
+                DialogHelper.showGridDialog(settingUIActivity, arrayList, settingUIActivity.prefs.getBlurRadius(), settingUIActivity.getString(R.string.menu_trans), new SettingsResultCallback(settingUIActivity));
                 return;
             }
             case 2:

@@ -7,11 +7,11 @@ import androidx.nemosofts.material.Toasty;
 import app.dialog.IntCallback;
 import app.dialog.WelcomeDialog;
 import app.handler.PlaylistOpener;
-import app.model.ChannelItem3;
-import app.net.NetworkUtils;
+import model.ChannelItem3;
+import app.network.NetworkUtils;
 import app.settings.SettingsStore;
 import app.task2.ContentLoader;
-import app.util.AppUtils;
+import util.AppUtils;
 import dralatra.player.R;
 import dralatra.player.activity.SettingUIActivity;
 import dralatra.player.activity.UsersListActivity;
@@ -39,17 +39,17 @@ public final class SettingsResultCallback implements IntCallback {
                 final ChannelItem3 item = (ChannelItem3) ((UsersListActivity)context).users.get(which);
                 // Connectivity is checked before a loader is created, so no request starts while
                 // offline.
-                if (!NetworkUtils.isOnline(((UsersListActivity)context))) {
+                if (!NetworkUtils.isNetworkAvailable(((UsersListActivity)context))) {
                     Toasty.makeText(((UsersListActivity)context), Boolean.TRUE, ((UsersListActivity)context).getString(R.string.error_network), Toast.LENGTH_SHORT);
                     return;
                 }
                 new ContentLoader(new PlaylistOpener((UsersListActivity)context, new WelcomeDialog(((UsersListActivity)context), item.name),
-                        item, 23, false), item.url, AppUtils.createClient(item.username, item.password)).load();
+                        item, 23, false), item.url, AppUtils.encodeCredentials(item.username, item.password)).load();
 
             } else if (((ChannelItem3) ((UsersListActivity)context).users.get(which)).type.equals("playlist")) {
                 String title = ((ChannelItem3) ((UsersListActivity)context).users.get(which)).name;
                 String url = ((ChannelItem3) ((UsersListActivity)context).users.get(which)).url;
-                if (!NetworkUtils.isOnline(((UsersListActivity)context))) {
+                if (!NetworkUtils.isNetworkAvailable(((UsersListActivity)context))) {
                     Toasty.makeText(((UsersListActivity)context), Boolean.TRUE, ((UsersListActivity)context).getString(R.string.error_network), Toast.LENGTH_SHORT);
                     return;
                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.config.PlaybackState;
+import state.PlaybackState;
 import dralatra.player.R;
 import dralatra.player.activity.SettingUIActivity;
 
@@ -94,7 +94,7 @@ public final class SettingsSaveClick implements View.OnClickListener {
 
         // Set only after all the writes are applied, so a reader of the flag finds the new values
         // in preferences.
-        PlaybackState.uiSettingsChanged = Boolean.TRUE;
+        PlaybackState.refreshDates = Boolean.TRUE;
 
         // new Handler() binds to the click thread's looper, so the delayed action runs on the main
         // thread.

@@ -6,11 +6,11 @@ import android.view.View;
 
 import androidx.nemosofts.material.Toasty;
 
-import app.config.PlaybackState;
-import app.items.DnsItem;
+import state.PlaybackState;
+import app.item.DnsItem;
 import app.network.NetworkUtils;
 import app.task2.ContentLoader;
-import app.utils.AppUtils;
+import util.AppUtils;
 import dralatra.player.R;
 import dralatra.player.activity.OpenVPNActivity;
 import dralatra.player.activity.SignInActivity;
@@ -58,22 +58,22 @@ public final class SignInActionClick implements View.OnClickListener {
                 View focusView = null;
 
                 if (TextUtils.isEmpty(strUsername)) {
-                    activity.thirdInput.setError(AppUtils.errorText(activity.getString(R.string.err_surname)));
+                    activity.thirdInput.setError(AppUtils.formatError(activity.getString(R.string.err_surname)));
                     cancel = true;
                 } else if (strUsername.endsWith(" ")) {
-                    activity.thirdInput.setError(AppUtils.errorText(activity.getString(R.string.err_space_end)));
+                    activity.thirdInput.setError(AppUtils.formatError(activity.getString(R.string.err_space_end)));
                     cancel = true;
                 }
 
                 if (TextUtils.isEmpty(strDNS)) {
-                    activity.secondInput.setError(AppUtils.errorText(activity.getString(R.string.err_surname)));
+                    activity.secondInput.setError(AppUtils.formatError(activity.getString(R.string.err_surname)));
                     cancel = true;
                 } else if (TextUtils.isEmpty(strName)) {
                     activity.firstInput.setText(strDNS);
                 }
 
                 if (TextUtils.isEmpty(strPassword)) {
-                    activity.fourthInput.setError(AppUtils.errorText(activity.getString(R.string.err_surname)));
+                    activity.fourthInput.setError(AppUtils.formatError(activity.getString(R.string.err_surname)));
                     cancel = true;
                 }
 
@@ -109,9 +109,9 @@ public final class SignInActionClick implements View.OnClickListener {
                     focusView.requestFocus();
                 } else {
                     // When offline, only a toast is shown and no request is made.
-                    if (NetworkUtils.isConnected(activity)) {
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
                         new ContentLoader(new ActivityCallback2(1, activity), activity.fourthInput.getText().toString().replace(" ", ""),
-                                AppUtils.loginParams(activity.secondInput.getText().toString(), activity.thirdInput.getText().toString())).execute();
+                                AppUtils.encodeCredentials(activity.secondInput.getText().toString(), activity.thirdInput.getText().toString())).execute();
                     } else {
                         Toasty.makeText(activity, Boolean.TRUE, activity.getString(R.string.err_internet_not_connected), 0);
                     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.network.NetworkUtils;
 import app.task2.DataLoadTask;
-import app.utils.AppUtils;
+import util.AppUtils;
 import dralatra.player.R;
 import dralatra.player.activity.OpenVPNActivity;
 import dralatra.player.activity.SelectPlayerActivity;
@@ -74,7 +74,7 @@ public final class SignInCodeActionClick implements View.OnClickListener {
                 // Only emptiness is checked, so a whitespace-only code passes and is sent as
                 // typed.
                 if (TextUtils.isEmpty(strDeviceMac)) {
-                    activity.codeInput.setError(AppUtils.errorText(activity.getString(R.string.err_surname)));
+                    activity.codeInput.setError(AppUtils.formatError(activity.getString(R.string.err_surname)));
                     focusView = activity.codeInput;
                     cancel = true;
                 }
@@ -84,7 +84,7 @@ public final class SignInCodeActionClick implements View.OnClickListener {
                         focusView.requestFocus();
                     }
                 } else {
-                    if (NetworkUtils.isConnected(activity)) {
+                    if (NetworkUtils.isNetworkAvailable(activity)) {
                         // The code goes as the last argument, after three empty strings, and the
                         // reply is handled by DispatchCallback(3, activity).
                         new DataLoadTask(new DispatchCallback(3, activity),

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.anim.AnimationRunner;
+import helper.AnimationRunner;
 
 import dralatra.player.activity.DownloadActivity;
 import dralatra.player.activity.NotificationsActivity;

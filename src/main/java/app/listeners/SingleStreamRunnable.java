@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.util.AppUtils;
+import util.AppUtils;
 
 import dralatra.player.R;
 import dralatra.player.activity.AddSingleURLActivity;
@@ -34,7 +34,7 @@ public final class SingleStreamRunnable implements Runnable {
                 addSingleURLActivity.findViewById(R.id.loader_serial).setVisibility(8);
                 // Only on TV devices does focus move to layout_next_item. On other devices focus
                 // is left unchanged.
-                if (AppUtils.isTvDevice(addSingleURLActivity)) {
+                if (AppUtils.isTvBox(addSingleURLActivity)) {
                     addSingleURLActivity.findViewById(R.id.layout_next_item).requestFocus();
                     return;
                 }
@@ -43,7 +43,7 @@ public final class SingleStreamRunnable implements Runnable {
             default: {
                 AddSingleURLActivity addSingleURLActivity = this.activity;
                 int i = AddSingleURLActivity.DEFAULT_FLAGS;
-                addSingleURLActivity.prefs.saveMode("single_stream");
+                addSingleURLActivity.prefs.saveLoginType("single_stream");
                 addSingleURLActivity.startActivity(new Intent(addSingleURLActivity, SingleStreamActivity.class).setFlags(67108864));
                 addSingleURLActivity.finish();
                 return;

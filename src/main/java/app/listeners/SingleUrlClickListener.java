@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.task2.DataLoadTask;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import dralatra.player.activity.AddSingleURLActivity;
 import dralatra.player.activity.SingleStreamActivity;
@@ -51,7 +51,7 @@ public final class SingleUrlClickListener implements View.OnClickListener {
             default:
                 addSingleURLActivity = this.activity;
                 int i = AddSingleURLActivity.DEFAULT_FLAGS;
-                addSingleURLActivity.prefs.saveMode("single_stream");
+                addSingleURLActivity.prefs.saveLoginType("single_stream");
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing SingleStreamActivity in
                 // the task is reused, and the activities above it are closed.
                 addSingleURLActivity.startActivity(new Intent(addSingleURLActivity, SingleStreamActivity.class).setFlags(67108864));

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 /**
  * Installed on the decor view by ExoPlayerEventListener. It reaches the player through

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.nemosofts.material.Toasty;
 
 import app.dispatch.VpnConfigTask;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import dralatra.player.R;
 import dralatra.player.activity.OpenVPNActivity;

@@ -8,8 +8,9 @@ import android.view.View;
 import dralatra.player.activity.SignInCodeActivity;
 import dralatra.player.activity.SignInDeviceActivity;
 import dralatra.player.activity.WebActivityTeste;
-import utils.AppUtils;
-import helpers.AnimationRunner;
+import util.AppUtils;
+import helper.AnimationRunner;
+import app.network.NetworkUtils;
 
 /**
  * Click handler for the web screen. Every mode finishes this activity after acting, except mode 2
@@ -53,7 +54,7 @@ public final class WebActivityClickListener implements View.OnClickListener {
                     sharedPreferences.getString("link_suporte", "");
                 }
                 // Without a connection nothing opens and this screen stays.
-                if (AppUtils.isConnected(webActivityTeste)) {
+                if (NetworkUtils.isNetworkAvailable(webActivityTeste)) {
                     Intent intent = new Intent(webActivityTeste, WebActivityTeste.class);
                     // Opens this same activity class with a new URL and title, then finishes the
                     // current instance.

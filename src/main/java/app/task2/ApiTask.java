@@ -4,9 +4,9 @@ import dralatra.player.adapter.OptionListAdapter;
 
 import models.DownloadItem;
 import models.EpgItem;
-import models.FavoriteRecord;
+import model.FavoriteRecord;
 import models.ImageEntry;
-import models.ShortEpgItem;
+import models.EpgEntry;
 
 import android.content.ContentValues;
 import android.content.SharedPreferences;
@@ -50,10 +50,10 @@ import app.settings.SettingsStore;
 import callbacks.ListCallback;
 import callbacks.OnActionListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 import utils.BackgroundTask;
 
-import codec.AnimationRunner;
+import helper.AnimationRunner;
 import database.DatabaseHelper;
 
 /**
@@ -101,7 +101,7 @@ public final class ApiTask extends BackgroundTask {
         switch (this.mode) {
             default: {
                 final ImageLoader imageLoader = (ImageLoader) this.result;
-                final String streamIcon = ((DownloadItem) helper).streamIcon;
+                final String streamIcon = ((DownloadItem) helper).imagePath;
                 String absolutePath;
                 // Builds the cache file under tempim named after the temp name. The bitmap is
                 // re-encoded as JPEG at quality 80 before writing, so the file is always a JPEG
@@ -188,7 +188,7 @@ public final class ApiTask extends BackgroundTask {
             }
             case 3: {
                 try {
-                    final String response = AppUtils.fetchResponse("https://license-server.example/api", (HttpClient) this.helper);
+                    final String response = AppUtils.fetchUrl("https://license-server.example/api", (HttpClient) this.helper);
                     final JSONArray jsonArray = new JSONObject(response).getJSONArray("NEMOSOFTS_APP");
                     int n3 = 0;
                     // Each element overwrites state and result, so only the last element's values
@@ -209,7 +209,7 @@ public final class ApiTask extends BackgroundTask {
             }
             case 2: {
                 try {
-                    final String response = AppUtils.fetchResponse(((SettingsStore) helper).buildUrl("player_api.php"), (HttpClient) source);
+                    final String response = AppUtils.fetchUrl(((SettingsStore) helper).buildUrl("player_api.php"), (HttpClient) source);
                     final JSONObject jsonObject = new JSONObject(response);
                     // A reply without epg_listings still counts as success with an empty list, and
                     // the activity then shows its empty view.
@@ -244,7 +244,7 @@ public final class ApiTask extends BackgroundTask {
             }
             case 1: {
                 try {
-                    final String response = AppUtils.fetchResponse(((SettingsStore) helper).buildUrl("player_api.php"), (HttpClient) source);
+                    final String response = AppUtils.fetchUrl(((SettingsStore) helper).buildUrl("player_api.php"), (HttpClient) source);
                     final JSONObject jsonObject4 = new JSONObject(response);
                     // Same request as mode 2, but every listing is kept and only title and
                     // timestamps are stored. start and end are still required to be present.
@@ -257,8 +257,8 @@ public final class ApiTask extends BackgroundTask {
                             final String title2 = jsonObject5.getString("title");
                             final String startTimestamp2 = jsonObject5.getString("start_timestamp");
                             final String stopTimestamp2 = jsonObject5.getString("stop_timestamp");
-                            final ShortEpgItem e2 = new ShortEpgItem(title2, startTimestamp2, stopTimestamp2);
-                            final ArrayList<ShortEpgItem> list4 = (ArrayList<ShortEpgItem>) this.result;
+                            final EpgEntry e2 = new EpgEntry(title2, startTimestamp2, stopTimestamp2);
+                            final ArrayList<EpgEntry> list4 = (ArrayList<EpgEntry>) this.result;
                             list4.add(e2);
                         }
                     }
@@ -306,7 +306,7 @@ public final class ApiTask extends BackgroundTask {
                 }
                 final String state = (String) this.state;
                 final DownloadItem item = (DownloadItem) this.helper;
-                item.streamIcon = state;
+                item.imagePath = state;
                 item.tempName = (String) source;
                 final DatabaseHelper dbHelper = (DatabaseHelper) ((ImageLoader) this.result).databaseHelper;
                 final AnimationRunner animationRunner = dbHelper.animationRunner;
@@ -314,11 +314,11 @@ public final class ApiTask extends BackgroundTask {
                     // Apostrophes in the name are stored as %27. Icon and video URL go through the
                     // AnimationRunner encoding before insert, so readers of download_movie must
                     // decode them the same way. Insert errors are swallowed.
-                    final String replace = item.name.replace("'", "%27");
-                    final String encode = animationRunner.encode(item.streamIcon);
-                    final String encode2 = animationRunner.encode(item.videoUrl);
+                    final String replace = item.title.replace("'", "%27");
+                    final String encode = animationRunner.encrypt(item.imagePath);
+                    final String encode2 = animationRunner.encrypt(item.url);
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put("user_id", dbHelper.userSettings.getUserId());
+                    contentValues.put("user_id", dbHelper.settings.getUserId());
                     contentValues.put("stream_id", item.streamId);
                     contentValues.put("name", replace);
                     contentValues.put("stream_icon", encode);

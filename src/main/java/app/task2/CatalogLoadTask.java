@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.callbacks.CategoryCallback;
 import app.callbacks.LiveStreamCallback;
-import app.data.ContentRepository;
-import app.db.DatabaseHelper;
+import data.ContentRepository;
+import database.DatabaseHelper;
 import app.listeners.ActivityCallbackRouter;
-import app.model.Category;
-import app.model.ChannelItem;
-import app.model.MovieItem;
-import app.util.AppUtils;
-import app.util.BackgroundTask;
+import model.Category;
+import model.ChannelItem;
+import model.MovieItem;
+import util.AppUtils;
+import utils.BackgroundTask;
 
 import dralatra.player.activity.MovieActivity;
 
@@ -64,18 +64,18 @@ public final class CatalogLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final String f() {
+    public final String doInBackground() {
         switch (mode) {
             case 0:
                 try {
                     // page selects the category kind here, not a page number. Values outside 1 to
                     // 5 return "0" with items left empty.
                     if (page == 1) {
-                        items.addAll(repository.R("json_live_cat", ((DatabaseHelper) callback).I("filter_live")));
+                        items.addAll(repository.loadCategories("json_live_cat", ((DatabaseHelper) callback).getFilter("filter_live")));
                     } else if (page == 2) {
-                        items.addAll(repository.R("json_movie_cat", ((DatabaseHelper) callback).I("filter_movie")));
+                        items.addAll(repository.loadCategories("json_movie_cat", ((DatabaseHelper) callback).getFilter("filter_movie")));
                     } else if (page == 3) {
-                        items.addAll(repository.R("json_series_cat", ((DatabaseHelper) callback).I("filter_series")));
+                        items.addAll(repository.loadCategories("json_series_cat", ((DatabaseHelper) callback).getFilter("filter_series")));
                     } else if (page == 4 || page == 5) {
                         ArrayList<Category> temp = new ArrayList<>(repository.S(page));
                         for (int i = 0; i < temp.size(); i++) {
@@ -102,7 +102,7 @@ public final class CatalogLoadTask extends BackgroundTask {
                     }
 
                     // A null result from U() counts as false and leaves the order unchanged.
-                    if (!items.isEmpty() && Boolean.TRUE.equals(repository.U())) {
+                    if (!items.isEmpty() && Boolean.TRUE.equals(repository.isReverseOrder())) {
                         Collections.reverse(items);
                     }
                     return "1";
@@ -175,7 +175,7 @@ public final class CatalogLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final void p() {
+    public final void onPreExecute() {
         switch (mode) {
             case 0:
                 ((CategoryCallback) source).a();
@@ -190,7 +190,7 @@ public final class CatalogLoadTask extends BackgroundTask {
     }
 
     @Override
-    public final void o(Object s) {
+    public final void onPostExecute(Object s) {
         switch (mode) {
             case 0:
                 ((CategoryCallback) source).b((String) s, items);

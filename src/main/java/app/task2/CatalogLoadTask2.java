@@ -11,13 +11,14 @@ import java.net.URL;
 
 import org.json.JSONArray;
 
-import app.core.AppUtils;
-import app.core.BackgroundTask;
+import util.AppUtils;
+import utils.BackgroundTask;
 import app.core.HttpSetup;
-import app.data.ContentRepository;
+import data.ContentRepository;
 import app.listener.OnResponseListener;
 import app.settings.SettingsStore;
 import androidx.nemosofts.b_2;
+import network.HttpClient;
 
 public final class CatalogLoadTask2 extends BackgroundTask {
 
@@ -37,7 +38,7 @@ public final class CatalogLoadTask2 extends BackgroundTask {
     }
 
     @Override
-    public final String loadCatalog() {
+    public final String doInBackground() {
         if (kind == 1) {
             try {
                 String cats = fetchVodData("get_vod_categories");
@@ -105,12 +106,12 @@ public final class CatalogLoadTask2 extends BackgroundTask {
     }
 
     @Override
-    public final void deliverResult(Object result) {
+    public final void onPostExecute(Object result) {
         callback.onEnd((String) result, message);
     }
 
     @Override
-    public final void clearCachedCatalog() {
+    public final void onPreExecute() {
         if (kind == 1) {
             SharedPreferences.Editor editor = (SharedPreferences.Editor) prefs.editor;
             try {
@@ -148,8 +149,8 @@ public final class CatalogLoadTask2 extends BackgroundTask {
     public String fetchLiveData(String action) {
         try {
             String url = account.buildUrl("player_api.php");
-            String post = AppUtils.buildActionParams(action, account.getDecryptedUsername(), account.getDecryptedPassword());
-            String r = AppUtils.postRequest(url, post);
+            HttpClient post = AppUtils.buildParams(action, account.getDecryptedUsername(), account.getDecryptedPassword());
+            String r = AppUtils.fetchUrl(url, post);
             return r.isEmpty() ? fetchLiveHttp(action) : r;
         } catch (Exception e) {
             return "";
@@ -176,8 +177,8 @@ public final class CatalogLoadTask2 extends BackgroundTask {
     public String fetchVodData(String action) {
         try {
             String url = account.buildUrl("player_api.php");
-            String post = AppUtils.buildActionParams(action, account.getDecryptedUsername(), account.getDecryptedPassword());
-            String r = AppUtils.postRequest(url, post);
+            HttpClient post = AppUtils.buildParams(action, account.getDecryptedUsername(), account.getDecryptedPassword());
+            String r = AppUtils.fetchUrl(url, post);
             return r.isEmpty() ? fetchVodHttp(action) : r;
         } catch (Exception e) {
             return "";
@@ -203,8 +204,8 @@ public final class CatalogLoadTask2 extends BackgroundTask {
     public String fetchSeriesData(String action) {
         try {
             String url = account.buildUrl("player_api.php");
-            String post = AppUtils.buildActionParams(action, account.getDecryptedUsername(), account.getDecryptedPassword());
-            String r = AppUtils.postRequest(url, post);
+            HttpClient post = AppUtils.buildParams(action, account.getDecryptedUsername(), account.getDecryptedPassword());
+            String r = AppUtils.fetchUrl(url, post);
             return r.isEmpty() ? fetchSeriesHttp(action) : r;
         } catch (Exception e) {
             return "";

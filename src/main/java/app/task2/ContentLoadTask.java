@@ -14,7 +14,7 @@ import app.listeners.ActivityCallback;
 import model.MovieItem;
 
 import util.AppUtils;
-import util.BackgroundTask;
+import utils.BackgroundTask;
 
 import database.DatabaseHelper;
 
@@ -66,7 +66,7 @@ public final class ContentLoadTask extends BackgroundTask {
      * Returns "1" once a list is loaded, and "0" when the source is empty or loading throws.
      */
     @Override
-    public String loadInBackground() {
+    public String doInBackground() {
         String s = "0";
         switch (mode) {
             case 0:
@@ -158,7 +158,7 @@ public final class ContentLoadTask extends BackgroundTask {
      * mode.
      */
     @Override
-    public void deliverResult(Object result) {
+    public void onPostExecute(Object result) {
         switch (mode) {
             case 0:
                 String s = (String) result;
@@ -172,7 +172,7 @@ public final class ContentLoadTask extends BackgroundTask {
     }
 
     @Override
-    public void onEmpty() {
+    public void onPreExecute() {
         switch (mode) {
             case 0:
                 ((ActivityCallback) listener).run();

@@ -4,15 +4,15 @@ import adapters.CastAdapter;
 
 import items.AccountItem;
 import items.AdminItem;
-import items.CastMember;
-import items.StreamItem;
+import models.CastMember;
+import model.StreamItem;
 
 import interfaces.OnErrorListener;
 import interfaces.OnFinishListener;
 
 import state.PlaybackState;
 
-import utils.AppUtils;
+import util.AppUtils;
 import utils.BackgroundTask;
 
 import android.content.SharedPreferences;
@@ -43,7 +43,7 @@ import network.HttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import repository.ContentRepository;
+import data.ContentRepository;
 
 import animators.ListItemAnimator;
 
@@ -173,7 +173,7 @@ public final class DataLoadTask extends BackgroundTask {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         // The timestamp is written before the three updates run, so a failed or
                         // partial update is not retried until the interval passes again.
-                        contentBase.saveString("update_date", sdf.format(cal.getTime()));
+                        contentBase.putString("update_date", sdf.format(cal.getTime()));
                         updateSeries();
                         updateMovies();
                         updateLiveStreams();
@@ -294,13 +294,13 @@ public final class DataLoadTask extends BackgroundTask {
                 String success = "0";
                 try {
                     String streamId = (String) worker;
-                    String imdbApi = ((SharedPreferences) ((DetailsMovieActivity) host).sessionManager.sharedPref).getString("tmdb_key", "");
+                    String imdbApi = ((SharedPreferences) ((DetailsMovieActivity) host).sessionManager.preferences).getString("tmdb_key", "");
                     JSONObject mainJson = null;
                     if (streamId != null && imdbApi != null) {
                         // Credits are requested in pt-BR; the key from tmdb_key is passed to
                         // fetchJson separately, not in the URL.
                         String url_imdb = "https://api.themoviedb.org/3/movie/" + streamId + "/credits?language=pt-BR";
-                        mainJson = new JSONObject(AppUtils.fetchJson(url_imdb, imdbApi));
+                        mainJson = new JSONObject(AppUtils.fetchWithApiKey(url_imdb, imdbApi));
                     }
                     JSONArray jsonArray = mainJson.getJSONArray("cast");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -426,7 +426,7 @@ public final class DataLoadTask extends BackgroundTask {
         if (updateDate.isEmpty()) {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            contentBase.saveString("update_date", sdf.format(cal.getTime()));
+            contentBase.putString("update_date", sdf.format(cal.getTime()));
             return true;
         }
         boolean result = false;
@@ -464,9 +464,9 @@ public final class DataLoadTask extends BackgroundTask {
         ContentRepository contentBase = (ContentRepository) this.input;
         String updateDate;
         try {
-            updateDate = ((SettingsStore) worker).getStringPref("date_series");
+            updateDate = ((SettingsStore) worker).getString("date_series");
             if (!updateDate.isEmpty()) {
-                updateDate = ((SettingsStore) worker).getStringPref("date_series");
+                updateDate = ((SettingsStore) worker).getString("date_series");
                 boolean autoUpdateSeries = ((SharedPreferences) ((SettingsStore) worker).preferences).getBoolean("auto_update_series", true);
                 if (autoUpdateSeries) {
                     if (!updateDate.isEmpty()) {
@@ -488,9 +488,9 @@ public final class DataLoadTask extends BackgroundTask {
                                 if (size_new != size) {
                                     SharedPreferences.Editor editor = (SharedPreferences.Editor) contentBase.editor;
                                     editor.putInt("series_size_all", size_new).apply();
-                                    contentBase.saveString("json_series", fetchedJson);
+                                    contentBase.putString("json_series", fetchedJson);
                                     // This flag tells other screens the series data changed.
-                                    PlaybackState.seriesUpdate = "1";
+                                    PlaybackState.seriesReloadFlag = "1";
                                 }
                             }
                         }
@@ -508,9 +508,9 @@ public final class DataLoadTask extends BackgroundTask {
         ContentRepository contentBase = (ContentRepository) this.input;
         String updateDate;
         try {
-            updateDate = ((SettingsStore) worker).getStringPref("date_movies");
+            updateDate = ((SettingsStore) worker).getString("date_movies");
             if (!updateDate.isEmpty()) {
-                updateDate = ((SettingsStore) worker).getStringPref("date_movies");
+                updateDate = ((SettingsStore) worker).getString("date_movies");
                 boolean autoUpdateMovies = ((SharedPreferences) ((SettingsStore) worker).preferences).getBoolean("auto_update_movies", true);
                 if (autoUpdateMovies) {
                     if (!updateDate.isEmpty()) {
@@ -523,15 +523,15 @@ public final class DataLoadTask extends BackgroundTask {
                         if (!fetchedJson.isEmpty()) {
                             JSONArray movieData = new JSONArray(fetchedJson);
                             if (movieData.length() != 0) {
-                                int size = ((ContentRepository) input).getMovieCount();
+                                int size = ((ContentRepository) input).getMoviesCount();
                                 int size_new = movieData.length();
                                 // Only a change in item count replaces json_movie and
                                 // movie_size_all.
                                 if (size_new != size) {
                                     SharedPreferences.Editor editor = (SharedPreferences.Editor) contentBase.editor;
                                     editor.putInt("movie_size_all", size_new).apply();
-                                    contentBase.saveString("json_movie", fetchedJson);
-                                    PlaybackState.movieUpdate = "1";
+                                    contentBase.putString("json_movie", fetchedJson);
+                                    PlaybackState.moviesReloadFlag = "1";
                                 }
                             }
                         }
@@ -549,9 +549,9 @@ public final class DataLoadTask extends BackgroundTask {
         ContentRepository contentBase = (ContentRepository) this.input;
         String updateDate;
         try {
-            updateDate = ((SettingsStore) worker).getStringPref("date_tv");
+            updateDate = ((SettingsStore) worker).getString("date_tv");
             if (!updateDate.isEmpty()) {
-                updateDate = ((SettingsStore) worker).getStringPref("date_tv");
+                updateDate = ((SettingsStore) worker).getString("date_tv");
                 boolean autoUpdateLive = ((SharedPreferences) ((SettingsStore) worker).preferences).getBoolean("auto_update_live", true);
                 if (autoUpdateLive) {
                     if (!updateDate.isEmpty()) {
@@ -571,8 +571,8 @@ public final class DataLoadTask extends BackgroundTask {
                                 if (size_new != size) {
                                     SharedPreferences.Editor editor = (SharedPreferences.Editor) contentBase.editor;
                                     editor.putInt("live_size_all", size_new).apply();
-                                    contentBase.saveString("json_live", fetchedJson);
-                                    PlaybackState.liveUpdate = "1";
+                                    contentBase.putString("json_live", fetchedJson);
+                                    PlaybackState.tvReloadFlag = "1";
                                 }
                             }
                         }

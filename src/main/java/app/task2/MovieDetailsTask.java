@@ -35,7 +35,7 @@ import network.HttpClient;
 
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import util.AppUtils;
 import utils.BackgroundTask;
 import app.settings.SettingsStore;
 import app.listeners.DetailsClickListener;
@@ -65,7 +65,7 @@ public final class MovieDetailsTask extends BackgroundTask {
         // holder.D is cast to the activity on both ends of the task, so it must hold the
         // DetailsMovieActivity that started it.
         DetailsMovieActivity activity = (DetailsMovieActivity) holder.D;
-        if (Boolean.TRUE.equals(activity.sessionManager.isUnavailable())) {
+        if (Boolean.TRUE.equals(activity.sessionManager.isShimmerDetails())) {
             activity.actionLayout.setVisibility(View.GONE);
             activity.emptyContainer.setVisibility(View.VISIBLE);
             // Clearing first keeps repeated runs from stacking several error layouts in the
@@ -196,9 +196,9 @@ public final class MovieDetailsTask extends BackgroundTask {
             // These checks can only hide the download row. Together with the null check above, it
             // stays visible only when a stream exists, downloads are allowed and "ui_download" is
             // true or unset.
-            if (!activity.sessionManager.isDownloadAllowed()) {
+            if (!activity.sessionManager.isDownload()) {
                 activity.findViewById(R.id.ll_trailer_download).setVisibility(View.GONE);
-            } else if (!((SharedPreferences) activity.sessionManager.prefs).getBoolean("ui_download", true)) {
+            } else if (!((SharedPreferences) activity.sessionManager.preferences).getBoolean("ui_download", true)) {
                 activity.findViewById(R.id.ll_trailer_download).setVisibility(View.GONE);
             }
             activity.updateDownloadProgress();
@@ -212,7 +212,7 @@ public final class MovieDetailsTask extends BackgroundTask {
             AppUtils.setRatingStars(activity.movieInfo.rating, activity.sideIcon1, activity.sideIcon2, activity.sideIcon3, activity.sideIcon4, activity.sideIcon5);
 
             LottieAnimationView lottieLike = activity.findViewById(R.id.lottie_like);
-            if (Boolean.TRUE.equals(activity.seekStore.isFavorite("fav_movie", activity.streamId))) {
+            if (Boolean.TRUE.equals(activity.seekStore.checkFavorite("fav_movie", activity.streamId))) {
                 lottieLike.setAnimation(R.raw.heart);
                 lottieLike.b();
             } else {
@@ -243,7 +243,7 @@ public final class MovieDetailsTask extends BackgroundTask {
             activity.castView.setText(formattedRunTime);
             activity.plotView.setText(activity.movieInfo.plot);
 
-            activity.findViewById(R.id.ll_youtube_trailer).setVisibility(activity.movieInfo.trailer.isEmpty() ? View.GONE : View.VISIBLE);
+            activity.findViewById(R.id.ll_youtube_trailer).setVisibility(activity.movieInfo.trailerUrl.isEmpty() ? View.GONE : View.VISIBLE);
 
             activity.findViewById(R.id.ll_trailer_download).setOnClickListener(new DetailsClickListener(activity, 7));
 
@@ -265,7 +265,7 @@ public final class MovieDetailsTask extends BackgroundTask {
                 detailsPosterIv.setImageResource(activity.placeholderRes);
             }
 
-            if(((SharedPreferences) activity.sessionManager.prefs).getBoolean("ui_cast", true)) {
+            if(((SharedPreferences) activity.sessionManager.preferences).getBoolean("ui_cast", true)) {
                 // The cast list needs a TMDB id. Without one, the cast section is hidden the same
                 // way as when "ui_cast" is off.
                 if (activity.movieInfo.tmdbId.isEmpty()) {

@@ -17,10 +17,10 @@ import org.json.JSONObject;
 
 import app.listeners.ActivityCallback2;
 
-import utils.AppUtils;
+import util.AppUtils;
 import utils.BackgroundTask;
 import login.LoginTask;
-import connectivity.NetworkUtils;
+import app.network.NetworkUtils;
 
 /**
  * Requests trial credentials for this device. On success, and with a network connection, it starts
@@ -97,7 +97,7 @@ public final class TrialActivationTask extends BackgroundTask {
         if (status.equals("1")) {
             if (NetworkUtils.isNetworkAvailable(finalActivity)){
                 WelcomeDialog welcomeDialog = new WelcomeDialog(finalActivity, userNameFinal);
-                new ContentLoader(new LoginTask(finalActivity, welcomeDialog, userNameFinal, userPasswordFinal, dnsBaseFinal, userTypeFinal), dnsBaseFinal,AppUtils.buildCredentials(userNameFinal, userPasswordFinal)).execute();
+                new ContentLoader(new LoginTask(finalActivity, welcomeDialog, userNameFinal, userPasswordFinal, dnsBaseFinal, userTypeFinal), dnsBaseFinal,AppUtils.encodeCredentials(userNameFinal, userPasswordFinal)).execute();
             } else {
                 Toast.makeText(finalActivity, finalActivity.getString(R.string.new_no_internet), Toast.LENGTH_SHORT).show();
             }

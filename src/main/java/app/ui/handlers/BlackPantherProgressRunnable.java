@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import dralatra.player.R;
 import dralatra.player.activity.ui.BlackPantherActivity;
-import util.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Self-reposting runnable for the three progress bars. The mode picks the bar and whether content
@@ -61,8 +61,8 @@ public final class BlackPantherProgressRunnable implements Runnable {
                     }
                     // This runs on every step, so from 0 the date is rewritten and loadContent
                     // called up to 100 times.
-                    blackPantherActivity.preferences.updateDate("date_tv");
-                    blackPantherActivity.loadContent(PrefUtils.getDate(blackPantherActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
+                    blackPantherActivity.preferences.saveTimestamp("date_tv");
+                    blackPantherActivity.loadContent(PrefUtils.hasDate(blackPantherActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
                     blackPantherActivity.tvHandler.postDelayed(this, 10L);
                     return;
                 }
@@ -79,8 +79,8 @@ public final class BlackPantherProgressRunnable implements Runnable {
                         blackPantherActivity.moviesProgressBar.setVisibility(8);
                     }
                     // Same per-step reload as mode 1, for movies.
-                    blackPantherActivity.preferences.updateDate("date_movies");
-                    blackPantherActivity.loadContent(PrefUtils.getDate(blackPantherActivity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
+                    blackPantherActivity.preferences.saveTimestamp("date_movies");
+                    blackPantherActivity.loadContent(PrefUtils.hasDate(blackPantherActivity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
                     blackPantherActivity.moviesHandler.postDelayed(this, 10L);
                     return;
                 }
@@ -97,8 +97,8 @@ public final class BlackPantherProgressRunnable implements Runnable {
                         blackPantherActivity.seriesProgressBar.setVisibility(8);
                     }
                     // Same per-step reload, for series.
-                    blackPantherActivity.preferences.updateDate("date_series");
-                    blackPantherActivity.loadContent(PrefUtils.getDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    blackPantherActivity.preferences.saveTimestamp("date_series");
+                    blackPantherActivity.loadContent(PrefUtils.hasDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     blackPantherActivity.seriesHandler.postDelayed(this, 10L);
                     return;
                 }

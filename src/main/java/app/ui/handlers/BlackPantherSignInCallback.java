@@ -77,7 +77,7 @@ public final class BlackPantherSignInCallback implements SuccessCallback, Failur
         // "app" is set.
         if (blackPantherActivity.preferences.isLoggedIn()) {
             new ContentRepository(blackPantherActivity, 8).clearAll();
-            blackPantherActivity.preferences.clearLogin();
+            blackPantherActivity.preferences.logout();
             // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
             // (0x8000). Sign-in replaces every screen in the task.
             intent.setFlags(268468224);

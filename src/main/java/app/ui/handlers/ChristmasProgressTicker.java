@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.util.DateUtils;
+import prefs.PrefUtils;
 import dralatra.player.activity.ui.ChristmasActivity;
 
 /**
@@ -69,8 +69,8 @@ public final class ChristmasProgressTicker implements Runnable {
 
                     // The date is rewritten on every step, about 100 times per run, and the
                     // display is refreshed from the stored value.
-                    activity.prefs.updateDate("date_tv");
-                    activity.updateDateVisibility(DateUtils.getDate(activity.prefs, "date_tv"),"date_tv",false);
+                    activity.prefs.saveTimestamp("date_tv");
+                    activity.updateDateVisibility(PrefUtils.hasDate(activity.prefs, "date_tv"),"date_tv",false);
                     activity.tvHandler.postDelayed(this, 10L);
                 }
             }
@@ -82,8 +82,8 @@ public final class ChristmasProgressTicker implements Runnable {
                         activity.moviesProgress.setVisibility(View.GONE);
                     }
 
-                    activity.prefs.updateDate("date_movies");
-                    activity.updateDateVisibility(DateUtils.getDate(activity.prefs, "date_movies"),"date_movies",false);
+                    activity.prefs.saveTimestamp("date_movies");
+                    activity.updateDateVisibility(PrefUtils.hasDate(activity.prefs, "date_movies"),"date_movies",false);
                     activity.moviesHandler.postDelayed(this, 10L);
                 }
             }
@@ -94,8 +94,8 @@ public final class ChristmasProgressTicker implements Runnable {
                         activity.findViewById(2131428602).setVisibility(View.GONE);
                         activity.seriesProgress.setVisibility(View.GONE);
                     }
-                    activity.prefs.updateDate("date_series");
-                    activity.updateDateVisibility(DateUtils.getDate(activity.prefs, "date_series"),"date_series",false);
+                    activity.prefs.saveTimestamp("date_series");
+                    activity.updateDateVisibility(PrefUtils.hasDate(activity.prefs, "date_series"),"date_series",false);
                     activity.seriesHandler.postDelayed(this, 10L);
                 }
             }

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import androidx.nemosofts.b_2;
 
-import app.task.BackgroundTask;
+import utils.BackgroundTask;
 import dralatra.player.activity.ui.ChristmasActivity;
 import dralatra.player.activity.ui.HalloweenActivity;
 import dralatra.player.activity.ui.OneUIActivity;

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import dralatra.player.activity.ui.GlossyActivity;
 
-import utils.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Advances one of the update progress bars of {@link GlossyActivity} by one step and
@@ -53,8 +53,8 @@ public final class GlossyProgressTask implements Runnable {
                     }
                     // The date is stored and its label redrawn on every step, not only when the
                     // bar is full.
-                    this.activity.settings.saveCurrentDate("date_tv");
-                    this.activity.updateDateSection(PrefUtils.getDateLabel(host.settings, "date_tv"), "date_tv", false);
+                    this.activity.settings.saveTimestamp("date_tv");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_tv"), "date_tv", false);
                     this.activity.tvHandler.postDelayed(this, 10L);
                 }
                 break;
@@ -69,8 +69,8 @@ public final class GlossyProgressTask implements Runnable {
                         this.activity.findViewById(2131428593).setVisibility(8);
                         this.activity.moviesProgressBar.setVisibility(8);
                     }
-                    this.activity.settings.saveCurrentDate("date_movies");
-                    this.activity.updateDateSection(PrefUtils.getDateLabel(host.settings, "date_movies"), "date_movies", false);
+                    this.activity.settings.saveTimestamp("date_movies");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_movies"), "date_movies", false);
                     this.activity.moviesHandler.postDelayed(this, 10L);
                 }
                 break;
@@ -83,8 +83,8 @@ public final class GlossyProgressTask implements Runnable {
                         this.activity.findViewById(2131428602).setVisibility(8);
                         this.activity.seriesProgressBar.setVisibility(8);
                     }
-                    this.activity.settings.saveCurrentDate("date_series");
-                    this.activity.updateDateSection(PrefUtils.getDateLabel(host.settings, "date_series"), "date_series", false);
+                    this.activity.settings.saveTimestamp("date_series");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_series"), "date_series", false);
                     this.activity.seriesHandler.postDelayed(this, 10L);
                 }
                 break;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.dialog.CompleteCallback;
 import app.dialog.FailureCallback;
 import app.dialog.SuccessCallback;
-import app.data.ContentRepository;
+import data.ContentRepository;
 import dralatra.player.activity.SignInCodeActivity;
 import dralatra.player.activity.ui.GlossyActivity;
 

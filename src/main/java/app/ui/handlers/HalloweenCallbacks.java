@@ -63,8 +63,8 @@ public final class HalloweenCallbacks implements SuccessCallback, FailureCallbac
         int i = HalloweenActivity.INIT_FLAG;
         Intent intent = new Intent(this.activity, SignInCodeActivity.class);
         if (this.activity.settings.isLoggedIn()) {
-            new ContentRepository(this.activity, 8).clearData();
-            this.activity.settings.clearSession();
+            new ContentRepository(this.activity, 8).clearAll();
+            this.activity.settings.logout();
             intent.setFlags(268468224);
             intent.putExtra("from", "");
             Toast.makeText(this.activity, this.activity.getString(2131952018), Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import dralatra.player.activity.ui.HalloweenActivity;
 
-import utils.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Advances one of the update progress bars of {@link HalloweenActivity} by one step and
@@ -65,8 +65,8 @@ public final class HalloweenProgressTask implements Runnable {
                     }
                     // The date is saved and its label refreshed on every step, not only at the
                     // end.
-                    this.activity.settings.saveCurrentDate("date_tv");
-                    this.activity.updateDateSection(PrefUtils.getDateLabel(host.settings, "date_tv"), "date_tv", false);
+                    this.activity.settings.saveTimestamp("date_tv");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_tv"), "date_tv", false);
                     this.activity.tvHandler.postDelayed(this, 10L);
                 }
                 break;
@@ -79,8 +79,8 @@ public final class HalloweenProgressTask implements Runnable {
                         this.activity.findViewById(2131428593).setVisibility(8);
                         this.activity.moviesProgress.setVisibility(8);
                     }
-                    this.activity.settings.saveCurrentDate("date_movies");
-                    this.activity.updateDateSection(PrefUtils.getDateLabel(host.settings, "date_movies"), "date_movies", false);
+                    this.activity.settings.saveTimestamp("date_movies");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_movies"), "date_movies", false);
                     this.activity.moviesHandler.postDelayed(this, 10L);
                 }
                 break;
@@ -93,8 +93,8 @@ public final class HalloweenProgressTask implements Runnable {
                         this.activity.findViewById(2131428602).setVisibility(8);
                         this.activity.seriesProgress.setVisibility(8);
                     }
-                    this.activity.settings.saveCurrentDate("date_series");
-                    this.activity.updateDateSection(PrefUtils.getDateLabel(host.settings, "date_series"), "date_series", false);
+                    this.activity.settings.saveTimestamp("date_series");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_series"), "date_series", false);
                     this.activity.seriesHandler.postDelayed(this, 10L);
                 }
                 break;

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.data.ContentRepository;
+import data.ContentRepository;
 import app.dialog.CompleteCallback;
 import app.dialog.FailureCallback;
 import app.dialog.SuccessCallback;

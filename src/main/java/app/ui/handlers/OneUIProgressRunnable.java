@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import android.view.View;
 
-import app.util.PrefUtils;
+import prefs.PrefUtils;
 import dralatra.player.activity.ui.OneUIActivity;
 
 // Advances one of the OneUIActivity progress bars every 10 ms until it reaches 100.
@@ -91,8 +91,8 @@ public final class OneUIProgressRunnable implements Runnable {
                     }
                     // The date is saved and the date section refreshed on every tick below 100,
                     // not once. From 0 that is up to 100 writes.
-                    activity.prefs.saveDate("date_tv");
-                    String d10 = PrefUtils.getDate(activity.prefs, "date_tv");
+                    activity.prefs.saveTimestamp("date_tv");
+                    Boolean d10 = PrefUtils.hasDate(activity.prefs, "date_tv");
                     activity.updateDateSection(d10, "date_tv", Boolean.FALSE);
                     activity.tvHandler.postDelayed(this, 10);
                     return;
@@ -113,8 +113,8 @@ public final class OneUIProgressRunnable implements Runnable {
                     }
                     // As in the tv case, the movies date is rewritten on every tick until progress
                     // reaches 100.
-                    activity.prefs.saveDate("date_movies");
-                    String d11 = PrefUtils.getDate(activity.prefs, "date_movies");
+                    activity.prefs.saveTimestamp("date_movies");
+                    Boolean d11 = PrefUtils.hasDate(activity.prefs, "date_movies");
                     activity.updateDateSection(d11, "date_movies", Boolean.FALSE);
                     activity.moviesHandler.postDelayed(this, 10);
 
@@ -136,8 +136,8 @@ public final class OneUIProgressRunnable implements Runnable {
                     }
                     // As in the tv case, the series date is rewritten on every tick until progress
                     // reaches 100.
-                    activity.prefs.saveDate("date_series");
-                    String d12 = PrefUtils.getDate(activity.prefs, "date_series");
+                    activity.prefs.saveTimestamp("date_series");
+                    Boolean d12 = PrefUtils.hasDate(activity.prefs, "date_series");
                     activity.updateDateSection(d12, "date_series", Boolean.FALSE);
                     activity.seriesHandler.postDelayed(this, 10);
                     return;

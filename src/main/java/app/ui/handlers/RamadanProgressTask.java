@@ -4,7 +4,7 @@ import android.view.View;
 
 import dralatra.player.R;
 import dralatra.player.activity.ui.RamadanActivity;
-import utils.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Steps one progress bar of RamadanActivity. caseIndex picks the bar and whether each step also
@@ -86,8 +86,8 @@ public final class RamadanProgressTask implements Runnable {
 
                     // Unlike case 1, every step stamps "date_tv" and refreshes its view with
                     // false, 100 times in a full run from 0.
-                    activity.prefs.setDate("date_tv");
-                    activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_tv"), "date_tv", false);
+                    activity.prefs.saveTimestamp("date_tv");
+                    activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_tv"), "date_tv", false);
 
 
                     activity.tvHandler.postDelayed(this, 10);
@@ -106,8 +106,8 @@ public final class RamadanProgressTask implements Runnable {
 
 
                     // Same stamping as case 2, for "date_movies" on the movies bar.
-                    activity.prefs.setDate("date_movies");
-                    activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_movies"), "date_movies", false);
+                    activity.prefs.saveTimestamp("date_movies");
+                    activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_movies"), "date_movies", false);
 
 
                     activity.moviesHandler.postDelayed(this, 10);
@@ -130,8 +130,8 @@ public final class RamadanProgressTask implements Runnable {
 
 
                     // Same stamping as case 2, for "date_series" on the series bar.
-                    activity.prefs.setDate("date_series");
-                    activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_series"), "date_series", false);
+                    activity.prefs.saveTimestamp("date_series");
+                    activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_series"), "date_series", false);
 
 
                     activity.seriesHandler.postDelayed(this, 10);

@@ -8,7 +8,7 @@ import androidx.nemosofts.material.Toasty;
 import dralatra.player.R;
 import dralatra.player.activity.ui.RamadanActivity;
 import listeners.OnResponseListener;
-import utils.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Reports the movies reload (caseIndex 0) or the series reload (any other index) to
@@ -88,15 +88,15 @@ public final class RamadanStatusCallback implements OnResponseListener {
 
 
 
-                        activity.prefs.setDate("date_movies");
-                        activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_movies"), "date_movies", false);
+                        activity.prefs.saveTimestamp("date_movies");
+                        activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_movies"), "date_movies", false);
                         Toast.makeText(activity, activity.getString(R.string.your_data_has_been_updated), Toast.LENGTH_SHORT).show();
                     } else {
                         // On failure the stored date is removed and the view is refreshed with
                         // true, the reverse of the success path. The bar started in startLoading
                         // is then hidden.
-                        activity.prefs.removeDate("date_movies");
-                        activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_movies"), "date_movies", true);
+                        activity.prefs.clearPref("date_movies");
+                        activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_movies"), "date_movies", true);
 
                         activity.moviesProgress.setVisibility(View.GONE);
 
@@ -121,12 +121,12 @@ public final class RamadanStatusCallback implements OnResponseListener {
 
 
 
-                        activity.prefs.setDate("date_series");
-                        activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_series"), "date_series", false);
+                        activity.prefs.saveTimestamp("date_series");
+                        activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_series"), "date_series", false);
                         Toast.makeText(activity, activity.getString(R.string.your_data_has_been_updated), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.prefs.removeDate("date_series");
-                        activity.updateDateViews(PrefUtils.readDateFlag(activity.prefs, "date_series"), "date_series", true);
+                        activity.prefs.clearPref("date_series");
+                        activity.updateDateViews(PrefUtils.hasDate(activity.prefs, "date_series"), "date_series", true);
 
                         activity.seriesProgress.setVisibility(View.GONE);
 

@@ -67,7 +67,7 @@ public final class SportsClickListener implements View.OnClickListener {
                 // With a stored TV date, the dialog is shown first. Its callback index 7 falls to
                 // the default branch of onActionDone, which reloads TV channels. With no date,
                 // channels load at once.
-                if (!activity.preferences.getDate("date_tv").isEmpty()) {
+                if (!activity.preferences.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 7));
                 } else {
                     activity.loadTvChannels();
@@ -78,7 +78,7 @@ public final class SportsClickListener implements View.OnClickListener {
                 break;
     case 4:
 
-                if (!activity.preferences.getDate("date_movies").isEmpty()) {
+                if (!activity.preferences.getString("date_movies").isEmpty()) {
                     // Callback index 4 reloads movies in onActionDone.
                     DialogHelper.showErrorDialog(activity, "date_movies", new SportsNavigationCallback(activity, 4));
                 } else {
@@ -90,7 +90,7 @@ public final class SportsClickListener implements View.OnClickListener {
                 break;
     case 5:
 
-                if (!activity.preferences.getDate("date_series").isEmpty()) {
+                if (!activity.preferences.getString("date_series").isEmpty()) {
                     // Callback index 3 reloads series in onActionDone.
                     DialogHelper.showErrorDialog(activity, "date_series", new SportsNavigationCallback(activity, 3));
                 } else {
@@ -151,7 +151,7 @@ public final class SportsClickListener implements View.OnClickListener {
 
                 // With no stored TV date, channels are loaded instead of opening LiveTvActivity.
                 // The list opens only once a date exists, with pageType "online".
-                if (activity.preferences.getDate("date_tv").isEmpty()) {
+                if (activity.preferences.getString("date_tv").isEmpty()) {
                     activity.loadTvChannels();
                 } else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);
@@ -164,7 +164,7 @@ public final class SportsClickListener implements View.OnClickListener {
                 break;
     case 13:
 
-                if (activity.preferences.getDate("date_movies").isEmpty()) {
+                if (activity.preferences.getString("date_movies").isEmpty()) {
                     activity.loadMovies();
                 } else {
                     Intent intent1 = new Intent(activity, MovieActivity.class);
@@ -178,7 +178,7 @@ public final class SportsClickListener implements View.OnClickListener {
     default:
 
                 // The default branch has no break; it is last, so nothing follows it.
-                if (activity.preferences.getDate("date_series").isEmpty()) {
+                if (activity.preferences.getString("date_series").isEmpty()) {
                     activity.loadSeries();
                 } else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));

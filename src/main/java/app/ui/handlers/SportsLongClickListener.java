@@ -22,21 +22,21 @@ public final class SportsLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         switch (caseIndex) {
             case 0:
-                if (!activity.preferences.getDate("date_tv").isEmpty()) {
+                if (!activity.preferences.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 2));
                 }
 
 
                 break;
     case 1:
-                if (!activity.preferences.getDate("date_movies").isEmpty()) {
+                if (!activity.preferences.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 5));
                 }
 
 
                 break;
     default:
-                 if (!activity.preferences.getDate("date_series").isEmpty()) {
+                 if (!activity.preferences.getString("date_series").isEmpty()) {
                       DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 6));
                  }
     }

@@ -83,9 +83,9 @@ public final class SportsNavigationCallback implements SuccessCallback, FailureC
         Intent intent2 = new Intent(activity, SignInCodeActivity.class);
         // A logged-in user has cached data and login cleared. The NEW_TASK and CLEAR_TASK flags
         // drop the back stack so back cannot return to the old screens, and "from" is empty.
-        if (activity.preferences.isLogged()) {
-            new ContentRepository(activity, 8).clearData();
-            activity.preferences.clearLogin();
+        if (activity.preferences.isLoggedIn()) {
+            new ContentRepository(activity, 8).clearAll();
+            activity.preferences.logout();
 
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent2.putExtra("from", "");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import dralatra.player.R;
 import dralatra.player.activity.ui.SportsActivity;
-import utils.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Steps one progress bar of SportsActivity. caseIndex picks the bar and whether each step also
@@ -84,8 +84,8 @@ public final class SportsProgressTask implements Runnable {
 
                     // Unlike case 1, every step stamps "date_tv" and refreshes its view with
                     // false, 100 times in a full run from 0.
-                    activity.preferences.setDate("date_tv");
-                    activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_tv"), "date_tv", false);
+                    activity.preferences.saveTimestamp("date_tv");
+                    activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_tv"), "date_tv", false);
 
 
                     activity.tvHandler.postDelayed(this, 10);
@@ -104,8 +104,8 @@ public final class SportsProgressTask implements Runnable {
 
 
                     // Same stamping as case 2, for "date_movies" on the movies bar.
-                    activity.preferences.setDate("date_movies");
-                    activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_movies"), "date_movies", false);
+                    activity.preferences.saveTimestamp("date_movies");
+                    activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_movies"), "date_movies", false);
 
 
                     activity.moviesHandler.postDelayed(this, 10);
@@ -126,8 +126,8 @@ public final class SportsProgressTask implements Runnable {
 
 
                     // Same stamping as case 2, for "date_series" on the series bar.
-                    activity.preferences.setDate("date_series");
-                    activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_series"), "date_series", false);
+                    activity.preferences.saveTimestamp("date_series");
+                    activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_series"), "date_series", false);
 
 
                     activity.seriesHandler.postDelayed(this, 10);

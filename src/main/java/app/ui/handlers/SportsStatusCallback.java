@@ -8,7 +8,7 @@ import androidx.nemosofts.material.Toasty;
 import dralatra.player.R;
 import dralatra.player.activity.ui.SportsActivity;
 import listeners.OnResponseListener;
-import utils.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Reports the movies reload (caseIndex 0) or the series reload (any other index) to
@@ -82,14 +82,14 @@ public final class SportsStatusCallback implements OnResponseListener {
 
 
 
-                        activity.preferences.setDate("date_movies");
-                        activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_movies"), "date_movies", false);
+                        activity.preferences.saveTimestamp("date_movies");
+                        activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_movies"), "date_movies", false);
                         Toast.makeText(activity, activity.getString(R.string.your_data_has_been_updated), Toast.LENGTH_SHORT).show();
                     } else {
                         // On failure the date is removed and the view is refreshed with true, the
                         // reverse of the success path. The bar shown in startLoading is hidden.
-                        activity.preferences.removeDate("date_movies");
-                        activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_movies"), "date_movies", true);
+                        activity.preferences.clearPref("date_movies");
+                        activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_movies"), "date_movies", true);
 
                         activity.moviesProgress.setVisibility(View.GONE);
 
@@ -113,12 +113,12 @@ public final class SportsStatusCallback implements OnResponseListener {
 
 
 
-                        activity.preferences.setDate("date_series");
-                        activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_series"), "date_series", false);
+                        activity.preferences.saveTimestamp("date_series");
+                        activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_series"), "date_series", false);
                         Toast.makeText(activity, activity.getString(R.string.your_data_has_been_updated), Toast.LENGTH_SHORT).show();
                     } else {
-                        activity.preferences.removeDate("date_series");
-                        activity.updateDateView(PrefUtils.readDateFlag(activity.preferences, "date_series"), "date_series", true);
+                        activity.preferences.clearPref("date_series");
+                        activity.updateDateView(PrefUtils.hasDate(activity.preferences, "date_series"), "date_series", true);
 
                         activity.seriesProgress.setVisibility(View.GONE);
 

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import dralatra.player.R;
 import dralatra.player.activity.ui.VUIActivity;
-import util.PrefUtils;
+import prefs.PrefUtils;
 
 /**
  * Self-reposting runnable that animates one of three progress bars. The mode picks the bar and
@@ -76,8 +76,8 @@ public final class VuiProgressRunnable implements Runnable {
                     }
                     // This runs on every step, not once. From 0 the date is rewritten and
                     // loadContent called up to 100 times per animation.
-                    activity.preferences.updateDate("date_tv");
-                    activity.loadContent(PrefUtils.getDate(activity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
+                    activity.preferences.saveTimestamp("date_tv");
+                    activity.loadContent(PrefUtils.hasDate(activity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
                     activity.tvHandler.postDelayed(this, 10L);
                     return;
                 }
@@ -94,8 +94,8 @@ public final class VuiProgressRunnable implements Runnable {
                         activity.moviesProgressBar.setVisibility(8);
                     }
                     // Same per-step reload as mode 2, for movies.
-                    activity.preferences.updateDate("date_movies");
-                    activity.loadContent(PrefUtils.getDate(activity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
+                    activity.preferences.saveTimestamp("date_movies");
+                    activity.loadContent(PrefUtils.hasDate(activity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
                     activity.moviesHandler.postDelayed(this, 10L);
                     return;
                 }
@@ -112,8 +112,8 @@ public final class VuiProgressRunnable implements Runnable {
                         activity.seriesProgressBar.setVisibility(8);
                     }
                     // Same per-step reload, for series.
-                    activity.preferences.updateDate("date_series");
-                    activity.loadContent(PrefUtils.getDate(activity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    activity.preferences.saveTimestamp("date_series");
+                    activity.loadContent(PrefUtils.hasDate(activity.preferences, "date_series"), "date_series", Boolean.FALSE);
                     activity.seriesHandler.postDelayed(this, 10L);
                     return;
                 }

@@ -77,7 +77,7 @@ public final class VuiSignInCallback implements FailureCallback, SuccessCallback
         // Otherwise only "from" = "app" marks where it was opened from.
         if (activity.preferences.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
-            activity.preferences.clearLogin();
+            activity.preferences.logout();
             // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
             // (0x8000). Sign-in becomes the only screen in the task, so back cannot return to the
             // cleared screens.

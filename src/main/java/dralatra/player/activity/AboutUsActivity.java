@@ -20,7 +20,7 @@ import androidx.nemosofts.b_2;
 
 import dralatra.player.R;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 public class AboutUsActivity extends b_2 {
 
@@ -45,17 +45,17 @@ public class AboutUsActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.initWindow(AboutUsActivity.this);
-        ActivityBootstrap.initDisplay(this);
-        ActivityBootstrap.initSystemBars(this);
+        ActivityBootstrap.applyTheme(AboutUsActivity.this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         // The background resource is chosen per context by AppUtils.
-        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.backgroundResource(AboutUsActivity.this));
+        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.getBackgroundResource(AboutUsActivity.this));
 
         findViewById(R.id.btn_menu_back).setOnClickListener(new ActivityClickListener(11, AboutUsActivity.this));
         // TV devices hide the on-screen back button. The remote's back key is still handled in
         // onKeyDown.
-        if (AppUtils.isTvDevice(AboutUsActivity.this)) {
+        if (AppUtils.isTvBox(AboutUsActivity.this)) {
             findViewById(R.id.btn_menu_back).setVisibility(View.GONE);
         }
         prefs = new SettingsStore(AboutUsActivity.this, 7);
@@ -68,7 +68,7 @@ public class AboutUsActivity extends b_2 {
 
         // The cast assumes the store built with 7 wraps SharedPreferences. Any other delegate type
         // throws ClassCastException here.
-        String app_author = ((SharedPreferences) prefs.delegate).getString("app_author", "");
+        String app_author = ((SharedPreferences) prefs.preferences).getString("app_author", "");
         // TextUtils.isEmpty also treats null as empty, so each view gets at least an empty string.
         // The same pattern repeats for every field below.
         if (TextUtils.isEmpty(app_author)) {
@@ -76,25 +76,25 @@ public class AboutUsActivity extends b_2 {
         }
         tvAuthor.setText(app_author);
 
-        String app_email = ((SharedPreferences) prefs.delegate).getString("app_email", "");
+        String app_email = ((SharedPreferences) prefs.preferences).getString("app_email", "");
         if (TextUtils.isEmpty(app_email)) {
             app_email = "";
         }
         tvEmail.setText(app_email);
 
-        String app_website = ((SharedPreferences) prefs.delegate).getString("app_website", "");
+        String app_website = ((SharedPreferences) prefs.preferences).getString("app_website", "");
         if (TextUtils.isEmpty(app_website)) {
             app_website = "";
         }
         tvWebsite.setText(app_website);
 
-        String app_contact = ((SharedPreferences) prefs.delegate).getString("app_contact", "");
+        String app_contact = ((SharedPreferences) prefs.preferences).getString("app_contact", "");
         if (TextUtils.isEmpty(app_contact)) {
             app_contact = "";
         }
         tvContact.setText(app_contact);
 
-        String app_description = ((SharedPreferences) prefs.delegate).getString("app_description", "");
+        String app_description = ((SharedPreferences) prefs.preferences).getString("app_description", "");
         if (TextUtils.isEmpty(app_description)) {
             app_description = "";
         }
@@ -115,7 +115,7 @@ public class AboutUsActivity extends b_2 {
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
                 // HOME is consumed here, so the system default for it never runs from this screen.
-                AppUtils.handleHomeKey(AboutUsActivity.this);
+                AppUtils.goHome(AboutUsActivity.this);
                 return true;
             }
         }

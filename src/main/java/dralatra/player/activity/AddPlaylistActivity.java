@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -35,7 +35,7 @@ import app.listeners.AddPlaylistCallback;
 
 import result.ResultLauncher;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 public class AddPlaylistActivity extends b_2 {
 
@@ -66,12 +66,12 @@ public class AddPlaylistActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.initWindow(AddPlaylistActivity.this);
-        ActivityBootstrap.initDisplay(this);
-        ActivityBootstrap.initSystemBars(this);
-        ActivityBootstrap.initInputMode(this);
+        ActivityBootstrap.applyTheme(AddPlaylistActivity.this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
-        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.backgroundResource(AddPlaylistActivity.this));
+        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.getBackgroundResource(AddPlaylistActivity.this));
 
         progressDialog = new ProgressDialog(this, Boolean.TRUE);
         launcherHelper = new ContentRepository(AddPlaylistActivity.this, 8);
@@ -86,7 +86,7 @@ public class AddPlaylistActivity extends b_2 {
 
         // TV devices start in file mode and other devices in URL mode. The radio check and
         // setUrlMode are always paired so the checked button matches the visible panel.
-        if (AppUtils.isTvDevice(AddPlaylistActivity.this)) {
+        if (AppUtils.isTvBox(AddPlaylistActivity.this)) {
             etPlaylistUrl.requestFocus();
             radioGroup.check(R.id.rbtn_file);
             setUrlMode(false);
@@ -102,11 +102,11 @@ public class AddPlaylistActivity extends b_2 {
         findViewById(R.id.btn_url_import).setOnClickListener(new AddPlaylistClickListener(AddPlaylistActivity.this,2));
         findViewById(R.id.btn_file_import).setOnClickListener(new AddPlaylistClickListener(AddPlaylistActivity.this,3));
         tvStatus.setOnClickListener(new AddPlaylistClickListener(AddPlaylistActivity.this,4));
-        C_2 contractFile = new C_2(2);
+        ActivityResultContracts.RequestPermission contractFile = new ActivityResultContracts.RequestPermission();
         // Both pickers are registered during onCreate so that their results can be delivered back
         // to this activity.
         filePickLauncher = n(new AddPlaylistCallback(AddPlaylistActivity.this,0), contractFile);
-        C_2 contractVideo = new C_2(3);
+        ActivityResultContracts.StartActivityForResult contractVideo = new ActivityResultContracts.StartActivityForResult();
         urlPickLauncher = n(new AddPlaylistCallback(AddPlaylistActivity.this,1), contractVideo);
 
         getOnBackPressedDispatcher().addCallback(this, new x_2(this,2));
@@ -131,7 +131,7 @@ public class AddPlaylistActivity extends b_2 {
         if(show){
             findViewById(R.id.llt_loading).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_btns).setVisibility(View.GONE);
-            if (AppUtils.isTvDevice(AddPlaylistActivity.this)) {
+            if (AppUtils.isTvBox(AddPlaylistActivity.this)) {
                 findViewById(R.id.btn_url_import).requestFocus();
             }
         }else{

@@ -28,7 +28,7 @@ import java.util.Random;
 import app.listeners.SingleUrlClickListener;
 import app.listeners.SingleStreamRunnable;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 public class AddSingleURLActivity extends b_2 {
 
@@ -50,12 +50,12 @@ public class AddSingleURLActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.initWindow(AddSingleURLActivity.this);
-        ActivityBootstrap.initDisplay(this);
-        ActivityBootstrap.initSystemBars(this);
-        ActivityBootstrap.initInputMode(this);
+        ActivityBootstrap.applyTheme(AddSingleURLActivity.this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
-        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.backgroundResource(AddSingleURLActivity.this));
+        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.getBackgroundResource(AddSingleURLActivity.this));
 
         progressDialog = new ProgressDialog(this, Boolean.TRUE);
         prefs = new SettingsStore(AddSingleURLActivity.this, 7);
@@ -68,7 +68,7 @@ public class AddSingleURLActivity extends b_2 {
         findViewById(R.id.btn_url_cancel).setOnClickListener(new SingleUrlClickListener(AddSingleURLActivity.this,1));
 
         // On TV, focus starts in the URL field. The cancel button cannot take focus in touch mode.
-        if (AppUtils.isTvDevice(AddSingleURLActivity.this)) {
+        if (AppUtils.isTvBox(AddSingleURLActivity.this)) {
             findViewById(R.id.btn_url_cancel).setFocusableInTouchMode(false);
             etPlaylistUrl.requestFocus();
         }

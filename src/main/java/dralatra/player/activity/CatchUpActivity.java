@@ -26,7 +26,7 @@ import com.google.android.gms.internal.measurement.D1_2;
 
 import util.AppUtils;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
@@ -57,16 +57,16 @@ public class CatchUpActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.initWindow(CatchUpActivity.this);
-        ActivityBootstrap.initDisplay(this);
-        ActivityBootstrap.initSystemBars(this);
+        ActivityBootstrap.applyTheme(CatchUpActivity.this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.backgroundResource(CatchUpActivity.this));
+        findViewById(R.id.llt_main).setBackgroundResource(AppUtils.getBackgroundResource(CatchUpActivity.this));
 
         // On TV the on-screen back button is hidden; the remote's back key is handled in
         // onKeyDown.
         findViewById(R.id.btn_menu_back).setOnClickListener(new ActivityClickListener(12,CatchUpActivity.this));
-        if (AppUtils.isTvDevice(CatchUpActivity.this)) {
+        if (AppUtils.isTvBox(CatchUpActivity.this)) {
             findViewById(R.id.btn_menu_back).setVisibility(View.GONE);
         }
         progressDialog = new ProgressDialog(this,Boolean.TRUE);
@@ -94,7 +94,7 @@ public class CatchUpActivity extends b_2 {
         if (!items.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             container.setVisibility(View.GONE);
-            if (AppUtils.isTvDevice(CatchUpActivity.this)) {
+            if (AppUtils.isTvBox(CatchUpActivity.this)) {
                 // On TV, focus moves to the list so the remote can navigate it.
                 recyclerView.requestFocus();
             }
@@ -130,7 +130,7 @@ public class CatchUpActivity extends b_2 {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                AppUtils.handleHomeKey(CatchUpActivity.this);
+                AppUtils.goHome(CatchUpActivity.this);
                 return true;
             }
         }

@@ -25,11 +25,11 @@ import dralatra.player.R;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
-import helper.ContentRepository;
+import data.ContentRepository;
 
 import app.listeners.ActivityAsyncTask;
 import app.listeners.CatchUpItemClickListener;
@@ -67,15 +67,15 @@ public class CatchUpLiveActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.keepScreenOn(this);
-        ActivityBootstrap.hideSystemUi(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.view_oval).setBackgroundResource(AppUtils.getPlaceholderRes(this));
+        findViewById(R.id.view_oval).setBackgroundResource(AppUtils.getBackgroundResource(this));
         findViewById(R.id.ivBack).setOnClickListener(new ActivityClickListener(14, this));
 
         // On TV the on-screen back arrow is hidden, and the remote's back key is handled in
         // onKeyDown instead.
-        if (AppUtils.isTvDevice(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.ivBack).setVisibility(View.GONE);
         }
 
@@ -112,7 +112,7 @@ public class CatchUpLiveActivity extends b_2 {
         if (!items.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             placeholderContainer.setVisibility(View.GONE);
-            if (AppUtils.isTvDevice(this)) {
+            if (AppUtils.isTvBox(this)) {
                 recyclerView.requestFocus();
             }
         } else {

@@ -26,11 +26,11 @@ import dralatra.player.R;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
-import helper.ContentRepository;
+import data.ContentRepository;
 
 import app.listeners.ActivityAsyncTask;
 import app.listeners.CategoryListener;
@@ -63,15 +63,15 @@ public class CategoriesActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.keepScreenOn(this);
-        ActivityBootstrap.hideSystemUi(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.view_oval).setBackgroundResource(AppUtils.getPlaceholderRes(this));
+        findViewById(R.id.view_oval).setBackgroundResource(AppUtils.getBackgroundResource(this));
         // On touch devices the back arrow is the way out; it is hidden on TV below.
         findViewById(R.id.ivBack).setOnClickListener(new ActivityClickListener(15, this));
 
         // TV users leave with the remote's back key, handled in onKeyDown.
-        if (AppUtils.isTvDevice(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.ivBack).setVisibility(View.GONE);
         }
 
@@ -104,7 +104,7 @@ public class CategoriesActivity extends b_2 {
         if (!items.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             placeholderContainer.setVisibility(View.GONE);
-            if (AppUtils.isTvDevice(this)) {
+            if (AppUtils.isTvBox(this)) {
                 recyclerView.requestFocus();
             }
         } else {

@@ -2,9 +2,9 @@ package dralatra.player.activity;
 
 import app.task2.MovieDetailsTask;
 
-import model.DownloadItem;
-import model.MovieInfo;
-import model.StreamInfo;
+import models.DownloadItem;
+import models.MovieInfo;
+import models.StreamInfo;
 
 import database.DatabaseHelper;
 
@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
@@ -49,11 +49,11 @@ import app.settings.SettingsStore;
 
 import app.listeners.DetailsClickListener;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
-import helper.NetworkUtils;
+import app.network.NetworkUtils;
 
 import state.PlaybackState;
 
@@ -103,15 +103,15 @@ public class DetailsMovieActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.keepScreenOn(this);
-        ActivityBootstrap.hideSystemUi(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        placeholderRes = AppUtils.getPlaceholderRes(this);
+        placeholderRes = AppUtils.getBackgroundResource(this);
         ((ImageView) findViewById(R.id.imgSubBG)).setImageResource(placeholderRes);
         ((ImageView) findViewById(R.id.imgSub)).setImageResource(placeholderRes);
         findViewById(R.id.ivBack).setOnClickListener(new DetailsClickListener(this, 0));
 
-        if (AppUtils.isTvDevice(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.ivBack).setVisibility(View.GONE);
         }
 
@@ -179,15 +179,15 @@ public class DetailsMovieActivity extends b_2 {
         findViewById(R.id.iv_imdb).setOnClickListener(new DetailsClickListener(this, 6));
 
         LinearLayout relatedLayout = findViewById(R.id.relatedLayout);
-        layoutHelper.n(relatedLayout,PlaybackState.MOVIE_GRID_MODE);
+        layoutHelper.n(relatedLayout,PlaybackState.bannerAdUnitId);
 
         // On TV, initial focus goes to the play row so the remote starts there.
-        if (AppUtils.isTvDevice(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.ll_play).requestFocus();
         }
 
         // Obtained during onCreate, before checkStoragePermission can call launch on it.
-        permissionLauncher = n(new Callback(18, this), new C_2(2));
+        permissionLauncher = n(new Callback(18, this), new ActivityResultContracts.RequestPermission());
         loadDetails();
     }
 

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import app.listeners.SeriesDetailsClickListener;
 import app.listeners.SeriesDetailsCallback;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
-import helper.NetworkUtils;
+import app.network.NetworkUtils;
 
 import state.PlaybackState;
 
@@ -99,15 +99,15 @@ public class DetailsSeriesActivity extends b_2 {
         androidx.activity.EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.keepScreenOn(this);
-        ActivityBootstrap.hideSystemUi(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        placeholderRes = AppUtils.getPlaceholderRes(this);
+        placeholderRes = AppUtils.getBackgroundResource(this);
         ((ImageView) findViewById(R.id.imgSubBG)).setImageResource(placeholderRes);
         ((ImageView) findViewById(R.id.imgSub)).setImageResource(placeholderRes);
         findViewById(R.id.ivBack).setOnClickListener(new SeriesDetailsClickListener(this, 2));
 
-        if (AppUtils.isTvDevice(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.ivBack).setVisibility(View.GONE);
         }
 
@@ -128,7 +128,7 @@ public class DetailsSeriesActivity extends b_2 {
         progressDialog = new ProgressDialog(this,true);
 
         LinearLayout relatedLayout = findViewById(R.id.relatedLayout);
-        layoutHelper.n(relatedLayout, PlaybackState.SERIES_GRID_MODE);
+        layoutHelper.n(relatedLayout, PlaybackState.bannerAdUnitId);
 
         actionLayout = findViewById(R.id.actionLayout);
         emptyContainer = findViewById(R.id.emptyContainer);
@@ -176,12 +176,12 @@ public class DetailsSeriesActivity extends b_2 {
             return;
         }
 
-        PlaybackState.playIndex = index;
+        PlaybackState.episodeIndex = index;
 
-        if (!PlaybackState.playQueue.isEmpty()){
-            PlaybackState.playQueue.clear();
+        if (!PlaybackState.episodes.isEmpty()){
+            PlaybackState.episodes.clear();
         }
-        PlaybackState.playQueue.addAll(seasonEpisodes);
+        PlaybackState.episodes.addAll(seasonEpisodes);
 
         Intent detailsIntent = new Intent(this, ExoPlayerActivity.class);
         detailsIntent.putExtra("player_type", "episodes");

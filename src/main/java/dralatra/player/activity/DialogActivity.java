@@ -24,11 +24,11 @@ import androidx.nemosofts.b_2;
 
 import dralatra.player.R;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import bootstrap.ActivityBootstrap;
 
-import animation.AnimationRunner;
+import helper.AnimationRunner;
 
 import java.util.Objects;
 
@@ -95,15 +95,15 @@ public class DialogActivity extends b_2 {
         } else if (sp.getString("login_type", "none").equals("one_ui")
                 || sp.getString("login_type", "none").equals("stream")) {
             // For one_ui and stream, first_open is checked before autologin. Only the branch that
-            // calls AppUtils.openLogin runs without the 2000 ms delay.
-            if (PrefUtils.getBooleanMatches(sp, "first_open", true, Boolean.TRUE)) {
+            // calls AppUtils.hideSplash runs without the 2000 ms delay.
+            if (PrefUtils.getBoolean(sp, "first_open", true, Boolean.TRUE)) {
                 new Handler(Looper.getMainLooper()).postDelayed(new DialogStreamTask(this, 1), 2000);
             } else {
-                if (PrefUtils.getBooleanMatches(sp, "autologin", false, Boolean.FALSE)) {
+                if (PrefUtils.getBoolean(sp, "autologin", false, Boolean.FALSE)) {
                     new Handler(Looper.getMainLooper()).postDelayed(new DialogStreamTask(this, 1), 2000);
                 } else {
                     // Navigates right away, with no DialogStreamTask posted on this path.
-                    AppUtils.openLogin(this);
+                    AppUtils.hideSplash(this);
                 }
             }
         } else {
@@ -124,9 +124,9 @@ public class DialogActivity extends b_2 {
         // Locks the screen to landscape, like the other activities in this package.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareScreen(this);
-        ActivityBootstrap.prepareSystemUi(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(R.id.MaterialProgressBar).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
@@ -166,14 +166,14 @@ public class DialogActivity extends b_2 {
                 // The no button and the ad container are hidden, so only close and yes remain.
                 DialogHelper.dialog.findViewById(R.id.dialog_no_button).setVisibility(View.GONE);
                 DialogHelper.dialog.findViewById(R.id.LinearLayout_googleAdd).setVisibility(View.GONE);
-                PrefUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);
+                PrefUtils.setDialogBackground(DialogHelper.dialog, android.R.color.transparent);
                 // The animation style is set before show() so it applies to the entrance
                 // animation.
                 DialogHelper.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimations_SmileWindow;
                 DialogHelper.dialog.show();
                 Window windowMaintenance = DialogHelper.dialog.getWindow();
                 if (windowMaintenance != null) {
-                    ActivityBootstrap.prepareDialogWindow(windowMaintenance);
+                    ActivityBootstrap.setupWindow(windowMaintenance);
                     // The full-width layout is applied after show(), once the dialog window is
                     // attached.
                     windowMaintenance.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -203,12 +203,12 @@ public class DialogActivity extends b_2 {
                         new DialogAsyncTask(this, 3));
                 DialogHelper.dialog.findViewById(R.id.dialog_no_button).setVisibility(View.GONE);
                 DialogHelper.dialog.findViewById(R.id.LinearLayout_googleAdd).setVisibility(View.GONE);
-                PrefUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);
+                PrefUtils.setDialogBackground(DialogHelper.dialog, android.R.color.transparent);
                 DialogHelper.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimations_SmileWindow;
                 DialogHelper.dialog.show();
                 Window windowDev = DialogHelper.dialog.getWindow();
                 if (windowDev != null) {
-                    ActivityBootstrap.prepareDialogWindow(windowDev);
+                    ActivityBootstrap.setupWindow(windowDev);
                     windowDev.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 }
                 break;
@@ -235,12 +235,12 @@ public class DialogActivity extends b_2 {
                         new DialogAsyncTask(this, 1));
                 DialogHelper.dialog.findViewById(R.id.dialog_no_button).setVisibility(View.GONE);
                 DialogHelper.dialog.findViewById(R.id.LinearLayout_googleAdd).setVisibility(View.GONE);
-                PrefUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);
+                PrefUtils.setDialogBackground(DialogHelper.dialog, android.R.color.transparent);
                 DialogHelper.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimations_SmileWindow;
                 DialogHelper.dialog.show();
                 Window windowVpn = DialogHelper.dialog.getWindow();
                 if (windowVpn != null) {
-                    ActivityBootstrap.prepareDialogWindow(windowVpn);
+                    ActivityBootstrap.setupWindow(windowVpn);
                     windowVpn.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 }
                 break;
@@ -273,12 +273,12 @@ public class DialogActivity extends b_2 {
                 dialogUpgradeNo.setText(R.string.view_more);
                 dialogUpgradeNo.setOnClickListener(
                         new DialogAsyncTask(this, 6));
-                PrefUtils.setWindowBackground(DialogHelper.dialog, android.R.color.transparent);
+                PrefUtils.setDialogBackground(DialogHelper.dialog, android.R.color.transparent);
                 DialogHelper.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimations_SmileWindow;
                 DialogHelper.dialog.show();
                 Window windowUpgrade = DialogHelper.dialog.getWindow();
                 if (windowUpgrade != null) {
-                    ActivityBootstrap.prepareDialogWindow(windowUpgrade);
+                    ActivityBootstrap.setupWindow(windowUpgrade);
                     windowUpgrade.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 }
                 break;

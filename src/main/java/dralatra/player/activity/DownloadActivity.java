@@ -6,7 +6,7 @@ import database.DatabaseHelper;
 
 import animator.ListItemAnimator;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import bootstrap.ActivityBootstrap;
 
@@ -36,7 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -89,7 +89,7 @@ public class DownloadActivity extends b_2 {
         // launch a permission request.
         permissionLauncher = n(
                 new Callback(20, this),
-                new C_2(2)
+                new ActivityResultContracts.RequestPermission()
         );
     }
 
@@ -170,9 +170,9 @@ public class DownloadActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareScreen(this);
-        ActivityBootstrap.prepareSystemUi(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
         findViewById(R.id.MaterialProgressBar).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new ActivityClickListener(16, this));

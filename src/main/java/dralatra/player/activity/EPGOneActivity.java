@@ -4,11 +4,11 @@ import bootstrap.ActivityBootstrap;
 import click.ActivityClickListener;
 import listeners.ListingsLoader;
 import model.ChannelItem;
-import model.ProgramItem;
-import model.Section;
-import network.ContentRepository;
-import network.NetworkUtils;
-import playback.PlaybackState;
+import models.EpgEntry;
+import models.HomeSection;
+import data.ContentRepository;
+import app.network.NetworkUtils;
+import state.PlaybackState;
 import app.settings.SettingsStore;
 import app.task2.ApiTask;
 import ui.ListItemAnimator;
@@ -66,9 +66,9 @@ public class EPGOneActivity extends b_2 {
      * reused after that.
      */
     public static void addListings(EPGOneActivity activity, ArrayList items) {
-        Section listingSection = new Section("listings");
+        HomeSection listingSection = new HomeSection("listings");
         if (items != null && !items.isEmpty()) {
-            listingSection.items = items;
+            listingSection.epgList = items;
         } else {
             // Build empty state placeholder
             ArrayList placeholderList = new ArrayList<>();
@@ -77,8 +77,8 @@ public class EPGOneActivity extends b_2 {
             // appends a trailing line break.
             byte[] bytes = Base64.encode("No Data Found".getBytes(), 0);
             String encoded = new String(bytes);
-            placeholderList.add(new ProgramItem(encoded, "", ""));
-            listingSection.items = placeholderList;
+            placeholderList.add(new EpgEntry(encoded, "", ""));
+            listingSection.epgList = placeholderList;
         }
 
         // Update section model and refresh list
@@ -110,14 +110,14 @@ public class EPGOneActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyStatusBar(this);
-        ActivityBootstrap.applyFullscreen(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.main_bg).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.main_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.back_btn).setOnClickListener(new ActivityClickListener(17, this));
 
-        if(AppUtils.isTablet(this)){
+        if(AppUtils.isTvBox(this)){
             findViewById(R.id.back_btn).setVisibility(View.GONE);
         }
 
@@ -141,7 +141,7 @@ public class EPGOneActivity extends b_2 {
 
         LinearLayout  clock_update = findViewById(R.id.clock_update);
         D1_2 clock_view = new D1_2(this, 4);
-        clock_view.n(clock_update, PlaybackState.defaultState);
+        clock_view.n(clock_update, PlaybackState.bannerAdUnitId);
 
     }
 
@@ -171,14 +171,14 @@ public class EPGOneActivity extends b_2 {
      * only other effect is a toast.
      */
     public final void loadSimpleData() {
-        Section logoSection = new Section("logo");
+        HomeSection logoSection = new HomeSection("logo");
         ArrayList list1 = new ArrayList<>();
         list1.add((ChannelItem) this.channels.get(this.selectedIndex));
-        logoSection.channels = list1;
+        logoSection.castList = list1;
 
         this.sections.add(logoSection);
         int lastIndex = this.selectedIndex;
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // The username and password are decrypted from the settings store and go into the
             // request URL with the stream id.
             ApiTask task = new ApiTask(this, new h_2(26, this), AppUtils.buildUrl("get_simple_data_table", "stream_id", ((ChannelItem) this.channels.get(lastIndex)).streamId, this.sessionManager.getDecryptedUsername(), this.sessionManager.getDecryptedPassword()));

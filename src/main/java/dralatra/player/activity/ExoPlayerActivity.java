@@ -64,9 +64,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.controls.BrightnessControl;
 import app.controls.CustomTrackNameProvider;
 import app.crypto.EncryptedDataSourceFactory;
-import app.database.DatabaseHelper;
-import app.items.EpisodeItem;
-import app.items.MovieItem;
+import database.DatabaseHelper;
+import model.Episode;
+import model.MovieItem;
 import app.listeners.BatteryReceiver;
 import app.listeners.ExoPlayerControlClickListener;
 import app.listeners.ExoPlayerEventListener;
@@ -77,9 +77,9 @@ import app.network.ContentRepository;
 import app.network.NetworkUtils;
 import app.player.PlayerUtils;
 import app.settings.SettingsStore;
-import app.state.PlaybackState;
-import app.ui.ActivityBootstrap;
-import app.utils.AppUtils;
+import state.PlaybackState;
+import bootstrap.ActivityBootstrap;
+import util.AppUtils;
 
 import dralatra.player.R;
 import dralatra.player.adapter.MediaListAdapter;
@@ -171,8 +171,8 @@ public class ExoPlayerActivity extends b_2 {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.setup(this);
-        ActivityBootstrap.setupWindow(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
 
         androidx.activity.EdgeToEdge.enable(this);
 
@@ -200,7 +200,7 @@ public class ExoPlayerActivity extends b_2 {
         loadingProgress = findViewById(R.id.progress_bar);
         episodesPanel = findViewById(R.id.episodes_panel);
         episodesPanel.setVisibility(View.GONE);
-        timeoutMillis = 60000L * PlaybackState.timeoutMinutes;
+        timeoutMillis = 60000L * PlaybackState.timerMinutes;
 
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
@@ -237,7 +237,7 @@ public class ExoPlayerActivity extends b_2 {
             sessionCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
             CookieHandler.setDefault(sessionCookieManager);
             t0.n_2 httpFactory = new t0.n_2();
-            httpFactory.E = settings.getAgentName().isEmpty() ? r0.v_2.G(this) : settings.getAgentName();
+            httpFactory.E = settings.getUserAgent().isEmpty() ? r0.v_2.G(this) : settings.getUserAgent();
             httpFactory.D = cacheProvider;
             httpFactory.H = true;
             httpFactory.I = true;
@@ -247,7 +247,7 @@ public class ExoPlayerActivity extends b_2 {
         n_2 trackSelectionParameters = PlayerUtils.createExtractorsFactory();
 
         x0.m_2 renderersFactory =
-                PlayerUtils.createRenderersFactory(this, settings.prefs.getBoolean("hardware_decoding", true));
+                PlayerUtils.createRenderersFactory(this, ((android.content.SharedPreferences) settings.preferences).getBoolean("hardware_decoding", true));
         Q0.s_2 subtitleParserFactory = PlayerUtils.createSubtitleParserFactory(this);
         q_2 playerBuilder = new q_2(this, renderersFactory);
         playerBuilder.c(subtitleParserFactory);
@@ -277,8 +277,8 @@ public class ExoPlayerActivity extends b_2 {
         playerView = (CustomPlayerView) findViewById(R.id.player_view);
         playerView.setPlayer(player);
 
-        playerView.setShowVrButton(settings.prefs.getBoolean("ui_player_vr", true));
-        playerView.setShowSubtitleButton(settings.prefs.getBoolean("ui_player_subtitle", true));
+        playerView.setShowVrButton(((android.content.SharedPreferences) settings.preferences).getBoolean("ui_player_vr", true));
+        playerView.setShowSubtitleButton(((android.content.SharedPreferences) settings.preferences).getBoolean("ui_player_subtitle", true));
         playerView.setShowFastForwardButton(true);
         playerView.setShowRewindButton(true);
         playerView.setShowNextButton(false);
@@ -647,7 +647,7 @@ public class ExoPlayerActivity extends b_2 {
                 String baseUrlEpi = settings.buildUrl("");
                 String SERIES_URL = "series/";
                 videoUri = Uri.parse(baseUrlEpi + SERIES_URL + settings.getDecryptedUsername() + "/" + settings.getDecryptedPassword() + "/" + PlaybackState.episodes.get(PlaybackState.episodeIndex).id + "." + PlaybackState.episodes.get(PlaybackState.episodeIndex).containerExtension);
-                EpisodeItem currentEpisode = PlaybackState.episodes.get(PlaybackState.episodeIndex);
+                Episode currentEpisode = PlaybackState.episodes.get(PlaybackState.episodeIndex);
                 startPlayFrom = watchHistory.getSeek("epi_seek", currentEpisode.id, currentEpisode.title);
                 title = currentEpisode.title;
                 videoName.setText(title);
@@ -710,7 +710,7 @@ public class ExoPlayerActivity extends b_2 {
 
             try {
                 if (watchHistory != null && playerType.equals("movie"))
-                    watchHistory.addToRecent("recent_movie", new MovieItem(title, movieId, moviePoster, movieRating, ""), settings.prefs.getInt("movie_limit", 30));
+                    watchHistory.insert("recent_movie", new MovieItem(title, movieId, moviePoster, movieRating, ""), ((android.content.SharedPreferences) settings.preferences).getInt("movie_limit", 30));
             } catch (Exception e) {
             }
 

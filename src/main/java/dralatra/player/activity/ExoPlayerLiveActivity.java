@@ -85,7 +85,7 @@ import state.PlaybackState;
 
 import opener.PlaylistOpener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import brightness.BrightnessControl;
 
@@ -109,7 +109,7 @@ import http.ActivityRef;
 import http.ContentOptions;
 
 import net.ContentRepository;
-import net.NetworkUtils;
+import app.network.NetworkUtils;
 import net.SessionCallback;
 
 import subtitle.SubtitleSource;
@@ -416,7 +416,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
             i = R.drawable.ic_favorite;
             // A null result from isSaved is treated like false and shows the outline icon.
-            if (!Boolean.TRUE.equals(dbHelper.isSaved("fav_live", PlaybackState.channels.get(PlaybackState.position).streamId))) {
+            if (!Boolean.TRUE.equals(dbHelper.checkFavorite("fav_live", PlaybackState.channels.get(PlaybackState.position).streamId))) {
                 i = R.drawable.ic_favorite_outline;
             }
             favButton.setImageResource(i);
@@ -430,25 +430,25 @@ public class ExoPlayerLiveActivity extends b_2 {
         } else {
             // live_format 1 selects MPEG-TS; any other value, including the default 0, selects
             // HLS.
-            String streamFormat = ((SharedPreferences) settings.prefs).getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
+            String streamFormat = ((SharedPreferences) settings.preferences).getInt("live_format", 0) == 1 ? ".ts" : ".m3u8";
 
             // The server URL is appended directly before the user name, so it must end with "/";
             // with is_xui (default true) the "live/" path segment is left out.
-            streamUrl = PrefUtils.readBoolean((SharedPreferences) settings.prefs, "is_xui", true, Boolean.TRUE) ?
-                    LayoutInflater2.concat(new StringBuilder().append(settings.getServerUrl("")).append(settings.getUserName())
-                            .append("/").append(settings.getPassword()).append("/"),
+            streamUrl = PrefUtils.getBoolean((SharedPreferences) settings.preferences, "is_xui", true, Boolean.TRUE) ?
+                    LayoutInflater2.concat(new StringBuilder().append(settings.buildUrl("")).append(settings.getDecryptedUsername())
+                            .append("/").append(settings.getDecryptedPassword()).append("/"),
                             PlaybackState.channels.get(PlaybackState.position).streamId, streamFormat) :
-                    LayoutInflater2.concat(new StringBuilder().append(settings.getServerUrl("")).append("live/")
-                            .append(settings.getUserName()).append("/").append(settings.getPassword()).append("/"),
+                    LayoutInflater2.concat(new StringBuilder().append(settings.buildUrl("")).append("live/")
+                            .append(settings.getDecryptedUsername()).append("/").append(settings.getDecryptedPassword()).append("/"),
                             PlaybackState.channels.get(PlaybackState.position).streamId, streamFormat);
 
             // Short EPG is fetched only for non-playlist logins, in EPG modes 0 and 1, and only
             // with a network connection.
             if ((epgMode == 0 || epgMode == 1) && NetworkUtils.isNetworkAvailable(this)) {
                 new ApiTask(this, new TaskHandler(27, this),
-                        AppUtils.getApiRequest("get_short_epg",
+                        AppUtils.buildUrl("get_short_epg",
                                 "stream_id", PlaybackState.channels.get(PlaybackState.position).streamId,
-                                settings.getUserName(), settings.getPassword())
+                                settings.getDecryptedUsername(), settings.getDecryptedPassword())
                 ).execute();
             }
         }
@@ -543,8 +543,8 @@ public class ExoPlayerLiveActivity extends b_2 {
             try {
                 // Recents are capped by live_limit (default 30); a failure here is ignored so
                 // playback still proceeds.
-                dbHelper.addRecent("recent_live", PlaybackState.channels.get(PlaybackState.position),
-                        ((SharedPreferences) settings.prefs).getInt("live_limit", 30));
+                dbHelper.insert("recent_live", PlaybackState.channels.get(PlaybackState.position),
+                        ((SharedPreferences) settings.preferences).getInt("live_limit", 30));
             } catch (Exception e) {
             }
         }
@@ -641,8 +641,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         super.onCreate(bundle);
         // 0 is SCREEN_ORIENTATION_LANDSCAPE.
         setRequestedOrientation(0);
-        ActivityBootstrap.prepare(this);
-        ActivityBootstrap.configure(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
 
         try {
             Window window = getWindow();
@@ -685,13 +685,13 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         Context applicationContext = getApplicationContext();
         HashMap map = new HashMap<>(8);
-        map.put(PrefUtils.putEntry(-9223372036854775807L, map,
-                PrefUtils.putEntry(-9223372036854775807L, map,
-                PrefUtils.putEntry(-9223372036854775807L, map,
-                PrefUtils.putEntry(-9223372036854775807L, map,
-                PrefUtils.putEntry(-9223372036854775807L, map,
-                PrefUtils.putEntry(-9223372036854775807L, map,
-                PrefUtils.putEntry(1000000L, map, 0, 2), 3), 4), 5), 10), 9), 7), -9223372036854775807L);
+        map.put(PrefUtils.putChained(-9223372036854775807L, map,
+                PrefUtils.putChained(-9223372036854775807L, map,
+                PrefUtils.putChained(-9223372036854775807L, map,
+                PrefUtils.putChained(-9223372036854775807L, map,
+                PrefUtils.putChained(-9223372036854775807L, map,
+                PrefUtils.putChained(-9223372036854775807L, map,
+                PrefUtils.putChained(1000000L, map, 0, 2), 3), 4), 5), 10), 9), 7), -9223372036854775807L);
         // The bandwidth factory must exist before the next line, since
         // buildDataSourceFactory(true) passes it as the transfer listener.
         this.bandwidthFactory = new BandwidthDataSourceFactory(applicationContext, map);
@@ -706,7 +706,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         LoadControl loadControl = PlayerFactory.createLoadControl();
         RenderersFactory renderersFactory = PlayerFactory.createRenderersFactory(this,
-                ((SharedPreferences) settings.prefs).getBoolean("hardware_decoding", true));
+                ((SharedPreferences) settings.preferences).getBoolean("hardware_decoding", true));
         TrackSelector trackSelector = PlayerFactory.createTrackSelector(this);
         ExoPlayerBuilder builder = new ExoPlayerBuilder(this, renderersFactory);
         builder.setTrackSelector(trackSelector);

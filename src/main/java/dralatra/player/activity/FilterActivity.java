@@ -11,7 +11,7 @@ import task.FilterTask;
 import ui.ItemListAdapter;
 import ui.ListItemAnimator;
 import util.AppUtils;
-import util.BackgroundTask;
+import utils.BackgroundTask;
 
 import dralatra.player.adapter.CategoryAdapter;
 import dralatra.player.adapter.MultiTypeAdapter;
@@ -79,14 +79,14 @@ public class FilterActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyStatusBar(this);
-        ActivityBootstrap.applyFullscreen(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.main_bg).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.main_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.back_btn).setOnClickListener(new FilterActionClick(this, 0));
 
-        if(AppUtils.isTablet(this)){
+        if(AppUtils.isTvBox(this)){
             findViewById(R.id.back_btn).setVisibility(View.GONE);
         }
 
@@ -105,7 +105,7 @@ public class FilterActivity extends b_2 {
         gridRecycler = findViewById(R.id.rv);
         GridLayoutManager gridManager = new GridLayoutManager(1);
         // Six grid columns on tablets, five otherwise.
-        int gridValue = AppUtils.isTablet(this) ? 6 : 5;
+        int gridValue = AppUtils.isTvBox(this) ? 6 : 5;
         gridManager.I1(gridValue);
         gridRecycler.setLayoutManager(gridManager);
         gridRecycler.setItemAnimator(new ListItemAnimator());
@@ -142,7 +142,7 @@ public class FilterActivity extends b_2 {
     public final void selectFilter(int index) {
         if (index >= 0 && index < filters.size()) {
             selectedPosition = index;
-            categoryId = ((Category) filters.get(index)).categoryId;
+            categoryId = ((Category) filters.get(index)).id;
             filterAdapter.setSelectedPosition(index);
             BackgroundTask cancelTask = this.requestTask;
             if (cancelTask != null) {

@@ -2,9 +2,9 @@ package dralatra.player.activity;
 
 import bootstrap.ActivityBootstrap;
 import click.ActivityClickListener;
-import db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.listeners.ActivityAsyncTask;
-import network.ContentRepository;
+import data.ContentRepository;
 import ui.ListItemAnimator;
 import util.AppUtils;
 
@@ -64,14 +64,14 @@ public class FilterCategoriesActivity extends b_2 {
         pageType = getIntent().getStringExtra("cat_type");
 
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyStatusBar(this);
-        ActivityBootstrap.applyFullscreen(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.main_bg).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.main_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.back_btn).setOnClickListener(new ActivityClickListener(18, this));
 
-        if(AppUtils.isTablet(this)){
+        if(AppUtils.isTvBox(this)){
             findViewById(R.id.back_btn).setVisibility(View.GONE);
         }
 
@@ -111,7 +111,7 @@ public class FilterCategoriesActivity extends b_2 {
             this.emptyContainer.setVisibility(8);
             // On tablets, where back_btn is hidden, focus moves to the grid so key navigation
             // starts there.
-            if (AppUtils.isTablet(this)) {
+            if (AppUtils.isTvBox(this)) {
                 this.categoryRecycler.requestFocus();
             }
         } else {

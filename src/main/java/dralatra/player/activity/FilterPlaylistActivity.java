@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dralatra.player.R;
 
-import display.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import app.keepalive.TaskHandler;
 
@@ -78,10 +78,10 @@ public class FilterPlaylistActivity extends b_2 {
         EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareDecorView(this);
-        ActivityBootstrap.prepareSystemBars(this);
-        findViewById(R.id.ll_main_adl).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        findViewById(R.id.ll_main_adl).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.iv_back_adl).setOnClickListener(new FilterPlaylistClickListener(this, 0));
 

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import dralatra.player.R;
 
-import display.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
-import net.NetworkUtils;
+import app.network.NetworkUtils;
 
 import util.AppUtils;
 
@@ -48,10 +48,10 @@ public class GalleryActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareDecorView(this);
-        ActivityBootstrap.prepareSystemBars(this);
-        findViewById(R.id.ll_main_adl).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        findViewById(R.id.ll_main_adl).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.iv_back_adl).setOnClickListener(new ActivityClickListener(19, this));
 
@@ -80,7 +80,7 @@ public class GalleryActivity extends b_2 {
 
         // When offline no request is made. The placeholder shows the no-internet message right
         // away.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             this.emptyMessage = getString(R.string.no_internet_msg);
             updateContentVisibility();
         } else {

@@ -44,14 +44,14 @@ import dralatra.player.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import display.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import app.keepalive.IndexedAction;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import net.ContentRepository;
-import net.NetworkUtils;
+import app.network.NetworkUtils;
 
 import prefs.PrefUtils;
 
@@ -78,10 +78,10 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_launcher);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareDecorView(this);
-        ActivityBootstrap.prepareSystemBars(this);
-        ActivityBootstrap.prepareScreen(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
         preferences = new SettingsStore(this, 7);
 
@@ -163,7 +163,7 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
 
         // When offline with is_about set, the purchase check still runs. Without is_about, the no-internet dialog
         // is shown and startup stops here.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             if (PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "is_about", false, true)) {
                 new EnvatoProduct(this, this).execute();
             } else {
@@ -294,7 +294,7 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
             if (isFinishing()) {
                 return;
             }
-            if (NetworkUtils.isConnected(LauncherActivity.this)) {
+            if (NetworkUtils.isNetworkAvailable(LauncherActivity.this)) {
                 IndexedAction callback = new IndexedAction(27, LauncherActivity.this);
                 DataLoadTask apiTask = new DataLoadTask(this, callback);
                 apiTask.execute();

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -41,7 +41,7 @@ import launcher.ResultLauncher;
 
 import model.Category;
 
-import setup.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class LiveTvActivity extends b_2 {
     public LiveLoadTask onlineLoader;
 
     public final ResultLauncher resultLauncher = n(
-            new LiveTvListener(this, 2), new C_2(3));
+            new LiveTvListener(this, 2), new ActivityResultContracts.StartActivityForResult());
 
     @Override
     public final int Z() {
@@ -104,14 +104,14 @@ public class LiveTvActivity extends b_2 {
         // on it below, so a missing extra fails at the first check.
         pageType = getIntent().getStringExtra("pageType");
 
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupSystemBars(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
         ActivityBootstrap.setupScreen(this);
 
         TextView tvHeader = findViewById(R.id.tv_header);
         tvHeader.setText(getString(R.string.menu_live_tv));
 
-        findViewById(R.id.ll_main).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.ll_main).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new LiveTvClickListener(this, 0));
         if (AppUtils.isTvBox(this)) {
@@ -190,7 +190,7 @@ public class LiveTvActivity extends b_2 {
      * A locked category must pass the input dialog before the player is started.
      */
     public final void openPlayer() {
-        if (AppUtils.isLocked(items.get(selectedIndex).categoryName)) {
+        if (AppUtils.isLocked(items.get(selectedIndex).name)) {
             DialogHelper.showInputDialog(this, selectedIndex,
                     new LiveTvListener(this, 1));
         } else {
@@ -208,9 +208,9 @@ public class LiveTvActivity extends b_2 {
             selectedIndex = position;
 
             if (pageType.equals("playlist")) {
-                selectedStreamId = items.get(position).categoryName;
+                selectedStreamId = items.get(position).name;
             } else {
-                selectedStreamId = items.get(position).categoryId;
+                selectedStreamId = items.get(position).id;
             }
 
             categoryAdapter.setSelectedPosition(position);
@@ -233,7 +233,7 @@ public class LiveTvActivity extends b_2 {
             // Categories "01", "02" and "03" map to quality levels 1–3, and every other id maps to
             // 0. Playlist mode keeps the old value, which its loader ignores.
             if (!pageType.equals("playlist")) {
-                String type = items.get(position).categoryId;
+                String type = items.get(position).id;
                 switch (type) {
                     case "01" -> qualityLevel = 1;
                     case "02" -> qualityLevel = 2;

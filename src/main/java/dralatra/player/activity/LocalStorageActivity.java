@@ -24,7 +24,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
@@ -40,15 +40,15 @@ import dralatra.player.R;
 
 import compat.PermissionUtils;
 
-import config.AppConfig;
+import state.PlaybackState;
 
 import launcher.ResultLauncher;
 
 import prefs.PrefUtils;
 
-import setup.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
-import updater.UpdateChecker;
+import app.core.UpdateChecker;
 
 import util.AppUtils;
 
@@ -72,9 +72,9 @@ public class LocalStorageActivity extends b_2 {
     public ProgressDialog loadingDialog;
 
     public final ResultLauncher permissionLauncher = n(
-            new LocalStorageResultCallback(this), new C_2(2));
+            new LocalStorageResultCallback(this), new ActivityResultContracts.RequestPermission());
     public final ResultLauncher settingsLauncher = n(
-            new IndexedAction(28, this), new C_2(3));
+            new IndexedAction(28, this), new ActivityResultContracts.StartActivityForResult());
 
     public static final int DEFAULT_SORT = 0;
 
@@ -89,11 +89,11 @@ public class LocalStorageActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupSystemBars(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
         ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.ll_main).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.ll_main).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         loadingDialog = new ProgressDialog(this, true);
 
@@ -120,23 +120,23 @@ public class LocalStorageActivity extends b_2 {
         if (!AppUtils.isTvBox(this)) {
             new UpdateChecker(this).check();
             // One slot ad request serves all five slots, made if any slot flag is on.
-            if (Boolean.TRUE.equals(AppConfig.isFirstSlotAdEnabled || AppConfig.isSecondSlotAdEnabled
-                    || AppConfig.isThirdSlotAdEnabled || AppConfig.isFourthSlotAdEnabled
-                    || AppConfig.isFifthSlotAdEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies
+                    || PlaybackState.isInterstitialSeries || PlaybackState.isInterstitialEpisodes
+                    || PlaybackState.isInterstitialPlayer)) {
                 Context context = getApplicationContext();
                 ads.AdRequestBuilder builder = new ads.AdRequestBuilder(15);
                 AdRequestParams adRequest = new AdRequestParams(builder);
-                lc.a(context, AppConfig.slotAdUnitId, adRequest, new AdLoadListener());
+                lc.a(context, PlaybackState.interstitialAdUnitId, adRequest, new AdLoadListener());
             }
-            if (Boolean.TRUE.equals(AppConfig.isMainAdEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 Context context = getApplicationContext();
                 // "npa"="1" asks the Google Mobile Ads SDK for non-personalized ads. This is the
                 // only difference from the slot request.
-                Bundle bundle = PrefUtils.createBundle("npa", "1");
+                Bundle bundle = PrefUtils.bundleOf("npa", "1");
                 ads.AdRequestBuilder builder = new ads.AdRequestBuilder(15);
                 builder.addExtras(bundle);
                 AdRequestParams adRequest = new AdRequestParams(builder);
-                ads.AdUnitLoader.load(context, AppConfig.mainAdUnitId, adRequest, new AdRequestHelper());
+                ads.AdUnitLoader.load(context, PlaybackState.secondaryAdUnitId, adRequest, new AdRequestHelper());
             }
         }
 
@@ -152,8 +152,8 @@ public class LocalStorageActivity extends b_2 {
     public final void onResume() {
         // Clear the flag before recreating, or the recreated activity's onResume would recreate it
         // again.
-        if (Boolean.TRUE.equals(AppConfig.shouldRecreate)) {
-            AppConfig.shouldRecreate = false;
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
+            PlaybackState.recreatePending = false;
             recreate();
         }
         super.onResume();

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -40,7 +40,7 @@ import launcher.ResultLauncher;
 
 import model.Category;
 
-import setup.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class MovieActivity extends b_2 {
     public ContentLoadTask onlineLoader;
 
     public final ResultLauncher resultLauncher = n(
-            new MovieListener(this, 0), new C_2(3));
+            new MovieListener(this, 0), new ActivityResultContracts.StartActivityForResult());
 
     @Override
     public final int Z() {
@@ -105,14 +105,14 @@ public class MovieActivity extends b_2 {
         // on it just below.
         pageType = getIntent().getStringExtra("pageType");
 
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupSystemBars(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
         ActivityBootstrap.setupScreen(this);
 
         TextView tvHeader = findViewById(R.id.tv_header);
         tvHeader.setText(getString(R.string.menu_movie));
 
-        findViewById(R.id.ll_main).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.ll_main).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new MovieClickListener(this, 3));
         if (AppUtils.isTvBox(this)) {
@@ -188,7 +188,7 @@ public class MovieActivity extends b_2 {
      * Locked categories require the input dialog before playback.
      */
     public final void openPlayer() {
-        if (AppUtils.isLocked(items.get(selectedIndex).categoryName)) {
+        if (AppUtils.isLocked(items.get(selectedIndex).name)) {
             DialogHelper.showInputDialog(this, selectedIndex,
                     new MovieListener(this, 1));
         } else {
@@ -206,9 +206,9 @@ public class MovieActivity extends b_2 {
             selectedIndex = position;
 
             if (pageType.equals("playlist")) {
-                selectedMovieId = items.get(position).categoryName;
+                selectedMovieId = items.get(position).name;
             } else {
-                selectedMovieId = items.get(position).categoryId;
+                selectedMovieId = items.get(position).id;
             }
 
             categoryAdapter.setSelectedPosition(position);
@@ -230,7 +230,7 @@ public class MovieActivity extends b_2 {
             // Ids "01", "02" and "03" give quality levels 1, 2 and 3, and any other id gives 0.
             // The playlist path leaves qualityLevel as it was.
             if (!pageType.equals("playlist")) {
-                String type = items.get(position).categoryId;
+                String type = items.get(position).id;
                 switch (type) {
                     case "01" -> qualityLevel = 1;
                     case "02" -> qualityLevel = 2;

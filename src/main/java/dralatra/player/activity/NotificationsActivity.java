@@ -25,9 +25,9 @@ import java.util.ArrayList;
 
 import callbacks.Callback;
 
-import setup.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Lists the notifications held in PlaybackState, or an inflated empty layout when there are none.
@@ -48,16 +48,16 @@ public class NotificationsActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupDisplay(this);
-        ActivityBootstrap.setupSystemUi(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         // On TV devices this button is hidden. The remote's back key reaches onKeyDown instead,
         // which finishes the activity.
         findViewById(2131427822).setOnClickListener(new ActivityClickListener(20, this));
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(2131427822).setVisibility(View.GONE);
         }
 
@@ -92,7 +92,7 @@ public class NotificationsActivity extends b_2 {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                AppUtils.handleHomeKey(this);
+                AppUtils.goHome(this);
                 return true;
             }
         }
@@ -105,7 +105,7 @@ public class NotificationsActivity extends b_2 {
         if (!PlaybackState.notifications.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            if (AppUtils.isTvDevice(this)) {
+            if (AppUtils.isTvBox(this)) {
                 // On TV, focus moves into the list so the remote can navigate it straight away.
                 recyclerView.requestFocus();
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 
@@ -24,7 +24,7 @@ import callbacks.Callback;
 
 import app.listeners.VpnClickListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Collects the username, password and server for a VPN connection, plus config text read from a
@@ -41,7 +41,7 @@ public class OpenVPNActivity extends b_2 {
      * This is a field initializer, so it runs during construction, before onCreate.
      */
     public final ResultLauncher filePickerLauncher =
-            n(new Callback(26, this), new C_2(3));
+            n(new Callback(26, this), new ActivityResultContracts.StartActivityForResult());
 
     @Override
     public final int Z() {

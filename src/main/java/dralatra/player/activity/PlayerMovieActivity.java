@@ -50,7 +50,7 @@ import java.net.CookiePolicy;
 
 import util.Util;
 
-import config.AppConfig;
+import state.PlaybackState;
 
 import extractor.Listener;
 
@@ -75,10 +75,11 @@ import brightness.BrightnessControl;
 
 import drm.DrmProvider;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import app.settings.SettingsStore;
-import helper.NetUtils;
+import app.network.NetworkUtils;
+import bootstrap.ActivityBootstrap;
 
 public class PlayerMovieActivity extends b_2 {
 
@@ -124,13 +125,13 @@ public class PlayerMovieActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
         // A null flag counts as not forced.
-        if(Boolean.TRUE.equals(AppConfig.forceLandscape)){
+        if(Boolean.TRUE.equals(PlaybackState.forceLandscape)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        AppUtils.applyTheme(this);
-        AppUtils.hideSystemUi(this);
-        AppUtils.keepScreenOn(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         // Each extra replaces the field's initial value, and an extra that is absent gives null.
         streamID = getIntent().getStringExtra("stream_id");
@@ -196,7 +197,7 @@ public class PlayerMovieActivity extends b_2 {
         ImageView ivBatteryInfo = findViewById(R.id.iv_battery_info);
         // Only a definite false registers the receiver. Otherwise the icon is hidden and
         // battery_receiver stays null.
-        if (Boolean.FALSE.equals(AppUtils.isTelevision(this))){
+        if (Boolean.FALSE.equals(AppUtils.isTvBox(this))){
             battery_receiver = new BatteryReceiver(this, ivBatteryInfo, 2);
             IntentFilter battery_filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(battery_receiver, battery_filter);
@@ -206,7 +207,7 @@ public class PlayerMovieActivity extends b_2 {
 
         findViewById(R.id.iv_back_player).setOnClickListener(new BackClickListener(11, this));
 
-        if (AppUtils.isTelevision(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_player).setVisibility(View.GONE);
         }
 
@@ -378,17 +379,17 @@ public class PlayerMovieActivity extends b_2 {
     }
 
     public final void playMovie(int currentPosition) {
-        if (NetUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // An unconfigured account does nothing and shows no message.
-            if (app_preferences.isConfigured()) {
+            if (app_preferences.isLoggedIn()) {
                 tvPlayerTitle.setText(streamTitle);
                 // The URL is built as server + "movie/" + user + "/" + password + "/" + id + "." +
-                // ext, so getServerUrl() must end with "/". For example, id 42 with ext "mkv" ends
+                // ext; buildUrl("") ends with "/". For example, id 42 with ext "mkv" ends
                 // in "/42.mkv".
-                Uri videoUrl = Uri.parse(app_preferences.getServerUrl()
+                Uri videoUrl = Uri.parse(app_preferences.buildUrl("")
                         + "movie/"
-                        + app_preferences.getUsername() + "/"
-                        + app_preferences.getPassword() + "/"
+                        + app_preferences.getDecryptedUsername() + "/"
+                        + app_preferences.getDecryptedPassword() + "/"
                         + streamID + "." + streamExt);
 
                 MediaSource mediaSource;
@@ -442,7 +443,7 @@ public class PlayerMovieActivity extends b_2 {
                     RecentItem item = new RecentItem(streamTitle, streamID, streamIcon, streamRating, "");
                     // The recent list is capped by "movie_limit", or 20 when unset. A failure here
                     // is logged and does not affect playback.
-                    db.addRecent("recent_movie", item, ((SharedPreferences) app_preferences.sharedPreferences).getInt("movie_limit", 20));
+                    db.addRecent("recent_movie", item, ((SharedPreferences) app_preferences.preferences).getInt("movie_limit", 20));
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -33,14 +33,14 @@ import com.google.android.gms.internal.ads.lc;
 
 import app.keepalive.DeferredTask;
 
-import setup.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
-import helpers.NetworkUtils;
-import helpers.UpdateChecker;
+import app.network.NetworkUtils;
+import app.core.UpdateChecker;
 
 import app.listeners.PlaylistNavClickListener;
 
@@ -49,7 +49,7 @@ import permission.PermissionManager;
 
 import state.PlaybackState;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Home screen. It shows the network icon, the date, the profile name, seven navigation tiles and
@@ -70,9 +70,9 @@ public class PlaylistActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupDisplay(this);
-        ActivityBootstrap.setupSystemUi(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         x_2 callback = new x_2(this, 8);
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -126,7 +126,7 @@ public class PlaylistActivity extends b_2 {
         findViewById(2131428322).setOnClickListener(new PlaylistNavClickListener(this, 6));
 
         // On TV, this tile takes initial focus so the remote has a starting point.
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(2131428321).requestFocus();
         }
 
@@ -136,23 +136,23 @@ public class PlaylistActivity extends b_2 {
         shimmerView3 = findViewById(2131428338);
 
         // Applies the saved shimmer setting at startup. onResume re-applies it only when
-        // PlaybackState.shimmerChanged is set.
+        // PlaybackState.refreshDates is set.
         toggleShimmerVisibility();
 
-        if (!AppUtils.isTvDevice(this)) {
+        if (!AppUtils.isTvBox(this)) {
             UpdateChecker updateChecker = new UpdateChecker(this);
             updateChecker.check();
 
             // The primary ad unit is preloaded when at least one of the five slot flags is true.
-            if (Boolean.TRUE.equals(PlaybackState.firstAdSlotEnabled || PlaybackState.secondAdSlotEnabled
-                    || PlaybackState.thirdAdSlotEnabled || PlaybackState.fourthAdSlotEnabled
-                    || PlaybackState.fifthAdSlotEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies
+                    || PlaybackState.isInterstitialSeries || PlaybackState.isInterstitialEpisodes
+                    || PlaybackState.isInterstitialPlayer)) {
                 lc.a(getApplicationContext(),
-                        PlaybackState.primaryAdUnitId,
+                        PlaybackState.interstitialAdUnitId,
                         new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
             }
 
-            if (Boolean.TRUE.equals(PlaybackState.secondaryAdsEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 // "npa" = "1" is the Google Mobile Ads extra that requests non-personalised ads
                 // for the secondary unit.
                 Bundle extras = BundleUtils.createBundle("npa", "1");
@@ -188,8 +188,8 @@ public class PlaylistActivity extends b_2 {
     public final void onResume() {
         // Each flag is cleared before it is acted on, so one change is applied once. recreate
         // rebuilds the activity through onCreate, which applies the shimmer setting again.
-        if(Boolean.TRUE.equals(PlaybackState.shimmerChanged)) {
-            PlaybackState.shimmerChanged = false;
+        if(Boolean.TRUE.equals(PlaybackState.refreshDates)) {
+            PlaybackState.refreshDates = false;
             toggleShimmerVisibility();
         }
         if(Boolean.TRUE.equals(PlaybackState.recreatePending)) {

@@ -16,9 +16,9 @@ import androidx.nemosofts.b_2;
 
 import com.google.android.gms.internal.measurement.Z1_2;
 
-import setup.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Read-only account view. Every value comes from the settings store or its preferences.
@@ -38,9 +38,9 @@ public class ProfileActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupDisplay(this);
-        ActivityBootstrap.setupSystemUi(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         // Initialize settings store
         sessionManager = new SettingsStore(this, 7);
@@ -51,7 +51,7 @@ public class ProfileActivity extends b_2 {
         // Back button functionality
         findViewById(2131427822).setOnClickListener(new ActivityClickListener(22, this));
         // On TV the back button is hidden, and the remote's back key reaches onKeyDown.
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(2131427822).setVisibility(View.GONE);
         }
 
@@ -94,14 +94,14 @@ public class ProfileActivity extends b_2 {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // BACK finishes and HOME goes to AppUtils.handleHomeKey, both only on ACTION_DOWN.
+        // BACK finishes and HOME goes to AppUtils.goHome, both only on ACTION_DOWN.
         // Everything else goes to the superclass.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_HOME) {
-                AppUtils.handleHomeKey(this);
+                AppUtils.goHome(this);
                 return true;
             }
         }

@@ -22,13 +22,13 @@ import image.ImageLoader;
 
 import image.ImageRequest;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 import config.ContentConfig;
 
 import data.ContentRepository;
 
-import data.NetworkUtils;
+import app.network.NetworkUtils;
 
 import prefs.PrefUtils;
 
@@ -36,7 +36,7 @@ import datasource.DataSourceUtils;
 
 import provider.PlaylistOpener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import audio.AudioFocusCompat;
 
@@ -164,15 +164,15 @@ public class RadioActivity extends b_2 implements PlayerListener {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupStatusBar(this);
-        ActivityBootstrap.setupNavigationBar(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(R.id.top_bar_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         // View Radio
         findViewById(R.id.btn_back).setOnClickListener(new RadioClickListener(this, 0));
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.btn_back).setVisibility(View.GONE);
         }
         progressDialog = new ProgressDialog(this, true);
@@ -248,7 +248,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
         prevButton.setOnClickListener(new RadioClickListener(this, 3));
 
         GridLayoutManager mLayoutManager;
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             mLayoutManager = new GridLayoutManager(8);
             mLayoutManager.I1(8);
         } else {
@@ -356,24 +356,24 @@ public class RadioActivity extends b_2 implements PlayerListener {
             Toast.makeText(this, getString(R.string.error_no_channels), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.error_no_internet), Toast.LENGTH_SHORT).show();
             return;
         }
         isLoading = true;
         updateControls(true);
 
-        int nextIndex = PlaybackState.channelIndex + (next ? 1 : -1);
+        int nextIndex = PlaybackState.position + (next ? 1 : -1);
         if (nextIndex < 0 || nextIndex >= PlaybackState.channels.size()) {
-            PlaybackState.channelIndex = next ? 0 : PlaybackState.channels.size() - 1;
+            PlaybackState.position = next ? 0 : PlaybackState.channels.size() - 1;
         } else {
-            PlaybackState.channelIndex = nextIndex;
+            PlaybackState.position = nextIndex;
         }
         playCurrentChannel();
     }
 
     /**
-     * Reads the channel at PlaybackState.channelIndex, so that index must be valid for the current
+     * Reads the channel at PlaybackState.position, so that index must be valid for the current
      * channel list.
      */
     public final void playCurrentChannel() {
@@ -385,16 +385,16 @@ public class RadioActivity extends b_2 implements PlayerListener {
         // Both URL shapes end in user/password/streamId.m3u8; the false branch adds a "live/"
         // segment after the server URL.
         if (PrefUtils.getBoolean((SharedPreferences) serverHelper.preferences, "is_xui", true, Boolean.TRUE)) {
-            url = serverHelper.getServerUrl("");
-            url += serverHelper.getUserName() +"/";
-            url += serverHelper.getPassword() +"/";
-            url += PlaybackState.channels.get(PlaybackState.channelIndex).streamId + ".m3u8";
+            url = serverHelper.buildUrl("");
+            url += serverHelper.getDecryptedUsername() +"/";
+            url += serverHelper.getDecryptedPassword() +"/";
+            url += PlaybackState.channels.get(PlaybackState.position).streamId + ".m3u8";
         } else {
-            url = serverHelper.getServerUrl("");
+            url = serverHelper.buildUrl("");
             url += "live/";
-            url += serverHelper.getUserName() +"/";
-            url += serverHelper.getPassword() +"/";
-            url += PlaybackState.channels.get(PlaybackState.channelIndex).streamId + ".m3u8";
+            url += serverHelper.getDecryptedUsername() +"/";
+            url += serverHelper.getDecryptedPassword() +"/";
+            url += PlaybackState.channels.get(PlaybackState.position).streamId + ".m3u8";
         }
         Uri videoUri = Uri.parse(url);
 
@@ -486,9 +486,9 @@ public class RadioActivity extends b_2 implements PlayerListener {
         ImageView poster = findViewById(R.id.show_poster);
         TextView name = findViewById(R.id.show_title);
 
-        name.setText(PlaybackState.channels.get(PlaybackState.channelIndex).name);
+        name.setText(PlaybackState.channels.get(PlaybackState.position).name);
 
-        String cover = PlaybackState.channels.get(PlaybackState.channelIndex).cover;
+        String cover = PlaybackState.channels.get(PlaybackState.position).logo;
         // An empty cover is swapped for the literal "null" before loading. The placeholder and
         // error images are the same drawable, so a failed cover looks the same as one still
         // loading.
@@ -509,7 +509,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
         if (!channelItems.isEmpty()) {
             channelList.setVisibility(View.VISIBLE);
             emptyContainer.setVisibility(View.GONE);
-            if (AppUtils.isTvDevice(this)) {
+            if (AppUtils.isTvBox(this)) {
                 channelList.requestFocus();
             }
         } else {
@@ -658,7 +658,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                AppUtils.closeApp(this);
+                AppUtils.goHome(this);
                 return true;
             }
         }

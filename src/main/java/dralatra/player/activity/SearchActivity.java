@@ -22,9 +22,9 @@ import androidx.nemosofts.b_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import app.listeners.ActivityCallback;
 import app.listeners.ActivityCallback2;
@@ -48,14 +48,14 @@ public class SearchActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.setupWindow(this);
-        ActivityBootstrap.setupStatusBar(this);
-        ActivityBootstrap.setupNavigationBar(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(R.id.top_bar_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.btn_back).setOnClickListener(new SearchToolbarClickListener(this, 0));
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.btn_back).setVisibility(View.GONE);
         }
 
@@ -77,7 +77,7 @@ public class SearchActivity extends b_2 {
         // On TV the search field takes focus at once, so typing can start without D-pad
         // navigation.
         searchInput.setOnEditorActionListener(new HideKeyboardEditorListener(this, 8));
-        if (AppUtils.isTvDevice(this)){
+        if (AppUtils.isTvBox(this)){
             searchInput.requestFocus();
         }
 
@@ -158,7 +158,7 @@ public class SearchActivity extends b_2 {
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_HOME) {
-                AppUtils.closeApp(this);
+                AppUtils.goHome(this);
                 return true;
             }
         }

@@ -38,7 +38,7 @@ import bootstrap.ActivityBootstrap;
 
 import java.util.ArrayList;
 
-import anim.AnimationRunner;
+import helper.AnimationRunner;
 
 import host.SettingHost;
 
@@ -86,8 +86,8 @@ public class SelectPlayerActivity extends b_2 {
         EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyDisplay(this);ActivityBootstrap.applyDefaults(this);
-        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyLocale(this);ActivityBootstrap.setupScreen(this);
+        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.iv_qr_code).setOnClickListener(new ActivityClickListener(23, this));
 
@@ -131,7 +131,7 @@ public class SelectPlayerActivity extends b_2 {
             e.printStackTrace();
         }
 
-        boolean isTvBox = AppUtils.isTv(this);
+        boolean isTvBox = AppUtils.isTvBox(this);
         SettingsStore prefsHelper = new SettingsStore(this, 7);
 
         RecyclerView menuList = findViewById(R.id.menu_list);
@@ -194,9 +194,9 @@ public class SelectPlayerActivity extends b_2 {
         androidx.fragment.app.x_2 callback = new androidx.fragment.app.x_2(this, 10);
         getOnBackPressedDispatcher().addCallback(this, callback);
 
-        deviceCode = AppUtils.getDeviceCode(this);
+        deviceCode = AppUtils.getDeviceId(this);
 
-        AppUtils.isTv(this);
+        AppUtils.isTvBox(this);
         ((TextView)findViewById(R.id.tv_code)).setText(deviceCode);
 
         btnEntrar = findViewById(R.id.btn_forward);

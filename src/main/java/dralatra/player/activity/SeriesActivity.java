@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -80,17 +80,17 @@ public class SeriesActivity extends b_2 {
 
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyDisplay(this);ActivityBootstrap.applyDefaults(this);
+        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyLocale(this);ActivityBootstrap.setupScreen(this);
 
         TextView title = findViewById(R.id.app_name);
         title.setText(getString(2131952243));
 
-        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
         findViewById(R.id.iv_menu_back).setOnClickListener(new SeriesMenuClickListener(this, 3));
 
         // The on-screen back arrow is hidden on TV. There the remote's Back key, handled in
         // onKeyDown, closes the screen.
-        if(AppUtils.isTv(this)){
+        if(AppUtils.isTvBox(this)){
             findViewById(R.id.iv_menu_back).setVisibility(View.GONE);
         }
 
@@ -107,7 +107,7 @@ public class SeriesActivity extends b_2 {
 
         GridLayoutManager layoutManager = new GridLayoutManager( 1);
         // Six columns on TV, five otherwise.
-        layoutManager.I1(AppUtils.isTv(this) ? 6 : 5);
+        layoutManager.I1(AppUtils.isTvBox(this) ? 6 : 5);
         episodeGrid.setLayoutManager(layoutManager);
         episodeGrid.setItemAnimator(new ItemAnimator());
         episodeGrid.j(new InfiniteScrollListener(this, layoutManager, 4));
@@ -161,7 +161,7 @@ public class SeriesActivity extends b_2 {
      * callback runs.
      */
     public SeriesActivity() {
-        resultLauncher = n(new SeriesCallback(this, 2), new C_2(3));
+        resultLauncher = n(new SeriesCallback(this, 2), new ActivityResultContracts.StartActivityForResult());
     }
 
     /**
@@ -169,7 +169,7 @@ public class SeriesActivity extends b_2 {
      * first. Otherwise playback is posted to the main thread.
      */
     public final void playEpisode() {
-        if (AppUtils.isLocked(seriesItems.get(selectedIndex).lockCode)) {
+        if (AppUtils.isLocked(seriesItems.get(selectedIndex).name)) {
             DialogHelper.showInputDialog(this, selectedIndex, new SeriesCallback(this, 1));
         } else {
             Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -4,7 +4,7 @@ import dralatra.player.adapter.SettingAdapter;
 
 import app.settings.SettingsStore;
 
-import model.MenuItem;
+import app.model.MenuItem;
 
 import actions.ActivityClickListener;
 
@@ -55,12 +55,12 @@ public class SettingActivity extends b_2 {
 
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyDisplay(this);ActivityBootstrap.applyDefaults(this);
+        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyLocale(this);ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
-        // Holds the AppUtils.isTv result, so every check of this field below is a TV check.
-        isLocalStorage = AppUtils.isTv(this);
+        // Holds the AppUtils.isTvBox result, so every check of this field below is a TV check.
+        isLocalStorage = AppUtils.isTvBox(this);
 
         findViewById(R.id.iv_menu_back).setOnClickListener(new ActivityClickListener(24, this));
 
@@ -99,7 +99,7 @@ public class SettingActivity extends b_2 {
         subMenuItems.add(new MenuItem(getResources().getString(2131952298), 2131231284));
         subMenuItems.add(new MenuItem(getResources().getString(2131952345), 2131231304));
         // Hidden on TV devices.
-        if (!AppUtils.isTv(this)) {
+        if (!AppUtils.isTvBox(this)) {
             subMenuItems.add(new MenuItem(getResources().getString(2131952200), 2131231258));
         }
         subMenuItems.add(new MenuItem(getResources().getString(2131952154), 2131231259));
@@ -108,7 +108,7 @@ public class SettingActivity extends b_2 {
             subMenuItems.add(new MenuItem(getResources().getString(2131952204), 2131231253));
         }
         // Shown only when the is_oven preference is true, with false passed as the default.
-        if(PrefUtils.getPrefBoolean((SharedPreferences) prefsHelper.preferences, "is_oven", false, Boolean.TRUE)){
+        if(PrefUtils.getBoolean((SharedPreferences) prefsHelper.preferences, "is_oven", false, Boolean.TRUE)){
             subMenuItems.add(new MenuItem(getResources().getString(2131952336), 2131231302));
         }
         subMenuItems.add(new MenuItem(getResources().getString(2131952266), 2131231276));
@@ -130,7 +130,7 @@ public class SettingActivity extends b_2 {
             mList.requestFocus();
         }
 
-        deviceCode = AppUtils.getDeviceCode(this);
+        deviceCode = AppUtils.getDeviceId(this);
 
         portalUrl = !prefsHelper.getZapLink().trim().isEmpty() ? prefsHelper.getZapLink() : "";
         if(!prefsHelper.getTvLink().trim().isEmpty()) {
@@ -160,7 +160,7 @@ public class SettingActivity extends b_2 {
         // not recreate again. recreating marks that this pass came from a recreate.
         if (Boolean.TRUE.equals(PlaybackState.recreateRequested)) {
             PlaybackState.recreateRequested = false;
-            PlaybackState.recreating = true;
+            PlaybackState.recreatePending = true;
             recreate();
         }
         super.onResume();

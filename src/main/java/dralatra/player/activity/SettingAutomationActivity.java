@@ -44,10 +44,10 @@ public class SettingAutomationActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyDisplay(this);ActivityBootstrap.applyDefaults(this);
-        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        ActivityBootstrap.applyTheme(this);ActivityBootstrap.applyLocale(this);ActivityBootstrap.setupScreen(this);
+        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
-        Boolean isLocalStorage = AppUtils.isTv(this);
+        Boolean isLocalStorage = AppUtils.isTvBox(this);
 
         findViewById(R.id.iv_menu_back).setOnClickListener(new AutomationClickListener(this, 0));
 

@@ -10,7 +10,7 @@ import click.ActivityClickListener;
 
 import app.listeners.SettingsResultCallback;
 
-import menu.MenuItem;
+import app.model.MenuItem;
 
 import app.settings.SettingsStore;
 
@@ -97,12 +97,12 @@ public class SettingClearDataActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
         ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.applyWindowFlags(this);
+        ActivityBootstrap.setupScreen(this);
 
         // set background
-        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
-        isTelevision = AppUtils.isTelevision(this);
+        isTelevision = AppUtils.isTvBox(this);
 
         // back
         findViewById(R.id.btnBack).setOnClickListener(new ActivityClickListener(25, this));

@@ -46,14 +46,14 @@ public class SettingFormatActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
         ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.applyWindowFlags(this);
+        ActivityBootstrap.setupScreen(this);
 
         // set background
-        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         // back
         findViewById(R.id.btnBack).setOnClickListener(new FormatClickListener(this, 0));
-        if (AppUtils.isTelevision(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.btnBack).setVisibility(View.GONE);
         }
 

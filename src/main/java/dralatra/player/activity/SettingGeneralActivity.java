@@ -5,7 +5,7 @@ import bootstrap.ActivityBootstrap;
 import app.listeners.SettingGeneralClickListener;
 import app.listeners.SettingSaveClickListener;
 
-import repository.ContentRepository;
+import data.ContentRepository;
 
 import app.settings.SettingsStore;
 
@@ -50,12 +50,12 @@ public class SettingGeneralActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
         ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.applyWindowFlags(this);
+        ActivityBootstrap.setupScreen(this);
 
         // set background
-        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
-        Boolean isTelevision = AppUtils.isTelevision(this);
+        Boolean isTelevision = AppUtils.isTvBox(this);
 
         // back
         findViewById(R.id.btnBack).setOnClickListener(new SettingGeneralClickListener(this, 0));
@@ -71,11 +71,11 @@ public class SettingGeneralActivity extends b_2 {
         // Missing keys default to true, so a fresh install shows both boxes checked.
         autoplay.setChecked(((SharedPreferences) prefs.preferences).getBoolean("is_autoplay_epg", true));
         CheckBox video_content = findViewById(R.id.cb_live);
-        video_content.setChecked(generalSettings.isLiveEnabled());
+        video_content.setChecked(generalSettings.isReverseOrder());
         CheckBox audio = findViewById(R.id.cb_audio);
         audio.setChecked(((SharedPreferences) prefs.preferences).getBoolean("splash_audio", true));
         EditText edtAgentName = findViewById(R.id.edtAgent);
-        edtAgentName.setText(prefs.getAgentName());
+        edtAgentName.setText(prefs.getUserAgent());
 
         // Both limits default to 30 when unset. They are kept in fields so refreshLimits can
         // redraw them after a change.

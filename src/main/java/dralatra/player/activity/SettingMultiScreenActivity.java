@@ -45,12 +45,12 @@ public class SettingMultiScreenActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
         ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.applyWindowFlags(this);
+        ActivityBootstrap.setupScreen(this);
 
         // set background
-        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
-        Boolean isTelevision = AppUtils.isTelevision(this);
+        Boolean isTelevision = AppUtils.isTvBox(this);
 
         // back
         findViewById(R.id.btnBack).setOnClickListener(new SettingMultiScreenClickListener(this, 0));

@@ -42,14 +42,14 @@ public class SettingPlayerActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
         ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.applyWindowFlags(this);
+        ActivityBootstrap.setupScreen(this);
 
         // set background
-        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         // back
         findViewById(R.id.btnBack).setOnClickListener(new SettingPlayerClickListener(this, 0));
-        if (AppUtils.isTelevision(this)){
+        if (AppUtils.isTvBox(this)){
             findViewById(R.id.btnBack).setVisibility(View.GONE);
         }
         final SettingsStore prefs = new SettingsStore(this, 7);

@@ -5,7 +5,7 @@ import bootstrap.ActivityBootstrap;
 import app.listeners.SettingsClickListener;
 import app.listeners.SettingsSaveClick;
 
-import playback.PlaybackState;
+import state.PlaybackState;
 
 import app.settings.SettingsStore;
 
@@ -50,12 +50,12 @@ public class SettingUIActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
         ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.applyWindowFlags(this);
+        ActivityBootstrap.setupScreen(this);
 
         // set background
-        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.backgroundView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
-        Boolean isTelevision = AppUtils.isTelevision(this);
+        Boolean isTelevision = AppUtils.isTvBox(this);
 
         themeEngine = new ThemeEngine(this);
 
@@ -201,7 +201,7 @@ public class SettingUIActivity extends b_2 {
     public final void applyTheme(Boolean isAutoDetect, int themePage){
         themeEngine.setThemeMode(isAutoDetect);
         themeEngine.setThemePage(themePage);
-        PlaybackState.themeChanged = Boolean.TRUE;
+        PlaybackState.recreateRequested = Boolean.TRUE;
         SettingUIActivity.this.recreate();
     }
 }

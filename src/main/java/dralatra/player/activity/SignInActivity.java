@@ -5,7 +5,7 @@ import adapter.DnsAdapter;
 
 import app.settings.SettingsStore;
 
-import model.DnsServer;
+import app.item.DnsItem;
 
 import database.DatabaseHelper;
 
@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import support.CommonUtils;
+import prefs.PrefUtils;
 
-import ui.ScreenHelper;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
@@ -103,10 +103,10 @@ public class SignInActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ScreenHelper.applyStatusBar(this);
-        ScreenHelper.applyNavigationBar(this);
-        ScreenHelper.applyScreen(this);
-        ScreenHelper.applyInsets(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
         // Get the data through intent
@@ -189,7 +189,7 @@ public class SignInActivity extends b_2 {
         findViewById(2131427965).setOnClickListener(new SignInClickListener(this, 0));
         findViewById(2131428251).setOnClickListener(new SignInClickListener(this, 1));
         findViewById(2131428270).setOnClickListener(new SignInClickListener(this, 2));
-        findViewById(2131428270).setVisibility(CommonUtils.matchesBoolean((SharedPreferences) settings.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
+        findViewById(2131428270).setVisibility(PrefUtils.getBoolean((SharedPreferences) settings.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
         // The trial button is hidden on the stream flow or when is_trial is FALSE. A null
         // preference does not equal FALSE, so in that case the button stays visible. The listener
@@ -210,13 +210,13 @@ public class SignInActivity extends b_2 {
         RecyclerView.LayoutManager dnsListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         dnsList.setLayoutManager(dnsListLayoutManager);
         dnsList.setNestedScrollingEnabled(false);
-        List<DnsServer> dns_list = new ArrayList<>();
+        List<DnsItem> dns_list = new ArrayList<>();
         // "Outros" with an empty value is always entry 0. The list is never empty, and selecting
         // position 0 below refers to it.
-        dns_list.add(new DnsServer("Outros",""));
+        dns_list.add(new DnsItem("Outros",""));
 
         try {
-            List<DnsServer> dnsDBList;
+            List<DnsItem> dnsDBList;
             // The login flow checks is_xui_dns and reads tbl_dns_xui. The stream flow checks
             // is_stream_dns and reads tbl_dns_stream. When the flag is off, the list is hidden,
             // but the adapter is still built with "Outros" only.

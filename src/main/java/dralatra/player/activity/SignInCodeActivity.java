@@ -24,15 +24,15 @@ import barcode.EncodingException;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
-import constant.PlaybackState;
+import state.PlaybackState;
 
 import encoder.MatrixEncoder;
 
 import matrix.BitGrid;
 
-import support.CommonUtils;
+import prefs.PrefUtils;
 
-import ui.ScreenHelper;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
@@ -67,10 +67,10 @@ public class SignInCodeActivity extends b_2 {
         isTvDevice = AppUtils.isTvBox(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ScreenHelper.applyStatusBar(this);
-        ScreenHelper.applyNavigationBar(this);
-        ScreenHelper.applyScreen(this);
-        ScreenHelper.applyInsets(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
         progressDialog = new ProgressDialog(this,true);
@@ -84,7 +84,7 @@ public class SignInCodeActivity extends b_2 {
         findViewById(2131427965).setOnClickListener(new SignInCodeClickListener(this, 4));
         findViewById(2131428251).setOnClickListener(new SignInCodeClickListener(this, 5));
         findViewById(2131428270).setOnClickListener(new SignInCodeClickListener(this, 6));
-        findViewById(2131428270).setVisibility(CommonUtils.matchesBoolean((SharedPreferences) settings.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
+        findViewById(2131428270).setVisibility(PrefUtils.getBoolean((SharedPreferences) settings.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
         if (AppUtils.isTvBox(this)){
             codeInput.requestFocus();

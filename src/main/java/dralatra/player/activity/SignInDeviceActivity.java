@@ -41,11 +41,11 @@ import matrix.BitGrid;
 
 import java.util.ArrayList;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
-import support.CommonUtils;
+import prefs.PrefUtils;
 
-import ui.ScreenHelper;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
@@ -82,10 +82,10 @@ public class SignInDeviceActivity extends b_2 {
         EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ScreenHelper.applyStatusBar(this);
-        ScreenHelper.applyNavigationBar(this);
-        ScreenHelper.applyScreen(this);
-        ScreenHelper.applyInsets(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
@@ -112,7 +112,7 @@ public class SignInDeviceActivity extends b_2 {
         findViewById(2131428249);
         findViewById(2131428246).setOnClickListener(new SignInDeviceClickListener(this, 4));
         findViewById(2131428270).setOnClickListener(new SignInDeviceClickListener(this, 5));
-        findViewById(2131428270).setVisibility(CommonUtils.matchesBoolean((SharedPreferences) settings.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
+        findViewById(2131428270).setVisibility(PrefUtils.getBoolean((SharedPreferences) settings.preferences, "is_oven", false, Boolean.TRUE) ? View.VISIBLE : View.GONE);
 
         deviceList = findViewById(2131428278);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);

@@ -30,22 +30,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.lc;
 
-import constant.PlaybackState;
+import state.PlaybackState;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 import ads.AdUnitLoader;
 
-import network.NetworkUtils;
-import network.UpdateChecker;
+import app.network.NetworkUtils;
+import app.core.UpdateChecker;
 
 import permission.PermissionCallback;
 import permission.PermissionManager;
 
-import support.CommonUtils;
+import prefs.PrefUtils;
 
-import ui.ScreenHelper;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
@@ -78,9 +78,9 @@ public class SingleStreamActivity extends b_2 {
         EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ScreenHelper.applyStatusBar(this);
-        ScreenHelper.applyNavigationBar(this);
-        ScreenHelper.applyScreen(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         x_2 callback = new x_2(this, 14);
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -129,17 +129,17 @@ public class SingleStreamActivity extends b_2 {
             checker.check();
 
             // One primary request is made if any of the five placements is enabled.
-            if (Boolean.TRUE.equals(PlaybackState.primaryAdFirstPlacement || PlaybackState.primaryAdSecondPlacement || PlaybackState.primaryAdThirdPlacement || PlaybackState.primaryAdFourthPlacement || PlaybackState.primaryAdFifthPlacement)) {
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries || PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialPlayer)) {
                 Context applicationContext = getApplicationContext();
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 AdRequestParams adRequest = new AdRequestParams(builder);
-                lc.a(applicationContext, PlaybackState.primaryAdUnitId, adRequest, new AdLoadListener());
+                lc.a(applicationContext, PlaybackState.interstitialAdUnitId, adRequest, new AdLoadListener());
             }
 
-            if (Boolean.TRUE.equals(PlaybackState.isSecondaryAdEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 Context applicationContext = getApplicationContext();
                 // Only the secondary request carries the "npa" = "1" extra.
-                Bundle extras = CommonUtils.bundleOf("npa", "1");
+                Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
                 AdRequestParams adRequest = new AdRequestParams(builder);
@@ -185,9 +185,9 @@ public class SingleStreamActivity extends b_2 {
 
     @Override
     public final void onResume() {
-        if (Boolean.TRUE.equals(PlaybackState.needsRecreate)) {
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
             // Cleared before recreate() so the new instance's onResume does not recreate again.
-            PlaybackState.needsRecreate = false;
+            PlaybackState.recreatePending = false;
             recreate();
         }
         super.onResume();

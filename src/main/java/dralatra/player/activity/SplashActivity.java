@@ -28,13 +28,14 @@ import h.l_2;
 
 import j5.ApiTask;
 
-import k5.AppConfig;
+import state.PlaybackState;
 
-import t7.AppUtils;
+import util.AppUtils;
 
 import y4.ApiClient;
 import app.settings.SettingsStore;
-import y4.NetUtils;
+import app.network.NetworkUtils;
+import bootstrap.ActivityBootstrap;
 
 /**
  * Entry screen. It checks connectivity, then starts the API task, runs the offline product check
@@ -65,14 +66,14 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
+        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        AppUtils.setupWindow(this);
-        AppUtils.setupTheme(this);
-        AppUtils.setupScreen(this);
-        AppUtils.setupSplash(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
 
         connectivity    = new ApiClient(this, 11);
         prefs           = new SettingsStore((Context) this, 7);
@@ -83,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
         if (connectivity.hasNetwork()) {
             new ApiTask(this, new ConnectionCallback(this, STATE_IDLE)).execute();
         } else {
-            if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_about", false))) {
+            if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_about", false))) {
                 new EnvatoProduct(this, this).execute();
             } else {
                 showErrorDialog(
@@ -151,46 +152,46 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
     public void navigateNext() {
         // Read with default false, so the flag is written only on the first pass. apply() saves
         // asynchronously.
-        if (Boolean.FALSE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_about", false))) {
+        if (Boolean.FALSE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_about", false))) {
             ((SharedPreferences.Editor) prefs.editor).putBoolean("is_about", true);
             ((SharedPreferences.Editor) prefs.editor).apply();
         }
 
         // Checks run in priority order: upgrade, then maintenance, then player type. Upgrade mode
         // 1 skips the upgrade screen and falls through to the later checks.
-        if (Boolean.TRUE.equals(AppConfig.upgradeAvailable) && AppConfig.upgradeMode != 1) {
+        if (Boolean.TRUE.equals(PlaybackState.updateRequired) && PlaybackState.latestVersionCode != 1) {
             Intent intent = new Intent(SplashActivity.this, DialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "upgrade");
             startActivity(intent);
             finish();
 
-        } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_maintenance", false))) {
+        } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_maintenance", false))) {
             Intent intent = new Intent(SplashActivity.this, DialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "maintenance");
             startActivity(intent);
             finish();
 
-        } else if (prefs.getPlayerType().equals("single_stream")) {
+        } else if (prefs.getLoginType().equals("single_stream")) {
             // Each player-type branch waits 2000 ms (2 s) before its runnable runs, and each
             // passes its own code from 0 to 4.
             new Handler().postDelayed(new NavigationRunnable(this, 0), 2000L);
 
-        } else if (prefs.getPlayerType().equals("playlist")) {
+        } else if (prefs.getLoginType().equals("playlist")) {
             new Handler().postDelayed(new NavigationRunnable(this, 1), 2000L);
 
-        } else if (prefs.getPlayerType().equals("one_ui") || prefs.getPlayerType().equals("stream")) {
+        } else if (prefs.getLoginType().equals("one_ui") || prefs.getLoginType().equals("stream")) {
             // "first_open" defaults to true, so an install that never wrote it takes this branch.
-            if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("first_open", true))) {
+            if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("first_open", true))) {
                 new Handler().postDelayed(new NavigationRunnable(this, 2), 2000L);
 
-            } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("autologin", false))) {
+            } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("autologin", false))) {
                 // The network is checked again here because it may have changed since onCreate.
-                if (NetUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     new ApiTask(this, new ConnectionCallback(this, 1), 0).execute();
                 } else {
-                    AppUtils.handleNoConnection(this);
+                    AppUtils.handleNoNetwork(this);
                 }
             } else {
                 new Handler().postDelayed(new NavigationRunnable(this, 3), 2000L);

@@ -20,9 +20,9 @@ import androidx.nemosofts.material.Toasty;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
-import ui.ScreenHelper;
+import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
@@ -60,10 +60,10 @@ public class TrialAccountActivity extends b_2 {
         EdgeToEdge.enable(this);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ScreenHelper.applyStatusBar(this);
-        ScreenHelper.applyNavigationBar(this);
-        ScreenHelper.applyScreen(this);
-        ScreenHelper.applyInsets(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        ActivityBootstrap.applyInsets(this);
         findViewById(2131428421).setBackgroundResource(AppUtils.getBackgroundResource(this));
         // Set up the progress dialog
         progressDialog = new ProgressDialog(this,true);

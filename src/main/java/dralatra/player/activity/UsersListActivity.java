@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.listeners.ActivityAsyncTask;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import bootstrap.ActivityBootstrap;
 
@@ -57,10 +57,10 @@ public class UsersListActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLanguage(this);
-        ActivityBootstrap.applyScreenSettings(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.adView_parent).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.adView_parent).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         dataHelper = new SettingsStore(this, 7);
         navHelper = new DatabaseHelper(this);
@@ -87,7 +87,7 @@ public class UsersListActivity extends b_2 {
     public void updateListVisibility() {
         if (!users.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
-            if (AppUtils.isTv(this)) {
+            if (AppUtils.isTvBox(this)) {
                 recyclerView.requestFocus();
             }
         } else {

@@ -20,7 +20,7 @@ import bootstrap.ActivityBootstrap;
 import app.listeners.ProgressChromeClient;
 import app.listeners.UrlOpeningWebViewClient;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import dralatra.player.R;
 
@@ -45,9 +45,9 @@ public class WebActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLanguage(this);
-        ActivityBootstrap.applyScreenSettings(this);
-        findViewById(R.id.adView_parent).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        findViewById(R.id.adView_parent).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         Intent intent = getIntent();
         // Either extra may be absent. A null url leaves the WebView blank, and a null title shows
@@ -58,7 +58,7 @@ public class WebActivity extends b_2 {
         findViewById(R.id.btn_back).setOnClickListener(new ActivityClickListener(27, this));
         // On TV the on-screen back button is hidden, and the remote's back key is handled in
         // onKeyDown instead.
-        if(AppUtils.isTv(this)){
+        if(AppUtils.isTvBox(this)){
             findViewById(R.id.btn_back).setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tv_title)).setText(title);
@@ -72,7 +72,7 @@ public class WebActivity extends b_2 {
             webView.loadUrl(url);
         }
         // On TV the WebView takes focus so remote keys reach the page.
-        if(AppUtils.isTv(this)){
+        if(AppUtils.isTvBox(this)){
             webView.requestFocus();
         }
         getOnBackPressedDispatcher().addCallback(this, new x_2(this, 16));

@@ -20,7 +20,7 @@ import bootstrap.ActivityBootstrap;
 import app.listeners.ProgressChromeClient;
 import app.listeners.WebActivityClickListener;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import dralatra.player.R;
 
@@ -49,7 +49,7 @@ public class WebActivityTeste extends b_2 {
 
         // Cached for the button visibility below. Because isTv is primitive,
         // Boolean.TRUE.equals(isTv) gives the same result as isTv.
-        isTv = AppUtils.isTv(this);
+        isTv = AppUtils.isTvBox(this);
         findViewById(R.id.minPlayer).setOnClickListener(new WebActivityClickListener(this, 0));
         findViewById(R.id.maxPlayer).setOnClickListener(new WebActivityClickListener(this, 1));
         // The two TV-named buttons are set in opposite ways: minPlayerTV shows only on TV and
@@ -61,9 +61,9 @@ public class WebActivityTeste extends b_2 {
         findViewById(R.id.maxPlayerTV).setOnClickListener(new WebActivityClickListener(this, 3));
 
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLanguage(this);
-        ActivityBootstrap.applyScreenSettings(this);
-        findViewById(R.id.adView_parent).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
+        findViewById(R.id.adView_parent).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         Intent intent = getIntent();
         // Either extra may be absent. A null url leaves the WebView blank, and a null title shows
@@ -72,7 +72,7 @@ public class WebActivityTeste extends b_2 {
         String title = intent.getStringExtra("page_title");
 
         findViewById(R.id.btn_back).setOnClickListener(new WebActivityClickListener(this, 4));
-        if(AppUtils.isTv(this)){
+        if(AppUtils.isTvBox(this)){
             findViewById(R.id.btn_back).setVisibility(View.GONE);
         }
         ((TextView) findViewById(R.id.tv_title)).setText(title);
@@ -85,7 +85,7 @@ public class WebActivityTeste extends b_2 {
         if (url != null) {
             webView.loadUrl(url);
         }
-        if(AppUtils.isTv(this)){
+        if(AppUtils.isTvBox(this)){
             webView.requestFocus();
         }
         getOnBackPressedDispatcher().addCallback(this, new x_2(this, 17));

@@ -11,7 +11,7 @@ import recycler.ItemListAdapter;
 import model.MovieItem;
 import model.FavoriteRecord;
 import util.AppUtils;
-import anim.AnimationRunner;
+import helper.AnimationRunner;
 import layout.LayoutInflater2;
 import image.ImageLoader;
 import image.ImageRequest;
@@ -43,7 +43,7 @@ public final class CardAdapter extends ItemListAdapter {
         this.mode = 0;
         this.items = items;
         this.listener = listener;
-        this.largeCards = Boolean.valueOf(AppUtils.isTv(context));
+        this.largeCards = Boolean.valueOf(AppUtils.isTvBox(context));
         new AnimationRunner(context, 10);
         SharedPreferences sp = context.getSharedPreferences("APPLICATION_ID_sp_helper", 0);
         sp.edit();
@@ -114,7 +114,7 @@ public final class CardAdapter extends ItemListAdapter {
                 try {
                     // An empty URL is passed as the literal string "null" rather than as an empty
                     // string.
-                    ImageRequest request = ImageLoader.getInstance().load(((MovieItem) this.items.get(position)).imageUrl.isEmpty() ? "null" : ((MovieItem) this.items.get(position)).imageUrl);
+                    ImageRequest request = ImageLoader.getInstance().load(((MovieItem) this.items.get(position)).icon.isEmpty() ? "null" : ((MovieItem) this.items.get(position)).icon);
                     // The decode size is the card size on TV and a fixed 200x300 elsewhere.
                     request.requestBuilder.size(Boolean.TRUE.equals(this.largeCards) ? this.cardWidth : 200, Boolean.TRUE.equals(this.largeCards) ? this.cardHeight : 300);
                     request.prepare();
@@ -142,7 +142,7 @@ public final class CardAdapter extends ItemListAdapter {
                 detailCardHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(this.cardWidth, this.cardHeight));
                 detailCardHolder.dividerView.setLayoutParams(new RelativeLayout.LayoutParams(this.cardWidth, this.cardHeight));
                 try {
-                    ImageRequest request2 = ImageLoader.getInstance().load(((FavoriteRecord) this.items.get(position)).imageUrl.isEmpty() ? "null" : ((FavoriteRecord) this.items.get(position)).imageUrl);
+                    ImageRequest request2 = ImageLoader.getInstance().load(((FavoriteRecord) this.items.get(position)).cover.isEmpty() ? "null" : ((FavoriteRecord) this.items.get(position)).cover);
                     request2.requestBuilder.size(Boolean.TRUE.equals(this.largeCards) ? this.cardWidth : 200, Boolean.TRUE.equals(this.largeCards) ? this.cardHeight : 300);
                     request2.prepare();
                     request2.placeholder(this.themeRes);
@@ -183,7 +183,7 @@ public final class CardAdapter extends ItemListAdapter {
         this.mode = 1;
         this.items = items;
         this.listener = listener;
-        this.largeCards = Boolean.valueOf(AppUtils.isTv(context));
+        this.largeCards = Boolean.valueOf(AppUtils.isTvBox(context));
         new AnimationRunner(context, 10);
         SharedPreferences sp = context.getSharedPreferences("APPLICATION_ID_sp_helper", 0);
         sp.edit();

@@ -12,7 +12,7 @@ import compat.ResourceUtils;
 import model.Category;
 import recycler.ItemListAdapter;
 import recycler.RowHolder;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Lists categories, highlights the selected one and reports clicks to the listener.
@@ -43,7 +43,7 @@ public final class CategoryAdapter extends ItemListAdapter {
         this.items = serverFilter;
         this.allItems = serverFilter;
         this.listener = listener;
-        this.isTablet = AppUtils.isTablet(context);
+        this.isTablet = AppUtils.isTvBox(context);
     }
 
     @Override

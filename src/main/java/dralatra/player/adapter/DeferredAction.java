@@ -38,7 +38,7 @@ import models.DownloadItem;
 
 import source.LiveBuilder;
 
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 
 import sync.GuardedSection;
 
@@ -196,7 +196,7 @@ public final class DeferredAction implements ConfirmAction, ControllerTask, Guar
 			String ids = dataArray.get(holder.getItemPosition()).streamId;
 			if (ids != null) {
 				try {
-					database.db.delete("download_movie", "stream_id=?", new String[]{ids});
+					database.database.delete("download_movie", "stream_id=?", new String[]{ids});
 				} catch (Exception e) {
 					// the files are removed even if the row could not be deleted
 				}

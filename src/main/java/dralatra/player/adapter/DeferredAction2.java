@@ -13,7 +13,7 @@ import java.util.Random;
 import java.util.WeakHashMap;
 
 import accessibility.ViewCommand;
-import actions.ConfirmAction;
+import app.dialog.ConfirmAction;
 import common.LayoutInflater2;
 import database.DatabaseHelper;
 import events.ListenerEvent;
@@ -22,7 +22,7 @@ import media.PlayerListener;
 import model.ChannelItem3;
 import playback.TimelineHolder;
 import tasks.BehaviorStateTask;
-import utils.AppUtils;
+import util.AppUtils;
 import viewsupport.ViewSupport;
 
 /**

@@ -17,9 +17,9 @@ import inflate.LayoutInflater2;
 
 import models.DownloadItem;
 
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,10 +47,10 @@ public final class DownloadAdapter extends recycler.ItemListAdapter {
 		this.activityHolder = activityHolder;
 		database = new DatabaseHelper(context);
 
-		columnWidth = AppUtils.getColumnWidth(context, 6);
+		columnWidth = AppUtils.dpToPx(context, 6);
 		// Height is 1.15 times the width, so a 200 px column gives 230.
 		itemHeight = (int) (columnWidth * 1.15);
-		tablet = AppUtils.isTablet(context);
+		tablet = AppUtils.isTvBox(context);
 	}
 
 	@Override

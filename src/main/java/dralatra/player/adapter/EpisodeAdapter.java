@@ -19,9 +19,9 @@ import images.ImageRequest;
 
 import inflate.LayoutInflater2;
 
-import models.Episode;
+import model.Episode;
 
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 
 import java.util.ArrayList;
 

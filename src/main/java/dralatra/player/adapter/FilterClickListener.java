@@ -20,9 +20,9 @@ import com.google.android.gms.internal.measurement.D1_2;
 
 import dialogs.DialogBuilder;
 import hosts.ActivityHolder;
-import http.HttpClient;
+import network.HttpClient;
 import model.Category;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 /**
  * Click handler with two uses. Mode 0 toggles a category in a filter list; any other mode sends
@@ -103,14 +103,14 @@ public final class FilterClickListener implements View.OnClickListener {
                     // The text is sent untrimmed.
                     String reportText = input.getText().toString();
                     // Checked before the request is built, so nothing is queued while offline.
-                    if (!NetworkUtils.isConnected(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         String offlineMessage = context.getString(2131951809);
                         Toast.makeText(context, offlineMessage, 0).show();
                     } else {
                         TaskCallback callback = new TaskCallback(3, dialog);
                         SettingsStore settings = (SettingsStore) dialog.settings;
-                        String userName = settings.getUserName();
-                        String password = settings.getPassword();
+                        String userName = settings.getDecryptedUsername();
+                        String password = settings.getDecryptedPassword();
                         // In this mode extra is the id of the item being reported. The stored user
                         // name and password are sent with the report.
                         HttpClient request = ((D1_2) dialog.api).f("post_report", (String) extra, reportText, userName, password);

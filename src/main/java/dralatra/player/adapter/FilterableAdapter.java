@@ -3,7 +3,7 @@ package dralatra.player.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.model.Category;
+import model.Category;
 import app.view.LayoutInflater2;
 import app.recycler.ItemListAdapter;
 import app.recycler.ItemViewHolder;

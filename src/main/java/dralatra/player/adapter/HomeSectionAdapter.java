@@ -108,7 +108,7 @@ public final class HomeSectionAdapter extends recycler.ItemListAdapter {
 				final EpgEntry epgListItem = (EpgEntry) sections.get(position);
 				// Titles are stored Base64-encoded. An invalid value throws out of this method.
 				mHolder.titleView.setText(new String(Base64.decode(epgListItem.title, Base64.DEFAULT)));
-				mHolder.timeView.setText(Z1_2.r(epgListItem.start , compactTime) + " - " + Z1_2.r(epgListItem.end , compactTime));
+				mHolder.timeView.setText(Z1_2.r(epgListItem.startTime , compactTime) + " - " + Z1_2.r(epgListItem.endTime , compactTime));
 		}
 	}
 

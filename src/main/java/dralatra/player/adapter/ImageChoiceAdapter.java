@@ -59,7 +59,7 @@ public final class ImageChoiceAdapter extends ItemListAdapter {
                 gridImageHolder.gridImage.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
                 gridImageHolder.coverView.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
                 try {
-                    ImageRequest request = ImageLoader.getInstance().load(((ChannelItem) array.get(position)).imageUrl.isEmpty() ? "null" : ((ChannelItem) array.get(position)).imageUrl);
+                    ImageRequest request = ImageLoader.getInstance().load(((ChannelItem) array.get(position)).logo.isEmpty() ? "null" : ((ChannelItem) array.get(position)).logo);
                     // Images decode at cell size on TV and at a fixed 300x300 otherwise.
                     request.requestBuilder.size(Boolean.TRUE.equals(isTv) ? this.itemSize : 300, Boolean.TRUE.equals(isTv) ? this.itemSize : 300);
                     request.prepare();
@@ -122,8 +122,8 @@ public final class ImageChoiceAdapter extends ItemListAdapter {
         this.data = channels;
         this.listener = listener;
         // The size argument is 8 on TV and 6 otherwise.
-        this.itemSize = AppUtils.dpToPx(context, AppUtils.isTv(context) ? 8 : 6);
-        this.context = Boolean.valueOf(AppUtils.isTv(context));
+        this.itemSize = AppUtils.dpToPx(context, AppUtils.isTvBox(context) ? 8 : 6);
+        this.context = Boolean.valueOf(AppUtils.isTvBox(context));
     }
 
     /**

@@ -56,31 +56,31 @@ import app.listeners.EpgActivityHolder;
 import app.listeners.SeriesDetailsCallback;
 import app.listeners.SettingsResultCallback;
 
-import app.playback.PlaybackState;
-import app.item.ChannelItem;
-import app.item.EpgItem;
-import app.item.MovieItem;
-import app.item.CategoryItem2;
-import app.item.EpgDay;
-import app.item.FavoriteRecord;
-import app.item.MenuItem;
-import app.item.ListItem;
-import app.item.DownloadItem;
-import app.item.GalleryItem;
+import state.PlaybackState;
+import model.ChannelItem;
+import models.EpgItem;
+import model.MovieItem;
+import app.model.CategoryItem2;
+import model.EpgDay;
+import model.FavoriteRecord;
+import app.model.MenuItem;
+import models.CastMember;
+import models.DownloadItem;
+import models.ImageEntry;
 import app.item.DnsItem;
-import app.item.EpisodeItem;
-import app.item.SeriesItem;
-import app.item.OptionItem;
+import model.Episode;
+import model.FavoriteRecord;
+import model.MenuOption;
 import app.youtube.YouTubeTracker;
 import app.youtube.player.YouTubePlayer;
 import app.recycler.ItemHolder;
 import app.youtube.web.YouTubeListeners;
 import app.image.ImageLoader;
 import app.builder.DialogBuilder;
-import app.bootstrap.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 import app.task.AnimationRunner;
 import app.action.Callback;
-import app.ui.PrefUtils;
+import prefs.PrefUtils;
 import app.host.SettingHost;
 
 import java.net.CookieManager;
@@ -129,7 +129,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The adapter position also indexes the activity's programs list, so that list
                 // must keep the same order as the adapter's items. Only rows with catchUpFlag 1
                 // react to a click.
-                if (((EpgItem) catchUpEpgActivity.programs.get(adapterPosition)).catchUpFlag == 1) {
+                if (((EpgItem) catchUpEpgActivity.programs.get(adapterPosition)).catchUp == 1) {
                     EpgItem epgItem = (EpgItem) catchUpEpgActivity.programs.get(adapterPosition);
                     try {
                         // Start and end are first parsed with their full date, then reduced to
@@ -289,7 +289,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 episodeAdapter.getClass();
                 EpisodeHolder episodeHolder = (EpisodeHolder) this.data;
                 int position6 = episodeHolder.getPosition();
-                EpisodeItem episodeItem = (EpisodeItem) episodeAdapter.episodes.get(position6);
+                Episode episodeItem = (Episode) episodeAdapter.episodes.get(position6);
                 int position7 = episodeHolder.getPosition();
                 episodeAdapter.listener.activity.layoutHelper.select(position7);
                 break;
@@ -307,13 +307,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 relatedAdapter.getClass();
                 ImageCardHolder2 singleRowAdapter = (ImageCardHolder2) this.data;
                 int position10 = singleRowAdapter.getPosition();
-                ListItem listItem = (ListItem) relatedAdapter.items.get(position10);
+                CastMember listItem = (CastMember) relatedAdapter.items.get(position10);
                 int position11 = singleRowAdapter.getPosition();
                 SettingHost categoryRowAdapter = (SettingHost) relatedAdapter.host;
                 categoryRowAdapter.getClass();
                 int i = DetailsMovieActivity.DEFAULT_VALUE;
                 DetailsMovieActivity detailsMovieActivity = (DetailsMovieActivity) categoryRowAdapter.activity;
-                Toast.makeText(detailsMovieActivity, ((ListItem) ((ArrayList) categoryRowAdapter.items).get(position11)).name, Toast.LENGTH_SHORT).show();
+                Toast.makeText(detailsMovieActivity, ((CastMember) ((ArrayList) categoryRowAdapter.items).get(position11)).name, Toast.LENGTH_SHORT).show();
                 break;
             case 8:
                 ImageChoiceAdapter imageChoiceAdapter = (ImageChoiceAdapter) this.target;
@@ -328,10 +328,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 callback2.getClass();
                 CookieManager cookieManager = RadioActivity.cookieManager;
                 RadioActivity radioActivity = (RadioActivity) callback2.target;
-                PlaybackState.currentIndex = position13;
+                PlaybackState.position = position13;
                 // The shared playlist is replaced, not appended to, before playback starts from
                 // currentIndex.
-                ArrayList arrayList = PlaybackState.playlist;
+                ArrayList arrayList = PlaybackState.channels;
                 if (!arrayList.isEmpty()) {
                     arrayList.clear();
                 }
@@ -344,7 +344,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int position14 = radioHolder.getPosition();
                 CategoryItem2 categoryOneAdapter = (CategoryItem2) radioAdapter.items.get(position14);
                 // The selection is the item's own index field, not the adapter position.
-                radioAdapter.selectedIndex = categoryOneAdapter.index;
+                radioAdapter.selectedIndex = categoryOneAdapter.id;
                 radioAdapter.refresh();
                 break;
             case 10:
@@ -373,7 +373,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 optionListAdapter2.getClass();
                 IconRowHolder iconRowHolder = (IconRowHolder) this.data;
                 int position17 = iconRowHolder.getPosition();
-                OptionItem optionItem = (OptionItem) optionListAdapter2.items.get(position17);
+                MenuOption optionItem = (MenuOption) optionListAdapter2.items.get(position17);
                 int position18 = iconRowHolder.getPosition();
                 SettingHost settingSingleRowAdapter = (SettingHost) optionListAdapter2.host;
                 settingSingleRowAdapter.getClass();
@@ -381,7 +381,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 SelectPlayerActivity selectPlayerActivity = (SelectPlayerActivity) settingSingleRowAdapter.activity;
                 // Options are matched by their localized title, so the list must use these same
                 // string resources.
-                String title = ((OptionItem) ((ArrayList) settingSingleRowAdapter.items).get(position18)).title;
+                String title = ((MenuOption) ((ArrayList) settingSingleRowAdapter.items).get(position18)).title;
                 if (title.equals(selectPlayerActivity.getString(R.string.txt_xtream_code))) {
                     Intent e = new Intent(selectPlayerActivity, SignInActivity.class);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; together with finish() the
@@ -424,7 +424,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_my_download))) {
                     selectPlayerActivity.startActivity(new Intent(selectPlayerActivity, DownloadActivity.class));
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_local_videos))) {
-                    new AnimationRunner(selectPlayerActivity, 10);
+                    new helper.AnimationRunner(selectPlayerActivity, 10);
                     // login_type is stored before LocalStorageActivity starts; mode 0 is
                     // MODE_PRIVATE.
                     SharedPreferences.Editor edit = selectPlayerActivity.getSharedPreferences("APPLICATION_ID_sp_helper", 0).edit();
@@ -512,7 +512,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 OptionListAdapter optionListAdapter3 = (OptionListAdapter) this.target;
                 int position25 = ((ImageViewHolder3) this.data).getPosition();
                 GalleryActivity galleryActivity = (GalleryActivity) ((Callback) optionListAdapter3.host).target;
-                String path = ((GalleryItem) galleryActivity.images.get(position25)).path;
+                String path = ((ImageEntry) galleryActivity.images.get(position25)).path;
                 // An empty path or a finishing activity opens nothing, since a dialog needs a live
                 // window.
                 if (!galleryActivity.isFinishing() && !path.isEmpty()) {
@@ -532,7 +532,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     ImageLoader.getInstance().load("https://image.tmdb.org/t/p/original" + path).into(imageLoaderView, new AnimationRunner(3, progressBar));
                     DialogHelper.dialog.findViewById(R.id.iv_close).setOnClickListener(new DialogClickListener(17));
                     DialogHelper.dialog.findViewById(R.id.iv_backword_arrow).setOnClickListener(new DialogClickListener(18));
-                    PrefUtils.setTransparent(DialogHelper.dialog, android.R.color.transparent);
+                    PrefUtils.setDialogBackground(DialogHelper.dialog, android.R.color.transparent);
                     DialogHelper.dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_pop_up_animation;
                     DialogHelper.dialog.show();
                     Window window = DialogHelper.dialog.getWindow();
@@ -573,7 +573,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 DetailsSeriesActivity detailsSeriesActivity = (DetailsSeriesActivity) this.target;
                 int i3 = DetailsSeriesActivity.DEFAULT_VALUE;
                 detailsSeriesActivity.getClass();
-                SeriesItem seriesInfo = (SeriesItem) this.data;
+                FavoriteRecord seriesInfo = (FavoriteRecord) this.data;
                 new DialogBuilder(detailsSeriesActivity).setTitle("Series - " + seriesInfo.name);
                 break;
             case 19:
@@ -591,7 +591,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // state.
                 boolean newMultiScreenState = ((CheckBox) this.data).isChecked();
                 isMultiScreenPref.getClass();
-                SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) isMultiScreenPref.editorOrCache;
+                SharedPreferences.Editor prefsEditor = (SharedPreferences.Editor) isMultiScreenPref.editor;
                 prefsEditor.putBoolean("is_screen", newMultiScreenState);
                 // apply() writes to disk in the background, but the new value is readable at once,
                 // before the delayed runnable runs.
@@ -606,7 +606,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // be updated before this click is handled.
                 boolean isHardwareDecodingEnabled = settingPlayerActivity.hardwareDecoding;
                 SettingsStore playerPreferences = (SettingsStore) this.data;
-                SharedPreferences.Editor prefsEditor2 = (SharedPreferences.Editor) playerPreferences.editorOrCache;
+                SharedPreferences.Editor prefsEditor2 = (SharedPreferences.Editor) playerPreferences.editor;
                 prefsEditor2.putBoolean("hardware_decoding", isHardwareDecodingEnabled);
                 prefsEditor2.apply();
                 settingPlayerActivity.findViewById(R.id.main_content).setVisibility(View.GONE);
@@ -619,7 +619,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // runs.
                 boolean newTimeFormatState = settingTimeFormatActivity.is24Hour;
                 SettingsStore timeFormatPreferences = (SettingsStore) this.data;
-                SharedPreferences.Editor prefsEditor3 = (SharedPreferences.Editor) timeFormatPreferences.editorOrCache;
+                SharedPreferences.Editor prefsEditor3 = (SharedPreferences.Editor) timeFormatPreferences.editor;
                 prefsEditor3.putBoolean("time_format", newTimeFormatState);
                 prefsEditor3.apply();
                 settingTimeFormatActivity.findViewById(R.id.main_content).setVisibility(View.GONE);

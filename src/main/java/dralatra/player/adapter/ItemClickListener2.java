@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import app.model.Category;
-import app.model.ChannelItem;
-import app.model.LocalVideo;
+import model.Category;
+import model.ChannelItem;
+import model.LocalVideo;
 import app.model.MenuItem;
 import app.player.ProgressDialog2;
 import app.player.ShareAction;
@@ -75,10 +75,10 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 MultiAdapter adapter = (MultiAdapter) owner;
                 // Same mapping for channels: the key is matched against the unfiltered extras
                 // list.
-                String selectedId = ((ChannelItem) ((ArrayList) adapter.items).get(position)).key;
+                String selectedId = ((ChannelItem) ((ArrayList) adapter.items).get(position)).streamId;
                 int realPosition = -1;
                 for (int i = 0; i < ((ArrayList) adapter.extras).size(); i++) {
-                    if (selectedId.equals(((ChannelItem) ((ArrayList) adapter.extras).get(i)).key)) {
+                    if (selectedId.equals(((ChannelItem) ((ArrayList) adapter.extras).get(i)).streamId)) {
                         realPosition = i;
                         break;
                     }
@@ -175,7 +175,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // player_type "local" together with the name and URL tells ExoPlayerActivity what
                 // to play.
                 intent.putExtra("player_type", "local");
-                intent.putExtra("video_name", ((LocalVideo) activity.videoList.get(realPosition)).name);
+                intent.putExtra("video_name", ((LocalVideo) activity.videoList.get(realPosition)).title);
                 intent.putExtra("video_url", ((LocalVideo) activity.videoList.get(realPosition)).path);
                 activity.startActivity(intent);
                 return;

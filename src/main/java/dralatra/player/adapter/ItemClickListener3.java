@@ -20,7 +20,7 @@ import dralatra.player.activity.SingleStreamActivity;
 
 import dialog.Dialog2;
 import helper.LoaderListener;
-import helper.NetworkUtils;
+import app.network.NetworkUtils;
 import listener.Callback;
 import state.PlaybackState;
 import util.AppUtils;
@@ -82,7 +82,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     ExoPlayerLiveActivity exoPlayerLiveActivity = callback.activity;
                     exoPlayerLiveActivity.getClass();
                     // the shared live index is set before loadChannel is called
-                    PlaybackState.liveChannelIndex = clickedPosition;
+                    PlaybackState.position = clickedPosition;
                     exoPlayerLiveActivity.loadChannel();
                     mediaListAdapter.selectedPosition = channelViewHolder.getAdapterPosition();
                     // rebinding every row clears the old highlight and moves focus to the new one
@@ -98,13 +98,13 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 MediaListAdapter mediaListAdapter2 = (MediaListAdapter) adapter;
                 try {
                     ExoPlayerVisibilityListener callback2 = (ExoPlayerVisibilityListener) mediaListAdapter2.extra;
-                    model.PlaylistItem streamItem = (model.PlaylistItem) mediaListAdapter2.items.get(position);
+                    model.Episode streamItem = (model.Episode) mediaListAdapter2.items.get(position);
                     int clickedPosition = cardHolder.getAdapterPosition();
                     callback2.getClass();
                     CookieManager cookieManager = ExoPlayerActivity.cookieManager;
                     ExoPlayerActivity exoPlayerActivity = callback2.activity;
                     exoPlayerActivity.getClass();
-                    PlaybackState.videoIndex = clickedPosition;
+                    PlaybackState.episodeIndex = clickedPosition;
                     exoPlayerActivity.preparePlayback();
                     mediaListAdapter2.selectedPosition = cardHolder.getAdapterPosition();
                     mediaListAdapter2.notifyDataSetChanged();
@@ -159,16 +159,16 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 break;
             default:
                 OptionListAdapter optionsAdapter2 = (OptionListAdapter) adapter;
-                model.DeviceItem selectedDevice = (model.DeviceItem) optionsAdapter2.items.get(((FocusViewHolder) viewHolder).getAdapterPosition());
+                items.AccountItem selectedDevice = (items.AccountItem) optionsAdapter2.items.get(((FocusViewHolder) viewHolder).getAdapterPosition());
                 SettingsResultCallback callback5 = (SettingsResultCallback) optionsAdapter2.listener;
                 SignInDeviceActivity owner2 = (SignInDeviceActivity)callback5.owner;
-                model.DeviceItem device = (model.DeviceItem) owner2.devices.get(position);
+                items.AccountItem device = (items.AccountItem) owner2.devices.get(position);
                 // the network check runs first; offline, only a toast shows and no request is
                 // started
                 if (NetworkUtils.isNetworkAvailable(owner2)) {
                     // the device at the captured position supplies the URL and the credentials; 29
                     // is passed to LoaderListener as given
-                    new app.task2.ContentLoader(new LoaderListener(29, owner2, device, false), device.url, AppUtils.buildRequest(device.username, device.password)).execute();
+                    new app.task2.ContentLoader(new LoaderListener(29, owner2, device, false), device.url, AppUtils.encodeCredentials(device.username, device.password)).execute();
                 } else {
                     Toast.makeText(owner2, owner2.getString(2131951809), Toast.LENGTH_SHORT).show();
                 }

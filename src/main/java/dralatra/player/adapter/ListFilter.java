@@ -2,9 +2,9 @@ package dralatra.player.adapter;
 
 import android.widget.Filter;
 
-import app.model.Category;
-import app.model.ChannelItem;
-import app.model.LocalVideo;
+import model.Category;
+import model.ChannelItem;
+import model.LocalVideo;
 import app.recycler.ItemListAdapter;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public final class ListFilter extends Filter {
 
                     int count = ((ArrayList<LocalVideo>) ((MultiAdapter) adapter).extras).size();
                     for (int i = 0; i < count; i++) {
-                        if (((ArrayList<LocalVideo>) ((MultiAdapter) adapter).extras).get(i).name.toLowerCase().contains(filterString)) {
+                        if (((ArrayList<LocalVideo>) ((MultiAdapter) adapter).extras).get(i).title.toLowerCase().contains(filterString)) {
                             filteredItems.add(((ArrayList<LocalVideo>) ((MultiAdapter) adapter).extras).get(i));
                         }
                     }

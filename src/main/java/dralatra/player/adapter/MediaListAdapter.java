@@ -225,7 +225,7 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                 CardHolder cardHolder = (CardHolder) viewHolder;
 
                 try {
-                    imageRequest = AsyncBitmapLoader.get().load(!((model.PlaylistItem) items.get(position)).logo.isEmpty() ? ((model.PlaylistItem) items.get(position)).logo : "null");
+                    imageRequest = AsyncBitmapLoader.get().load(!((model.Episode) items.get(position)).image.isEmpty() ? ((model.Episode) items.get(position)).image : "null");
                     imageRequest.builder.resize(300, 300);
                     imageRequest.centerCrop();
                     imageRequest.noFade = true;
@@ -239,8 +239,8 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                 // the card title is the 1-based position, not a field of the item
                 cardHolder.titleView.setText(String.valueOf(position + 1));
 
-                cardHolder.subtitleView.setText(((model.PlaylistItem) items.get(
-                        position)).name);
+                cardHolder.subtitleView.setText(((model.Episode) items.get(
+                        position)).title);
 
                 cardHolder.container.setOnClickListener(new ItemClickListener3(this, position, viewHolder, 1));
 
@@ -281,7 +281,7 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                 break;
             case 4:
                 ImageViewHolder2 itemRowHolder2 = (ImageViewHolder2) viewHolder;
-                itemRowHolder2.title.setText(((model.OptionItem) items.get(
+                itemRowHolder2.title.setText(((app.item.DnsItem) items.get(
                         position)).title);
                 if (selectedPosition > -1) {
                     if (selectedPosition == position) {
@@ -478,6 +478,6 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
         extra = callback;
         this.context = context;
         tvMode = new database.DatabaseHelper(context);
-        selectedPosition = util.AppUtils.getColumnWidth(context, 6);
+        selectedPosition = util.AppUtils.dpToPx(context, 6);
     }
 }

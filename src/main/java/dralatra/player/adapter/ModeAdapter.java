@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.internal.measurement.Z1_2;
 
-import app.model.Category;
-import app.model.EpgItem;
+import model.Category;
+import models.EpgItem;
 import app.view.LayoutInflater2;
 import app.recycler.ItemListAdapter;
 import app.recycler.ItemViewHolder;

@@ -21,13 +21,13 @@ import imageloader.ImageRequest;
 import media.PlayerHandle;
 import model.ChannelItem;
 import model.LocalVideo;
-import model.NamedEntry;
+import model.StreamItem;
 import playerui.ProgressDialog2;
 import playerui.SettingViewHolder;
 import recycler.ItemListAdapter;
 import recycler.RowHolder;
 import recycler.RowLayoutParams;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Adapter whose layout and data depend on {@code viewType}:
@@ -126,9 +126,9 @@ public final class MultiAdapter extends ItemListAdapter {
             case 1: {
                 EntryViewHolder holder = (EntryViewHolder) viewHolder;
                 ArrayList list = (ArrayList) items;
-                String name = ((NamedEntry) list.get(i)).name;
+                String name = ((StreamItem) list.get(i)).name;
                 // The subtitle is a resource string, a space, then the entry's info.
-                String info = ((Context) extras).getString(2131952324) + " " + ((NamedEntry) list.get(i)).info;
+                String info = ((Context) extras).getString(2131952324) + " " + ((StreamItem) list.get(i)).url;
                 holder.title.setText(name);
                 holder.subtitle.setText(info);
                 View row = holder.row;
@@ -148,7 +148,7 @@ public final class MultiAdapter extends ItemListAdapter {
                 holder.title.setText(title);
 
                 try {
-                    String thumbnail = ((ChannelItem) ((ArrayList) items).get(i)).image;
+                    String thumbnail = ((ChannelItem) ((ArrayList) items).get(i)).logo;
                     // An empty image URL is loaded as the text "null".
                     if (thumbnail.isEmpty()) {
                         thumbnail = "null";

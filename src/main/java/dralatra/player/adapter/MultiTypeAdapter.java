@@ -15,11 +15,11 @@ import java.util.Random;
 import common.LayoutInflater2;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
-import model.CategoryItem2;
+import app.model.CategoryItem2;
 import model.ChannelItem;
 import recycler.ItemListAdapter;
 import recycler.RowHolder;
-import utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Mode 0 shows channel images in square cells; mode 1 shows a radio list that checks
@@ -44,16 +44,16 @@ public final class MultiTypeAdapter extends ItemListAdapter {
         this.mode = 1;
         this.items = items;
         this.selectedIndex = rendererIndex;
-        this.focusEnabled = AppUtils.isTablet(context);
+        this.focusEnabled = AppUtils.isTvBox(context);
     }
 
     public MultiTypeAdapter(Context context, ArrayList items, OnItemClickListener listener) {
         this.mode = 0;
         this.items = items;
         this.focusEnabled = listener;
-        Boolean isTablet = AppUtils.isTablet(context);
+        Boolean isTablet = AppUtils.isTvBox(context);
         // The second argument is 8 on tablets and 7 otherwise.
-        this.selectedIndex = AppUtils.getItemSize(context, Boolean.TRUE.equals(isTablet) ? 8 : 7);
+        this.selectedIndex = AppUtils.dpToPx(context, Boolean.TRUE.equals(isTablet) ? 8 : 7);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 try {
                     // An empty URL is passed as the text "null". One drawable serves as both
                     // placeholder and error image.
-                    ImageRequest request = ImageLoader.get().load(channel.image.isEmpty() ? "null" : channel.image);
+                    ImageRequest request = ImageLoader.get().load(channel.logo.isEmpty() ? "null" : channel.logo);
                     request.placeholder(2131230886);
                     request.error(2131230886);
                     request.into(image, null);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.AppUtils;
+import util.AppUtils;
 import app.model.MenuItem;
 import app.view.LayoutInflater2;
 import app.recycler.ItemListAdapter;
@@ -32,7 +32,7 @@ public final class SettingAdapter extends ItemListAdapter {
         this.host = host;
         // The width comes from AppUtils for four tiles across, and the height is 60% of it. For
         // example, a width of 400 px gives a 240 px tall tile.
-        width = AppUtils.getItemWidth(activity, 4);
+        width = AppUtils.dpToPx(activity, 4);
         height = (int) (width * 0.6); // Set Ratio
     }
 

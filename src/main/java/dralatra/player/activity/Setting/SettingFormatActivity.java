@@ -17,11 +17,12 @@ import d5.SaveClickListener;
 
 import e5.BackClickListener;
 
-import k5.AppConfig;
+import state.PlaybackState;
 
-import t7.AppUtils;
+import util.AppUtils;
 
 import app.settings.SettingsStore;
+import bootstrap.ActivityBootstrap;
 
 public class SettingFormatActivity extends b_2 {
 
@@ -43,21 +44,21 @@ public class SettingFormatActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
+        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        AppUtils.setupWindow(this);
-        AppUtils.setupTheme(this);
-        AppUtils.setupScreen(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new BackClickListener(this, STATE_IDLE));
 
         // TV devices hide the header back icon. The back key still closes the screen through
         // onKeyDown.
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
@@ -66,7 +67,7 @@ public class SettingFormatActivity extends b_2 {
 
         // Stored values 0, 1 and 2 map to rd_1, rd_2 and rd_3. A missing key or any other value
         // selects rd_1.
-        live_format = ((SharedPreferences) prefs.sharedPreferences).getInt("live_format", 0);
+        live_format = ((SharedPreferences) prefs.preferences).getInt("live_format", 0);
 
         if (live_format == 1) {
             rg.check(R.id.rd_2);

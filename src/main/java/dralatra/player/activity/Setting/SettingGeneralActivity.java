@@ -18,11 +18,12 @@ import dralatra.player.R;
 import e5.SettingsClickListener;
 import e5.SaveSettingsListener;
 
-import k5.AppConfig;
+import state.PlaybackState;
 
-import t7.AppUtils;
+import util.AppUtils;
 
 import app.settings.SettingsStore;
+import bootstrap.ActivityBootstrap;
 
 public class SettingGeneralActivity extends b_2 {
 
@@ -46,17 +47,17 @@ public class SettingGeneralActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
+        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        AppUtils.setupWindow(this);
-        AppUtils.setupTheme(this);
-        AppUtils.setupScreen(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getThemeBackground(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
         // Queried once and reused to hide the back icon and to set the initial focus below.
-        Boolean isTvBox = AppUtils.isTvDevice(this);
+        Boolean isTvBox = AppUtils.isTvBox(this);
 
         findViewById(R.id.iv_back_page).setOnClickListener(new SettingsClickListener(this, STATE_IDLE));
 
@@ -71,7 +72,7 @@ public class SettingGeneralActivity extends b_2 {
 
         CheckBox cb_autoplay = findViewById(R.id.cbox_autoplay_episode);
         // If the key is unset, the box starts unchecked.
-        cb_autoplay.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_autoplay_epg", false));
+        cb_autoplay.setChecked(((SharedPreferences) prefs.preferences).getBoolean("is_autoplay_epg", false));
 
         EditText et_ua           = findViewById(R.id.et_agent);
         et_ua.setText(prefs.getUserAgent());
@@ -90,7 +91,7 @@ public class SettingGeneralActivity extends b_2 {
 
         // Playlist mode hides these rows, but their click listeners stay attached. The hidden
         // checkbox is still passed to the save listener.
-        if (prefs.getPlayerType().equals("playlist")) {
+        if (prefs.getLoginType().equals("playlist")) {
             findViewById(R.id.ll_recently_movie).setVisibility(View.GONE);
             findViewById(R.id.ll_recently_live).setVisibility(View.GONE);
             findViewById(R.id.ll_auto_update).setVisibility(View.GONE);
@@ -106,9 +107,9 @@ public class SettingGeneralActivity extends b_2 {
     public void refreshLimits() {
         // Defaults are 20, 20 and 5, so with nothing saved the auto-update row reads "5 Hora". The
         // suffix is a literal, not a string resource.
-        tv_add_recently_movie.setText(String.valueOf(((SharedPreferences) prefs.sharedPreferences).getInt("movie_limit", 20)));
-        tv_add_recently_live.setText(String.valueOf(((SharedPreferences) prefs.sharedPreferences).getInt("live_limit", 20)));
-        tv_auto_update_data.setText(((SharedPreferences) prefs.sharedPreferences).getInt("add_data", 5) + " Hora");
+        tv_add_recently_movie.setText(String.valueOf(((SharedPreferences) prefs.preferences).getInt("movie_limit", 20)));
+        tv_add_recently_live.setText(String.valueOf(((SharedPreferences) prefs.preferences).getInt("live_limit", 20)));
+        tv_auto_update_data.setText(((SharedPreferences) prefs.preferences).getInt("add_data", 5) + " Hora");
     }
 
     @Override

@@ -21,11 +21,12 @@ import d5.SaveClickListener;
 
 import e5.ScreenClickListener;
 
-import k5.AppConfig;
+import state.PlaybackState;
 
-import t7.AppUtils;
+import util.AppUtils;
 
 import app.settings.SettingsStore;
+import bootstrap.ActivityBootstrap;
 
 public class SettingMultiScreenActivity extends b_2 {
 
@@ -56,16 +57,16 @@ public class SettingMultiScreenActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
+        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        AppUtils.setupWindow(this);
-        AppUtils.setupTheme(this);
-        AppUtils.setupScreen(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getThemeBackground(this));
-        Boolean isTvBox = AppUtils.isTvDevice(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
+        Boolean isTvBox = AppUtils.isTvBox(this);
 
         findViewById(R.id.iv_back_page).setOnClickListener(new ScreenClickListener(this, 0));
 
@@ -78,7 +79,7 @@ public class SettingMultiScreenActivity extends b_2 {
         iv_screen = findViewById(R.id.iv_screen);
         CheckBox sb_screen = findViewById(R.id.cbox_screen);
         // "is_screen" defaults to true, so the box starts checked on a fresh install.
-        sb_screen.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_screen", true));
+        sb_screen.setChecked(((SharedPreferences) prefs.preferences).getBoolean("is_screen", true));
 
         screenDialog = new SettingsStore(23, this, new ActionCallback(26, this));
         findViewById(R.id.btn_back).setOnClickListener(new ScreenClickListener(this, 1));
@@ -100,7 +101,7 @@ public class SettingMultiScreenActivity extends b_2 {
     public void updateScreenImage() {
         // Default 5 shows screen_five when nothing is stored. A value outside 1 to 5 matches no
         // case and leaves the layout's image unchanged.
-        int screenType = ((SharedPreferences) prefs.sharedPreferences).getInt("screen_data", 5);
+        int screenType = ((SharedPreferences) prefs.preferences).getInt("screen_data", 5);
 
         switch (screenType) {
             case 1:

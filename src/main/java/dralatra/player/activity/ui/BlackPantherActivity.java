@@ -31,15 +31,15 @@ import dralatra.player.R;
 
 import com.google.android.gms.internal.measurement.Z1_2;
 
-import common.CommonUtil;
+import prefs.PrefUtils;
 
-import constant.Callback;
+import state.PlaybackState;
 
-import database.DBHelper;
+import database.DatabaseHelper;
 
 import dialogs.DialogUtil;
 
-import helper.AppHelper;
+import util.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,22 +53,22 @@ import listeners.HomeClickListener;
 import listeners.HomeLongClickListener;
 import listeners.ProgressRunnable;
 
-import logging.AppLogger;
+import logging.Logger2;
 
 import app.settings.SettingsStore;
 
-import screen.ScreenUtil;
+import bootstrap.ActivityBootstrap;
 
 import tasks.LoadDataTask;
 import tasks.LoginTask;
 
 import ads.ConsentHelper;
-import utils.NetworkUtils;
+import app.network.NetworkUtils;
 
 public class BlackPantherActivity extends b_2 {
     public static final int DEFAULT_STATE = 0;
 
-    public DBHelper dbHelper;
+    public DatabaseHelper dbHelper;
     public SettingsStore sharedPref;
     public ProgressDialog progressDialog;
     public TextView  tvLiveDate, tvTitle, tvMoviesDate, tvSeriesDate;
@@ -90,13 +90,13 @@ public class BlackPantherActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ScreenUtil.setFullScreen(this);
-        ScreenUtil.hideStatusBar(this);
-        ScreenUtil.hideNavigationBar(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.main_layout).setBackgroundResource(AppHelper.getBackground(this));
+        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
         sharedPref = new SettingsStore(this, 7);
-        dbHelper = new DBHelper(this);
+        dbHelper = new DatabaseHelper(this);
         progressDialog = new ProgressDialog(this, true);
 
         tvTitle = findViewById(R.id.tv_web_title);
@@ -111,13 +111,13 @@ public class BlackPantherActivity extends b_2 {
         pbSeries = findViewById(R.id.pb_series);
 
         // A blank or whitespace-only title shows as empty. Any other title is shown untrimmed.
-        tvTitle.setText(sharedPref.getTitleName().trim().isEmpty() ? "" : sharedPref.getTitleName());
+        tvTitle.setText(sharedPref.getShareLink().trim().isEmpty() ? "" : sharedPref.getShareLink());
 
-        if (!sharedPref.isMultipleEnabled()) {
+        if (!sharedPref.isDownload()) {
             findViewById(R.id.tv_card_multiple).setVisibility(View.GONE);
         }
         // Only an explicit false hides the playlist card.
-        if (Boolean.FALSE.equals(sharedPref.isPlaylistEnabled())) {
+        if (Boolean.FALSE.equals(sharedPref.isRadioEnabled())) {
             findViewById(R.id.tv_card_add_playlist).setVisibility(View.GONE);
         }
 
@@ -144,21 +144,21 @@ public class BlackPantherActivity extends b_2 {
 
         // Passing true as the last argument also sets the visibility of each section's loading
         // indicators from the saved date.
-        setDateStatus(sharedPref.getDate("date_tv").isEmpty(), "date_tv", true);
-        setDateStatus(sharedPref.getDate("date_movies").isEmpty(), "date_movies", true);
-        setDateStatus(sharedPref.getDate("date_series").isEmpty(), "date_series", true);
+        setDateStatus(sharedPref.getString("date_tv").isEmpty(), "date_tv", true);
+        setDateStatus(sharedPref.getString("date_movies").isEmpty(), "date_movies", true);
+        setDateStatus(sharedPref.getString("date_series").isEmpty(), "date_series", true);
 
         ImageView imageView = findViewById(R.id.iv_internet);
         // If the device is connected but not by Wi-Fi, Ethernet or mobile, the icon from the
         // layout stays.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             imageView.setImageResource(R.drawable.round_signal_wifi_off_24);
         } else {
-            if (NetworkUtils.isConnectedWifi(this)) {
+            if (NetworkUtils.isWifiConnected(this)) {
                 imageView.setImageResource(R.drawable.round_signal_wifi_statusbar_4_bar_24);
-            } else if (NetworkUtils.isConnectedEthernet(this)) {
+            } else if (NetworkUtils.isEthernetConnected(this)) {
                 imageView.setImageResource(R.drawable.round_leak_add_24);
-            } else if (NetworkUtils.isConnectedMobile(this)) {
+            } else if (NetworkUtils.isMobileConnected(this)) {
                 imageView.setImageResource(R.drawable.round_airline_stops_24);
             }
         }
@@ -174,20 +174,20 @@ public class BlackPantherActivity extends b_2 {
         }
 
         // Login runs only when a network is present. Offline, the screen shows only stored data.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new LoginTask(
                     new LoginCallback(8, this),
                     sharedPref.getServerUrl(),
-                    AppHelper.buildCredentials(sharedPref.getUserName(), sharedPref.getPassword())
+                    AppUtils.encodeCredentials(sharedPref.getDecryptedUsername(), sharedPref.getDecryptedPassword())
             ).execute();
         }
 
         // The flag is cleared before the animation starts, so each request to show live progress
         // is handled once. Live shows four extra indicators, while movies and series show one
         // each.
-        if (CommonUtil.isEqual(Callback.isLoadLive, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", true)) {
             try {
-                Callback.isLoadLive = "0";
+                PlaybackState.tvReloadFlag = "0";
                 progressLive = 0;
                 pbLive.setVisibility(View.VISIBLE);
                 pbLive.setProgress(progressLive);
@@ -202,9 +202,9 @@ public class BlackPantherActivity extends b_2 {
             }
         }
 
-        if (CommonUtil.isEqual(Callback.isLoadMovies, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", true)) {
             try {
-                Callback.isLoadMovies = "0";
+                PlaybackState.moviesReloadFlag = "0";
                 progressMovies = 0;
                 pbMovies.setVisibility(View.VISIBLE);
                 pbMovies.setProgress(progressMovies);
@@ -214,9 +214,9 @@ public class BlackPantherActivity extends b_2 {
             }
         }
 
-        if (CommonUtil.isEqual(Callback.isLoadSeries, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", true)) {
             try {
-                Callback.isLoadSeries = "0";
+                PlaybackState.seriesReloadFlag = "0";
                 progressSeries = 0;
                 pbSeries.setVisibility(View.VISIBLE);
                 pbSeries.setProgress(progressSeries);
@@ -232,37 +232,37 @@ public class BlackPantherActivity extends b_2 {
         );
 
         // Consent and ad loading are skipped entirely on TV boxes.
-        if (!AppHelper.isTvBox(this)) {
+        if (!AppUtils.isTvBox(this)) {
             new ConsentHelper(this).gatherConsent();
             // The open ad is loaded once if any single placement flag is on.
-            if (Boolean.TRUE.equals(Callback.isOpenAdOnStart || Callback.isOpenAdOnHome || Callback.isOpenAdOnLive || Callback.isOpenAdOnMovies || Callback.isOpenAdOnSeries)) {
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialPlayer || PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries)) {
                 com.google.android.gms.internal.ads.lc.a(
                         getApplicationContext(),
-                        Callback.openAdUnitId,
+                        PlaybackState.interstitialAdUnitId,
                         new ads.AdRequestParams(new ads.AdRequestBuilder(15)),
                         new AdLoadListener()
                 );
             }
-            if (Boolean.TRUE.equals(Callback.isInterstitialAd)) {
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 // The interstitial request carries the extra "npa"="1". The open-ad request above
                 // does not.
-                Bundle extras = CommonUtil.bundleOf("npa", "1");
+                Bundle extras = PrefUtils.bundleOf("npa", "1");
                 ads.AdRequestBuilder requestBuilder = new ads.AdRequestBuilder(15);
                 requestBuilder.addExtras(extras);
                 ads.AdUnitLoader.load(
                         getApplicationContext(),
-                        Callback.interstitialAdUnitId,
+                        PlaybackState.secondaryAdUnitId,
                         new ads.AdRequestParams(requestBuilder),
                         new AdRequestHelper()
                 );
             }
         }
 
-        if (sharedPref.isLogged()) {
-            ((TextView) findViewById(R.id.tv_card_web_premium)).setText("🎟" + AppHelper.getAccountLabel(this) + " " + sharedPref.getAccountName());
+        if (sharedPref.isLoggedIn()) {
+            ((TextView) findViewById(R.id.tv_card_web_premium)).setText("🎟" + AppUtils.getWelcomeText(this) + " " + sharedPref.getAnyName());
 
              // Formato das datas no padrão brasileiro
-            String publishedAt = sharedPref != null ? Z1_2.i(((SharedPreferences) sharedPref.sharedPreferences).getString("exp_date", "0"), "dd MMMM yyyy HH:mm") : null; // Data no formato "dd MMMM yyyy HH:mm"
+            String publishedAt = sharedPref != null ? Z1_2.i(((SharedPreferences) sharedPref.preferences).getString("exp_date", "0"), "dd MMMM yyyy HH:mm") : null; // Data no formato "dd MMMM yyyy HH:mm"
 
             TextView vencimentoTextView = findViewById(R.id.tv_vencimento);
 
@@ -332,7 +332,7 @@ public class BlackPantherActivity extends b_2 {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    AppLogger.error("ParseException", "Erro ao converter a data: ".concat(publishedAt), e);
+                    Logger2.error("ParseException", "Erro ao converter a data: ".concat(publishedAt), e);
                     // Any unparsable stored expiry ends here, and onCreate carries on with the
                     // steps below.
                     vencimentoTextView.setText("Data inválida");
@@ -348,7 +348,7 @@ public class BlackPantherActivity extends b_2 {
         ));
 
         // On TV boxes, initial focus goes to the live TV card.
-        if (AppHelper.isTvBox(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.tv_card_tv).requestFocus();
         }
     }
@@ -358,7 +358,7 @@ public class BlackPantherActivity extends b_2 {
         switch (type) {
             case "date_tv":
                 ivLive.setImageResource(Boolean.TRUE.equals(result) ? R.drawable.round_check_circle_24 : R.drawable.baseline_cancel_presentation_24);
-                tvLiveDate.setText(Boolean.TRUE.equals(result) ? "" : getString(R.string.data) + sharedPref.getDate("date_tv"));
+                tvLiveDate.setText(Boolean.TRUE.equals(result) ? "" : getString(R.string.data) + sharedPref.getString("date_tv"));
                 if (Boolean.TRUE.equals(status)) {
                     findViewById(R.id.iv_tv_clock).setVisibility(Boolean.TRUE.equals(result) ? View.VISIBLE : View.GONE);
                     findViewById(R.id.iv_tv_check).setVisibility(Boolean.TRUE.equals(result) ? View.VISIBLE : View.GONE);
@@ -368,14 +368,14 @@ public class BlackPantherActivity extends b_2 {
                 break;
             case "date_movies":
                 ivMovies.setImageResource(Boolean.TRUE.equals(result) ? R.drawable.round_check_circle_24 : R.drawable.baseline_cancel_presentation_24);
-                tvMoviesDate.setText(Boolean.TRUE.equals(result) ? "" : getString(R.string.data) + sharedPref.getDate("date_movies"));
+                tvMoviesDate.setText(Boolean.TRUE.equals(result) ? "" : getString(R.string.data) + sharedPref.getString("date_movies"));
                 if (Boolean.TRUE.equals(status)) {
                     findViewById(R.id.iv_tv_movies).setVisibility(Boolean.TRUE.equals(result) ? View.VISIBLE : View.GONE);
                 }
                 break;
             case "date_series":
                 ivSeries.setImageResource(Boolean.TRUE.equals(result) ? R.drawable.round_check_circle_24 : R.drawable.baseline_cancel_presentation_24);
-                tvSeriesDate.setText(Boolean.TRUE.equals(result) ? "" : getString(R.string.data) + sharedPref.getDate("date_series"));
+                tvSeriesDate.setText(Boolean.TRUE.equals(result) ? "" : getString(R.string.data) + sharedPref.getString("date_series"));
                 if (Boolean.TRUE.equals(status)) {
                     findViewById(R.id.iv_tv_series).setVisibility(Boolean.TRUE.equals(result) ? View.VISIBLE : View.GONE);
                 }
@@ -388,7 +388,7 @@ public class BlackPantherActivity extends b_2 {
      * The last LoadDataTask argument is 0, 1 or 2 for live, movies and series.
      */
     public final void loadLive() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             pbLive.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_to_the_internet), 0);
             return;
@@ -397,7 +397,7 @@ public class BlackPantherActivity extends b_2 {
     }
 
     public final void loadMovies() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             pbMovies.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_to_the_internet), 0);
             return;
@@ -406,7 +406,7 @@ public class BlackPantherActivity extends b_2 {
     }
 
     public final void loadSeries() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             pbSeries.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_to_the_internet), 0);
             return;
@@ -419,7 +419,7 @@ public class BlackPantherActivity extends b_2 {
      * opens and false is returned.
      */
     public final boolean isLiveDataReady() {
-        if (sharedPref.getDate("date_tv").isEmpty()) {
+        if (sharedPref.getString("date_tv").isEmpty()) {
             DialogUtil.showDataDialog(this, new DataDialogCallback(this, 1));
             return false;
         } else {
@@ -443,8 +443,8 @@ public class BlackPantherActivity extends b_2 {
     public final void onResume() {
         // The flag is cleared before recreate(), so the new instance does not recreate itself
         // again.
-        if (Boolean.TRUE.equals(Callback.isRecreate)) {
-            Callback.isRecreate = Boolean.FALSE;
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
+            PlaybackState.recreatePending = Boolean.FALSE;
             recreate();
         }
         super.onResume();

@@ -4,7 +4,7 @@ import app.dialog.DialogHelper;
 
 import app.settings.SettingsStore;
 
-import app.database.DatabaseHelper;
+import database.DatabaseHelper;
 
 
 import android.content.Context;
@@ -40,11 +40,11 @@ import dralatra.player.R;
 import app.task2.CatalogLoadTask2;
 import app.task2.ContentLoader;
 
-import app.core.ContentRepository;
-import app.core.NetworkUtils;
+import data.ContentRepository;
+import app.network.NetworkUtils;
 import app.core.UpdateChecker;
 
-import app.helpers.PrefUtils;
+import prefs.PrefUtils;
 
 import app.listeners.ActivityCallback;
 import app.callbacks.ActivityTaskCallback;
@@ -58,8 +58,8 @@ import app.ui.handlers.ChristmasProgressTicker;
 import app.ui.handlers.ChristmasSignInCallback;
 import app.ui.handlers.ChristmasStatsTask;
 
-import app.utils.AppUtils;
-import app.state.PlaybackState;
+import util.AppUtils;
+import state.PlaybackState;
 import ads.AdLoadListener;
 import ads.AdRequestHelper;
 import ads.AdRequestBuilder;
@@ -67,7 +67,7 @@ import ads.AdRequestParams;
 import ads.AdUnitLoader;
 import permission.PermissionManager;
 import permission.PermissionCallback;
-import app.bootstrap.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
 public class ChristmasActivity extends b_2 {
 
@@ -112,7 +112,7 @@ public class ChristmasActivity extends b_2 {
                 // isEmpty TRUE means no date is stored: the done icon shows and the text is blank.
                 // FALSE and null both take the stored-date branch.
                 tvDateIcon.setImageResource(Boolean.TRUE.equals(isEmpty) ? R.drawable.ic_round_done_24 : R.drawable.ic_round_role_24);
-                tvDateText.setText(Boolean.TRUE.equals(isEmpty) ? "" : PrefUtils.appendSetting(prefs, key, new StringBuilder().append(getString(R.string.update_date))));
+                tvDateText.setText(Boolean.TRUE.equals(isEmpty) ? "" : PrefUtils.appendPref(prefs, key, new StringBuilder().append(getString(R.string.update_date))));
                 // Only the TV branch toggles four progress views; movies and series each toggle
                 // one. FALSE or null for isUpdateUI leaves these views as they are.
                 if (Boolean.TRUE.equals(isUpdateUI)) {
@@ -124,23 +124,23 @@ public class ChristmasActivity extends b_2 {
                 // The shimmer shows only when a date is stored and isShimmerEnabled() is not
                 // FALSE. A null from it counts as enabled, because only Boolean.FALSE hides the
                 // shimmer.
-                tvShimmer.setVisibility(Boolean.TRUE.equals(isEmpty) || Boolean.FALSE.equals(prefs.isShimmerEnabled()) ? View.GONE : View.VISIBLE);
+                tvShimmer.setVisibility(Boolean.TRUE.equals(isEmpty) || Boolean.FALSE.equals(prefs.isShimmerHome()) ? View.GONE : View.VISIBLE);
                 break;
             case "date_movies":
                 moviesDateIcon.setImageResource(Boolean.TRUE.equals(isEmpty) ? R.drawable.ic_round_done_24 : R.drawable.ic_round_role_24);
-                moviesDateText.setText(Boolean.TRUE.equals(isEmpty) ? "" : PrefUtils.appendSetting(prefs, key, new StringBuilder().append(getString(R.string.update_date))));
+                moviesDateText.setText(Boolean.TRUE.equals(isEmpty) ? "" : PrefUtils.appendPref(prefs, key, new StringBuilder().append(getString(R.string.update_date))));
                 if (Boolean.TRUE.equals(isUpdateUI)) {
                     findViewById(R.id.ll_2_pb_movies).setVisibility(Boolean.TRUE.equals(isEmpty) ? View.VISIBLE : View.GONE);
                 }
-                moviesShimmer.setVisibility(Boolean.TRUE.equals(isEmpty) || Boolean.FALSE.equals(prefs.isShimmerEnabled()) ? View.GONE : View.VISIBLE);
+                moviesShimmer.setVisibility(Boolean.TRUE.equals(isEmpty) || Boolean.FALSE.equals(prefs.isShimmerHome()) ? View.GONE : View.VISIBLE);
                 break;
             case "date_series":
                 seriesDateIcon.setImageResource(Boolean.TRUE.equals(isEmpty) ? R.drawable.ic_round_done_24 : R.drawable.ic_round_role_24);
-                seriesDateText.setText(Boolean.TRUE.equals(isEmpty) ? "" : PrefUtils.appendSetting(prefs, key, new StringBuilder().append(getString(R.string.update_date))));
+                seriesDateText.setText(Boolean.TRUE.equals(isEmpty) ? "" : PrefUtils.appendPref(prefs, key, new StringBuilder().append(getString(R.string.update_date))));
                 if (Boolean.TRUE.equals(isUpdateUI)) {
                     findViewById(R.id.ll_2_pb_series).setVisibility(Boolean.TRUE.equals(isEmpty) ? View.VISIBLE : View.GONE);
                 }
-                seriesShimmer.setVisibility(Boolean.TRUE.equals(isEmpty) || Boolean.FALSE.equals(prefs.isShimmerEnabled()) ? View.GONE : View.VISIBLE);
+                seriesShimmer.setVisibility(Boolean.TRUE.equals(isEmpty) || Boolean.FALSE.equals(prefs.isShimmerHome()) ? View.GONE : View.VISIBLE);
                 break;
         }
 
@@ -151,7 +151,7 @@ public class ChristmasActivity extends b_2 {
 
     public final void loadTvData() {
         // When offline, the progress bar is hidden, a toast is shown and no load task starts.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             tvProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.net_not_connected), Toast.LENGTH_SHORT);
             return;
@@ -160,7 +160,7 @@ public class ChristmasActivity extends b_2 {
     }
 
     public final void loadMoviesData() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             moviesProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.net_not_connected), Toast.LENGTH_SHORT);
             return;
@@ -169,7 +169,7 @@ public class ChristmasActivity extends b_2 {
     }
 
     public final void loadSeriesData() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             seriesProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.net_not_connected), Toast.LENGTH_SHORT);
             return;
@@ -196,11 +196,11 @@ public class ChristmasActivity extends b_2 {
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.setupCrashReporting(this);
-        ActivityBootstrap.setupLogging(this);
-        ActivityBootstrap.setupTheme(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.rootView).setBackgroundResource(AppUtils.getBackground(this));
+        findViewById(R.id.rootView).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         prefs = new SettingsStore(this, 7);
         mediaLoader = new DatabaseHelper(this);
@@ -227,7 +227,7 @@ public class ChristmasActivity extends b_2 {
         ImageView iv = (ImageView) findViewById(R.id.iv_internet);
         // When connected by none of Wi-Fi, mobile or Ethernet, the icon keeps whatever the layout
         // gave it.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (NetworkUtils.isWifiConnected(this)) {
                 iv.setImageResource(R.drawable.ic_round_wifi_24);
             } else if (NetworkUtils.isMobileConnected(this)) {
@@ -249,14 +249,14 @@ public class ChristmasActivity extends b_2 {
 
         // A name that is blank after trimming shows as empty text. Any other name is shown
         // untrimmed, so " abc " keeps its spaces.
-        nameText.setText(!prefs.getDisplayName().trim().isEmpty() ? prefs.getDisplayName() : "");
+        nameText.setText(!prefs.getShareLink().trim().isEmpty() ? prefs.getShareLink() : "");
 
-        if (!prefs.isCustomUrlsEnabled()) {
+        if (!prefs.isDownload()) {
             findViewById(R.id.custom_urls).setVisibility(View.GONE);
         }
 
         // Only an explicit FALSE hides the stalker portal entry; null leaves it visible.
-        if (Boolean.FALSE.equals(prefs.isStalkerPortalEnabled())) {
+        if (Boolean.FALSE.equals(prefs.isRadioEnabled())) {
             findViewById(R.id.stalker_portal).setVisibility(View.GONE);
         }
 
@@ -281,21 +281,21 @@ public class ChristmasActivity extends b_2 {
 
         // These calls come after prefs and every view field are assigned, because
         // updateDateVisibility reads both.
-        updateDateVisibility(PrefUtils.isSettingEmpty(prefs, "date_tv"), "date_tv", Boolean.TRUE);
+        updateDateVisibility(PrefUtils.hasDate(prefs, "date_tv"), "date_tv", Boolean.TRUE);
         updateDateVisibility(prefs.getString("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
         updateDateVisibility(prefs.getString("date_series").isEmpty(), "date_series", Boolean.TRUE);
 
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // The request is sent only when online. It uses the stored server URL and a header
             // built from the stored username and password.
-            new ContentLoader(new ActivityCallbackRouter(9, this), prefs.getServerUrl(), AppUtils.buildAuthHeader(prefs.getUsername(), prefs.getPassword())).execute();
+            new ContentLoader(new ActivityCallbackRouter(9, this), prefs.getServerUrl(), AppUtils.encodeCredentials(prefs.getDecryptedUsername(), prefs.getDecryptedPassword())).execute();
         }
 
-        if (PrefUtils.matches(PlaybackState.pendingTv, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", true)) {
             try {
                 // Set back to "0" before the ticker starts, so one request starts the TV progress
                 // only once, even if this activity is created again.
-                PlaybackState.pendingTv = "0";
+                PlaybackState.tvReloadFlag = "0";
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressCount = 0;
                 tvProgress.setProgress(tvProgressCount);
@@ -310,9 +310,9 @@ public class ChristmasActivity extends b_2 {
                 Random random = AppUtils.random;
             }
         }
-        if (PrefUtils.matches(PlaybackState.pendingMovies, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", true)) {
             try {
-                PlaybackState.pendingMovies = "0";
+                PlaybackState.moviesReloadFlag = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressCount = 0;
                 moviesProgress.setProgress(moviesProgressCount);
@@ -322,9 +322,9 @@ public class ChristmasActivity extends b_2 {
                 Random random = AppUtils.random;
             }
         }
-        if (PrefUtils.matches(PlaybackState.pendingSeries, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", true)) {
             try {
-                PlaybackState.pendingSeries = "0";
+                PlaybackState.seriesReloadFlag = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressCount = 0;
                 seriesProgress.setProgress(seriesProgressCount);
@@ -341,11 +341,11 @@ public class ChristmasActivity extends b_2 {
         new Handler(Looper.getMainLooper()).postDelayed(new ChristmasDeferredTask(this, 1), 600);
 
         // The update check and both ad loads are skipped on TV devices.
-        if (!AppUtils.isTv(this)) {
-            new UpdateChecker(this).checkForUpdate();
+        if (!AppUtils.isTvBox(this)) {
+            new UpdateChecker(this).check();
 
             // Preload an ad when any of the ad flags is set
-            if (Boolean.TRUE.equals(PlaybackState.adsFlag1 || PlaybackState.adsFlag2 || PlaybackState.adsFlag3 || PlaybackState.adsFlag4 || PlaybackState.adsFlag5)) {
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries || PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialPlayer)) {
                 Context applicationContext = getApplicationContext();
                 AdRequestBuilder requestBuilder = new AdRequestBuilder(15);
                 AdRequestParams request = new AdRequestParams(requestBuilder);
@@ -361,7 +361,7 @@ public class ChristmasActivity extends b_2 {
                 AdRequestBuilder requestBuilder = new AdRequestBuilder(15);
                 requestBuilder.addExtras(extras);
                 AdRequestParams request = new AdRequestParams(requestBuilder);
-                AdUnitLoader.load(applicationContext, PlaybackState.npaAdUnitId, request, new AdRequestHelper());
+                AdUnitLoader.load(applicationContext, PlaybackState.secondaryAdUnitId, request, new AdRequestHelper());
             }
         }
 
@@ -369,7 +369,7 @@ public class ChristmasActivity extends b_2 {
         x_2 backPress = new x_2(this, 20);
         this.getOnBackPressedDispatcher().addCallback(this, backPress);
 
-        if (AppUtils.isTv(this)) {
+        if (AppUtils.isTvBox(this)) {
             // This gives D-pad navigation a starting point on TV devices, which have no touch
             // input.
             findViewById(R.id.tv).requestFocus();
@@ -412,11 +412,11 @@ public class ChristmasActivity extends b_2 {
             updateDateVisibility(prefs.getString("date_series").isEmpty(), "date_series", Boolean.TRUE);
             updateSnowfall();
         }
-        if (Boolean.TRUE.equals(PlaybackState.recreateFlag)) {
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
             // The flag is cleared before recreate() so the recreated activity sees FALSE in its
             // own onResume. If it stayed set, every resume would recreate the screen again without
             // end.
-            PlaybackState.recreateFlag = Boolean.FALSE;
+            PlaybackState.recreatePending = Boolean.FALSE;
             recreate();
         }
         super.onResume();

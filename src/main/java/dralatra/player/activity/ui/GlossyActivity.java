@@ -11,7 +11,7 @@ import app.task2.ContentLoader;
 import ads.AdRequestHelper;
 import ads.AdLoadListener;
 
-import app.database.DatabaseHelper;
+import database.DatabaseHelper;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
@@ -42,9 +42,9 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.network.NetworkUtils;
-import app.network.UpdateChecker;
+import app.core.UpdateChecker;
 
-import app.prefs.PrefUtils;
+import prefs.PrefUtils;
 
 import app.listeners.ActivityCallbackRouter;
 import app.listeners.DispatchCallback;
@@ -57,10 +57,10 @@ import app.ui.handlers.GlossySignInCallback;
 import app.ui.handlers.GlossyMenuLongClickListener;
 import app.ui.handlers.GlossyProgressTask;
 
-import app.bootstrap.ActivityBootstrap;
-import app.utils.AppUtils;
-import app.config.PlaybackState;
-import app.log.Logger2;
+import bootstrap.ActivityBootstrap;
+import util.AppUtils;
+import state.PlaybackState;
+import logging.Logger2;
 import permission.PermissionManager;
 import permission.PermissionCallback;
 import ads.AdRequestBuilder;
@@ -104,9 +104,9 @@ public class GlossyActivity extends b_2 {
         EdgeToEdge.enable(this);
         // Landscape is forced on every creation, before the layout is prepared.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareLayout(this);
-        ActivityBootstrap.prepareSystemUi(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(R.id.container).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
@@ -154,9 +154,9 @@ public class GlossyActivity extends b_2 {
 
         // An empty stored date means that section has no recorded update. Passing true here also
         // shows the section's loading rows in that case.
-        updateDateSection(settingsStore.getStringPref("date_tv").isEmpty(), "date_tv",true);
-        updateDateSection(settingsStore.getStringPref("date_movies").isEmpty(), "date_movies",true);
-        updateDateSection(settingsStore.getStringPref("date_series").isEmpty(), "date_series",true);
+        updateDateSection(settingsStore.getString("date_tv").isEmpty(), "date_tv",true);
+        updateDateSection(settingsStore.getString("date_movies").isEmpty(), "date_movies",true);
+        updateDateSection(settingsStore.getString("date_series").isEmpty(), "date_series",true);
 
         ImageView img_connection = findViewById(R.id.img_connection);
 
@@ -166,7 +166,7 @@ public class GlossyActivity extends b_2 {
             img_connection.setImageResource(R.drawable.round_signal_wifi_off_24);
         } else if (NetworkUtils.isWifiConnected(this)) {
             img_connection.setImageResource(R.drawable.round_wifi_24);
-        } else if (NetworkUtils.isWeakSignal(this)) {
+        } else if (NetworkUtils.isNetworkWeak(this)) {
             img_connection.setImageResource(R.drawable.round_signal_wifi_0_bar_24);
         } else if (NetworkUtils.isMobileConnected(this)) {
             img_connection.setImageResource(R.drawable.baseline_signal_cellular_4_bar_24);
@@ -194,9 +194,9 @@ public class GlossyActivity extends b_2 {
         }
 
         // Restart the progress of each section whose reload flag is set
-        if (PrefUtils.isFlagEqual(PlaybackState.reloadLive, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", true)) {
             try {
-                PlaybackState.reloadLive = "0";
+                PlaybackState.tvReloadFlag = "0";
                 progressBar_tv.setVisibility(View.VISIBLE);
                 progress_tv = 0;
                 progressBar_tv.setProgress(0);
@@ -208,9 +208,9 @@ public class GlossyActivity extends b_2 {
             } catch (Exception ignored) {
             }
         }
-        if (PrefUtils.isFlagEqual(PlaybackState.reloadMovies, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", true)) {
             try {
-                PlaybackState.reloadMovies = "0";
+                PlaybackState.moviesReloadFlag = "0";
                 progressBar_movies.setVisibility(View.VISIBLE);
                 progress_movies = 0;
                 progressBar_movies.setProgress(0);
@@ -219,9 +219,9 @@ public class GlossyActivity extends b_2 {
             } catch (Exception ignored) {
             }
         }
-        if (PrefUtils.isFlagEqual(PlaybackState.reloadSeries, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", true)) {
             try {
-                PlaybackState.reloadSeries = "0";
+                PlaybackState.seriesReloadFlag = "0";
                 progressBar_series.setVisibility(View.VISIBLE);
                 progress_series = 0;
                 progressBar_series.setProgress(0);
@@ -237,25 +237,25 @@ public class GlossyActivity extends b_2 {
         if (!AppUtils.isTvBox(this)) {
             new UpdateChecker(this).check();
             // The interstitial is preloaded once if any of the five interstitial slots is enabled.
-            if (Boolean.TRUE.equals(PlaybackState.showInterstitialFirst || PlaybackState.showInterstitialSecond || PlaybackState.showInterstitialThird || PlaybackState.showInterstitialFourth || PlaybackState.showInterstitialFifth)) {
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries || PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialPlayer)) {
                 AdRequestParams adRequest = new AdRequestParams(new AdRequestBuilder(15));
                 lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, adRequest, new AdLoadListener());
             }
-            if (Boolean.TRUE.equals(PlaybackState.extraAdEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 // The "npa" = "1" extra asks Google Mobile Ads for non-personalized ads.
                 Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
                 AdRequestParams request = new AdRequestParams(builder);
-                AdUnitLoader.load(getApplicationContext(), PlaybackState.extraAdUnitId, request, new AdRequestHelper());
+                AdUnitLoader.load(getApplicationContext(), PlaybackState.secondaryAdUnitId, request, new AdRequestHelper());
             }
         }
 
         // Inicializar os componentes da UI
-        if (settingsStore.isLogged()) {
+        if (settingsStore.isLoggedIn()) {
             TextView tvCliente = findViewById(R.id.tv_multi_connection);
             String cliente = settingsStore.getAnyName();
-            String clienteDisplay = "🎟" + AppUtils.getTicketLabel(this) + " " + cliente;
+            String clienteDisplay = "🎟" + AppUtils.getWelcomeText(this) + " " + cliente;
             tvCliente.setText(clienteDisplay);
 
             // Obter a data de expiração
@@ -326,7 +326,7 @@ public class GlossyActivity extends b_2 {
                     e.printStackTrace();
 
                     // Log da exceção com a data sendo processada
-                    Logger2.logError("ParseException", "Erro ao converter a data: " + expDateString, e);
+                    Logger2.error("ParseException", "Erro ao converter a data: " + expDateString, e);
 
                     tvUserInfo.setText("Data inválida");  // Exibir mensagem de erro na UI
                 }
@@ -429,7 +429,7 @@ public class GlossyActivity extends b_2 {
      * dialog and returns false.
      */
     public final boolean hasExpiryDate() {
-        Boolean isTV = !(settingsStore.getStringPref("date_tv").isEmpty());
+        Boolean isTV = !(settingsStore.getString("date_tv").isEmpty());
         if (isTV) {
             return true;
         }
@@ -441,8 +441,8 @@ public class GlossyActivity extends b_2 {
     public final void onResume() {
         // Clearing the flag before recreate keeps the new instance from recreating again in its
         // own onResume.
-        if (Boolean.TRUE.equals(PlaybackState.recreateRequested)) {
-            PlaybackState.recreateRequested = false;
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
+            PlaybackState.recreatePending = false;
             recreate();
         }
         super.onResume();

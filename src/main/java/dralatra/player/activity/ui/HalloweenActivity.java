@@ -47,9 +47,9 @@ import dralatra.player.R;
 
 import ads.AdUnitLoader;
 
-import helper.ContentRepository;
-import helper.NetworkUtils;
-import helper.UpdateChecker;
+import data.ContentRepository;
+import app.network.NetworkUtils;
+import app.core.UpdateChecker;
 
 import permission.PermissionCallback;
 import permission.PermissionManager;
@@ -58,7 +58,7 @@ import prefs.PrefUtils;
 
 import state.PlaybackState;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import app.listeners.ActivityCallbackRouter;
 import app.listeners.ActivityCallback;
@@ -111,9 +111,9 @@ public class HalloweenActivity extends b_2 {
         // settings are applied.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        ActivityBootstrap.applyWindowFlags(this);
-        ActivityBootstrap.applySystemBars(this);
-        ActivityBootstrap.applyDisplaySettings(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(R.id.backgroundImage)
                 .setBackgroundResource(AppUtils.getBackgroundResource(this));
@@ -203,11 +203,11 @@ public class HalloweenActivity extends b_2 {
         findViewById(R.id.tv_series).setOnLongClickListener(new HalloweenLongClickListener(this, 2));
 
         // Each section starts from the stored date strings, with its containers updated too.
-        updateDateSection(PrefUtils.isStringPrefEmpty(settings, "date_tv"),
+        updateDateSection(PrefUtils.hasDate(settings, "date_tv"),
                 "date_tv", true);
-        updateDateSection(settings.getStringPref("date_movies").isEmpty(),
+        updateDateSection(settings.getString("date_movies").isEmpty(),
                 "date_movies", true);
-        updateDateSection(settings.getStringPref("date_series").isEmpty(),
+        updateDateSection(settings.getString("date_series").isEmpty(),
                 "date_series", true);
 
         // The content request starts only when online. Offline, nothing is requested here.
@@ -222,7 +222,7 @@ public class HalloweenActivity extends b_2 {
         // The flag is reset to "0" before anything else, so a later onCreate does not restart the
         // bar. Progress restarts from zero, and the task first runs 10 ms later on the main
         // thread.
-        if (PrefUtils.valueEquals(PlaybackState.tvReloadFlag, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", true)) {
             try {
                 PlaybackState.tvReloadFlag = "0";
                 tvProgress.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class HalloweenActivity extends b_2 {
 
         // Same one-shot reload as the TV section, but only the date section container is shown
         // here.
-        if (PrefUtils.valueEquals(PlaybackState.moviesReloadFlag, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", true)) {
             try {
                 PlaybackState.moviesReloadFlag = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class HalloweenActivity extends b_2 {
             }
         }
         // Same one-shot reload as the TV section, for series.
-        if (PrefUtils.valueEquals(PlaybackState.seriesReloadFlag, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", true)) {
             try {
                 PlaybackState.seriesReloadFlag = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
@@ -274,23 +274,23 @@ public class HalloweenActivity extends b_2 {
             new UpdateChecker(this).check();
             // One interstitial is preloaded if any placement is enabled. No request is made when
             // all five are off.
-            if (PlaybackState.interstitialLiveEnabled || PlaybackState.interstitialMoviesEnabled
-                    || PlaybackState.interstitialSeriesEnabled || PlaybackState.interstitialEpisodesEnabled
-                    || PlaybackState.interstitialSearchEnabled) {
+            if (PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies
+                    || PlaybackState.isInterstitialSeries || PlaybackState.isInterstitialEpisodes
+                    || PlaybackState.isInterstitialPlayer) {
                 Context applicationContext = getApplicationContext();
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 AdRequestParams request = new AdRequestParams(builder);
                 lc.a(applicationContext, PlaybackState.interstitialAdUnitId, request, new AdLoadListener());
             }
             // Only an explicit true loads the full-screen ad; null is treated as off.
-            if (Boolean.TRUE.equals(PlaybackState.fullScreenAdEnabled)) {
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 Context applicationContext = getApplicationContext();
                 // Request non-personalized ads
-                Bundle extras = PrefUtils.singleStringBundle("npa", "1");
+                Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
                 AdRequestParams request = new AdRequestParams(builder);
-                AdUnitLoader.load(applicationContext, PlaybackState.fullScreenAdUnitId, request, new AdRequestHelper());
+                AdUnitLoader.load(applicationContext, PlaybackState.secondaryAdUnitId, request, new AdRequestHelper());
             }
         }
 
@@ -321,7 +321,7 @@ public class HalloweenActivity extends b_2 {
                 tvDateIcon.setImageResource(
                         Boolean.TRUE.equals(date) ? R.drawable.ic_add_ok : R.drawable.ic_add);
                 tvDateText.setText(Boolean.TRUE.equals(date)
-                        ? "" : PrefUtils.appendStringPref(settings, id, new StringBuilder().append(getString(R.string.no))));
+                        ? "" : PrefUtils.appendPref(settings, id, new StringBuilder().append(getString(R.string.no))));
                 if (Boolean.TRUE.equals(section)) {
                     findViewById(R.id.tv_date_section).setVisibility(
                             (Boolean.TRUE.equals(date) ?
@@ -352,7 +352,7 @@ public class HalloweenActivity extends b_2 {
                 moviesDateIcon.setImageResource(
                         Boolean.TRUE.equals(date) ? R.drawable.ic_add_ok : R.drawable.ic_add);
                 moviesDateText.setText(
-                        Boolean.TRUE.equals(date) ? "" : PrefUtils.appendStringPref(settings, id, new StringBuilder().append(getString(R.string.no))));
+                        Boolean.TRUE.equals(date) ? "" : PrefUtils.appendPref(settings, id, new StringBuilder().append(getString(R.string.no))));
                 if (Boolean.TRUE.equals(section)) {
                     findViewById(R.id.movies_date_section).setVisibility(
                             (Boolean.TRUE.equals(date) ?
@@ -372,7 +372,7 @@ public class HalloweenActivity extends b_2 {
                 seriesDateIcon.setImageResource(
                         Boolean.TRUE.equals(date) ? R.drawable.ic_add_ok : R.drawable.ic_add);
                 seriesDateText.setText(
-                        Boolean.TRUE.equals(date) ? "" : PrefUtils.appendStringPref(settings, id, new StringBuilder().append(getString(R.string.no))));
+                        Boolean.TRUE.equals(date) ? "" : PrefUtils.appendPref(settings, id, new StringBuilder().append(getString(R.string.no))));
                 if (Boolean.TRUE.equals(section)) {
                     findViewById(R.id.series_date_section).setVisibility(
                             (Boolean.TRUE.equals(date) ?
@@ -429,7 +429,7 @@ public class HalloweenActivity extends b_2 {
      * returns false.
      */
     public final boolean hasTvDateSet() {
-        if (!settings.getStringPref("date_tv").isEmpty()) {
+        if (!settings.getString("date_tv").isEmpty()) {
             return true;
         }
         DialogHelper.showSubscriptionDialog(this, new HalloweenCallbacks(this, 1));
@@ -440,13 +440,13 @@ public class HalloweenActivity extends b_2 {
     public final void onResume() {
         // The flag is cleared before the refresh so it runs once per time it is set. A null flag
         // counts as not set.
-        if (Boolean.TRUE.equals(PlaybackState.dateRefreshPending)) {
-            PlaybackState.dateRefreshPending = false;
-            updateDateSection(settings.getStringPref("date_tv").isEmpty(),
+        if (Boolean.TRUE.equals(PlaybackState.refreshDates)) {
+            PlaybackState.refreshDates = false;
+            updateDateSection(settings.getString("date_tv").isEmpty(),
                     "date_tv", true);
-            updateDateSection(settings.getStringPref("date_movies").isEmpty(),
+            updateDateSection(settings.getString("date_movies").isEmpty(),
                     "date_movies", true);
-            updateDateSection(settings.getStringPref("date_series").isEmpty(),
+            updateDateSection(settings.getString("date_series").isEmpty(),
                     "date_series", true);
         }
         // The flag is cleared before recreate() so the new instance does not recreate again in its

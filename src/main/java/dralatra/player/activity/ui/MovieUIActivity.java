@@ -32,7 +32,7 @@ import dralatra.player.activity.SeriesActivity;
 import dralatra.player.activity.Setting.SettingActivity;
 import dralatra.player.activity.SignInDeviceActivity;
 
-import com.google.android.gms.internal.measurement.q4_2;
+import app.dialog.DialogHelper;
 
 import runnable.ClockUpdater;
 
@@ -45,7 +45,7 @@ import asynctask.LiveTvLoader;
 import asynctask.EpgLoader;
 import asynctask.MediaDataTask;
 
-import config.AppConfig;
+import state.PlaybackState;
 
 import dialog.LoadingDialog;
 
@@ -62,10 +62,11 @@ import imageloader.ImageRequest;
 import imageloader.ImageLoader;
 
 import helper.ApiClient;
-import helper.NetUtils;
+import app.network.NetworkUtils;
 import app.settings.SettingsStore;
 
 import util.AppUtils;
+import bootstrap.ActivityBootstrap;
 
 public class MovieUIActivity extends b_2 implements View.OnClickListener {
 
@@ -102,12 +103,12 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // Boolean.TRUE.equals treats a null flag as false.
-        if (Boolean.TRUE.equals(AppConfig.isLandscape)) {
+        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        AppUtils.prepareWindow(this);
-        AppUtils.applyWindowFlags(this);
-        AppUtils.applyScreenSettings(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         backgroundResId = AppUtils.getBackgroundResource(this);
         apiConfig = new ApiClient(this, 11);
@@ -140,12 +141,12 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
 
         // Mobile is checked before wifi, so if both report connected the mobile icon wins. If none
         // of the three match, the icon keeps its layout default.
-        if (NetUtils.isNetworkAvailable(this)) {
-            if (NetUtils.isMobileConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isMobileConnected(this)) {
                 wifi.setImageResource(R.drawable.bar_selector_none);
-            } else if (NetUtils.isWifiConnected(this)) {
+            } else if (NetworkUtils.isWifiConnected(this)) {
                 wifi.setImageResource(R.drawable.ic_wifi);
-            } else if (NetUtils.isEthernetConnected(this)) {
+            } else if (NetworkUtils.isEthernetConnected(this)) {
                 wifi.setImageResource(R.drawable.ic_ethernet);
             }
         } else {
@@ -173,7 +174,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         findViewById(R.id.select_multiple_screen).setOnClickListener(this);
         findViewById(R.id.select_catch_up).setOnClickListener(this);
 
-        if (!sessionPrefs.isDownloadEnabled()) {
+        if (!sessionPrefs.isDownload()) {
             findViewById(R.id.iv_file_download).setVisibility(View.GONE);
         }
         // Comparing to Boolean.FALSE keeps radio visible when the setting is null.
@@ -183,20 +184,20 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
 
         // An empty stored date means that section has never been loaded. Those views are then made
         // VISIBLE; once a date exists they are GONE.
-        updateSectionVisibility(sessionPrefs.getDate("date_tv").isEmpty(),"date_tv",true);
-        updateSectionVisibility(sessionPrefs.getDate("date_movies").isEmpty(),"date_movies",true);
-        updateSectionVisibility(sessionPrefs.getDate("date_series").isEmpty(),"date_series",true);
+        updateSectionVisibility(sessionPrefs.getString("date_tv").isEmpty(),"date_tv",true);
+        updateSectionVisibility(sessionPrefs.getString("date_movies").isEmpty(),"date_movies",true);
+        updateSectionVisibility(sessionPrefs.getString("date_series").isEmpty(),"date_series",true);
 
         if (apiConfig.isApiEnabled()) {
-            new EpgLoader(new UiCallback(this,4),sessionPrefs.getServerUrl(), ApiClient.buildLoginRequest(sessionPrefs.getUserName(), sessionPrefs.getPassword())).execute();
+            new EpgLoader(new UiCallback(this,4),sessionPrefs.getServerUrl(), AppUtils.encodeCredentials(sessionPrefs.getDecryptedUsername(), sessionPrefs.getDecryptedPassword())).execute();
         }
 
         // The flag is reset to "0" before loading, so a refresh runs only once per request and a
         // recreated activity does not start it again. The progress is zeroed and the live sections
         // are shown so the bar starts empty and stays visible while loading.
-        if (Boolean.TRUE.equals(AppConfig.refreshLiveTv.equals("1"))) {
+        if (Boolean.TRUE.equals(PlaybackState.tvReloadFlag.equals("1"))) {
             try {
-                AppConfig.refreshLiveTv = "0";
+                PlaybackState.tvReloadFlag = "0";
                 pgb_live.setVisibility(View.VISIBLE);
                 liveProgress = 0;
                 pgb_live.setProgress(0);
@@ -214,9 +215,9 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         }
         // This is the same one-shot refresh pattern as live TV, driven by its own flag, progress
         // counter and handler.
-        if (Boolean.TRUE.equals(AppConfig.refreshMovies.equals("1"))) {
+        if (Boolean.TRUE.equals(PlaybackState.moviesReloadFlag.equals("1"))) {
             try {
-                AppConfig.refreshMovies = "0";
+                PlaybackState.moviesReloadFlag = "0";
                 pgb_movies.setVisibility(View.VISIBLE);
                 movieProgress = 0;
                 pgb_movies.setProgress(0);
@@ -228,9 +229,9 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
             }
         }
         // This is the same one-shot refresh pattern again, for series.
-        if (Boolean.TRUE.equals(AppConfig.refreshSeries.equals("1"))) {
+        if (Boolean.TRUE.equals(PlaybackState.seriesReloadFlag.equals("1"))) {
             try {
-                AppConfig.refreshSeries = "0";
+                PlaybackState.seriesReloadFlag = "0";
                 pgb_series.setVisibility(View.VISIBLE);
                 seriesProgress = 0;
                 pgb_series.setProgress(0);
@@ -242,7 +243,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
             }
         }
 
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.select_live).requestFocus();
         }
 
@@ -274,7 +275,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         progressBar.setVisibility(View.VISIBLE);
         // posterPosition must be a valid index into posterList. Unlike loadPosterBitmap, nothing
         // here catches an out-of-range index.
-        ImageRequest request = ImageLoader.get().load(((ServerEntry) AppConfig.posterList.get(AppConfig.posterPosition)).imageUrl);
+        ImageRequest request = ImageLoader.get().load(((ServerEntry) PlaybackState.items.get(PlaybackState.index)).imageUrl);
         request.placeholder(backgroundResId);
         request.intoView(background, new UiCallback(this,3));
     }
@@ -315,7 +316,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     public static void loadPosterBitmap(MovieUIActivity activity) {
         try {
             // An empty poster list or a bad index throws here and is only logged.
-            ImageRequest request = ImageLoader.get().load(((ServerEntry) AppConfig.posterList.get(AppConfig.posterPosition)).imageUrl);
+            ImageRequest request = ImageLoader.get().load(((ServerEntry) PlaybackState.items.get(PlaybackState.index)).imageUrl);
             request.prepare();
             // Decoding at 200x200 keeps the bitmap small, whatever the source size.
             request.data.resize(200, 200);
@@ -328,7 +329,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     public final void loadLiveTv() {
         // With no network the bar is hidden, so it does not sit there unfinished, and a toast
         // explains why.
-        if (NetUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new LiveTvLoader(this, new UiCallback(this,1)).execute();
         } else {
             pgb_live.setVisibility(View.GONE);
@@ -337,7 +338,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     }
 
     public final void loadMovies() {
-        if (NetUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new MediaDataTask(this, new UiCallback(this,0), 0).execute();
         } else {
             pgb_movies.setVisibility(View.GONE);
@@ -346,7 +347,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     }
 
     public final void loadSeries() {
-        if (NetUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new MediaDataTask(this, new UiCallback(this,5), 1).execute();
         } else {
             pgb_series.setVisibility(View.GONE);
@@ -358,8 +359,8 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     public final boolean isLiveTvLoaded() {
         // With no live TV date, the check path below starts and false is returned, so callers open
         // nothing.
-        if (sessionPrefs.getDate("date_tv").isEmpty()) {
-            new q4_2(this, new TvCheckCallback(1,this));
+        if (sessionPrefs.getString("date_tv").isEmpty()) {
+            DialogHelper.showSubscriptionDialog(this, new TvCheckCallback(1,this));
             return false;
         }
         return true;
@@ -397,21 +398,21 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.select_live) {
             // A tap on a section with no stored date starts loading instead of opening it.
-            if (sessionPrefs.getDate("date_tv").isEmpty()) {
+            if (sessionPrefs.getString("date_tv").isEmpty()) {
                 loadLiveTv();
             } else {
                 // Launch Live TV Activity
                 startActivity(new Intent(this, LiveTvActivity.class));
             }
         } else if (id == R.id.select_movie) {
-            if (sessionPrefs.getDate("date_movies").isEmpty()) {
+            if (sessionPrefs.getString("date_movies").isEmpty()) {
                 loadMovies();
             } else {
                 // Launch Movie Activity
                 startActivity(new Intent(this, MovieActivity.class));
             }
         } else if (id == R.id.select_serials) {
-            if (sessionPrefs.getDate("date_series").isEmpty()) {
+            if (sessionPrefs.getString("date_series").isEmpty()) {
                 loadSeries();
             } else {
                 // Launch Series Activity
@@ -453,7 +454,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
             Intent i = new Intent(this, SignInDeviceActivity.class);
             // On logout the cached JSON strings are set to null, which removes those keys. Stored
             // data and the session are cleared before the sign-in screen opens.
-            if (sessionPrefs.isLogged()) {
+            if (sessionPrefs.isLoggedIn()) {
                 (getSharedPreferences("json_streambox", Context.MODE_PRIVATE).edit())
                         .putString("json_live", null)
                         .putString("json_live_cat", null)
@@ -463,7 +464,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
                         .putString("json_series_cat", null)
                         .apply();
                 sessionManager.clearAllData();
-                sessionPrefs.clearSession();
+                sessionPrefs.logout();
                 // Clearing the task keeps back from returning to this screen after logout.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.putExtra("from", "");

@@ -13,7 +13,7 @@ import app.task2.ContentLoader;
 
 import ads.AdLoadListener;
 
-import db.DatabaseHelper;
+import database.DatabaseHelper;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -39,15 +39,15 @@ import ads.AdRequestBuilder;
 import ads.AdRequestHelper;
 import bootstrap.ActivityBootstrap;
 import dralatra.player.R;
-import common.AppUtils;
-import helper.PrefUtils;
+import util.AppUtils;
+import prefs.PrefUtils;
 import logging.Logger2;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import state.PlaybackState;
-import util.ContentRepository;
-import util.NetworkUtils;
-import util.UpdateChecker;
+import data.ContentRepository;
+import app.network.NetworkUtils;
+import app.core.UpdateChecker;
 
 import com.google.android.gms.internal.ads.lc;
 import com.google.android.gms.internal.measurement.Z1_2;
@@ -213,7 +213,7 @@ public class OneUIActivity extends b_2 {
      * subscription dialog and returns false.
      */
     public final boolean ensureTvDateSet() {
-        if (this.preferences.getStringPref("date_tv").isEmpty()) {
+        if (this.preferences.getString("date_tv").isEmpty()) {
             DialogHelper.showSubscriptionDialog(this, new OneUICallback(this, 1));
             return false;
         } else {
@@ -227,9 +227,9 @@ public class OneUIActivity extends b_2 {
 
         // The screen is locked to landscape before any view is bound.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.prepareWindow(this);
-        ActivityBootstrap.prepareSystemBars(this);
-        ActivityBootstrap.prepareDisplay(this);
+        ActivityBootstrap.applyTheme(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
         findViewById(R.id.main_root_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
         // preferences must be assigned before the visibility checks and updateDateSection calls
         // below, which all read it.
@@ -314,9 +314,9 @@ public class OneUIActivity extends b_2 {
         findViewById(R.id.series_card_layout).setOnLongClickListener(new OneUILongClickListener(this, 2));
 
         // b is "the stored date is empty" for each section.
-        updateDateSection(PrefUtils.isPrefEmpty(preferences, "date_tv"), "date_tv", TRUE);
-        updateDateSection(preferences.getStringPref("date_movies").isEmpty(), "date_movies", TRUE);
-        updateDateSection(preferences.getStringPref("date_series").isEmpty(), "date_series", TRUE);
+        updateDateSection(PrefUtils.hasDate(preferences, "date_tv"), "date_tv", TRUE);
+        updateDateSection(preferences.getString("date_movies").isEmpty(), "date_movies", TRUE);
+        updateDateSection(preferences.getString("date_series").isEmpty(), "date_series", TRUE);
 
         // The content load runs only when a network is available. The stored credentials are
         // decrypted and then encoded into the request.
@@ -380,24 +380,24 @@ public class OneUIActivity extends b_2 {
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(15, this), 600);
 
         // The update check and ad loading never run on TV devices.
-        if (!AppUtils.isTvDevice(this)) {
+        if (!AppUtils.isTvBox(this)) {
             new UpdateChecker(this).check();
 
             // A single interstitial load serves all five placements and happens if any of them is
             // enabled.
-            if (PlaybackState.interstitialOnLive || PlaybackState.interstitialOnMovies || PlaybackState.interstitialOnSeries
-                    || PlaybackState.interstitialOnEpisodes || PlaybackState.interstitialOnRadio) {
+            if (PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries
+                    || PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialPlayer) {
                 lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
             }
-            if (TRUE.equals(PlaybackState.isNonPersonalizedAdEnabled)) {
+            if (TRUE.equals(PlaybackState.npaEnabled)) {
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 // "npa" set to "1" is the extra that asks the ads SDK for non-personalized ads.
                 builder.addExtras(PrefUtils.bundleOf("npa", "1"));
-                AdUnitLoader.load(getApplicationContext(), PlaybackState.nonPersonalizedAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
+                AdUnitLoader.load(getApplicationContext(), PlaybackState.secondaryAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
             }
         }
 
-        if (preferences.isLogged()) {
+        if (preferences.isLoggedIn()) {
             TextView appTitleTextView = findViewById(R.id.textview_app_title);
             String userLabel = AppUtils.getWelcomeText(this) + "\uD83C\uDF9F " + preferences.getAnyName();
             appTitleTextView.setText(userLabel);
@@ -405,7 +405,7 @@ public class OneUIActivity extends b_2 {
             SettingsStore store = this.preferences;
             // A missing "exp_date" falls back to "0".
             String expirationDate = store != null
-                    ? Z1_2.i(((SharedPreferences) store.sharedPreferences).getString("exp_date", "0"), "dd MMMM yyyy HH:mm")
+                    ? Z1_2.i(((SharedPreferences) store.preferences).getString("exp_date", "0"), "dd MMMM yyyy HH:mm")
                     : null;
             TextView expiredDateTextView = findViewById(R.id.expired_date_textview);
 
@@ -459,7 +459,7 @@ public class OneUIActivity extends b_2 {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    Logger2.logError("ParseException", "Erro ao converter a data: " + expirationDate, e);
+                    Logger2.error("ParseException", "Erro ao converter a data: " + expirationDate, e);
                     expiredDateTextView.setText("Data inválida");
                 }
             }
@@ -470,7 +470,7 @@ public class OneUIActivity extends b_2 {
         x_2 callback = new x_2(this, 24);
         this.getOnBackPressedDispatcher().addCallback(this, callback);
 
-        if (AppUtils.isTvDevice(this)) {
+        if (AppUtils.isTvBox(this)) {
             // On TV devices the TV card takes initial focus so D-pad navigation has a starting
             // point.
             findViewById(R.id.tv_card_layout).requestFocus();
@@ -504,11 +504,11 @@ public class OneUIActivity extends b_2 {
     public final void onResume() {
         // Each pending flag is cleared before it is acted on, so one request is handled on one
         // resume only.
-        if (TRUE.equals(PlaybackState.refreshDatesPending)) {
-            PlaybackState.refreshDatesPending = FALSE;
-            updateDateSection(preferences.getStringPref("date_tv").isEmpty(), "date_tv", TRUE);
-            updateDateSection(preferences.getStringPref("date_movies").isEmpty(), "date_movies", TRUE);
-            updateDateSection(preferences.getStringPref("date_series").isEmpty(), "date_series", TRUE);
+        if (TRUE.equals(PlaybackState.refreshDates)) {
+            PlaybackState.refreshDates = FALSE;
+            updateDateSection(preferences.getString("date_tv").isEmpty(), "date_tv", TRUE);
+            updateDateSection(preferences.getString("date_movies").isEmpty(), "date_movies", TRUE);
+            updateDateSection(preferences.getString("date_series").isEmpty(), "date_series", TRUE);
         }
         
         if (TRUE.equals(PlaybackState.recreatePending)) {

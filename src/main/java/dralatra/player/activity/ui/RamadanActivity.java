@@ -10,7 +10,7 @@ import app.callbacks.OnErrorListener;
 
 import ads.AdLoadListener;
 
-import app.db.DatabaseHelper;
+import database.DatabaseHelper;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -37,11 +37,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.core.ContentRepository;
+import data.ContentRepository;
 import app.core.UpdateChecker;
-import app.core.NetworkUtils;
+import app.network.NetworkUtils;
 
-import app.prefs.PrefUtils;
+import prefs.PrefUtils;
 
 import app.listeners.DispatchCallback;
 import app.listeners.ActivityCallback;
@@ -58,9 +58,9 @@ import app.ui.handlers.ChristmasStatsTask;
 import app.task2.CatalogLoadTask2;
 import app.task2.ContentLoader;
 
-import app.playback.PlaybackState;
+import state.PlaybackState;
 
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import ads.AdRequestBuilder;
 import ads.AdRequestParams;
@@ -109,12 +109,12 @@ public class RamadanActivity extends b_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Run Activity Bootstrap Configuration
-        app.bootstrap.ActivityBootstrap.init(this);
-        app.bootstrap.ActivityBootstrap.setup(this);
-        app.bootstrap.ActivityBootstrap.configure(this);
+        bootstrap.ActivityBootstrap.applyTheme(this);
+        bootstrap.ActivityBootstrap.applyLocale(this);
+        bootstrap.ActivityBootstrap.setupScreen(this);
 
         // Set Home Background Image
-        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.main_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
         prefs = new SettingsStore(this, 7);
         dbHelper = new DatabaseHelper(this);
@@ -142,7 +142,7 @@ public class RamadanActivity extends b_2 {
 
         // The poster request is only started when a connection exists, so offline launches make no
         // network call.
-        if (NetworkUtils.isOnline(this)){
+        if (NetworkUtils.isNetworkAvailable(this)){
             new DataLoadTask(
                     (OnErrorListener) new ActivityCallback(10, this),
                     new D1_2(this, 4).f("get_poster", "ramadan_ui", "", "", ""))
@@ -153,12 +153,12 @@ public class RamadanActivity extends b_2 {
         ImageView statusIcon = findViewById(R.id.iv_status);
         // When online but none of the three transport checks match, the icon keeps the layout's
         // default image.
-        if (NetworkUtils.isOnline(this)){
-            if (NetworkUtils.isWifi(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)){
+            if (NetworkUtils.isWifiConnected(this)) {
                 statusIcon.setImageResource(R.drawable.ic_wifi);
-            } else if (NetworkUtils.isEthernet(this)) {
+            } else if (NetworkUtils.isEthernetConnected(this)) {
                 statusIcon.setImageResource(R.drawable.ic_ethernet);
-            } else if (NetworkUtils.isMobile(this)) {
+            } else if (NetworkUtils.isMobileConnected(this)) {
                 statusIcon.setImageResource(R.drawable.ic_mobile_data);
             }
         } else {
@@ -209,13 +209,13 @@ public class RamadanActivity extends b_2 {
 
         // Each call redraws one section from its stored date. An empty date shows the check icon
         // and its views; a stored date shows the closed text.
-        updateDateViews(PrefUtils.isValueEmpty(prefs, "date_tv"), "date_tv", true);
-        updateDateViews(prefs.getStringPref("date_movies").isEmpty(), "date_movies", true);
-        updateDateViews(prefs.getStringPref("date_series").isEmpty(), "date_series", true);
+        updateDateViews(PrefUtils.hasDate(prefs, "date_tv"), "date_tv", true);
+        updateDateViews(prefs.getString("date_movies").isEmpty(), "date_movies", true);
+        updateDateViews(prefs.getString("date_series").isEmpty(), "date_series", true);
 
         // The login credentials are sent only when online; offline starts keep the stored dates
         // drawn above.
-        if (NetworkUtils.isOnline(this)){
+        if (NetworkUtils.isNetworkAvailable(this)){
             new ContentLoader(
                     new ActivityCallbackRouter(13, this),
                     prefs.getServerUrl(),
@@ -224,11 +224,11 @@ public class RamadanActivity extends b_2 {
         }
 
         // Pending flags restart the progress animations
-        if (PrefUtils.matches(PlaybackState.tvPending, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", true)) {
             // The flag is cleared before the animation starts, so a later onCreate, such as after
             // recreate(), does not replay it.
             try {
-                PlaybackState.tvPending = "0";
+                PlaybackState.tvReloadFlag = "0";
 
                 // The progress animation always starts from zero. It runs on this section's own
                 // handler, so the three sections animate independently.
@@ -244,9 +244,9 @@ public class RamadanActivity extends b_2 {
                 tvHandler.postDelayed(new RamadanProgressTask(this, 2), 10);
             } catch (Exception ignored){}
         }
-        if (PrefUtils.matches(PlaybackState.moviesPending, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", true)) {
             try {
-                PlaybackState.moviesPending = "0";
+                PlaybackState.moviesReloadFlag = "0";
 
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressValue = 0;
@@ -255,9 +255,9 @@ public class RamadanActivity extends b_2 {
                 moviesHandler.postDelayed(new RamadanProgressTask(this, 3), 10);
             } catch (Exception ignored){}
         }
-        if (PrefUtils.matches(PlaybackState.seriesPending, "1", true)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", true)) {
             try {
-                PlaybackState.seriesPending = "0";
+                PlaybackState.seriesReloadFlag = "0";
 
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressValue = 0;
@@ -270,12 +270,12 @@ public class RamadanActivity extends b_2 {
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(16, this), 600);
 
         // Update checks and ad loading run only on non-TV devices.
-        if (!AppUtils.isTv(this)) {
-            new UpdateChecker(this).checkForUpdate();
+        if (!AppUtils.isTvBox(this)) {
+            new UpdateChecker(this).check();
             // The banner is requested if any one of the five flags is set.
-            if (Boolean.TRUE.equals(PlaybackState.adsFlag1 || PlaybackState.adsFlag2 || PlaybackState.adsFlag3 ||
-                    PlaybackState.adsFlag4 || PlaybackState.adsFlag5)) {
-                lc.a(getApplicationContext(), PlaybackState.bannerAdUnitId, new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialLive || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries ||
+                    PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialPlayer)) {
+                lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, new AdRequestParams(new AdRequestBuilder(15)), new AdLoadListener());
             }// Load Google ADS
 
             // This request carries the "npa" extra set to "1" and is made only when npaEnabled is
@@ -285,7 +285,7 @@ public class RamadanActivity extends b_2 {
                 Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
-                AdUnitLoader.load(applicationContext, PlaybackState.nativeAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
+                AdUnitLoader.load(applicationContext, PlaybackState.secondaryAdUnitId, new AdRequestParams(builder), new AdRequestHelper());
             }// Load ADS with the "npa" extra
         }
 
@@ -293,7 +293,7 @@ public class RamadanActivity extends b_2 {
 
         getOnBackPressedDispatcher().addCallback(this, new x_2(this, 25));
         // On TV the tv tile gets focus so D-pad navigation has a starting point.
-        if (AppUtils.isTv(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.ll_tv).requestFocus();
         }
     }
@@ -322,17 +322,17 @@ public class RamadanActivity extends b_2 {
     public final void onResume() {
         // The flag is cleared before redrawing, so the refresh runs once per request, not on every
         // resume.
-        if (Boolean.TRUE.equals(PlaybackState.resumeRefresh)) {
-            PlaybackState.resumeRefresh = false;
-            updateDateViews(prefs.getStringPref("date_tv").isEmpty(), "date_tv", true);
-            updateDateViews(prefs.getStringPref("date_movies").isEmpty(), "date_movies", true);
-            updateDateViews(prefs.getStringPref("date_series").isEmpty(), "date_series", true);
+        if (Boolean.TRUE.equals(PlaybackState.refreshDates)) {
+            PlaybackState.refreshDates = false;
+            updateDateViews(prefs.getString("date_tv").isEmpty(), "date_tv", true);
+            updateDateViews(prefs.getString("date_movies").isEmpty(), "date_movies", true);
+            updateDateViews(prefs.getString("date_series").isEmpty(), "date_series", true);
         }
         // The flag is cleared before recreate(), otherwise the new instance would see it on its
         // own onResume and recreate again without end. If both flags are set, the date refresh
         // runs first.
-        if (Boolean.TRUE.equals(PlaybackState.recreateFlag)) {
-            PlaybackState.recreateFlag = false;
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
+            PlaybackState.recreatePending = false;
             recreate();
         }
         super.onResume();
@@ -349,7 +349,7 @@ public class RamadanActivity extends b_2 {
         switch (dayName) {
             case "date_tv":
                 tvIcon.setImageResource(Boolean.TRUE.equals(dateEmpty) ? R.drawable.ic_check : R.drawable.ic_xmark);
-                tvDateView.setText(Boolean.TRUE.equals(dateEmpty) ? "" : PrefUtils.appendValue(prefs, "date_tv", new StringBuilder().append(getString(R.string.closed))));
+                tvDateView.setText(Boolean.TRUE.equals(dateEmpty) ? "" : PrefUtils.appendPref(prefs, "date_tv", new StringBuilder().append(getString(R.string.closed))));
                 if (Boolean.TRUE.equals(isSpecial)) {
                     findViewById(R.id.iv_tv).setVisibility(Boolean.TRUE.equals(dateEmpty) ? View.VISIBLE : View.GONE);
                     findViewById(R.id.iv_bt_tv).setVisibility(Boolean.TRUE.equals(dateEmpty) ? View.VISIBLE : View.GONE);
@@ -371,7 +371,7 @@ public class RamadanActivity extends b_2 {
 
             case "date_movies":
                 moviesIcon.setImageResource(Boolean.TRUE.equals(dateEmpty) ? R.drawable.ic_check : R.drawable.ic_xmark);
-                moviesDateView.setText(Boolean.TRUE.equals(dateEmpty) ? "" : PrefUtils.appendValue(prefs, "date_movies", new StringBuilder().append(getString(R.string.closed))));
+                moviesDateView.setText(Boolean.TRUE.equals(dateEmpty) ? "" : PrefUtils.appendPref(prefs, "date_movies", new StringBuilder().append(getString(R.string.closed))));
                 if (Boolean.TRUE.equals(isSpecial)) {
                     findViewById(R.id.iv_movies).setVisibility(Boolean.TRUE.equals(dateEmpty) ? View.VISIBLE : View.GONE);
                 }
@@ -388,7 +388,7 @@ public class RamadanActivity extends b_2 {
 
             case "date_series":
                 seriesIcon.setImageResource(Boolean.TRUE.equals(dateEmpty) ? R.drawable.ic_check : R.drawable.ic_xmark);
-                seriesDateView.setText(Boolean.TRUE.equals(dateEmpty) ? "" : PrefUtils.appendValue(prefs, "date_series", new StringBuilder().append(getString(R.string.closed))));
+                seriesDateView.setText(Boolean.TRUE.equals(dateEmpty) ? "" : PrefUtils.appendPref(prefs, "date_series", new StringBuilder().append(getString(R.string.closed))));
                 if (Boolean.TRUE.equals(isSpecial)) {
                     findViewById(R.id.iv_series).setVisibility(Boolean.TRUE.equals(dateEmpty) ? View.VISIBLE : View.GONE);
                 }
@@ -411,7 +411,7 @@ public class RamadanActivity extends b_2 {
     public final void loadTvSchedule() {
         // Offline, the bar is hidden so an animation started for this section does not stay on
         // screen, and no task is started.
-        if (!NetworkUtils.isOnline(this)){
+        if (!NetworkUtils.isNetworkAvailable(this)){
             tvProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_your_internet), 0);
             return;
@@ -424,7 +424,7 @@ public class RamadanActivity extends b_2 {
     }
 
     public final void loadMoviesSchedule() {
-        if (!NetworkUtils.isOnline(this)){
+        if (!NetworkUtils.isNetworkAvailable(this)){
             moviesProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_your_internet), 0);
             return;
@@ -436,7 +436,7 @@ public class RamadanActivity extends b_2 {
     }
 
     public final void loadSeriesSchedule() {
-        if (!NetworkUtils.isOnline(this)){
+        if (!NetworkUtils.isNetworkAvailable(this)){
             seriesProgress.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_your_internet), 0);
             return;
@@ -452,7 +452,7 @@ public class RamadanActivity extends b_2 {
      * returns false, so callers should continue only on true.
      */
     public final boolean hasTvDate() {
-        if (!prefs.getStringPref("date_tv").isEmpty()){
+        if (!prefs.getString("date_tv").isEmpty()){
             return true;
         }
 

@@ -41,9 +41,9 @@ import java.util.Random;
 
 import dralatra.player.R;
 
-import core.ContentRepository;
-import core.UpdateChecker;
-import core.NetworkUtils;
+import data.ContentRepository;
+import app.core.UpdateChecker;
+import app.network.NetworkUtils;
 
 import prefs.PrefUtils;
 
@@ -59,7 +59,7 @@ import app.ui.handlers.SportsStatusCallback;
 import app.ui.handlers.SportsProgressTask;
 import app.ui.handlers.ChristmasStatsTask;
 
-import utils.AppUtils;
+import util.AppUtils;
 
 import bootstrap.ActivityBootstrap;
 
@@ -127,10 +127,10 @@ public class SportsActivity extends b_2 {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        ActivityBootstrap.setupEdgeToEdge(this);
+        ActivityBootstrap.applyTheme(this);
 
-        ActivityBootstrap.setupBackPress(this);
-        ActivityBootstrap.blockScreenCapture(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
         findViewById(R.id.root_layout).setBackgroundResource(AppUtils.getBackgroundResource(this));
 
@@ -215,9 +215,9 @@ public class SportsActivity extends b_2 {
         findViewById(R.id.ll_series).setOnLongClickListener(new SportsLongClickListener(this, 2));
 
         // Fills the three status rows from stored dates before any network result can arrive.
-        updateDateView(PrefUtils.isPrefEmpty(preferences, "date_tv"), "date_tv",  true);
-        updateDateView(preferences.getStringPref("date_movies").isEmpty(), "date_movies",  true);
-        updateDateView(preferences.getStringPref("date_series").isEmpty(), "date_series",  true);
+        updateDateView(PrefUtils.hasDate(preferences, "date_tv"), "date_tv",  true);
+        updateDateView(preferences.getString("date_movies").isEmpty(), "date_movies",  true);
+        updateDateView(preferences.getString("date_series").isEmpty(), "date_series",  true);
 
         // The login request is sent only when a network is present; offline, nothing is sent and
         // no error is shown.
@@ -225,15 +225,15 @@ public class SportsActivity extends b_2 {
             new ContentLoader(
                     new ActivityCallback2(10, this),
                     preferences.getServerUrl(),
-                    AppUtils.buildLoginParams(preferences.getDecryptedUsername(), preferences.getDecryptedPassword())
+                    AppUtils.encodeCredentials(preferences.getDecryptedUsername(), preferences.getDecryptedPassword())
             ).execute();
         }
 
-        if (PrefUtils.isValueEqual(PlaybackState.reloadTv, "1",  true)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1",  true)) {
             try {
                 // Reset to "0" before the progress starts, so a later onCreate, such as one after
                 // recreate(), does not restart this progress.
-                PlaybackState.reloadTv = "0";
+                PlaybackState.tvReloadFlag = "0";
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressValue = 0;
                 tvProgress.setProgress(tvProgressValue);
@@ -249,9 +249,9 @@ public class SportsActivity extends b_2 {
             }
         }
 
-        if (PrefUtils.isValueEqual(PlaybackState.reloadMovies, "1",  true)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1",  true)) {
             try {
-                PlaybackState.reloadMovies = "0";
+                PlaybackState.moviesReloadFlag = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressValue = 0;
                 moviesProgress.setProgress(moviesProgressValue);
@@ -262,9 +262,9 @@ public class SportsActivity extends b_2 {
             }
         }
 
-        if (PrefUtils.isValueEqual(PlaybackState.reloadSeries, "1",  true)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1",  true)) {
             try {
-                PlaybackState.reloadSeries = "0";
+                PlaybackState.seriesReloadFlag = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressValue = 0;
                 seriesProgress.setProgress(seriesProgressValue);
@@ -293,18 +293,18 @@ public class SportsActivity extends b_2 {
                 Context context = getApplicationContext();
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 AdRequestParams adRequest = new AdRequestParams(builder);
-                lc.a(context, PlaybackState.interstitialAdId, adRequest, new AdLoadListener());
+                lc.a(context, PlaybackState.interstitialAdUnitId, adRequest, new AdLoadListener());
             }
 
-            if(Boolean.TRUE.equals(PlaybackState.isAppOpenAd)){
+            if(Boolean.TRUE.equals(PlaybackState.npaEnabled)){
                 Context context = getApplicationContext();
                 // "npa" = "1" is the Google Mobile Ads extra that asks for non-personalized ads;
                 // it is set only on the app-open request, not on the interstitial one above.
-                Bundle extras = PrefUtils.createBundle("npa", "1");
+                Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
                 AdRequestParams adRequest = new AdRequestParams(builder);
-                AdUnitLoader.load(context, PlaybackState.appOpenAdId, adRequest, new AdRequestHelper());
+                AdUnitLoader.load(context, PlaybackState.secondaryAdUnitId, adRequest, new AdRequestHelper());
             }
         }
 
@@ -435,13 +435,13 @@ public class SportsActivity extends b_2 {
             // later resume.
             PlaybackState.refreshDates = Boolean.FALSE;
 
-            updateDateView(preferences.getStringPref("date_tv").isEmpty(), "date_tv",  true);
-            updateDateView(preferences.getStringPref("date_movies").isEmpty(), "date_movies",  true);
-            updateDateView(preferences.getStringPref("date_series").isEmpty(), "date_series",  true);
+            updateDateView(preferences.getString("date_tv").isEmpty(), "date_tv",  true);
+            updateDateView(preferences.getString("date_movies").isEmpty(), "date_movies",  true);
+            updateDateView(preferences.getString("date_series").isEmpty(), "date_series",  true);
         }
 
-        if(Boolean.TRUE.equals(PlaybackState.recreateActivity)){
-            PlaybackState.recreateActivity = Boolean.FALSE;
+        if(Boolean.TRUE.equals(PlaybackState.recreatePending)){
+            PlaybackState.recreatePending = Boolean.FALSE;
             // Clear the flag before recreate(): the new instance runs onResume again, and a flag
             // still set to TRUE would make it recreate itself without end.
             recreate();
@@ -486,7 +486,7 @@ public class SportsActivity extends b_2 {
      * returns false, so callers should continue only on true.
      */
     public final boolean hasTvDate() {
-        if(Boolean.FALSE.equals(preferences.getStringPref("date_tv").isEmpty())){
+        if(Boolean.FALSE.equals(preferences.getString("date_tv").isEmpty())){
             return true;
         }else {
             DialogHelper.showNoDataDialog(this, new SportsNavigationCallback(this,1));

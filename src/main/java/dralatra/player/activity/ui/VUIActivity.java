@@ -45,9 +45,9 @@ import app.task2.ContentLoader;
 
 import app.ui.handlers.ChristmasStatsTask;
 
-import utils.ContentRepository;
-import utils.NetworkUtils;
-import utils.UpdateChecker;
+import data.ContentRepository;
+import app.network.NetworkUtils;
+import app.core.UpdateChecker;
 
 import prefs.PrefUtils;
 
@@ -62,7 +62,7 @@ import app.ui.handlers.VuiProgressRunnable;
 import app.ui.handlers.VuiSignInCallback;
 import app.ui.handlers.VuiLongClickListener;
 
-import config.PlaybackState;
+import state.PlaybackState;
 
 import ads.AdRequestParams;
 
@@ -72,9 +72,9 @@ import ads.AdUnitLoader;
 
 import ads.AdRequestHelper;
 
-import core.ActivityBootstrap;
+import bootstrap.ActivityBootstrap;
 
-import helpers.AppUtils;
+import util.AppUtils;
 
 import logging.Logger2;
 
@@ -106,7 +106,7 @@ public class VUIActivity extends b_2 {
         switch (key) {
             case "date_tv" :
                 tvDateIcon.setImageResource(Boolean.TRUE.equals(isBlank) ? R.drawable.ic_male_female : R.drawable.ic_male_female_change);
-                tvDateLabel.setText(Boolean.TRUE.equals(isBlank) ? "" : PrefUtils.getDateString(appSettings, key, new StringBuilder().append(getString(R.string.btn_change))));
+                tvDateLabel.setText(Boolean.TRUE.equals(isBlank) ? "" : PrefUtils.appendPref(appSettings, key, new StringBuilder().append(getString(R.string.btn_change))));
                 if (Boolean.TRUE.equals(isHome)) {
                     findViewById(R.id.separator_first_row1).setVisibility(Boolean.TRUE.equals(isBlank) ? View.VISIBLE : View.GONE);
                     findViewById(R.id.separator_first_row2).setVisibility(Boolean.TRUE.equals(isBlank) ? View.VISIBLE : View.GONE);
@@ -123,7 +123,7 @@ public class VUIActivity extends b_2 {
                 break;
             case "date_movies" :
                 moviesDateIcon.setImageResource(Boolean.TRUE.equals(isBlank) ? R.drawable.ic_male_female : R.drawable.ic_male_female_change);
-                moviesDateLabel.setText(Boolean.TRUE.equals(isBlank) ? "" : PrefUtils.getDateString(appSettings, key, new StringBuilder().append(getString(R.string.btn_change))));
+                moviesDateLabel.setText(Boolean.TRUE.equals(isBlank) ? "" : PrefUtils.appendPref(appSettings, key, new StringBuilder().append(getString(R.string.btn_change))));
                 if (Boolean.TRUE.equals(isHome)) {
                     findViewById(R.id.movie_section).setVisibility(Boolean.TRUE.equals(isBlank) ? View.VISIBLE : View.GONE);
                 }
@@ -135,7 +135,7 @@ public class VUIActivity extends b_2 {
                 break;
             case "date_series" :
                 seriesDateIcon.setImageResource(Boolean.TRUE.equals(isBlank) ? R.drawable.ic_male_female : R.drawable.ic_male_female_change);
-                seriesDateLabel.setText(Boolean.TRUE.equals(isBlank) ? "" : PrefUtils.getDateString(appSettings, key, new StringBuilder().append(getString(R.string.btn_change))));
+                seriesDateLabel.setText(Boolean.TRUE.equals(isBlank) ? "" : PrefUtils.appendPref(appSettings, key, new StringBuilder().append(getString(R.string.btn_change))));
                 if (Boolean.TRUE.equals(isHome)) {
                     findViewById(R.id.series_section).setVisibility(Boolean.TRUE.equals(isBlank) ? View.VISIBLE : View.GONE);
                 }
@@ -157,7 +157,7 @@ public class VUIActivity extends b_2 {
      * When offline, this only hides the bar and shows a toast, with no retry.
      */
     public final void loadMovies() {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new CatalogLoadTask2(this, new ActivityCallback(12, this), 0).execute();
         } else {
             moviesProgress.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class VUIActivity extends b_2 {
     }
 
     public final void loadSeries() {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new CatalogLoadTask2(this, new ActivityCallback2(12, this), 1).execute();
         } else {
             seriesProgress.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class VUIActivity extends b_2 {
     }
 
     public final void loadTvShows() {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new CatalogLoadTask2(this, new DispatchCallback(11, this), 2).execute();
         } else {
             tvProgress.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class VUIActivity extends b_2 {
      * false.
      */
     public final boolean isDateConfigured() {
-        if (appSettings.getStringPref("date_tv").isEmpty()) {
+        if (appSettings.getString("date_tv").isEmpty()) {
             DialogHelper.showSubscriptionDialog(this, new VuiSignInCallback(this, 0));
             return false;
         }
@@ -202,10 +202,10 @@ public class VUIActivity extends b_2 {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyFonts(this);
-        ActivityBootstrap.applySettings(this);
+        ActivityBootstrap.applyLocale(this);
+        ActivityBootstrap.setupScreen(this);
 
-        findViewById(R.id.lv_main).setBackgroundResource(AppUtils.getBackgroundRes(this));
+        findViewById(R.id.lv_main).setBackgroundResource(AppUtils.getBackgroundResource(this));
         this.appSettings = new SettingsStore(this, 7);
         this.asyncLoader = new DatabaseHelper(this);
         this.adManager = new ContentRepository(this, 8);
@@ -232,14 +232,14 @@ public class VUIActivity extends b_2 {
 
         // When the device is online but none of wifi, mobile or ethernet match, the icon keeps its
         // layout default.
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             netCheck.setImageResource(R.drawable.net_0);
         } else {
-            if (NetworkUtils.isWifi(this)) {
+            if (NetworkUtils.isWifiConnected(this)) {
                 netCheck.setImageResource(R.drawable.net_wifi);
-            } else if (NetworkUtils.isMobile(this)) {
+            } else if (NetworkUtils.isMobileConnected(this)) {
                 netCheck.setImageResource(R.drawable.net_1);
-            } else if (NetworkUtils.isEthernet(this)) {
+            } else if (NetworkUtils.isEthernetConnected(this)) {
                 netCheck.setImageResource(R.drawable.net_4);
             }
         }
@@ -285,24 +285,24 @@ public class VUIActivity extends b_2 {
 
         // These calls read appSettings and the label, icon and shimmer views. They must stay after
         // those fields are assigned above.
-        updateDateLabel(PrefUtils.getDateFlag(appSettings, "date_tv"), "date_tv", Boolean.TRUE);
-        updateDateLabel(appSettings.getStringPref("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
-        updateDateLabel(appSettings.getStringPref("date_series").isEmpty(), "date_series", Boolean.TRUE);
+        updateDateLabel(PrefUtils.hasDate(appSettings, "date_tv"), "date_tv", Boolean.TRUE);
+        updateDateLabel(appSettings.getString("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
+        updateDateLabel(appSettings.getString("date_series").isEmpty(), "date_series", Boolean.TRUE);
 
         // Content is fetched only when online at creation. Nothing here retries once the device
         // comes back online.
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new ContentLoader(
                     new ActivityCallbackRouter(15, this),
-                    appSettings.getServerUrl(), AppUtils.buildCredentials(appSettings.getDecryptedUsername(), appSettings.getDecryptedPassword())
+                    appSettings.getServerUrl(), AppUtils.encodeCredentials(appSettings.getDecryptedUsername(), appSettings.getDecryptedPassword())
             ).execute();
         }
 
         // The flag is reset to "0" right away, so the progress run starts only once per request.
         // The counter is zeroed before the first post so the bar starts empty.
-        if (PrefUtils.consumeFlag(PlaybackState.moviesRefresh, "1", Boolean.TRUE)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.moviesRefresh ="0";
+                PlaybackState.moviesReloadFlag ="0";
 
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressCount = 0;
@@ -318,9 +318,9 @@ public class VUIActivity extends b_2 {
                 // ignored
             }
         }
-        if (PrefUtils.consumeFlag(PlaybackState.seriesRefresh, "1", Boolean.TRUE)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.seriesRefresh ="0";
+                PlaybackState.seriesReloadFlag ="0";
 
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressCount = 0;
@@ -331,9 +331,9 @@ public class VUIActivity extends b_2 {
                 // ignored
             }
         }
-        if (PrefUtils.consumeFlag(PlaybackState.tvRefresh, "1", Boolean.TRUE)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.tvRefresh ="0";
+                PlaybackState.tvReloadFlag ="0";
 
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressCount = 0;
@@ -349,32 +349,32 @@ public class VUIActivity extends b_2 {
         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(18, this), 600);
 
         // The update check and both ad loads are skipped on TV devices.
-        if (!AppUtils.isTv(this)) {
+        if (!AppUtils.isTvBox(this)) {
             new UpdateChecker(this).check();
 
             // The banner unit loads when any one of these ad flags is set.
-            if (Boolean.TRUE.equals(PlaybackState.isAdShowing || PlaybackState.isInterstitialTv
+            if (Boolean.TRUE.equals(PlaybackState.isInterstitialEpisodes || PlaybackState.isInterstitialLive
                     || PlaybackState.isInterstitialMovies || PlaybackState.isInterstitialSeries
                     || PlaybackState.isInterstitialPlayer)) {
                 AdRequestParams as = new AdRequestParams(new AdRequestBuilder(15));
-                lc.a(getApplicationContext(), PlaybackState.bannerAdUnit, as, new AdLoadListener());
+                lc.a(getApplicationContext(), PlaybackState.interstitialAdUnitId, as, new AdLoadListener());
             }
             // This interstitial request carries the "npa" = "1" extra. It loads only when npaFlag
             // is TRUE.
-            if (Boolean.TRUE.equals(PlaybackState.npaFlag)) {
-                Bundle extras = PrefUtils.createBundle(
+            if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
+                Bundle extras = PrefUtils.bundleOf(
                         "npa", "1"
                 );
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
                 AdRequestParams as = new AdRequestParams(builder);
-                AdUnitLoader.load(getApplicationContext(), PlaybackState.interstitialAdUnit, as, new AdRequestHelper());
+                AdUnitLoader.load(getApplicationContext(), PlaybackState.secondaryAdUnitId, as, new AdRequestHelper());
             }
         }
 
-        if (appSettings.isLogged()) {
+        if (appSettings.isLoggedIn()) {
             TextView titleTextView = findViewById(R.id.group_title);
-            titleTextView.setText("\uD83C\uDF9F" + AppUtils.getPlanLabel(this) + " " + appSettings.getAnyName());
+            titleTextView.setText("\uD83C\uDF9F" + AppUtils.getWelcomeText(this) + " " + appSettings.getAnyName());
 
             String expirationDate = appSettings != null
                     ? Z1_2.i(((SharedPreferences) appSettings.preferences).getString("exp_date", "0"), "dd MMMM yyyy HH:mm")
@@ -456,7 +456,7 @@ public class VUIActivity extends b_2 {
         getOnBackPressedDispatcher().addCallback(this, new x_2(this, 27));
 
         // On TV the TV card takes the initial focus, so D-pad navigation starts there.
-        if (AppUtils.isTv(this)) {
+        if (AppUtils.isTvBox(this)) {
             findViewById(R.id.lv_card_tv).requestFocus();
         }
     }
@@ -493,16 +493,16 @@ public class VUIActivity extends b_2 {
     public final void onResume() {
         // The flag is cleared first, so the three labels refresh once per change rather than on
         // every resume.
-        if (Boolean.TRUE.equals(PlaybackState.dateChanged)) {
-            PlaybackState.dateChanged = Boolean.FALSE;
-            updateDateLabel(appSettings.getStringPref("date_tv").isEmpty(), "date_tv", Boolean.TRUE);
-            updateDateLabel(appSettings.getStringPref("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
-            updateDateLabel(appSettings.getStringPref("date_series").isEmpty(), "date_series", Boolean.TRUE);
+        if (Boolean.TRUE.equals(PlaybackState.refreshDates)) {
+            PlaybackState.refreshDates = Boolean.FALSE;
+            updateDateLabel(appSettings.getString("date_tv").isEmpty(), "date_tv", Boolean.TRUE);
+            updateDateLabel(appSettings.getString("date_movies").isEmpty(), "date_movies", Boolean.TRUE);
+            updateDateLabel(appSettings.getString("date_series").isEmpty(), "date_series", Boolean.TRUE);
         }
         // The flag is cleared before recreate(). The new instance passes through onResume again
         // and would otherwise recreate itself over and over.
-        if (Boolean.TRUE.equals(PlaybackState.recreateFlag)) {
-            PlaybackState.recreateFlag = Boolean.FALSE;
+        if (Boolean.TRUE.equals(PlaybackState.recreatePending)) {
+            PlaybackState.recreatePending = Boolean.FALSE;
             recreate();
         }
         super.onResume();

@@ -1,0 +1,15 @@
+package model;
+
+/**
+ * A day of the catch-up guide ("MMM dd" title, "yyyy-MM-dd" id) or a season of a series (title,
+ * season number as id).
+ */
+public class EpgDay {
+    public String title;
+    public String id;
+
+    public EpgDay(String title, String id) {
+        this.title = title;
+        this.id = id;
+    }
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A received notification, as listed by the notifications screen.
+ */
+public class NotificationItem {
+}
