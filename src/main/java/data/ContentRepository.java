@@ -145,6 +145,21 @@ public class ContentRepository {
     }
 
     /**
+     * The radio channels (stream_type "radio_streams") of the live list.
+     */
+    public final ArrayList<ChannelItem> loadChannels() throws JSONException {
+        ArrayList<ChannelItem> list = new ArrayList<>();
+        JSONArray array = array("json_live");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.getJSONObject(i);
+            if (text(object, "stream_type").equals("radio_streams")) {
+                list.add(channel(object));
+            }
+        }
+        return list;
+    }
+
+    /**
      * The live channels of a category that have catch-up (tv_archive 1).
      */
     public final ArrayList<ChannelItem> loadItemsByCategory(String categoryId) throws JSONException {

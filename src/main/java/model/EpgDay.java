@@ -1,10 +1,12 @@
 package model;
 
+import java.io.Serializable;
+
 /**
  * A day of the catch-up guide ("MMM dd" title, "yyyy-MM-dd" id) or a season of a series (title,
  * season number as id).
  */
-public class EpgDay {
+public class EpgDay implements Serializable {
     public String title;
     public String id;
 

@@ -11,11 +11,10 @@ import androidx.nemosofts.material.Toasty;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.callbacks.CategoryCallback;
 import app.listeners.FilterPlaylistListener;
-import callback.LoadCallback;
+import callbacks.LoadCallback;
 import dralatra.player.R;
 import dralatra.player.activity.AddPlaylistActivity;
 import dralatra.player.activity.FilterPlaylistActivity;
@@ -39,9 +38,9 @@ public final class IndexedAction implements LoadCallback, CategoryCallback, Acti
         this.target = target;
     }
 
-    // 23: the playlist starts loading
+    // 23: the playlist starts loading; 26: the categories start loading
     @Override
-    public void a() {
+    public void onStart() {
         switch (kind) {
             case 23:
                 ((AddPlaylistActivity) target).showLoadingPanel(true);
@@ -84,7 +83,7 @@ public final class IndexedAction implements LoadCallback, CategoryCallback, Acti
 
     // 26: the playlist categories; the first one is selected
     @Override
-    public void b(String status, List list) {
+    public void onResult(String status, ArrayList list) {
         FilterPlaylistActivity activity = (FilterPlaylistActivity) target;
         if (activity.isFinishing()) {
             return;

@@ -24,9 +24,9 @@ import buffers.BufferedInput;
 
 import cachekey.CacheKeyUpdater;
 
-import callbacks.CategoryCallback;
-import callbacks.LiveStreamCallback;
-import callbacks.LoadCallback;
+import app.callbacks.CategoryCallback;
+import app.callbacks.LiveStreamCallback;
+import callbacks.ListCallback;
 
 import dralatra.player.R;
 import dralatra.player.activity.DownloadService;
@@ -95,7 +95,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /** Multi-purpose callback whose behaviour is selected by {@code type}. */
 public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFactory, AssetFetcherFactory,
-        UriFetcherFactory, CacheKeyUpdater, PanelCallback, EventObserver, LoadCallback,
+        UriFetcherFactory, CacheKeyUpdater, PanelCallback, EventObserver, ListCallback,
         LiveStreamCallback,
         CategoryCallback {
 
@@ -114,7 +114,7 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
     }
 
     @Override
-    public void resetView() {
+    public void onStart() {
         // Type 27 clears the programme info, and type 28 shows the loading bar only when nothing
         // is listed yet. Any other type must hold a LiveTvActivity.
         switch (this.type) {
@@ -138,7 +138,7 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
     }
 
     @Override
-    public void onLoaded(String s, ArrayList list) {
+    public void onResult(String s, ArrayList list) {
         switch (this.type) {
             case 28:
                 FilterPlaylistActivity activity = (FilterPlaylistActivity) this.value;
@@ -293,7 +293,7 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
     }
 
     @Override
-    public void onStreamInfo(ArrayList list) {
+    public void onItems(ArrayList list) {
         ExoPlayerLiveActivity activity2 = (ExoPlayerLiveActivity) value;
         if (!activity2.isFinishing() && !list.isEmpty()) {
             String encodedTitle = ((EpgEntry) list.get(0)).title;

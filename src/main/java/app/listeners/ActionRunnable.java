@@ -6,8 +6,6 @@ import android.view.View;
 import androidx.nemosofts.material.Toasty;
 
 import app.dialog.DialogHelper;
-import app.scheduler.ServiceScheduler;
-import app.timer.InactivityTimer;
 
 import dralatra.player.activity.RadioActivity;
 import dralatra.player.activity.SeriesActivity;
@@ -29,7 +27,7 @@ import dralatra.player.activity.ui.VUIActivity;
 
 /**
  * The id decides how target is cast. Each id needs its matching type, or run throws
- * ClassCastException. Any id outside 0–18 treats target as a ServiceScheduler.
+ * ClassCastException. Any id outside 0–18 does nothing.
  */
 public final class ActionRunnable implements Runnable {
 
@@ -45,14 +43,14 @@ public final class ActionRunnable implements Runnable {
     public void run(){
         switch (id) {
             case 0:
-                new ActivityLoadTask((RadioActivity) target).execute();
+                new LoadTask((RadioActivity) target).execute();
                 break;
             case 1: {
                 // For id 1 the target is the SeriesListener, not the activity. The activity is
                 // reached through its host.
-                SeriesActivity activity = (SeriesActivity) ((SeriesListener) target).host;
-                activity.isLoaded = Boolean.TRUE;
-                activity.refresh();
+                SeriesActivity activity = (SeriesActivity) ((InfiniteScrollListener) target).owner;
+                activity.isSeriesLoaded = Boolean.TRUE;
+                activity.fetchEpisodes();
                 break;
             }
             case 2: {
@@ -88,11 +86,11 @@ public final class ActionRunnable implements Runnable {
             case 6: {
                 // For id 6 the target is the MultiScreenListener. The views swapped differ from
                 // the other settings cases, and the screens are refreshed after the toast.
-                SettingMultiScreenActivity activity = (SettingMultiScreenActivity) ((MultiScreenListener) target).target;
+                SettingMultiScreenActivity activity = (SettingMultiScreenActivity) ((ActivityCallbackRouter) target).target;
                 activity.findViewById(2131428527).setVisibility(View.VISIBLE);
                 activity.findViewById(2131428178).setVisibility(View.GONE);
                 Toasty.makeText(activity, Boolean.TRUE, "\u2705 Telas Salvas", 1);
-                activity.updateScreens();
+                activity.updateScreenIcon();
                 break;
             }
             case 7: {
@@ -122,17 +120,6 @@ public final class ActionRunnable implements Runnable {
                 // away. It is skipped in that case.
                 if (!activity.isFinishing()) {
                     DialogHelper.showDialog(activity);
-                }
-                break;
-            }
-            case 11: {
-                InactivityTimer timer = (InactivityTimer) target;
-                // The check uses >=, so the listener still fires when elapsed has gone past the
-                // threshold. Resetting elapsed to 0 afterwards means it fires once per crossing
-                // rather than on every later run.
-                if (timer.elapsed >= 300000L) {
-                    timer.listener.onTimeout();
-                    timer.elapsed = 0L;
                 }
                 break;
             }
@@ -186,7 +173,6 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             default:
-                ServiceScheduler.runScheduleStart((ServiceScheduler) target);
                 break;
         }
     }

@@ -28,7 +28,7 @@ import dralatra.player.adapter.MediaListAdapter;
 import dralatra.player.adapter.ModeAdapter;
 import dralatra.player.adapter.MultiAdapter;
 
-import app.callbacks.Callback;
+import callback.Callback;
 import app.files.FileUtils;
 import app.keepalive.IndexedAction;
 import models.DownloadItem;
@@ -361,10 +361,10 @@ public final class ActivityAsyncTask extends BackgroundTask {
                 }
                 a.progressDialog.dismiss();
                 if (!a.items.isEmpty()) {
-                    a.emptyView = new FilterableAdapter(false, a.items, new CatchUpListener(a));
+                    a.filterAdapter = new FilterableAdapter(false, a.items, new CatchUpListener(a));
                     // The search box is shown and wired only when there are items to filter. In
                     // both branches updateEmptyState runs after the adapter is set.
-                    a.recyclerView.setAdapter(a.emptyView);
+                    a.recyclerView.setAdapter(a.filterAdapter);
                     EditText editText = a.findViewById(R.id.edt_search);
                     editText.setVisibility(View.VISIBLE);
                     editText.setOnEditorActionListener(new HideKeyboardEditorListener(a, 0));
@@ -386,13 +386,13 @@ public final class ActivityAsyncTask extends BackgroundTask {
                     e_act.updateEmptyState(false);
                 } else {
                     RecyclerView dayRecycler = e_act.findViewById(R.id.view_day);
-                    dayRecycler.setLayoutManager(new LinearLayoutManager(0));
+                    dayRecycler.setLayoutManager(new LinearLayoutManager(e_act, LinearLayoutManager.HORIZONTAL, false));
                     dayRecycler.setNestedScrollingEnabled(false);
                     dayRecycler.setAdapter(new MediaListAdapter(e_act, e_act.dayList, new EpgActivityHolder(e_act)));
                     EpgDay day = (EpgDay) v2_2.g(1, e_act.dayList);
                     // After the day strip is bound, a load task is started for the day taken from
                     // dayList.
-                    new ActivityLoadTask(e_act, day).execute();
+                    new LoadTask(e_act, day).execute();
                     // On TV boxes focus moves to the day strip so the remote can navigate it right
                     // away.
                     if (AppUtils.isTvBox(e_act)) {

@@ -36,11 +36,11 @@ import dralatra.player.adapter.CardAdapter;
 import dralatra.player.adapter.OnItemSelectListener;
 import dralatra.player.adapter.OptionListAdapter;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import interfaces.OnErrorListener;
 import interfaces.OnFinishListener;
-import interfaces.OnResponseListener;
+import listeners.OnResponseListener;
 import items.AdminItem;
 import prefs.PrefUtils;
 import util.AppUtils;
@@ -73,7 +73,7 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
      * loading a further page never hides rows already on screen.
      */
     @Override
-    public void run() {
+    public void onStart() {
         switch (type) {
             case 0:
                 MovieActivity movieActivity = (MovieActivity) target;
@@ -120,10 +120,10 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                 blackPantherActivity.findViewById(2131428591).setVisibility(View.VISIBLE);
                 blackPantherActivity.findViewById(2131428584).setVisibility(View.VISIBLE);
                 blackPantherActivity.findViewById(2131428596).setVisibility(View.VISIBLE);
-                blackPantherActivity.tvProgressBar.setVisibility(View.VISIBLE);
-                blackPantherActivity.tvProgress = 0;
-                blackPantherActivity.tvProgressBar.setProgress(0);
-                blackPantherActivity.tvHandler.postDelayed(new PickerTask(14, this), 20);
+                blackPantherActivity.pbLive.setVisibility(View.VISIBLE);
+                blackPantherActivity.progressLive = 0;
+                blackPantherActivity.pbLive.setProgress(0);
+                blackPantherActivity.handlerLive.postDelayed(new PickerTask(14, this), 20);
                 return;
             case 6:
                 ChristmasActivity christmasActivity = (ChristmasActivity) target;
@@ -144,10 +144,10 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                 glossyActivity.findViewById(2131428591).setVisibility(View.VISIBLE);
                 glossyActivity.findViewById(2131428584).setVisibility(View.VISIBLE);
                 glossyActivity.findViewById(2131428596).setVisibility(View.VISIBLE);
-                glossyActivity.tvProgressBar.setVisibility(View.VISIBLE);
-                glossyActivity.tvProgress = 0;
-                glossyActivity.tvProgressBar.setProgress(0);
-                glossyActivity.tvHandler.postDelayed(new PickerTask(20, this), 20);
+                glossyActivity.progressBar_tv.setVisibility(View.VISIBLE);
+                glossyActivity.progress_tv = 0;
+                glossyActivity.progressBar_tv.setProgress(0);
+                glossyActivity.mHandler_tv.postDelayed(new PickerTask(20, this), 20);
                 return;
             case 8:
                 HalloweenActivity halloweenActivity = (HalloweenActivity) target;
@@ -208,7 +208,7 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
      * throws NullPointerException, while arrayList is only read after success.
      */
     @Override
-    public void onResponse(String str, ArrayList arrayList) {
+    public void onResult(String str, ArrayList arrayList) {
         Object obj = target;
         switch (type) {
             case 0:
@@ -321,7 +321,7 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                     signInDeviceActivity.devices.addAll(arrayList);
                     OptionListAdapter optionListAdapter = new OptionListAdapter(signInDeviceActivity, signInDeviceActivity.devices, new SettingsResultCallback(signInDeviceActivity));
                     signInDeviceActivity.deviceList.setAdapter(optionListAdapter);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(signInDeviceActivity);
                     // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the devices scroll
                     // sideways.
                     linearLayoutManager.setOrientation(0);
@@ -345,7 +345,7 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                 if (!ramadanActivity.isFinishing() && str.equals("1") && !arrayList.isEmpty()) {
                     ImageView imageView = (ImageView) ramadanActivity.findViewById(R.id.iv_poster_logo);
                     int placeholder = AppUtils.getBackgroundResource(ramadanActivity);
-                    ImageRequest request = ImageLoader.get().load(((AdminItem) arrayList.get(0)).imageUrl);
+                    RequestCreator request = Picasso.get().load(((AdminItem) arrayList.get(0)).imageUrl);
                     // The placeholder doubles as the error image, so a failed load looks the same
                     // as one still pending.
                     request.placeholder(placeholder);
@@ -363,7 +363,7 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
      * fall to the default branch and are cast to VUIActivity.
      */
     @Override
-    public void onError(String str, String str2) {
+    public void onDateUpdate(String str, String str2) {
         switch (type) {
             case 5:
                 BlackPantherActivity blackPantherActivity = (BlackPantherActivity) target;
@@ -375,18 +375,18 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                         // The bar is set to the counter's current value before the follow-up task
                         // is posted 10 ms later. The date is saved before hasDate() reads it back,
                         // so the section shows the new stamp.
-                        blackPantherActivity.tvProgressBar.setProgress(blackPantherActivity.tvProgress);
-                        blackPantherActivity.tvHandler.postDelayed(new BlackPantherProgressRunnable(blackPantherActivity, 0), 10);
-                        blackPantherActivity.settings.saveTimestamp("date_tv");
-                        blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.settings, "date_tv"), "date_tv", Boolean.FALSE);
+                        blackPantherActivity.pbLive.setProgress(blackPantherActivity.progressLive);
+                        blackPantherActivity.handlerLive.postDelayed(new BlackPantherProgressRunnable(blackPantherActivity, 0), 10);
+                        blackPantherActivity.sharedPref.saveTimestamp("date_tv");
+                        blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(blackPantherActivity, blackPantherActivity.getString(R.string.updated), 0).show();
                         return;
                     }
                     // On failure the stored date is removed first, so hasDate() reports it gone
                     // and the section is updated with TRUE instead of FALSE.
-                    blackPantherActivity.settings.clearPref("date_tv");
-                    blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.settings, "date_tv"), "date_tv", Boolean.TRUE);
-                    blackPantherActivity.tvProgressBar.setVisibility(View.GONE);
+                    blackPantherActivity.sharedPref.clearPref("date_tv");
+                    blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_tv"), "date_tv", Boolean.TRUE);
+                    blackPantherActivity.pbLive.setVisibility(View.GONE);
                     if (str.equals("3")) {
                         Toasty.makeText(blackPantherActivity, Boolean.TRUE, str2, 0);
                         return;
@@ -429,18 +429,18 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                 if (!glossyActivity.isFinishing()) {
                     glossyActivity.progressDialog.dismiss();
                     if (str.equals("1")) {
-                        // Glossy keeps its counter in tvProgress and its bar in tvProgressBar,
+                        // Glossy keeps its counter in progress_tv and its bar in progressBar_tv,
                         // unlike the Christmas and Halloween screens.
-                        glossyActivity.tvProgressBar.setProgress(glossyActivity.tvProgress);
-                        glossyActivity.tvHandler.postDelayed(new GlossyProgressTask(glossyActivity, 0), 10);
-                        glossyActivity.settings.saveTimestamp("date_tv");
-                        glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settings, "date_tv"), "date_tv", Boolean.FALSE);
+                        glossyActivity.progressBar_tv.setProgress(glossyActivity.progress_tv);
+                        glossyActivity.mHandler_tv.postDelayed(new GlossyProgressTask(glossyActivity, 0), 10);
+                        glossyActivity.settingsStore.saveTimestamp("date_tv");
+                        glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settingsStore, "date_tv"), "date_tv", Boolean.FALSE);
                         Toast.makeText(glossyActivity, glossyActivity.getString(R.string.updated), 0).show();
                         return;
                     }
-                    glossyActivity.settings.clearPref("date_tv");
-                    glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settings, "date_tv"), "date_tv", Boolean.TRUE);
-                    glossyActivity.tvProgressBar.setVisibility(View.GONE);
+                    glossyActivity.settingsStore.clearPref("date_tv");
+                    glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settingsStore, "date_tv"), "date_tv", Boolean.TRUE);
+                    glossyActivity.progressBar_tv.setVisibility(View.GONE);
                     if (str.equals("3")) {
                         Toasty.makeText(glossyActivity, Boolean.TRUE, str2, 0);
                         return;

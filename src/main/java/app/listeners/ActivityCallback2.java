@@ -29,10 +29,10 @@ import dralatra.player.activity.ui.SportsActivity;
 import dralatra.player.activity.ui.VUIActivity;
 import dralatra.player.adapter.SearchResultAdapter;
 
-import callbacks.LiveStreamCallback;
-import callbacks.OnErrorListener;
-import callbacks.OnResponseListener;
-import callbacks.OnSimpleEventListener;
+import app.callbacks.LiveStreamCallback;
+import interfaces.OnErrorListener;
+import listeners.OnResponseListener;
+import app.interfaces.OnSimpleEventListener;
 
 import model.CategoryItem;
 import model.ChannelItem3;
@@ -68,60 +68,60 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
      * is never touched here.
      */
     @Override
-    public final void showLoading() {
+    public final void onStart() {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
                 SearchActivity searchActivity = (SearchActivity) obj;
-                searchActivity.progressBar.setVisibility(View.VISIBLE);
-                searchActivity.emptyLayout.setVisibility(View.GONE);
-                searchActivity.recyclerView.setVisibility(View.GONE);
+                searchActivity.loadingBar.setVisibility(View.VISIBLE);
+                searchActivity.emptyContainer.setVisibility(View.GONE);
+                searchActivity.resultList.setVisibility(View.GONE);
                 return;
             case 1:
                 int i = SignInActivity.defaultMode;
                 SignInActivity signInActivity = (SignInActivity) obj;
                 // The form stays disabled until onLoginComplete fails and re-enables it. On
                 // success the app restarts instead.
-                signInActivity.setFormEnabled(false);
+                signInActivity.setLoading(true);
                 signInActivity.progressDialog.show();
                 return;
             case 4:
                 BlackPantherActivity blackPantherActivity = (BlackPantherActivity) obj;
                 blackPantherActivity.progressDialog.show();
                 blackPantherActivity.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
-                blackPantherActivity.progressBar.setVisibility(View.VISIBLE);
+                blackPantherActivity.pbSeries.setVisibility(View.VISIBLE);
                 // Progress is reset before the ticker is posted, so a repeated call starts the bar
                 // from zero again rather than from the last value.
-                blackPantherActivity.progress = 0;
-                blackPantherActivity.progressBar.setProgress(0);
-                blackPantherActivity.handler.postDelayed(new PickerTask(15, this), 20L);
+                blackPantherActivity.progressSeries = 0;
+                blackPantherActivity.pbSeries.setProgress(0);
+                blackPantherActivity.handlerSeries.postDelayed(new PickerTask(15, this), 20L);
                 return;
             case 5:
                 ChristmasActivity christmasActivity = (ChristmasActivity) obj;
                 christmasActivity.progressDialog.show();
                 christmasActivity.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
-                christmasActivity.progressBar.setVisibility(View.VISIBLE);
-                christmasActivity.progress = 0;
-                christmasActivity.progressBar.setProgress(0);
-                christmasActivity.handler.postDelayed(new PickerTask(18, this), 20L);
+                christmasActivity.seriesProgress.setVisibility(View.VISIBLE);
+                christmasActivity.seriesProgressCount = 0;
+                christmasActivity.seriesProgress.setProgress(0);
+                christmasActivity.seriesHandler.postDelayed(new PickerTask(18, this), 20L);
                 return;
             case 6:
                 GlossyActivity glossyActivity = (GlossyActivity) obj;
                 glossyActivity.progressDialog.show();
                 glossyActivity.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
-                glossyActivity.progressBar.setVisibility(View.VISIBLE);
-                glossyActivity.progress = 0;
-                glossyActivity.progressBar.setProgress(0);
-                glossyActivity.handler.postDelayed(new PickerTask(21, this), 20L);
+                glossyActivity.progressBar_series.setVisibility(View.VISIBLE);
+                glossyActivity.progress_series = 0;
+                glossyActivity.progressBar_series.setProgress(0);
+                glossyActivity.mHandler_series.postDelayed(new PickerTask(21, this), 20L);
                 return;
             case 7:
                 HalloweenActivity halloweenActivity = (HalloweenActivity) obj;
                 halloweenActivity.progressDialog.show();
                 halloweenActivity.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
-                halloweenActivity.progressBar.setVisibility(View.VISIBLE);
-                halloweenActivity.progress = 0;
-                halloweenActivity.progressBar.setProgress(0);
-                halloweenActivity.handler.postDelayed(new PickerTask(24, this), 20L);
+                halloweenActivity.seriesProgress.setVisibility(View.VISIBLE);
+                halloweenActivity.seriesProgressCount = 0;
+                halloweenActivity.seriesProgress.setProgress(0);
+                halloweenActivity.seriesHandler.postDelayed(new PickerTask(24, this), 20L);
                 return;
             case 8:
                 ((MovieUiActivity) obj).findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
@@ -135,21 +135,21 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 oneUIActivity.findViewById(R.id.textview_download).setVisibility(View.VISIBLE);
                 oneUIActivity.findViewById(R.id.textview_search).setVisibility(View.VISIBLE);
                 oneUIActivity.findViewById(R.id.textview_msg).setVisibility(View.VISIBLE);
-                oneUIActivity.progressBar.setVisibility(View.VISIBLE);
-                oneUIActivity.progress = 0;
-                oneUIActivity.progressBar.setProgress(0);
-                oneUIActivity.handler.postDelayed(new PickerTask(29, this), 20L);
+                oneUIActivity.tvProgressBar.setVisibility(View.VISIBLE);
+                oneUIActivity.tvProgress = 0;
+                oneUIActivity.tvProgressBar.setProgress(0);
+                oneUIActivity.tvHandler.postDelayed(new PickerTask(29, this), 20L);
                 return;
             case 10:
                 return;
             default:
                 VUIActivity vUIActivity = (VUIActivity) obj;
-                vUIActivity.progressDialog.show();
+                vUIActivity.loadingDialog.show();
                 vUIActivity.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
-                vUIActivity.progressBar.setVisibility(View.VISIBLE);
-                vUIActivity.progress = 0;
-                vUIActivity.progressBar.setProgress(0);
-                vUIActivity.handler.postDelayed(new MultiActivityProgressRunnable(this, 9), 20L);
+                vUIActivity.tvProgress.setVisibility(View.VISIBLE);
+                vUIActivity.tvProgressCount = 0;
+                vUIActivity.tvProgress.setProgress(0);
+                vUIActivity.tvHandler.postDelayed(new MultiActivityProgressRunnable(this, 9), 20L);
                 return;
         }
     }
@@ -174,19 +174,19 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 }
                 blackPantherActivity.progressDialog.dismiss();
                 if (str.equals("1")) {
-                    blackPantherActivity.handler.postDelayed(new BlackPantherProgressRunnable(blackPantherActivity, 4), 10L);
+                    blackPantherActivity.handlerSeries.postDelayed(new BlackPantherProgressRunnable(blackPantherActivity, 4), 10L);
                     // The timestamp is saved before the flag is read back, so updateDateSection is
                     // passed the value just stored.
-                    blackPantherActivity.preferences.saveTimestamp("date_series");
-                    blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    blackPantherActivity.sharedPref.saveTimestamp("date_series");
+                    blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(blackPantherActivity, blackPantherActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // On any non-success status the stored date is cleared first, so the section is
                 // redrawn from the cleared value.
-                blackPantherActivity.preferences.clearPref("date_series");
-                blackPantherActivity.updateDateSection(PrefUtils.hasDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
-                blackPantherActivity.progressBar.setVisibility(View.GONE);
+                blackPantherActivity.sharedPref.clearPref("date_series");
+                blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_series"), "date_series", Boolean.TRUE);
+                blackPantherActivity.pbSeries.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(blackPantherActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
                     return;
@@ -201,15 +201,15 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 }
                 christmasActivity.progressDialog.dismiss();
                 if (str.equals("1")) {
-                    christmasActivity.handler.postDelayed(new ChristmasProgressTicker(christmasActivity, 5), 10L);
-                    christmasActivity.preferences.saveTimestamp("date_series");
-                    christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    christmasActivity.seriesHandler.postDelayed(new ChristmasProgressTicker(christmasActivity, 5), 10L);
+                    christmasActivity.prefs.saveTimestamp("date_series");
+                    christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.prefs, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(christmasActivity, christmasActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                christmasActivity.preferences.clearPref("date_series");
-                christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
-                christmasActivity.progressBar.setVisibility(View.GONE);
+                christmasActivity.prefs.clearPref("date_series");
+                christmasActivity.updateDateVisibility(PrefUtils.hasDate(christmasActivity.prefs, "date_series"), "date_series", Boolean.TRUE);
+                christmasActivity.seriesProgress.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(christmasActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
                     return;
@@ -224,15 +224,15 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 }
                 glossyActivity.progressDialog.dismiss();
                 if (str.equals("1")) {
-                    glossyActivity.handler.postDelayed(new GlossyProgressTask(glossyActivity, 4), 10L);
-                    glossyActivity.preferences.saveTimestamp("date_series");
-                    glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    glossyActivity.mHandler_series.postDelayed(new GlossyProgressTask(glossyActivity, 4), 10L);
+                    glossyActivity.settingsStore.saveTimestamp("date_series");
+                    glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settingsStore, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(glossyActivity, glossyActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                glossyActivity.preferences.clearPref("date_series");
-                glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
-                glossyActivity.progressBar.setVisibility(View.GONE);
+                glossyActivity.settingsStore.clearPref("date_series");
+                glossyActivity.updateDateSection(PrefUtils.hasDate(glossyActivity.settingsStore, "date_series"), "date_series", Boolean.TRUE);
+                glossyActivity.progressBar_series.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(glossyActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
                     return;
@@ -247,15 +247,15 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 }
                 halloweenActivity.progressDialog.dismiss();
                 if (str.equals("1")) {
-                    halloweenActivity.handler.postDelayed(new HalloweenProgressTask(halloweenActivity, 5), 10L);
-                    halloweenActivity.preferences.saveTimestamp("date_series");
-                    halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    halloweenActivity.seriesHandler.postDelayed(new HalloweenProgressTask(halloweenActivity, 5), 10L);
+                    halloweenActivity.settings.saveTimestamp("date_series");
+                    halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.settings, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(halloweenActivity, halloweenActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                halloweenActivity.preferences.clearPref("date_series");
-                halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
-                halloweenActivity.progressBar.setVisibility(View.GONE);
+                halloweenActivity.settings.clearPref("date_series");
+                halloweenActivity.updateDateSection(PrefUtils.hasDate(halloweenActivity.settings, "date_series"), "date_series", Boolean.TRUE);
+                halloweenActivity.seriesProgress.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(halloweenActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
                     return;
@@ -272,8 +272,8 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 if (str.equals("1")) {
                     // Only OneUI pushes its current progress into the bar before posting the next
                     // tick. It also stores its date under "date_tv" rather than "date_series".
-                    oneUIActivity.progressBar.setProgress(oneUIActivity.progress);
-                    oneUIActivity.handler.postDelayed(new OneUIProgressRunnable(oneUIActivity, 1), 10L);
+                    oneUIActivity.tvProgressBar.setProgress(oneUIActivity.tvProgress);
+                    oneUIActivity.tvHandler.postDelayed(new OneUIProgressRunnable(oneUIActivity, 1), 10L);
                     oneUIActivity.preferences.saveTimestamp("date_tv");
                     oneUIActivity.updateDateSection(PrefUtils.hasDate(oneUIActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
                     Toast.makeText(oneUIActivity, oneUIActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 }
                 oneUIActivity.preferences.clearPref("date_tv");
                 oneUIActivity.updateDateSection(PrefUtils.hasDate(oneUIActivity.preferences, "date_tv"), "date_tv", Boolean.TRUE);
-                oneUIActivity.progressBar.setVisibility(View.GONE);
+                oneUIActivity.tvProgressBar.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(oneUIActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
                     return;
@@ -294,17 +294,17 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 if (vUIActivity.isFinishing()) {
                     return;
                 }
-                vUIActivity.progressDialog.dismiss();
+                vUIActivity.loadingDialog.dismiss();
                 if (str.equals("1")) {
-                    vUIActivity.handler.postDelayed(new VuiProgressRunnable(vUIActivity, 5), 10L);
-                    vUIActivity.preferences.saveTimestamp("date_series");
-                    vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
+                    vUIActivity.tvHandler.postDelayed(new VuiProgressRunnable(vUIActivity, 5), 10L);
+                    vUIActivity.appSettings.saveTimestamp("date_series");
+                    vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.appSettings, "date_series"), "date_series", Boolean.FALSE);
                     Toast.makeText(vUIActivity, vUIActivity.getString(R.string.update), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                vUIActivity.preferences.clearPref("date_series");
-                vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.preferences, "date_series"), "date_series", Boolean.TRUE);
-                vUIActivity.progressBar.setVisibility(View.GONE);
+                vUIActivity.appSettings.clearPref("date_series");
+                vUIActivity.updateDateLabel(PrefUtils.hasDate(vUIActivity.appSettings, "date_series"), "date_series", Boolean.TRUE);
+                vUIActivity.tvProgress.setVisibility(View.GONE);
                 if (str.equals("3")) {
                     Toasty.makeText(vUIActivity, Boolean.TRUE, str2, Toast.LENGTH_SHORT);
                     return;
@@ -331,35 +331,35 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 signInActivity.progressDialog.dismiss();
                 if (str.equals("1")) {
                     Boolean bool = Boolean.TRUE;
-                    // Spaces are stripped from the server URL before it is stored. isXui is tested
+                    // Spaces are stripped from the server URL before it is stored. isLoginFlow is tested
                     // with Boolean.TRUE.equals, so null counts as false and gives "stream".
-                    String userId = signInActivity.dnsDatabase.addDns(new ChannelItem3("", signInActivity.editAnyName.getText().toString(), signInActivity.editUserName.getText().toString(), signInActivity.editPassword.getText().toString(), signInActivity.editUrl.getText().toString().replace(" ", ""), bool.equals(signInActivity.isXui) ? "xui" : "stream"));
-                    signInActivity.preferences.saveUserId(userId);
-                    signInActivity.preferences.saveCredentials(categoryItem, itemInfo);
-                    signInActivity.preferences.saveLoginType(bool.equals(signInActivity.isXui) ? "one_ui" : "stream");
+                    String userId = signInActivity.dnsDatabase.addDns(new ChannelItem3("", signInActivity.firstInput.getText().toString(), signInActivity.secondInput.getText().toString(), signInActivity.thirdInput.getText().toString(), signInActivity.fourthInput.getText().toString().replace(" ", ""), bool.equals(signInActivity.isLoginFlow) ? "xui" : "stream"));
+                    signInActivity.settings.saveUserId(userId);
+                    signInActivity.settings.saveCredentials(categoryItem, itemInfo);
+                    signInActivity.settings.saveLoginType(bool.equals(signInActivity.isLoginFlow) ? "one_ui" : "stream");
                     // The live format comes from str2. Empty gives 0, a value containing "m3u8"
                     // gives 2, and anything else gives 1; for example "ts" gives 1.
                     if (!str2.isEmpty()) {
                         if (str2.contains("m3u8")) {
-                            signInActivity.preferences.saveLiveFormat(2);
+                            signInActivity.settings.saveLiveFormat(2);
                         } else {
-                            signInActivity.preferences.saveLiveFormat(1);
+                            signInActivity.settings.saveLiveFormat(1);
                         }
                     } else {
-                        signInActivity.preferences.saveLiveFormat(0);
+                        signInActivity.settings.saveLiveFormat(0);
                     }
-                    signInActivity.preferences.saveAnyName(signInActivity.editAnyName.getText().toString());
-                    SettingsStore settingsStore = signInActivity.preferences;
+                    signInActivity.settings.saveAnyName(signInActivity.firstInput.getText().toString());
+                    SettingsStore settingsStore = signInActivity.settings;
                     SharedPreferences.Editor editor = (SharedPreferences.Editor) settingsStore.editor;
                     // Each flag is applied before restartApp runs, so the restarted process sees
                     // first_open false, islogged true and autologin true.
                     editor.putBoolean("first_open", false);
                     editor.apply();
-                    SettingsStore settingsStore2 = signInActivity.preferences;
+                    SettingsStore settingsStore2 = signInActivity.settings;
                     SharedPreferences.Editor editor2 = (SharedPreferences.Editor) settingsStore2.editor;
                     editor2.putBoolean("islogged", true);
                     editor2.apply();
-                    SettingsStore settingsStore3 = signInActivity.preferences;
+                    SettingsStore settingsStore3 = signInActivity.settings;
                     SharedPreferences.Editor editor3 = (SharedPreferences.Editor) settingsStore3.editor;
                     editor3.putBoolean("autologin", true);
                     editor3.apply();
@@ -369,7 +369,7 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                     AppUtils.restartApp(signInActivity);
                     return;
                 }
-                signInActivity.setFormEnabled(true);
+                signInActivity.setLoading(false);
                 Toasty.makeText(signInActivity, Boolean.TRUE, signInActivity.getString(R.string.error_wrong_username_password), Toast.LENGTH_SHORT);
                 return;
             default:
@@ -398,24 +398,24 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
             case 0:
                 SearchActivity searchActivity = (SearchActivity) obj;
                 if (!searchActivity.isFinishing()) {
-                    searchActivity.progressBar.setVisibility(View.GONE);
+                    searchActivity.loadingBar.setVisibility(View.GONE);
                     if (str.equals("1")) {
                         // A successful but empty result shows the empty state and a toast, just as
                         // a failed request does.
                         if (arrayList.isEmpty()) {
                             Boolean bool = Boolean.TRUE;
-                            searchActivity.setEmpty(bool);
+                            searchActivity.toggleEmptyView(bool);
                             Toasty.makeText(searchActivity, bool, searchActivity.getString(R.string.error_no_history_found), Toast.LENGTH_SHORT);
                             return;
                         }
                         SearchResultAdapter searchResultAdapter = new SearchResultAdapter(searchActivity, arrayList, new SearchResultClickListener(searchActivity, arrayList, 2));
-                        searchActivity.recyclerView.setAdapter(searchResultAdapter);
-                        searchActivity.setEmpty(Boolean.FALSE);
+                        searchActivity.resultList.setAdapter(searchResultAdapter);
+                        searchActivity.toggleEmptyView(Boolean.FALSE);
                         return;
                     }
                     Boolean bool2 = Boolean.TRUE;
                     Toasty.makeText(searchActivity, bool2, searchActivity.getString(R.string.no_resukt_found), Toast.LENGTH_SHORT);
-                    searchActivity.setEmpty(bool2);
+                    searchActivity.toggleEmptyView(bool2);
                     return;
                 }
                 return;

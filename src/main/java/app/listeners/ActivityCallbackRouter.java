@@ -10,9 +10,9 @@ import android.widget.Toast;
 import androidx.nemosofts.material.Toasty;
 
 import app.callbacks.LiveStreamCallback;
-import app.callbacks.OnActionListener;
-import app.callbacks.OnErrorListener;
-import app.callbacks.OnSimpleEventListener;
+import callbacks.OnActionListener;
+import interfaces.OnErrorListener;
+import app.interfaces.OnSimpleEventListener;
 import app.dialog.OnResponseListener;
 import items.AdminItem;
 import model.CategoryItem;
@@ -22,6 +22,18 @@ import app.settings.SettingsStore;
 import app.ui.handlers.MultiActivityProgressRunnable;
 import app.ui.handlers.OneUIProgressRunnable;
 import util.AppUtils;
+import state.PlaybackState;
+
+import androidx.core.content.ContextCompat;
+import androidx.nemosofts.envato.EnvatoProduct;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import org.json.JSONObject;
+
+import dralatra.player.R;
+import dralatra.player.activity.LauncherActivity;
 
 import dralatra.player.activity.FilterActivity;
 import dralatra.player.activity.LiveTvActivity;
@@ -44,20 +56,19 @@ import dralatra.player.adapter.MultiTypeAdapter;
 import java.util.ArrayList;
 
 /**
- * Routes task and audio sink callbacks to the target chosen by {@code kind}.
+ * Routes task callbacks to the target chosen by {@code kind}.
  */
 public final class ActivityCallbackRouter implements
         LiveStreamCallback,
         OnResponseListener,
         OnActionListener,
-        z0.i_2,
         OnSimpleEventListener,
-        app.callbacks.OnResponseListener,
+        listeners.OnResponseListener,
         OnErrorListener {
 
     /**
      * kind decides which class target is cast to in each callback. A mismatched target throws
-     * ClassCastException. The audio sink methods ignore kind and always cast to z0.o_2.
+     * ClassCastException.
      */
     public final int kind;
     public final Object target;
@@ -68,7 +79,7 @@ public final class ActivityCallbackRouter implements
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         switch (kind) {
             case 0: {
                 FilterActivity activity = (FilterActivity) target;
@@ -136,14 +147,14 @@ public final class ActivityCallbackRouter implements
      * Any other outcome leaves stored values untouched. Unlisted kinds use the VUIActivity branch.
      */
     @Override
-    public void onLoginResult(String str, CategoryItem account, ItemInfo itemInfo, String str2) {
+    public void onLoginComplete(String str, CategoryItem account, ItemInfo itemInfo, String str2) {
         switch (kind) {
             case 8:
                 BlackPantherActivity activity10 = (BlackPantherActivity) target;
                 // status must not be null, since equals is called on it.
                 if (!activity10.isFinishing() && str.equals("1")) {
-                    activity10.settings.saveCredentials(account, itemInfo);
-                    SettingsStore store = activity10.settings;
+                    activity10.sharedPref.saveCredentials(account, itemInfo);
+                    SettingsStore store = activity10.sharedPref;
                     SharedPreferences.Editor edit = (SharedPreferences.Editor) store.editor;
                     edit.putBoolean("islogged", true);
                     edit.apply();
@@ -164,8 +175,8 @@ public final class ActivityCallbackRouter implements
             case 10:
                 GlossyActivity activity7 = (GlossyActivity) target;
                 if (!activity7.isFinishing() && str.equals("1")) {
-                    activity7.settings.saveCredentials(account, itemInfo);
-                    SettingsStore store3 = activity7.settings;
+                    activity7.settingsStore.saveCredentials(account, itemInfo);
+                    SettingsStore store3 = activity7.settingsStore;
                     SharedPreferences.Editor edit3 = (SharedPreferences.Editor) store3.editor;
                     edit3.putBoolean("islogged", true);
                     edit3.apply();
@@ -242,7 +253,7 @@ public final class ActivityCallbackRouter implements
                                 activity.gridRecycler.setAdapter(adapter);
                                 activity.updateEmptyState();
                             } else {
-                                activity.filterLoader.e(activity.selectedItems.size() - 1);
+                                activity.filterLoader.notifyItemInserted(activity.selectedItems.size() - 1);
                             }
                         }
                     } else {
@@ -251,6 +262,44 @@ public final class ActivityCallbackRouter implements
                     // Clearing isReady, on success and failure alike, lets the scroll listener
                     // start the next load.
                     activity.isReady = false;
+                }
+                return;
+            }
+            case 1: {
+                LauncherActivity activity = (LauncherActivity) target;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                if (!status.equals("1") || items.isEmpty()) {
+                    activity.showDialog(activity.getString(R.string.err_server_error), activity.getString(R.string.err_server_not_connected));
+                    return;
+                }
+                // The app config of the panel (root NEMOSOFTS_APP) is stored; then the purchase
+                // check runs when is_about is set, otherwise the launch goes on.
+                JSONObject config = (JSONObject) items.get(0);
+                SettingsStore store = activity.preferences;
+                store.saveAppSettings(config.optString("app_name"), config.optString("link_qrcode"), config.optString("link_deqrcode"),
+                        config.optString("link_suporte"), config.optString("link_teste"), config.optString("link_compartilhar"),
+                        config.optString("app_telegram"), config.optString("app_zap"), config.optString("app_email"),
+                        config.optString("app_author"), config.optString("app_contact"), config.optString("app_website"),
+                        config.optString("app_description"), config.optString("app_developedBy"), config.optString("app_linktv"));
+                store.saveFeatureFlags(config.optBoolean("is_rtl"), config.optBoolean("is_maintenance"), config.optBoolean("is_screenshot"),
+                        config.optBoolean("is_apk"), config.optBoolean("is_vpn"));
+                store.saveSelectFlags(config.optBoolean("select_xui"), config.optBoolean("select_stream"), config.optBoolean("select_playlist"),
+                        config.optBoolean("select_device_id"), config.optBoolean("select_single"), config.optBoolean("select_activation_code"));
+                store.saveXuiFlags(config.optBoolean("is_xui_dns"), config.optBoolean("is_xui_radio"), config.optBoolean("is_stream_dns"),
+                        config.optBoolean("is_stream_radio"), config.optBoolean("is_local_storage"), config.optBoolean("is_trial"));
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
+                editor.putString("tmdb_key", config.optString("tmdb_key"));
+                editor.putString("trial_note", config.optString("trial_note"));
+                editor.putBoolean("is_about", config.optBoolean("is_about"));
+                editor.apply();
+                PlaybackState.updateRequired = config.optBoolean("update_required");
+                PlaybackState.latestVersionCode = config.optInt("latest_version_code");
+                if (config.optBoolean("is_about")) {
+                    new EnvatoProduct(activity, activity).execute();
+                } else {
+                    activity.navigateNext();
                 }
                 return;
             }
@@ -333,10 +382,10 @@ public final class ActivityCallbackRouter implements
                 if (!activity.isFinishing() && status.equals("1") && !items.isEmpty()) {
                     ImageView imageView = (ImageView) activity.findViewById(2131427874);
                     int placeholder = AppUtils.getBackgroundResource(activity);
-                    V8.A_2 request = V8.v_2.d().e(((AdminItem) items.get(0)).imageUrl);
-                    request.g(placeholder);
-                    request.c(placeholder);
-                    request.f(imageView, null);
+                    RequestCreator request = Picasso.get().load(((AdminItem) items.get(0)).imageUrl);
+                    request.placeholder(placeholder);
+                    request.error(placeholder);
+                    request.into(imageView, null);
                 }
                 return;
             }
@@ -349,7 +398,7 @@ public final class ActivityCallbackRouter implements
      * codes show a generic toast.
      */
     @Override
-    public void onVerifyResult(String status, String message) {
+    public void onDateUpdate(String status, String message) {
         OneUIActivity activity = (OneUIActivity) target;
         if (activity.isFinishing()) {
             return;
@@ -376,81 +425,6 @@ public final class ActivityCallbackRouter implements
         Toast.makeText(activity, activity.getString(2131951818), Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Audio sink events are forwarded through the dispatcher's handler only when one is set.
-     * Without a handler they are dropped, apart from the error, which is still logged.
-     */
-    @Override
-    public void i(V0.d_2 trackConfig) {
-        z0.e_2 dispatcher = ((z0.o_2) target).eventDispatcher;
-        Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, trackConfig, 1));
-        }
-    }
-
-    @Override
-    public void q(V0.d_2 trackConfig) {
-        z0.e_2 dispatcher = ((z0.o_2) target).eventDispatcher;
-        Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, trackConfig, 2));
-        }
-    }
-
-    /**
-     * Only records the flag; nothing is posted from here.
-     */
-    @Override
-    public void f() {
-        ((z0.o_2) target).hasPendingReportedSkippedSilence = true;
-    }
-
-    @Override
-    public void j() {
-        ((z0.o_2) target).onPositionDiscontinuity();
-    }
-
-    @Override
-    public void c(long positionUs) {
-        z0.e_2 dispatcher = ((z0.o_2) target).eventDispatcher;
-        Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, positionUs));
-        }
-    }
-
-    @Override
-    public void r(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-        z0.e_2 dispatcher = ((z0.o_2) target).eventDispatcher;
-        Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs));
-        }
-    }
-
-    /**
-     * The error is logged before the handler check, so it is recorded even when no handler is set.
-     */
-    @Override
-    public void h(Exception audioSinkError) {
-        r0.a_2.h("DecoderAudioRenderer", "Audio sink error", audioSinkError);
-        z0.e_2 dispatcher = ((z0.o_2) target).eventDispatcher;
-        Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, audioSinkError, 4));
-        }
-    }
-
-    @Override
-    public void e(boolean skipSilenceEnabled) {
-        z0.e_2 dispatcher = ((z0.o_2) target).eventDispatcher;
-        Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new E6.a_2(3, dispatcher, skipSilenceEnabled));
-        }
-    }
-
     @Override
     public void onSetupComplete() {
         SettingMultiScreenActivity activity = (SettingMultiScreenActivity) target;
@@ -475,25 +449,13 @@ public final class ActivityCallbackRouter implements
         new Handler().postDelayed(new ActionRunnable(6, this), 500L);
     }
 
-    @Override
-    public void d() {
-    }
-
-    @Override
-    public void k() {
-    }
-
-    @Override
-    public void m() {
-    }
-
     /**
      * str "1" means success. str2 "1" and "2" show the action row with different texts. Any other
      * str2 hides the row and shows the stored trial_note. str3 sets the username on every success.
      * Failure only shows a toast.
      */
     @Override
-    public void onTrialStatus(String str, String str2, String str3) {
+    public void onAction(String str, String str2, String str3) {
         TrialAccountActivity activity = (TrialAccountActivity) target;
         if (activity.isFinishing()) {
             return;
@@ -508,18 +470,18 @@ public final class ActivityCallbackRouter implements
                     activity.actionLayout.setVisibility(View.GONE);
                     activity.statusView.setVisibility(View.VISIBLE);
                     activity.statusView.setText(((SharedPreferences) activity.settings.preferences).getString("trial_note", ""));
-                    activity.usernameView.setTextColor(I.b_2.a(activity, 2131099708));
+                    activity.usernameView.setTextColor(ContextCompat.getColor(activity, 2131099708));
                 } else {
                     activity.expiryView.setText(activity.getString(2131951770));
                     activity.actionLayout.setVisibility(View.VISIBLE);
                     activity.actionLayout.setOnClickListener(new TrialAccountClickListener(activity, 1));
-                    activity.usernameView.setTextColor(I.b_2.a(activity, 2131099712));
+                    activity.usernameView.setTextColor(ContextCompat.getColor(activity, 2131099712));
                 }
             } else {
                 activity.expiryView.setText(activity.getString(2131952012));
                 activity.actionLayout.setVisibility(View.VISIBLE);
                 activity.actionLayout.setOnClickListener(new TrialAccountClickListener(activity, 2));
-                activity.usernameView.setTextColor(I.b_2.a(activity, 2131099712));
+                activity.usernameView.setTextColor(ContextCompat.getColor(activity, 2131099712));
             }
             activity.usernameView.setText(str3);
             return;

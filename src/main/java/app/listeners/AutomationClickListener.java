@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.action.Callback;
+import callback.Callback;
 import app.dialog.DialogHelper;
 import app.model.CategoryItem2;
 import dralatra.player.R;

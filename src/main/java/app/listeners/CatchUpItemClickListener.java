@@ -5,7 +5,7 @@ import android.content.Intent;
 import dralatra.player.activity.CatchUpEpgActivity;
 import dralatra.player.activity.CatchUpLiveActivity;
 
-import interfaces.ItemClickListener;
+import callbacks.ItemClickListener;
 import model.ChannelItem;
 
 public final class CatchUpItemClickListener implements ItemClickListener {

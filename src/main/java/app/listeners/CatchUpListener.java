@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.interfaces.ItemClickListener;
+import callbacks.ItemClickListener;
 import model.Category;
 
 import dralatra.player.activity.CatchUpActivity;

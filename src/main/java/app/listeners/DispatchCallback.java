@@ -9,9 +9,9 @@ import android.widget.Toast;
 import androidx.nemosofts.material.Toasty;
 
 import util.AppUtils;
-import app.interfaces.CategoryCallback;
-import app.interfaces.OnFinishListener;
-import app.interfaces.OnResponseListener;
+import app.callbacks.CategoryCallback;
+import interfaces.OnFinishListener;
+import listeners.OnResponseListener;
 import app.interfaces.OnSimpleEventListener;
 import model.Category;
 import model.CategoryItem;
@@ -51,10 +51,10 @@ import java.util.ArrayList;
 /**
  * One object serves several callback interfaces. kind picks the branch, and that branch casts
  * target to one fixed type, so a kind paired with the wrong target type throws ClassCastException
- * at the cast. The default branch is VUIActivity in showProgressDelayed and onDateUpdate,
- * SignInCodeActivity in onResult, and the z0 callbacks ignore kind.
+ * at the cast. The default branch is VUIActivity in onStart and onDateUpdate,
+ * SignInCodeActivity in onResult, and the image callbacks ignore kind.
  */
-public final class DispatchCallback implements CategoryCallback, OnFinishListener, z0.i_2, OnResponseListener, V8.f_2, OnSimpleEventListener {
+public final class DispatchCallback implements CategoryCallback, OnFinishListener, OnResponseListener, com.squareup.picasso.Callback, OnSimpleEventListener {
 
     // Selects which branch handles a callback and what type the target has
     public final int kind;
@@ -75,7 +75,7 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
      * first tick 20 ms later on their own handler.
      */
     @Override
-    public void showProgressDelayed() {
+    public void onStart() {
         switch (kind) {
             case 0: {
                 final MovieActivity a = (MovieActivity) target;
@@ -96,12 +96,12 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                 final BlackPantherActivity a = (BlackPantherActivity) target;
                 a.progressDialog.show();
                 a.findViewById(R.id.total_items).setVisibility(View.VISIBLE);
-                a.progressBar.setVisibility(View.VISIBLE);
+                a.pbMovies.setVisibility(View.VISIBLE);
                 // Resetting the counter along with the bar makes a repeated call start again from
                 // 0 instead of from the old count.
-                a.progressCount = 0;
-                a.progressBar.setProgress(0);
-                a.handler.postDelayed(new PickerTask(16, this), 20);
+                a.progressMovies = 0;
+                a.pbMovies.setProgress(0);
+                a.handlerMovies.postDelayed(new PickerTask(16, this), 20);
                 break;
             }
             case 6: {
@@ -118,10 +118,10 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                 final GlossyActivity a = (GlossyActivity) target;
                 a.progressDialog.show();
                 a.findViewById(R.id.total_items).setVisibility(View.VISIBLE);
-                a.moviesProgressBar.setVisibility(View.VISIBLE);
-                a.moviesProgress = 0;
-                a.moviesProgressBar.setProgress(0);
-                a.moviesHandler.postDelayed(new PickerTask(22, this), 20);
+                a.progressBar_movies.setVisibility(View.VISIBLE);
+                a.progress_movies = 0;
+                a.progressBar_movies.setProgress(0);
+                a.mHandler_movies.postDelayed(new PickerTask(22, this), 20);
                 break;
             }
             case 8: {
@@ -230,7 +230,7 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                         a.seriesItems.add(new Category("03", a.getString(R.string.top_view)));
                         a.seriesItems.addAll(genCategoryInfoLists);
                         a.categoryId = ((Category) genCategoryInfoLists.get(0)).id;
-                        a.seasonAdapter = new CategoryAdapter(a, a.seriesItems, new PageAdapterListener(a, 5));
+                        a.seasonAdapter = new CategoryAdapter(a, a.seriesItems, new SeriesCallback(a, 5));
                         a.seasonList.setAdapter(a.seasonAdapter);
                         a.seasonAdapter.setSelectedPosition(3);
                         a.selectedIndex = 3;
@@ -274,85 +274,6 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
     }
 
     /**
-     * Events are posted to the handler held in P0's field a, so they run on that handler's thread,
-     * not the caller's. When that handler is null the event is dropped; e, h, i, q and r work the
-     * same way.
-     */
-    @Override
-    public void c(long position) {
-        final z0.v_2 player = (z0.v_2) target;
-        final z0.e_2 dispatcher = player.P0;
-        final Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, position));
-        }
-    }
-
-    @Override
-    public void d() {
-        ((z0.v_2) target).onRendererCapabilitiesChanged();
-    }
-
-    @Override
-    public void e(boolean enabled) {
-        final z0.v_2 player = (z0.v_2) target;
-        final z0.e_2 dispatcher = player.P0;
-        final Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new E6.a_2(3, dispatcher, enabled));
-        }
-    }
-
-    /**
-     * The flag is set on the calling thread directly, with no handler involved.
-     */
-    @Override
-    public void f() {
-        final z0.v_2 player = (z0.v_2) target;
-        player.a1 = true;
-    }
-
-    @Override
-    public void h(Exception error) {
-        // The error is logged before the null check, so it is recorded even when nothing is
-        // posted.
-        r0.a_2.h("MediaCodecAudioRenderer", "Audio sink error", error);
-        final z0.v_2 player = (z0.v_2) target;
-        final z0.e_2 dispatcher = player.P0;
-        final Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, error, 4));
-        }
-    }
-
-    @Override
-    public void i(V0.d_2 config) {
-        final z0.v_2 player = (z0.v_2) target;
-        final z0.e_2 dispatcher = player.P0;
-        final Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, config, 1));
-        }
-    }
-
-    @Override
-    public void j() {
-        ((z0.v_2) target).Y0 = true;
-    }
-
-    /**
-     * Nothing happens when R is null; m below has the same guard.
-     */
-    @Override
-    public void k() {
-        final z0.v_2 player = (z0.v_2) target;
-        final x0.z_2 listener = player.R;
-        if (listener != null) {
-            listener.a.n0 = true;
-        }
-    }
-
-    /**
      * On "1" a progress runnable is posted after 10 ms, the date key is stamped and the date views
      * refresh. On any other code the key is cleared and the progress bar hidden.
      */
@@ -364,16 +285,16 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                 if (!a.isFinishing()) {
                     a.progressDialog.dismiss();
                     if (generalMessage.equals("1")) {
-                        a.handler.postDelayed(new BlackPantherProgressRunnable(a, 5), 10);
-                        a.settings.saveTimestamp("date_movies");
+                        a.handlerMovies.postDelayed(new BlackPantherProgressRunnable(a, 5), 10);
+                        a.sharedPref.saveTimestamp("date_movies");
                         // hasDate is read after saveTimestamp, so the view sees the new stamp. In
                         // the failure path it is read after clearPref, so it sees the key gone.
-                        a.updateDateState(PrefUtils.hasDate(a.settings, "date_movies"), "date_movies", false);
+                        a.setDateStatus(PrefUtils.hasDate(a.sharedPref, "date_movies"), "date_movies", false);
                         Toast.makeText(a, a.getString(R.string.content_update_in_progress), 0).show();
                     } else {
-                        a.settings.clearPref("date_movies");
-                        a.updateDateState(PrefUtils.hasDate(a.settings, "date_movies"), "date_movies", true);
-                        a.progressBar.setVisibility(View.GONE);
+                        a.sharedPref.clearPref("date_movies");
+                        a.setDateStatus(PrefUtils.hasDate(a.sharedPref, "date_movies"), "date_movies", true);
+                        a.pbMovies.setVisibility(View.GONE);
                         // On "3" the second argument is shown as the message text, whatever its
                         // parameter name says.
                         if (generalMessage.equals("3")) {
@@ -412,14 +333,14 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                 if (!a.isFinishing()) {
                     a.progressDialog.dismiss();
                     if (generalMessage.equals("1")) {
-                        a.moviesHandler.postDelayed(new GlossyProgressTask(a, 5), 10);
-                        a.settings.saveTimestamp("date_movies");
-                        a.updateDateSection(PrefUtils.hasDate(a.settings, "date_movies"), "date_movies", false);
+                        a.mHandler_movies.postDelayed(new GlossyProgressTask(a, 5), 10);
+                        a.settingsStore.saveTimestamp("date_movies");
+                        a.updateDateSection(PrefUtils.hasDate(a.settingsStore, "date_movies"), "date_movies", false);
                         Toast.makeText(a, a.getString(R.string.content_update_in_progress), 0).show();
                     } else {
-                        a.settings.clearPref("date_movies");
-                        a.updateDateSection(PrefUtils.hasDate(a.settings, "date_movies"), "date_movies", true);
-                        a.moviesProgressBar.setVisibility(View.GONE);
+                        a.settingsStore.clearPref("date_movies");
+                        a.updateDateSection(PrefUtils.hasDate(a.settingsStore, "date_movies"), "date_movies", true);
+                        a.progressBar_movies.setVisibility(View.GONE);
                         if (generalMessage.equals("3")) {
                             Toasty.makeText(a, true, EPGUrl, 0);
                         } else {
@@ -501,15 +422,6 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
         }
     }
 
-    @Override
-    public void m() {
-        final z0.v_2 player = (z0.v_2) target;
-        final x0.z_2 listener = player.R;
-        if (listener != null) {
-            listener.a();
-        }
-    }
-
     /**
      * The shown speed is the mean of the previous and current rate, scaled down by 1,000,000 for
      * formatting. For example, 8,000,000 and 12,000,000 average to 10,000,000, and 10.0 goes to
@@ -546,7 +458,7 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
         final MovieUiActivity a = (MovieUiActivity) target;
         a.findViewById(2131428164).setVisibility(View.GONE);
     }
@@ -559,25 +471,5 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
         final MovieUiActivity a = (MovieUiActivity) target;
         MovieUiActivity.showContent(a);
         a.findViewById(2131428164).setVisibility(View.GONE);
-    }
-
-    @Override
-    public void q(V0.d_2 config) {
-        final z0.v_2 player = (z0.v_2) target;
-        final z0.e_2 dispatcher = player.P0;
-        final Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, config, 2));
-        }
-    }
-
-    @Override
-    public void r(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-        final z0.v_2 player = (z0.v_2) target;
-        final z0.e_2 dispatcher = player.P0;
-        final Handler handler = dispatcher.a;
-        if (handler != null) {
-            handler.post(new z0.d_2(dispatcher, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs));
-        }
     }
 }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.media3.common.C;
+
 import dralatra.player.activity.ExoPlayerActivity;
 
 /**
@@ -42,8 +44,8 @@ public final class ExoPlayerControlClickListener implements View.OnClickListener
                         }
                         default -> playerActivity.defaultSpeedIndex = 1;
                     }
-                    playerActivity.player.f1();
-                    playerActivity.playerView.i(playerActivity.playerView.h());
+                    playerActivity.player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+                    playerActivity.playerView.showController();
                 }
             }
             case 1 -> {
@@ -58,14 +60,14 @@ public final class ExoPlayerControlClickListener implements View.OnClickListener
             case 4 -> {
         playerActivity.adjustVolume(false);
     }
-            // Modes 5 and 7 both call playerView.d(). Mode 7 also hides the episodes panel and
+            // Modes 5 and 7 both hide the controller. Mode 7 also hides the episodes panel and
             // opens the episode list.
-            case 5 -> playerActivity.playerView.d();
+            case 5 -> playerActivity.playerView.hideController();
             case 6 -> {
         playerActivity.playNextEpisode();
     }
             case 7 -> {
-        playerActivity.playerView.d();
+        playerActivity.playerView.hideController();
         playerActivity.episodesPanel.setVisibility(View.GONE);
         playerActivity.toggleEpisodeList(true);
     }

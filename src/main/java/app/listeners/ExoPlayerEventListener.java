@@ -15,19 +15,35 @@ import app.timer.PlayerTimer;
 import dralatra.player.R;
 import dralatra.player.activity.ExoPlayerActivity;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+
 import java.util.List;
 
 /**
- * Player event listener with mostly empty callbacks. Mode 0 reacts only to media item changes (q).
- * Every other handled callback returns early for mode 0, and the q branch does nothing for other
- * modes.
+ * Player event listener with mostly empty callbacks. Mode 0 reacts only to media item changes
+ * (onMediaItemTransition). Every other handled callback returns early for mode 0, and the media
+ * item branch does nothing for other modes.
  */
-public final class ExoPlayerEventListener implements o0.T_2 {
+public final class ExoPlayerEventListener implements Player.Listener {
 
     /**
-     * Package-visible because SystemUiVisibilityListener reads the activity through it.
+     * Public because SystemUiVisibilityListener and DeferredTask (19, the retry) read the activity
+     * through it.
      */
-    final ExoPlayerActivity playerActivity;
+    public final ExoPlayerActivity playerActivity;
     private final int mode;
 
     public ExoPlayerEventListener(ExoPlayerActivity activity, int mode) {
@@ -36,15 +52,15 @@ public final class ExoPlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public void A(o0.m0_2 value) {
+    public void onTracksChanged(Tracks value) {
     }
 
     @Override
-    public void B(int value, boolean flag) {
+    public void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
     @Override
-    public void C(o0.q0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
         if (mode == 0) return;
         View videoSurfaceView = playerActivity.playerView.getVideoSurfaceView();
         // setFixedSize applies only to a SurfaceView. When either value is zero or less, the call
@@ -52,27 +68,27 @@ public final class ExoPlayerEventListener implements o0.T_2 {
         if (videoSurfaceView instanceof SurfaceView) {
             SurfaceView surfaceView = (SurfaceView) videoSurfaceView;
             // Garantir que as dimensões sejam válidas
-            if (videoSize.a > 0 && videoSize.b > 0) {
+            if (videoSize.width > 0 && videoSize.height > 0) {
                 // Definir o tamanho fixo do SurfaceView com as dimensões originais do vídeo
-                surfaceView.getHolder().setFixedSize(videoSize.a, videoSize.b);
+                surfaceView.getHolder().setFixedSize(videoSize.width, videoSize.height);
             }
         }
     }
 
     @Override
-    public void D(o0.J_2 value) {
+    public void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
     @Override
-    public void E(float value) {
+    public void onVolumeChanged(float value) {
     }
 
     @Override
-    public void F(q0.c_2 value) {
+    public void onCues(CueGroup value) {
     }
 
     @Override
-    public void G(int audioSessionId) {
+    public void onAudioSessionIdChanged(int audioSessionId) {
         if (mode == 0) return;
         // Nothing is attached once the activity is finishing.
         if (playerActivity.isFinishing()) return;
@@ -81,11 +97,11 @@ public final class ExoPlayerEventListener implements o0.T_2 {
 
     // Estados: 2 = carregando, 3 = pronto, 4 = finalizado
     @Override
-    public void H(int state) {
+    public void onPlaybackStateChanged(int state) {
         if (mode == 0) return;
         if (playerActivity.isFinishing()) return;
-        // On ready, the spinner hides and volumeStep goes back to 1, so the error count used in J
-        // starts over after each successful load.
+        // On ready, the spinner hides and volumeStep goes back to 1, so the error count used in
+        // onPlayerError starts over after each successful load.
         if (state == 3) {
             // Ajusta a view para filmes/episódios
             playerActivity.loadingProgress.setVisibility(View.GONE);
@@ -150,17 +166,17 @@ public final class ExoPlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public void I(o0.O_2 value) {
+    public void onAvailableCommandsChanged(Player.Commands value) {
     }
 
     @Override
-    public void J(o0.N error) {
+    public void onPlayerError(PlaybackException error) {
         if (mode == 0) return;
         if (playerActivity.isFinishing()) return;
 
         // Errors are counted in volumeStep. Starting from 1, errors show 2/5 through 5/5, each
         // posting DeferredTask after 600 ms. The next error with the count at 5 resets it to 1,
-        // calls h1 and shows the error text.
+        // stops the player and shows the error text.
         if (playerActivity.volumeStep < 5) {
             playerActivity.volumeStep++;
             Toast.makeText(
@@ -178,40 +194,40 @@ public final class ExoPlayerEventListener implements o0.T_2 {
         }
 
         playerActivity.volumeStep = 1;
-        playerActivity.player.h1();
+        playerActivity.player.stop();
         playerActivity.loadingProgress.setVisibility(View.GONE);
 
         String msg = playerActivity.getString(R.string.playback_error_prefix)
-                + error.a();
+                + error.getErrorCodeName();
         Toast.makeText(playerActivity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void K(int value, o0.U_2 first, o0.U_2 second) {
+    public void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {
     }
 
     @Override
-    public void L(boolean flag) {
+    public void onIsLoadingChanged(boolean flag) {
     }
 
     @Override
-    public void M(int first, int second) {
+    public void onSurfaceSizeChanged(int first, int second) {
     }
 
     @Override
-    public void N(o0.H_2 value) {
+    public void onMediaMetadataChanged(MediaMetadata value) {
     }
 
     @Override
-    public void O(o0.H_2 value) {
+    public void onPlaylistMetadataChanged(MediaMetadata value) {
     }
 
     @Override
-    public void P(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public void Q(boolean keepScreenOn) {
+    public void onIsPlayingChanged(boolean keepScreenOn) {
         if (mode == 0) return;
         // Screen-on follows the player's request but is ignored while finishing.
         if (playerActivity.isFinishing()) return;
@@ -219,38 +235,38 @@ public final class ExoPlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public void e(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public void f(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public void h(boolean flag) {
+    public void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override
-    public void j(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void o(o0.Q_2 value) {
+    public void onMetadata(Metadata value) {
     }
 
     @Override
-    public void p(o0.c_2 value) {
+    public void onAudioAttributesChanged(AudioAttributes value) {
     }
 
     @Override
-    public void q(o0.E_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         switch (mode) {
             case 0 -> {
-                // In mode 0, an item whose a value contains the checked file name hides the top
+                // In mode 0, an item whose media id contains the checked file name hides the top
                 // bar and episodes panel and keeps system bars hidden. Any other item restores
                 // controller auto-show with a 5000 ms timeout, resize mode 0 and a visible top
                 // bar.
-                if (mediaItem != null && mediaItem.a.contains("dralatra.mp4")) {
+                if (mediaItem != null && mediaItem.mediaId.contains("dralatra.mp4")) {
                     playerActivity.findViewById(R.id.player_top_bar).setVisibility(View.GONE);
                     if (playerActivity.episodesPanel.getVisibility() != View.GONE) {
                         playerActivity.episodesPanel.setVisibility(View.GONE);
@@ -270,34 +286,34 @@ public final class ExoPlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public void r(o0.N error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public void t(boolean flag) {
+    public void onLoadingChanged(boolean flag) {
     }
 
     @Override
-    public void u() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void v(o0.S_2 value) {
+    public void onDeviceInfoChanged(DeviceInfo value) {
     }
 
     @Override
-    public void w(o0.k0_2 value) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
     }
 
     @Override
-    public void x(List values) {
+    public void onCues(List<Cue> values) {
     }
 
     @Override
-    public void y(o0.e0_2 value, int reason) {
+    public void onTimelineChanged(Timeline value, int reason) {
     }
 
     @Override
-    public void z(int value, boolean flag) {
+    public void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 }

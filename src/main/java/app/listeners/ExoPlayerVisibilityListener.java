@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import androidx.media3.ui.PlayerView;
+
 import state.PlaybackState;
 import bootstrap.ActivityBootstrap;
 
@@ -12,20 +14,19 @@ import dralatra.player.activity.ExoPlayerActivity;
  * Reacts to controller visibility changes. The visibility value is compared with View.VISIBLE and
  * passed straight to setVisibility.
  */
-public final class ExoPlayerVisibilityListener implements H1.C_2 {
+public final class ExoPlayerVisibilityListener implements PlayerView.ControllerVisibilityListener {
 
-    private final ExoPlayerActivity playerActivity;
+    public final ExoPlayerActivity playerActivity;
 
     public ExoPlayerVisibilityListener(ExoPlayerActivity activity) {
         this.playerActivity = activity;
     }
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChanged(int visibility) {
         // 1) Atualiza estados de visibilidade principais
-        playerActivity.isControllerVisible = (visibility == View.VISIBLE);
-        H1.t_2 ctl = playerActivity.playerView.N;
-        playerActivity.isProgressDialogVisible = (ctl != null && ctl.g());
+        playerActivity.exitConfirmPending = (visibility == View.VISIBLE);
+        playerActivity.seekLocked = playerActivity.playerView.isControllerFullyVisible();
 
         // 2) Se estiver em PiP, esconde tudo e sai logo em seguida
         if (playerActivity.isInPipMode) {

@@ -27,7 +27,7 @@ public final class GetPlaylistCallback implements LoadCallback, m9.o_2 {
     }
 
     @Override
-    public void onSuccess() {
+    public void onStart() {
         GetActivity activity = (GetActivity) this.owner;
         activity.progressDialog.show();
         // An existing login is wiped, database first, then stored login.
@@ -61,7 +61,7 @@ public final class GetPlaylistCallback implements LoadCallback, m9.o_2 {
     }
 
     @Override
-    public void onPlaylistLoaded(String str, String str2, ArrayList arrayList) {
+    public void onLoadEnd(String str, String str2, ArrayList arrayList) {
         GetActivity activity = (GetActivity) this.owner;
         // Nothing is touched once the activity is finishing.
         if (activity.isFinishing()) {

@@ -62,7 +62,7 @@ public final class LiveTvListener implements OnItemClickListener, ItemSelectList
     }
 
     @Override
-    public final void onItemOpen(int i) {
+    public final void onItemClick(int i) {
         int i2 = LiveTvActivity.DEFAULT_SORT;
         LiveTvActivity liveTvActivity = this.activity;
         // The static playback list is replaced, not appended to, with the current content list

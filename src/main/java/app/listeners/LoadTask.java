@@ -167,7 +167,7 @@ public final class LoadTask extends BackgroundTask {
                         epgActivity.updateEmptyState(true);
                     } else {
                         RecyclerView recyclerView = epgActivity.findViewById(R.id.rv_epg);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(epgActivity));
                         recyclerView.setNestedScrollingEnabled(false);
                         recyclerView.setAdapter(new ModeAdapter(epgActivity.sessionManager.isTimeFormat(), epgActivity.filteredItems, new EpgActivityHolder(epgActivity)));
                         recyclerView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public final class LoadTask extends BackgroundTask {
                         // The stored selection is applied after setAdapter, and refresh() redraws
                         // it.
                         adapter.selectedPosition = epgOneActivity.selectedIndex;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         epgOneActivity.loadSimpleData();
                     }
                 }
@@ -216,7 +216,7 @@ public final class LoadTask extends BackgroundTask {
                         epgTwoActivity.updateSelection(epgTwoActivity.selectedIndex);
                         MediaListAdapter adapter = epgTwoActivity.listUpdater;
                         adapter.selectedPosition = epgTwoActivity.selectedIndex;
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         // The more-details button is wired up only when channels were loaded.
                         epgTwoActivity.findViewById(R.id.btn_more_details).setOnClickListener(new EpgClickListener(epgTwoActivity, 1));
                     }

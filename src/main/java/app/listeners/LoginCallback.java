@@ -27,7 +27,7 @@ public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
     }
 
     @Override
-    public void showProgress() {
+    public void onStart() {
         ((SignInCodeActivity) source).progressDialog.show();
     }
 
@@ -57,7 +57,7 @@ public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
     }
 
     @Override
-    public void onLoginResponse(String status,
+    public void onLoginComplete(String status,
                                 CategoryItem category,
                                 ItemInfo userInfo,
                                 String urlPrefix) {

@@ -64,7 +64,7 @@ public final class MovieListener implements f.b_2, ItemSelectListener, ItemClick
     }
 
     @Override
-    public final void onItemOpen(int i) {
+    public final void onItemClick(int i) {
         Intent intent;
         MovieActivity movieActivity = this.activity;
         // Playlist entries play directly, with streamId sent as the URL. Others open the detail

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
 import dralatra.player.R;
@@ -39,27 +42,27 @@ public final class PlayerClickListener implements View.OnClickListener {
         ExoPlayerLiveActivity exoPlayerLiveActivity = this.activity;
         switch (this.action) {
             case 0:
-                exoPlayerLiveActivity.playerView.d();
+                exoPlayerLiveActivity.playerView.hideController();
                 return;
             case 1:
                 // Toggles whether track type 3 is disabled. The parameters are copied into a new
                 // style, one flag is flipped and a new config is set, so the old object is not
-                // changed. The cast assumes the player's parameters are a CaptionsConfig.
-                tracks.TrackSet trackSet = exoPlayerLiveActivity.player.getTrackParameters();
-                if (trackSet.disabledTypes.contains(3)) {
-                    engine.ExoPlayerHolder exoPlayerHolder = exoPlayerLiveActivity.player;
-                    captions.CaptionsConfig captionsConfig = (captions.CaptionsConfig) trackSet;
-                    captions.CaptionStyle captionStyle = new captions.CaptionStyle(captionsConfig);
-                    captionStyle.setTypeDisabled(3, false);
-                    exoPlayerHolder.setTrackParameters(new captions.CaptionsConfig(captionStyle));
+                // changed.
+                TrackSelectionParameters trackSet = exoPlayerLiveActivity.exoPlayer.getTrackSelectionParameters();
+                if (trackSet.disabledTrackTypes.contains(C.TRACK_TYPE_TEXT)) {
+                    ExoPlayer exoPlayerHolder = exoPlayerLiveActivity.exoPlayer;
+                    TrackSelectionParameters captionsConfig = trackSet;
+                    TrackSelectionParameters.Builder captionStyle = captionsConfig.buildUpon();
+                    captionStyle.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+                    exoPlayerHolder.setTrackSelectionParameters(captionStyle.build());
                     exoPlayerLiveActivity.settingsButton.setImageResource(R.drawable.ic_subtitles_off);
                     return;
                 }
-                engine.ExoPlayerHolder exoPlayerHolder2 = exoPlayerLiveActivity.player;
-                captions.CaptionsConfig captionsConfig2 = (captions.CaptionsConfig) trackSet;
-                captions.CaptionStyle captionStyle2 = new captions.CaptionStyle(captionsConfig2);
-                captionStyle2.setTypeDisabled(3, true);
-                exoPlayerHolder2.setTrackParameters(new captions.CaptionsConfig(captionStyle2));
+                ExoPlayer exoPlayerHolder2 = exoPlayerLiveActivity.exoPlayer;
+                TrackSelectionParameters captionsConfig2 = trackSet;
+                TrackSelectionParameters.Builder captionStyle2 = captionsConfig2.buildUpon();
+                captionStyle2.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
+                exoPlayerHolder2.setTrackSelectionParameters(captionStyle2.build());
                 exoPlayerLiveActivity.settingsButton.setImageResource(R.drawable.ic_subtitles_on);
                 return;
             case 2: {
@@ -71,16 +74,16 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 3:
                 // Hides the toggle (8 is GONE) and shows navigation and the loading bar (0 is
                 // VISIBLE) before the channel starts loading.
-                exoPlayerLiveActivity.toggleButton.setVisibility(8);
-                exoPlayerLiveActivity.previousButton.setVisibility(0);
+                exoPlayerLiveActivity.lockButton.setVisibility(8);
+                exoPlayerLiveActivity.prevButton.setVisibility(0);
                 exoPlayerLiveActivity.nextButton.setVisibility(0);
                 exoPlayerLiveActivity.loadingBar.setVisibility(0);
                 exoPlayerLiveActivity.loadChannel();
                 return;
             case 4:
-                exoPlayerLiveActivity.player.setPlayWhenReady(!exoPlayerLiveActivity.player.getPlayWhenReady());
+                exoPlayerLiveActivity.exoPlayer.setPlayWhenReady(!exoPlayerLiveActivity.exoPlayer.getPlayWhenReady());
                 // The icon follows the value after the flip, so this read must come after the set.
-                exoPlayerLiveActivity.playButton.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(exoPlayerLiveActivity.player.getPlayWhenReady())) ? R.drawable.ic_play : R.drawable.ic_pause);
+                exoPlayerLiveActivity.playButton.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(exoPlayerLiveActivity.exoPlayer.getPlayWhenReady())) ? R.drawable.ic_pause : R.drawable.ic_play);
                 return;
             case 5:
                 // Works on the channel at PlaybackState.position, which must be a valid index
@@ -101,23 +104,23 @@ public final class PlayerClickListener implements View.OnClickListener {
                             Random random = AppUtils.random;
                         }
                     }
-                    exoPlayerLiveActivity.favoriteButton.setImageResource(R.drawable.ic_unfavorite);
+                    exoPlayerLiveActivity.favButton.setImageResource(R.drawable.ic_unfavorite);
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_rem_fav), 0).show();
                     return;
                 }
                 exoPlayerLiveActivity.dbHelper.insert("fav_live", (ChannelItem) PlaybackState.channels.get(PlaybackState.position), 0);
-                exoPlayerLiveActivity.favoriteButton.setImageResource(R.drawable.ic_favorite);
+                exoPlayerLiveActivity.favButton.setImageResource(R.drawable.ic_favorite);
                 Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_add_fav), 0).show();
                 return;
             case 6: {
                 CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
-                exoPlayerLiveActivity.previousChannel();
+                exoPlayerLiveActivity.playNext();
                 return;
             }
             case 7: {
                 CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
-                exoPlayerLiveActivity.nextChannel();
+                exoPlayerLiveActivity.playPrevious();
                 return;
             }
             case 8: {
@@ -135,7 +138,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 // Cycles modes 1 → 2 → 3 → 1 with resize modes 3, 4 and 0. Any other stored mode
                 // is reset to 1 without touching the resize mode. Nothing happens while the player
                 // or the view is null.
-                if (exoPlayerLiveActivity.player != null && exoPlayerLiveActivity.playerView != null) {
+                if (exoPlayerLiveActivity.exoPlayer != null && exoPlayerLiveActivity.playerView != null) {
                     int mode = exoPlayerLiveActivity.displayMode;
                     if (mode == 1) {
                         exoPlayerLiveActivity.playerView.setResizeMode(3);
@@ -149,9 +152,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                         exoPlayerLiveActivity.playerView.setResizeMode(0);
                         exoPlayerLiveActivity.displayMode = 1;
                     }
-                    exoPlayerLiveActivity.player.refresh();
+                    exoPlayerLiveActivity.exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                     PlayerView playerView = exoPlayerLiveActivity.playerView;
-                    playerView.i(playerView.h());
+                    playerView.showController();
                     return;
                 }
                 return;
@@ -193,7 +196,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             }
             default: {
                 CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
-                exoPlayerLiveActivity.enterPictureInPicture();
+                exoPlayerLiveActivity.enterPipMode();
                 return;
             }
         }

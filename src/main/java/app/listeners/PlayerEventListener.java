@@ -11,6 +11,24 @@ import dralatra.player.R;
 import dralatra.player.activity.ExoPlayerLiveActivity;
 import dralatra.player.activity.LauncherActivity;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.List;
 
 /**
@@ -18,7 +36,7 @@ import java.util.List;
  * LauncherActivity. A mismatch throws ClassCastException on the first handled event. Callbacks
  * with empty bodies do nothing.
  */
-public final class PlayerEventListener implements o0.T_2 {
+public final class PlayerEventListener implements Player.Listener {
 
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity target;
@@ -29,13 +47,13 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void A(o0.m0_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0: {
-                // The settings button is shown only when some group with c == 3 has a first format
-                // whose n starts with "text". If none does, the button is hidden (8 is View.GONE).
-                // Every group with c == 3 must hold at least one format.
-                t5.F_2 iterator = tracks.a.listIterator(0);
+                // The settings button is shown only when some text group has a first format whose
+                // sample MIME type starts with "text". If none does, the button is hidden (8 is
+                // View.GONE). Every text group must hold at least one format.
+                UnmodifiableIterator<Tracks.Group> iterator = tracks.getGroups().iterator();
                 ExoPlayerLiveActivity exoPlayerLiveActivity;
                 while (true) {
                     boolean hasNext = iterator.hasNext();
@@ -44,11 +62,11 @@ public final class PlayerEventListener implements o0.T_2 {
                         exoPlayerLiveActivity.settingsButton.setVisibility(8);
                         return;
                     }
-                    o0.f0_2 group = ((o0.l0_2) iterator.next()).b;
-                    if (group.c != 3) {
+                    Tracks.Group group = iterator.next();
+                    if (group.getType() != C.TRACK_TYPE_TEXT) {
                         continue;
                     }
-                    String mimeType = group.d[0].n;
+                    String mimeType = group.getTrackFormat(0).sampleMimeType;
                     if (mimeType != null && mimeType.startsWith("text")) {
                         break;
                     }
@@ -63,32 +81,32 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void B(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
     @Override
-    public final void C(o0.q0_2 info) {
+    public final void onVideoSizeChanged(VideoSize info) {
     }
 
     @Override
-    public final void D(o0.J_2 parameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public final void E(float volume) {
+    public final void onVolumeChanged(float volume) {
     }
 
     @Override
-    public final void F(q0.c_2 cues) {
+    public final void onCues(CueGroup cues) {
     }
 
     @Override
-    public final void G(int value) {
+    public final void onAudioSessionIdChanged(int value) {
         switch (kind) {
             case 0: {
                 ExoPlayerLiveActivity exoPlayerLiveActivity = (ExoPlayerLiveActivity) target;
                 if (!exoPlayerLiveActivity.isFinishing()) {
-                    exoPlayerLiveActivity.setLoudnessGain(value);
+                    exoPlayerLiveActivity.setupLoudnessEnhancer(value);
                 }
                 return;
             }
@@ -98,13 +116,13 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void H(int state) {
+    public final void onPlaybackStateChanged(int state) {
         switch (kind) {
             case 0: {
                 ExoPlayerLiveActivity exoPlayerLiveActivity = (ExoPlayerLiveActivity) target;
                 if (!exoPlayerLiveActivity.isFinishing()) {
                     // State 3 resets streamType to 1, which also restores the full retry count
-                    // used in J.
+                    // used in onPlayerError.
                     if (state == 3) {
                         exoPlayerLiveActivity.playButton.setImageResource(2131231238);
                         exoPlayerLiveActivity.loadingBar.setVisibility(8);
@@ -112,12 +130,12 @@ public final class PlayerEventListener implements o0.T_2 {
                         // The countDownTimer == null check keeps repeated state-3 events from
                         // starting a second timer. Boolean.TRUE.equals treats a null timerEnabled
                         // as off.
-                        if (!exoPlayerLiveActivity.isFinishing() && !exoPlayerLiveActivity.skipTimer
-                                && !exoPlayerLiveActivity.isTv && !exoPlayerLiveActivity.timerFinished
+                        if (!exoPlayerLiveActivity.isFinishing() && !exoPlayerLiveActivity.isInPip
+                                && !exoPlayerLiveActivity.isTvBox && !exoPlayerLiveActivity.timerFinished
                                 && exoPlayerLiveActivity.countDownTimer == null
                                 && Boolean.TRUE.equals(PlaybackState.timerEnabled)) {
                             exoPlayerLiveActivity.countDownTimer = new PlayerTimer(exoPlayerLiveActivity,
-                                    exoPlayerLiveActivity.timerDuration, 2).start();
+                                    exoPlayerLiveActivity.timerDurationMs, 2).start();
                         }
                     } else if (state == 2) {
                         exoPlayerLiveActivity.loadingBar.setVisibility(0);
@@ -126,12 +144,12 @@ public final class PlayerEventListener implements o0.T_2 {
                 return;
             }
             default:
-                // The launcher continues on state 4 here or on any error in J, so either path lets
-                // the launch proceed.
+                // The launcher continues on state 4 here or on any error in onPlayerError, so either
+                // path lets the launch proceed.
                 if (state == 4) {
                     LauncherActivity launcherActivity = (LauncherActivity) target;
                     if (!launcherActivity.isFinishing()) {
-                        launcherActivity.continueLaunch();
+                        launcherActivity.navigateNext();
                     }
                 }
                 return;
@@ -139,18 +157,18 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void I(o0.O_2 parameters) {
+    public final void onAvailableCommandsChanged(Player.Commands parameters) {
     }
 
     @Override
-    public final void J(o0.N error) {
+    public final void onPlayerError(PlaybackException error) {
         switch (kind) {
             case 0: {
                 ExoPlayerLiveActivity exoPlayerLiveActivity = (ExoPlayerLiveActivity) target;
                 if (!exoPlayerLiveActivity.isFinishing()) {
                     // streamType counts attempts from 1 to 5. Starting from 1, four errors show
                     // "2/5" through "5/5", and each posts DeferredTask(21, this) after 600 ms on
-                    // the main looper. The fifth error calls player.h1(), shows the error UI and
+                    // the main looper. The fifth error stops the player, shows the error UI and
                     // resets the count to 1.
                     if (exoPlayerLiveActivity.streamType < 5) {
                         exoPlayerLiveActivity.streamType++;
@@ -158,14 +176,14 @@ public final class PlayerEventListener implements o0.T_2 {
                         new Handler(Looper.getMainLooper()).postDelayed(new DeferredTask(21, this), 600L);
                     } else {
                         exoPlayerLiveActivity.streamType = 1;
-                        exoPlayerLiveActivity.player.h1();
-                        exoPlayerLiveActivity.toggleButton.setVisibility(0);
-                        exoPlayerLiveActivity.previousButton.setVisibility(8);
+                        exoPlayerLiveActivity.exoPlayer.stop();
+                        exoPlayerLiveActivity.lockButton.setVisibility(0);
+                        exoPlayerLiveActivity.prevButton.setVisibility(8);
                         exoPlayerLiveActivity.nextButton.setVisibility(8);
                         exoPlayerLiveActivity.playButton.setImageResource(R.drawable.ic_baseline_error_outline_24);
                         exoPlayerLiveActivity.playButton.setVisibility(8);
                         exoPlayerLiveActivity.loadingBar.setVisibility(8);
-                        Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.err_load_media) + error.a(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.err_load_media) + error.getErrorCodeName(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -173,7 +191,7 @@ public final class PlayerEventListener implements o0.T_2 {
             default: {
                 LauncherActivity launcherActivity = (LauncherActivity) target;
                 if (!launcherActivity.isFinishing()) {
-                    launcherActivity.continueLaunch();
+                    launcherActivity.navigateNext();
                 }
                 return;
             }
@@ -181,31 +199,31 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void K(int reason, o0.U_2 oldPosition, o0.U_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void L(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void M(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public final void N(o0.H_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void O(o0.H_2 metadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override
-    public final void P(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public final void Q(boolean keepScreenOn) {
+    public final void onIsPlayingChanged(boolean keepScreenOn) {
         switch (kind) {
             case 0: {
                 ExoPlayerLiveActivity exoPlayerLiveActivity = (ExoPlayerLiveActivity) target;
@@ -221,62 +239,62 @@ public final class PlayerEventListener implements o0.T_2 {
     }
 
     @Override
-    public final void e(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void f(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public final void h(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void j(int value) {
+    public final void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public final void o(o0.Q_2 parameters) {
+    public final void onMetadata(Metadata parameters) {
     }
 
     @Override
-    public final void p(o0.c_2 attributes) {
+    public final void onAudioAttributesChanged(AudioAttributes attributes) {
     }
 
     @Override
-    public final void q(o0.E_2 item, int reason) {
+    public final void onMediaItemTransition(MediaItem item, int reason) {
     }
 
     @Override
-    public final void r(o0.N error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public final void t(boolean flag) {
+    public final void onLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void u() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void v(o0.S_2 timeline) {
+    public final void onDeviceInfoChanged(DeviceInfo timeline) {
     }
 
     @Override
-    public final void w(o0.k0_2 tracks) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters tracks) {
     }
 
     @Override
-    public final void x(List list) {
+    public final void onCues(List<Cue> list) {
     }
 
     @Override
-    public final void y(o0.e0_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void z(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 }

@@ -6,13 +6,29 @@ import android.widget.Toast;
 import dralatra.player.R;
 import dralatra.player.activity.MultipleScreenActivity;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+
 import java.util.List;
 
 /**
  * Reacts to player callbacks for one screen of MultipleScreenActivity. Index 0 to 2 maps to the
- * first three screens, and any other value maps to the fourth. Only H and J change anything.
+ * first three screens, and any other value maps to the fourth. Only onPlaybackStateChanged and
+ * onPlayerError change anything.
  */
-public final class PlayerEventListener2 implements o0.T_2 {
+public final class PlayerEventListener2 implements Player.Listener {
 
     public final int index;
     public final MultipleScreenActivity activity;
@@ -23,7 +39,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     }
 
     @Override
-    public final void H(int state) {
+    public final void onPlaybackStateChanged(int state) {
         MultipleScreenActivity activity = this.activity;
         int screen = this.index;
         switch (screen) {
@@ -87,7 +103,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     }
 
     @Override
-    public final void J(o0.N playerError) {
+    public final void onPlayerError(PlaybackException playerError) {
         MultipleScreenActivity activity = this.activity;
         switch (index) {
             case 0:
@@ -98,9 +114,9 @@ public final class PlayerEventListener2 implements o0.T_2 {
                     // changes. Nulling the field lets the setup listener build a fresh player for
                     // this screen later.
                     if (activity.firstPlayer != null) {
-                        activity.firstPlayer.d1(false);
-                        activity.firstPlayer.h1();
-                        activity.firstPlayer.S0();
+                        activity.firstPlayer.setPlayWhenReady(false);
+                        activity.firstPlayer.stop();
+                        activity.firstPlayer.release();
                         activity.firstPlayer = null;
                     }
                     activity.firstProgressView.setVisibility(View.GONE);
@@ -115,9 +131,9 @@ public final class PlayerEventListener2 implements o0.T_2 {
             case 1:
                 if (!activity.isFinishing()) {
                     if (activity.secondPlayer != null) {
-                        activity.secondPlayer.d1(false);
-                        activity.secondPlayer.h1();
-                        activity.secondPlayer.S0();
+                        activity.secondPlayer.setPlayWhenReady(false);
+                        activity.secondPlayer.stop();
+                        activity.secondPlayer.release();
                         activity.secondPlayer = null;
                     }
                     activity.secondProgressView.setVisibility(View.GONE);
@@ -130,9 +146,9 @@ public final class PlayerEventListener2 implements o0.T_2 {
             case 2:
                 if (!activity.isFinishing()) {
                     if (activity.thirdPlayer != null) {
-                        activity.thirdPlayer.d1(false);
-                        activity.thirdPlayer.h1();
-                        activity.thirdPlayer.S0();
+                        activity.thirdPlayer.setPlayWhenReady(false);
+                        activity.thirdPlayer.stop();
+                        activity.thirdPlayer.release();
                         activity.thirdPlayer = null;
                     }
                     activity.thirdProgressView.setVisibility(View.GONE);
@@ -145,9 +161,9 @@ public final class PlayerEventListener2 implements o0.T_2 {
             default:
                 if (!activity.isFinishing()) {
                     if (activity.fourthPlayer != null) {
-                        activity.fourthPlayer.d1(false);
-                        activity.fourthPlayer.h1();
-                        activity.fourthPlayer.S0();
+                        activity.fourthPlayer.setPlayWhenReady(false);
+                        activity.fourthPlayer.stop();
+                        activity.fourthPlayer.release();
                         activity.fourthPlayer = null;
                     }
                     activity.fourthProgressView.setVisibility(View.GONE);
@@ -160,13 +176,13 @@ public final class PlayerEventListener2 implements o0.T_2 {
         }
     }
 
-    private final void ignoreThird(o0.J_2 data) {
+    private final void ignoreThird(PlaybackParameters data) {
     }
 
     private final void ignoreThird(int value, int other) {
     }
 
-    private final void ignoreFourth(o0.J_2 data) {
+    private final void ignoreFourth(PlaybackParameters data) {
     }
 
     private final void ignoreFourth(int value, int other) {
@@ -175,100 +191,100 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreFirst(int value, boolean flag) {
     }
 
-    private final void ignoreFirst(o0.e0_2 data, int value) {
+    private final void ignoreFirst(Timeline data, int value) {
     }
 
     private final void ignoreSecond(int value, boolean flag) {
     }
 
-    private final void ignoreSecond(o0.e0_2 data, int value) {
+    private final void ignoreSecond(Timeline data, int value) {
     }
 
     private final void ignoreThird(int value, boolean flag) {
     }
 
-    private final void ignoreThird(o0.e0_2 data, int value) {
+    private final void ignoreThird(Timeline data, int value) {
     }
 
     private final void ignoreFourth(int value, boolean flag) {
     }
 
-    private final void ignoreFourth(o0.e0_2 data, int value) {
+    private final void ignoreFourth(Timeline data, int value) {
     }
 
-    private final void ignoreFirst(o0.O_2 data) {
+    private final void ignoreFirst(Player.Commands data) {
     }
 
-    private final void ignoreFirst(o0.k0_2 data) {
+    private final void ignoreFirst(TrackSelectionParameters data) {
     }
 
-    private final void ignoreSecond(o0.O_2 data) {
+    private final void ignoreSecond(Player.Commands data) {
     }
 
-    private final void ignoreSecond(o0.k0_2 data) {
+    private final void ignoreSecond(TrackSelectionParameters data) {
     }
 
-    private final void ignoreThird(o0.O_2 data) {
+    private final void ignoreThird(Player.Commands data) {
     }
 
-    private final void ignoreThird(o0.k0_2 data) {
+    private final void ignoreThird(TrackSelectionParameters data) {
     }
 
-    private final void ignoreFourth(o0.O_2 data) {
+    private final void ignoreFourth(Player.Commands data) {
     }
 
-    private final void ignoreFourth(o0.k0_2 data) {
+    private final void ignoreFourth(TrackSelectionParameters data) {
     }
 
     private final void ignoreFirst(int value) {
     }
 
-    private final void ignoreFirst(o0.m0_2 data) {
+    private final void ignoreFirst(Tracks data) {
     }
 
     private final void ignoreSecond(int value) {
     }
 
-    private final void ignoreSecond(o0.m0_2 data) {
+    private final void ignoreSecond(Tracks data) {
     }
 
     private final void ignoreThird(int value) {
     }
 
-    private final void ignoreThird(o0.m0_2 data) {
+    private final void ignoreThird(Tracks data) {
     }
 
     private final void ignoreFourth(int value) {
     }
 
-    private final void ignoreFourth(o0.m0_2 data) {
+    private final void ignoreFourth(Tracks data) {
     }
 
-    private final void ignoreFirst(o0.N error) {
+    private final void ignoreFirst(PlaybackException error) {
     }
 
-    private final void ignoreFirst(o0.q0_2 data) {
+    private final void ignoreFirst(VideoSize data) {
     }
 
-    private final void ignoreSecond(o0.N error) {
+    private final void ignoreSecond(PlaybackException error) {
     }
 
-    private final void ignoreSecond(o0.q0_2 data) {
+    private final void ignoreSecond(VideoSize data) {
     }
 
-    private final void ignoreThird(o0.N error) {
+    private final void ignoreThird(PlaybackException error) {
     }
 
-    private final void ignoreThird(o0.q0_2 data) {
+    private final void ignoreThird(VideoSize data) {
     }
 
-    private final void ignoreFirst(o0.Q_2 data) {
+    private final void ignoreFirst(Metadata data) {
     }
 
-    private final void ignoreFourth(o0.N error) {
+    private final void ignoreFourth(PlaybackException error) {
     }
 
-    private final void ignoreFourth(o0.q0_2 data) {
+    private final void ignoreFourth(VideoSize data) {
     }
 
     private final void ignoreFirst(List items) {
@@ -280,7 +296,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreFirst(float amount) {
     }
 
-    private final void ignoreFirst(q0.c_2 data) {
+    private final void ignoreFirst(CueGroup data) {
     }
 
     private final void ignoreSecondChange(int value, boolean flag) {
@@ -298,7 +314,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreThird(float amount) {
     }
 
-    private final void ignoreSecond(q0.c_2 data) {
+    private final void ignoreSecond(CueGroup data) {
     }
 
     private final void ignoreFourthChange(int value, boolean flag) {
@@ -310,61 +326,61 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreThird(List items) {
     }
 
-    private final void ignoreFirst(o0.H_2 data) {
+    private final void ignoreFirst(MediaMetadata data) {
     }
 
-    private final void ignoreThird(q0.c_2 data) {
+    private final void ignoreThird(CueGroup data) {
     }
 
-    private final void ignoreSecond(o0.H_2 data) {
+    private final void ignoreSecond(MediaMetadata data) {
     }
 
     private final void ignoreFourth(List items) {
     }
 
-    private final void ignoreThird(o0.H_2 data) {
+    private final void ignoreThird(MediaMetadata data) {
     }
 
-    private final void ignoreFourth(q0.c_2 data) {
+    private final void ignoreFourth(CueGroup data) {
     }
 
-    private final void ignoreFourth(o0.H_2 data) {
+    private final void ignoreFourth(MediaMetadata data) {
     }
 
-    private final void ignoreFirst(o0.c_2 data) {
+    private final void ignoreFirst(AudioAttributes data) {
     }
 
-    private final void ignoreFirst(o0.S_2 data) {
+    private final void ignoreFirst(DeviceInfo data) {
     }
 
     private final void ignoreFirstCode(int value) {
     }
 
-    private final void ignoreSecond(o0.c_2 data) {
+    private final void ignoreSecond(AudioAttributes data) {
     }
 
-    private final void ignoreSecond(o0.S_2 data) {
+    private final void ignoreSecond(DeviceInfo data) {
     }
 
-    private final void ignoreFirst(int value, o0.U_2 before, o0.U_2 after) {
+    private final void ignoreFirst(int value, Player.PositionInfo before, Player.PositionInfo after) {
     }
 
-    private final void ignoreThird(o0.c_2 data) {
+    private final void ignoreThird(AudioAttributes data) {
     }
 
-    private final void ignoreThird(o0.S_2 data) {
+    private final void ignoreThird(DeviceInfo data) {
     }
 
     private final void ignoreSecondCode(int value) {
     }
 
-    private final void ignoreFourth(o0.c_2 data) {
+    private final void ignoreFourth(AudioAttributes data) {
     }
 
-    private final void ignoreFourth(o0.S_2 data) {
+    private final void ignoreFourth(DeviceInfo data) {
     }
 
-    private final void ignoreSecond(int value, o0.U_2 before, o0.U_2 after) {
+    private final void ignoreSecond(int value, Player.PositionInfo before, Player.PositionInfo after) {
     }
 
     private final void ignoreFirst(boolean flag) {
@@ -376,7 +392,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreSecond(boolean flag) {
     }
 
-    private final void ignoreThird(int value, o0.U_2 before, o0.U_2 after) {
+    private final void ignoreThird(int value, Player.PositionInfo before, Player.PositionInfo after) {
     }
 
     private final void ignoreFirstCount(int value) {
@@ -391,7 +407,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreFourth(boolean flag) {
     }
 
-    private final void ignoreFourth(int value, o0.U_2 before, o0.U_2 after) {
+    private final void ignoreFourth(int value, Player.PositionInfo before, Player.PositionInfo after) {
     }
 
     private final void ignoreSecondCount(int value) {
@@ -427,7 +443,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreFourth() {
     }
 
-    private final void ignoreSecond(o0.Q_2 data) {
+    private final void ignoreSecond(Metadata data) {
     }
 
     private final void ignoreFirstState(boolean flag) {
@@ -436,7 +452,7 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreFirstMode(int value) {
     }
 
-    private final void ignoreThird(o0.Q_2 data) {
+    private final void ignoreThird(Metadata data) {
     }
 
     private final void ignoreSecondState(boolean flag) {
@@ -457,216 +473,216 @@ public final class PlayerEventListener2 implements o0.T_2 {
     private final void ignoreFourthMode(int value) {
     }
 
-    private final void ignoreFirst(o0.E_2 data, int value) {
+    private final void ignoreFirst(MediaItem data, int value) {
     }
 
     private final void ignoreFirstOption(boolean flag) {
     }
 
-    private final void ignoreSecond(o0.E_2 data, int value) {
+    private final void ignoreSecond(MediaItem data, int value) {
     }
 
     private final void ignoreSecondOption(boolean flag) {
     }
 
-    private final void ignoreFourth(o0.Q_2 data) {
+    private final void ignoreFourth(Metadata data) {
     }
 
-    private final void ignoreThird(o0.E_2 data, int value) {
+    private final void ignoreThird(MediaItem data, int value) {
     }
 
     private final void ignoreThirdOption(boolean flag) {
     }
 
-    private final void ignoreFourth(o0.E_2 data, int value) {
+    private final void ignoreFourth(MediaItem data, int value) {
     }
 
     private final void ignoreFourthOption(boolean flag) {
     }
 
-    private final void ignoreFirstUpdate(o0.H_2 data) {
+    private final void ignoreFirstUpdate(MediaMetadata data) {
     }
 
     private final void ignoreFirstToggle(boolean flag) {
     }
 
-    private final void ignoreSecondUpdate(o0.H_2 data) {
+    private final void ignoreSecondUpdate(MediaMetadata data) {
     }
 
     private final void ignoreSecondToggle(boolean flag) {
     }
 
-    private final void ignoreThirdUpdate(o0.H_2 data) {
+    private final void ignoreThirdUpdate(MediaMetadata data) {
     }
 
     private final void ignoreThirdToggle(boolean flag) {
     }
 
-    private final void ignoreFourthUpdate(o0.H_2 data) {
+    private final void ignoreFourthUpdate(MediaMetadata data) {
     }
 
     private final void ignoreFourthToggle(boolean flag) {
     }
 
-    private final void ignoreFirst(o0.J_2 data) {
+    private final void ignoreFirst(PlaybackParameters data) {
     }
 
     private final void ignoreFirst(int value, int other) {
     }
 
-    private final void ignoreSecond(o0.J_2 data) {
+    private final void ignoreSecond(PlaybackParameters data) {
     }
 
     private final void ignoreSecond(int value, int other) {
     }
 
     @Override
-    public final void A(o0.m0_2 data) {
+    public final void onTracksChanged(Tracks data) {
         int screen = this.index;
     }
 
     @Override
-    public final void B(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
         int screen = this.index;
     }
 
     @Override
-    public final void C(o0.q0_2 data) {
+    public final void onVideoSizeChanged(VideoSize data) {
         int screen = this.index;
     }
 
     @Override
-    public final void D(o0.J_2 data) {
+    public final void onPlaybackParametersChanged(PlaybackParameters data) {
         int screen = this.index;
     }
 
     @Override
-    public final void E(float amount) {
+    public final void onVolumeChanged(float amount) {
         int screen = this.index;
     }
 
     @Override
-    public final void F(q0.c_2 data) {
+    public final void onCues(CueGroup data) {
         int screen = this.index;
     }
 
     @Override
-    public final void G(int value) {
+    public final void onAudioSessionIdChanged(int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void I(o0.O_2 data) {
+    public final void onAvailableCommandsChanged(Player.Commands data) {
         int screen = this.index;
     }
 
     @Override
-    public final void K(int value, o0.U_2 before, o0.U_2 after) {
+    public final void onPositionDiscontinuity(Player.PositionInfo before, Player.PositionInfo after, int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void L(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
         int screen = this.index;
     }
 
     @Override
-    public final void M(int value, int other) {
+    public final void onSurfaceSizeChanged(int value, int other) {
         int screen = this.index;
     }
 
     @Override
-    public final void N(o0.H_2 data) {
+    public final void onMediaMetadataChanged(MediaMetadata data) {
         int screen = this.index;
     }
 
     @Override
-    public final void O(o0.H_2 data) {
+    public final void onPlaylistMetadataChanged(MediaMetadata data) {
         int screen = this.index;
     }
 
     @Override
-    public final void P(int value) {
+    public final void onRepeatModeChanged(int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void Q(boolean flag) {
+    public final void onIsPlayingChanged(boolean flag) {
         int screen = this.index;
     }
 
     @Override
-    public final void e(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
         int screen = this.index;
     }
 
     @Override
-    public final void f(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void h(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
         int screen = this.index;
     }
 
     @Override
-    public final void j(int value) {
+    public final void onPositionDiscontinuity(int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void o(o0.Q_2 data) {
+    public final void onMetadata(Metadata data) {
         int screen = this.index;
     }
 
     @Override
-    public final void p(o0.c_2 data) {
+    public final void onAudioAttributesChanged(AudioAttributes data) {
         int screen = this.index;
     }
 
     @Override
-    public final void q(o0.E_2 data, int value) {
+    public final void onMediaItemTransition(MediaItem data, int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void r(o0.N error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
         int screen = this.index;
     }
 
     @Override
-    public final void t(boolean flag) {
+    public final void onLoadingChanged(boolean flag) {
         int screen = this.index;
     }
 
     @Override
-    public final void u() {
+    public final void onRenderedFirstFrame() {
         int screen = this.index;
     }
 
     @Override
-    public final void v(o0.S_2 data) {
+    public final void onDeviceInfoChanged(DeviceInfo data) {
         int screen = this.index;
     }
 
     @Override
-    public final void w(o0.k0_2 data) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters data) {
         int screen = this.index;
     }
 
     @Override
-    public final void x(List items) {
+    public final void onCues(List<Cue> items) {
         int screen = this.index;
     }
 
     @Override
-    public final void y(o0.e0_2 data, int value) {
+    public final void onTimelineChanged(Timeline data, int value) {
         int screen = this.index;
     }
 
     @Override
-    public final void z(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
         int screen = this.index;
     }
 }

@@ -1,9 +1,11 @@
 package app.listeners;
 
+import androidx.media3.ui.PlayerView;
+
 import bootstrap.ActivityBootstrap;
 import dralatra.player.activity.ExoPlayerLiveActivity;
 
-public final class PlayerStateListener implements H1.C_2 {
+public final class PlayerStateListener implements PlayerView.ControllerVisibilityListener {
 
     public final ExoPlayerLiveActivity activity;
 
@@ -12,16 +14,15 @@ public final class PlayerStateListener implements H1.C_2 {
     }
 
     @Override
-    public void a(int visibility) {
-        H1.t_2 ctrl = activity.playerView.N;
+    public void onVisibilityChanged(int visibility) {
         // A visibility of 0 (View.VISIBLE) marks the controls as showing. A null controller leaves
         // input unlocked.
-        activity.returnToControls = visibility == 0;
-        activity.inputLocked = ctrl != null && ctrl.g();
+        activity.overlayShown = visibility == 0;
+        activity.isKeyToggleDisabled = activity.playerView.isControllerFullyVisible();
         ActivityBootstrap.setSystemUiVisible(activity, activity.playerView, visibility == 0);
 
         // On TV, focus moves to the play button whenever visibility becomes 0.
-        if (activity.isTv && visibility == 0) {
+        if (activity.isTvBox && visibility == 0) {
             activity.playButton.requestFocus();
         }
     }

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.callbacks.Callback;
+import callback.Callback;
 import app.dialog.DialogHelper;
 
 import dralatra.player.activity.DownloadActivity;

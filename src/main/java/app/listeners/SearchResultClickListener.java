@@ -20,7 +20,7 @@ import model.MovieItem;
 import util.AppUtils;
 import app.dialog.DialogHelper;
 import helper.AnimationRunner;
-import launch.SettingHost;
+import host.SettingHost;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import app.callback.ItemClickListener;
+import callbacks.ItemClickListener;
 import dralatra.player.activity.DetailsSeriesActivity;
 
-public final class SeriesDetailsCallback implements ItemClickListener {
+public final class SeriesDetailsCallback implements ItemClickListener, callback.EpgShowCallback {
 
     public final DetailsSeriesActivity context;
 
@@ -15,7 +15,7 @@ public final class SeriesDetailsCallback implements ItemClickListener {
      * The adapter position goes to playEpisode unchanged. Nothing here checks its range.
      */
     @Override
-    public void onIndexChanged(int position) {
+    public void onItemClick(int position) {
         context.playEpisode(position);
     }
 

@@ -8,7 +8,7 @@ import dralatra.player.activity.SettingMultiScreenActivity;
 
 /**
  * Mode 0 closes the screen. Any other mode opens the keypad dialog, whose result goes to
- * ActivityCallback mode 5.
+ * ActivityCallbackRouter mode 5.
  */
 public final class SettingMultiScreenClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public final class SettingMultiScreenClickListener implements View.OnClickListen
                 multiScreenActivity.finish();
             }
             default -> {
-                DialogHelper.showKeypadDialog(multiScreenActivity, new ActivityCallback(5, multiScreenActivity));
+                DialogHelper.showKeypadDialog(multiScreenActivity, new ActivityCallbackRouter(5, multiScreenActivity));
             }
         }
     }

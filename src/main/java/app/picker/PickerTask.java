@@ -1,21 +1,6 @@
 package app.picker;
 
-import Q4.i_2;
-
-import X9.h_2;
-
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
-import android.view.inputmethod.InputMethodManager;
-
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
-import androidx.appcompat.widget.Toolbar;
-import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.picker.DatePicker;
-import androidx.work.Worker;
 
 import dralatra.player.activity.SignInDeviceActivity;
 import dralatra.player.activity.WebActivityTeste;
@@ -24,25 +9,6 @@ import dralatra.player.activity.ui.ChristmasActivity;
 import dralatra.player.activity.ui.GlossyActivity;
 import dralatra.player.activity.ui.HalloweenActivity;
 import dralatra.player.activity.ui.OneUIActivity;
-
-import com.google.android.gms.internal.measurement.E1_2;
-import com.google.android.material.textfield.TextInputLayout;
-
-import app.keepalive.IndexedAction;
-
-import java.io.IOException;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.logging.Level;
-
-import k2.o_2;
-
-import p.j;
-import p.r0_2;
-
-import r4.A_2;
-import r4.J_2;
-import r4.N;
-import r4.r_2;
 
 import app.listeners.DispatchCallback;
 import app.listeners.ActivityCallback;
@@ -71,271 +37,12 @@ public final class PickerTask implements Runnable {
     }
 
     /**
-     * Fixes the type at 12; the owner argument is not stored.
-     */
-    public PickerTask(N owner, C1.f_2 target) {
-        this.type = 12;
-        this.target = target;
-    }
-
-    /**
      * Each branch casts target to the type it expects, so a target of another class throws
      * ClassCastException.
      */
     @Override
     public final void run() {
         switch (type) {
-            case 0: {
-                // Updates the range and selection of every date column from the current, min and max dates.
-                boolean allColsMinEqual = true;
-                boolean allColsMaxEqual = true;
-                int[] columnIndexes = new int[3];
-                DatePicker datePicker = (DatePicker) target;
-                columnIndexes[0] = datePicker.W;
-                columnIndexes[1] = datePicker.V;
-                columnIndexes[2] = datePicker.a0;
-
-                // Order matters: each column's bounds depend on whether every column handled
-                // before it matched the min or max date. While all of them match, the bound comes
-                // from that date; once one differs, this column gets the calendar's full actual
-                // range.
-                for (int index = columnIndexes.length - 1; index >= 0; --index) {
-                    int col = columnIndexes[index];
-                    // A negative index means the column is not shown, so it is skipped.
-                    if (col >= 0) {
-                        int calendarField = DatePicker.h0[index];
-                        PickerColumn pickerColumn = datePicker.E == null
-                                ? null
-                                : (PickerColumn) datePicker.E.get(col);
-                        boolean minChanged;
-                        int limit;
-                        if (allColsMinEqual) {
-                            limit = datePicker.d0.get(calendarField);
-                        } else {
-                            limit = datePicker.f0.getActualMinimum(calendarField);
-                        }
-                        minChanged = limit != pickerColumn.min;
-                        if (minChanged) {
-                            pickerColumn.min = limit;
-                        }
-
-                        boolean maxChanged;
-                        if (allColsMaxEqual) {
-                            limit = datePicker.e0.get(calendarField);
-                        } else {
-                            limit = datePicker.f0.getActualMaximum(calendarField);
-                        }
-                        maxChanged = limit != pickerColumn.max;
-                        if (maxChanged) {
-                            pickerColumn.max = limit;
-                        }
-
-                        // The flags are updated only after this column's limits are read, so they
-                        // affect the columns that come later, not this one.
-                        boolean changed = minChanged | maxChanged;
-                        allColsMinEqual &= datePicker.f0.get(calendarField) == datePicker.d0.get(calendarField);
-                        allColsMaxEqual &= datePicker.f0.get(calendarField) == datePicker.e0.get(calendarField);
-                        // The column is pushed back to the picker only when its range moved.
-                        if (changed) {
-                            datePicker.a(columnIndexes[index], pickerColumn);
-                        }
-
-                        col = columnIndexes[index];
-                        int value = datePicker.f0.get(calendarField);
-                        PickerColumn column = (PickerColumn) datePicker.E.get(col);
-                        if (column.value != value) {
-                            column.value = value;
-                            VerticalGridView gridView
-                                = (VerticalGridView) datePicker.D.get(col);
-                            if (gridView != null) {
-                                // The grid position is relative to the range start: value 15 with
-                                // min 1 selects position 14.
-                                int sp = value
-                                        - ((PickerColumn) datePicker.E.get(col)).min;
-                                gridView.setSelectedPosition(sp);
-                            }
-                        }
-                    }
-                }
-
-                return;
-            }
-
-            case 1: {
-                Worker worker = (Worker) target;
-                o_2 workResult;
-
-                try {
-                    // The work result goes to C.j. Any Throwable, including Errors, goes to C.k
-                    // instead, so the outcome is always reported one way or the other.
-                    workResult = worker.doWork();
-                    (worker).C.j(workResult);
-                } catch (Throwable t) {
-                    worker.C.k(t);
-                }
-
-                return;
-            }
-
-            case 2: {
-                IOException iOException = new IOException("TIMEOUT");
-                final i_2 callback = (i_2) target;
-                // The warning is logged only when the callback reports that it accepted the
-                // timeout.
-                if (callback.c(iOException)) {
-                    Log.w("Rpc", "No response");
-                    return;
-                } else {
-                    return;
-                }
-            }
-
-            case 3: {
-                TextInputLayout textInputLayout = (TextInputLayout) target;
-                textInputLayout.E.I.performClick();
-                // Skips the press animation that performClick would otherwise leave running.
-                textInputLayout.E.I.jumpDrawablesToCurrentState();
-                return;
-            }
-
-            case 4: {
-                r0_2 swipeRefresh = (r0_2) target;
-                // N is cleared before the drawable state is refreshed, so the refresh sees the
-                // cleared value.
-                swipeRefresh.N = null;
-                swipeRefresh.drawableStateChanged();
-                return;
-            }
-
-            case 5: {
-                SearchView$SearchAutoComplete searchView = (SearchView$SearchAutoComplete) target;
-                // The keyboard is shown only while H is set. Clearing H afterwards keeps a later
-                // run from showing it again.
-                if (searchView.H) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) searchView.getContext().getSystemService("input_method");
-                    inputMethodManager.showSoftInput(searchView, 0);
-                    searchView.H = false;
-                    return;
-                }
-
-                return;
-            }
-
-            case 6: {
-                Toolbar toolbar = (Toolbar) target;
-                ActionMenuView actionMenuView = toolbar.C;
-                // Either the menu view or its presenter may be absent, and then nothing happens.
-                if (actionMenuView != null) {
-                    j presenter = actionMenuView.V;
-                    if (presenter != null) {
-                        presenter.l();
-                    }
-                }
-
-                return;
-            }
-
-            case 7: {
-                // Runs queued tasks until none is ready; a failing task reschedules this loop before rethrowing.
-                long curtimeNano;
-
-                while (true) {
-                    qa.c_2 queue = (qa.c_2) target;
-                    qa.a_2 toBeRun;
-                    // Only taking the next task holds the queue lock; the task itself runs outside
-                    // it.
-                    synchronized (queue) {
-                        toBeRun = queue.c();
-                    }
-
-                    // The loop ends only when no task is ready.
-                    if (toBeRun == null) {
-                        return;
-                    }
-
-                    qa.b_2 toBeRunTaskQueue = toBeRun.c;
-                    h_2.c(toBeRunTaskQueue);
-                    qa.c_2 queue2 = (qa.c_2) target;
-                    boolean loggable = qa.c_2.j.isLoggable(Level.FINE);
-                    if (loggable) {
-                        com.google.android.material.datepicker.h_2 backend = toBeRunTaskQueue.a.a;
-                        curtimeNano = System.nanoTime();
-                        E1_2.g(toBeRun, toBeRunTaskQueue, "starting");
-                    } else {
-                        // -1 is never read, because every timing line is also guarded by loggable.
-                        curtimeNano = -1L;
-                    }
-
-                    try {
-                        qa.c_2.a(queue2, toBeRun);
-                    } catch (Throwable t) {
-                        try {
-                            ((ThreadPoolExecutor) queue2.a.D).execute(this);
-                            throw t;
-                        } finally {
-                            if (loggable) {
-                                com.google.android.material.datepicker.h_2 backend = toBeRunTaskQueue.a.a;
-                                E1_2.g(toBeRun, toBeRunTaskQueue, "failed a run in ".concat(E1_2.o(System.nanoTime() - curtimeNano)));
-                            }
-                        }
-                    }
-
-                    if (loggable) {
-                        com.google.android.material.datepicker.h_2 backend = toBeRunTaskQueue.a.a;
-                        E1_2.g(toBeRun, toBeRunTaskQueue, "finished run in ".concat(E1_2.o(System.nanoTime() - curtimeNano)));
-                    }
-                }
-            }
-
-            case 8: {
-                r_2 owner = (r_2) target;
-                p4.f_2 availability = owner.F;
-                Context context = owner.E;
-                availability.getClass();
-                // getAndSet makes the cancel run at most once while the flag stays set, however
-                // many times this branch runs.
-                if (!p4.i_2.a.getAndSet(true)) {
-                    try {
-                        // A SecurityException from the notification service is logged and
-                        // swallowed, so it never reaches the caller.
-                        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-                        if (notificationManager != null) {
-                            notificationManager.cancel(10436);
-                        }
-                    } catch (SecurityException e) {
-                        Log.d("GooglePlayServicesUtil", "Suppressing Security Exception %s in cancelAvailabilityErrorNotifications.", e);
-                    }
-
-                    return;
-                } else {
-                    return;
-                }
-            }
-
-            case 9: {
-                A_2 a = (A_2) target;
-                a.e();
-                return;
-            }
-
-            case 10: {
-                q4.c_2 client = ((A_2) ((IndexedAction) target).target).D;
-                // The message names the client's runtime class.
-                String string = client.getClass().getName().concat(" disconnecting because it was signed out.");
-                client.d(string);
-                return;
-            }
-
-            case 11: {
-                J_2 owner = (J_2) target;
-                owner.I.b(new p4.b_2(4));
-                return;
-            }
-
-            case 12: {
-                throw null;
-            }
-
             case 13: {
                 WebActivityTask task = (WebActivityTask) target;
                 // SignInDeviceActivity is started before finish(), so the current activity is
@@ -351,12 +58,12 @@ public final class PickerTask implements Runnable {
                 // counter reaches 50, which is about 1 second for a full bar. A counter already at
                 // 50 or above ends the loop without touching the bar.
                 int value = 50;
-                int progress = ((BlackPantherActivity) ((ActivityCallback) target).target).tvProgress;
+                int progress = ((BlackPantherActivity) ((ActivityCallback) target).target).progressLive;
                 if (progress < value) {
-                    progress = ((BlackPantherActivity) ((ActivityCallback) target).target).tvProgress + 1;
-                    ((BlackPantherActivity) ((ActivityCallback) target).target).tvProgress = progress;
-                    ((BlackPantherActivity) ((ActivityCallback) target).target).tvProgressBar.setProgress(progress);
-                    ((BlackPantherActivity) ((ActivityCallback) target).target).tvHandler.postDelayed(this, 20L);
+                    progress = ((BlackPantherActivity) ((ActivityCallback) target).target).progressLive + 1;
+                    ((BlackPantherActivity) ((ActivityCallback) target).target).progressLive = progress;
+                    ((BlackPantherActivity) ((ActivityCallback) target).target).pbLive.setProgress(progress);
+                    ((BlackPantherActivity) ((ActivityCallback) target).target).handlerLive.postDelayed(this, 20L);
                 }
 
                 return;
@@ -365,12 +72,12 @@ public final class PickerTask implements Runnable {
             case 15: {
                 // Same 50-step, 20 ms loop as above, driven by the series counter.
                 int value = 50;
-                int progress = ((BlackPantherActivity) ((ActivityCallback2) target).target).seriesProgress;
+                int progress = ((BlackPantherActivity) ((ActivityCallback2) target).target).progressSeries;
                 if (progress < value) {
-                    progress = ((BlackPantherActivity) ((ActivityCallback2) target).target).seriesProgress + 1;
-                    ((BlackPantherActivity) ((ActivityCallback2) target).target).seriesProgress = progress;
-                    ((BlackPantherActivity) ((ActivityCallback2) target).target).seriesProgressBar.setProgress(progress);
-                    ((BlackPantherActivity) ((ActivityCallback2) target).target).seriesHandler.postDelayed(this, 20L);
+                    progress = ((BlackPantherActivity) ((ActivityCallback2) target).target).progressSeries + 1;
+                    ((BlackPantherActivity) ((ActivityCallback2) target).target).progressSeries = progress;
+                    ((BlackPantherActivity) ((ActivityCallback2) target).target).pbSeries.setProgress(progress);
+                    ((BlackPantherActivity) ((ActivityCallback2) target).target).handlerSeries.postDelayed(this, 20L);
                 }
 
                 return;
@@ -379,12 +86,12 @@ public final class PickerTask implements Runnable {
             case 16: {
                 // Same loop, driven by the movies counter.
                 int value = 50;
-                int progress = ((BlackPantherActivity) ((DispatchCallback) target).target).moviesProgress;
+                int progress = ((BlackPantherActivity) ((DispatchCallback) target).target).progressMovies;
                 if (progress < value) {
-                    progress = ((BlackPantherActivity) ((DispatchCallback) target).target).moviesProgress + 1;
-                    ((BlackPantherActivity) ((DispatchCallback) target).target).moviesProgress = progress;
-                    ((BlackPantherActivity) ((DispatchCallback) target).target).moviesProgressBar.setProgress(progress);
-                    ((BlackPantherActivity) ((DispatchCallback) target).target).moviesHandler.postDelayed(this, 20L);
+                    progress = ((BlackPantherActivity) ((DispatchCallback) target).target).progressMovies + 1;
+                    ((BlackPantherActivity) ((DispatchCallback) target).target).progressMovies = progress;
+                    ((BlackPantherActivity) ((DispatchCallback) target).target).pbMovies.setProgress(progress);
+                    ((BlackPantherActivity) ((DispatchCallback) target).target).handlerMovies.postDelayed(this, 20L);
                 }
 
                 return;
@@ -435,12 +142,12 @@ public final class PickerTask implements Runnable {
             case 20: {
                 // Same loop, on GlossyActivity's TV counter.
                 int value = 50;
-                int progress = ((GlossyActivity) ((ActivityCallback) target).target).tvProgress;
+                int progress = ((GlossyActivity) ((ActivityCallback) target).target).progress_tv;
                 if (progress < value) {
-                    progress = ((GlossyActivity) ((ActivityCallback) target).target).tvProgress + 1;
-                    ((GlossyActivity) ((ActivityCallback) target).target).tvProgress = progress;
-                    ((GlossyActivity) ((ActivityCallback) target).target).tvProgressBar.setProgress(progress);
-                    ((GlossyActivity) ((ActivityCallback) target).target).tvHandler.postDelayed(this, 20L);
+                    progress = ((GlossyActivity) ((ActivityCallback) target).target).progress_tv + 1;
+                    ((GlossyActivity) ((ActivityCallback) target).target).progress_tv = progress;
+                    ((GlossyActivity) ((ActivityCallback) target).target).progressBar_tv.setProgress(progress);
+                    ((GlossyActivity) ((ActivityCallback) target).target).mHandler_tv.postDelayed(this, 20L);
                 }
 
                 return;
@@ -449,12 +156,12 @@ public final class PickerTask implements Runnable {
             case 21: {
                 // Same loop, on the series counter.
                 int value = 50;
-                int progress = ((GlossyActivity) ((ActivityCallback2) target).target).seriesProgress;
+                int progress = ((GlossyActivity) ((ActivityCallback2) target).target).progress_series;
                 if (progress < value) {
-                    progress = ((GlossyActivity) ((ActivityCallback2) target).target).seriesProgress + 1;
-                    ((GlossyActivity) ((ActivityCallback2) target).target).seriesProgress = progress;
-                    ((GlossyActivity) ((ActivityCallback2) target).target).seriesProgressBar.setProgress(progress);
-                    ((GlossyActivity) ((ActivityCallback2) target).target).seriesHandler.postDelayed(this, 20L);
+                    progress = ((GlossyActivity) ((ActivityCallback2) target).target).progress_series + 1;
+                    ((GlossyActivity) ((ActivityCallback2) target).target).progress_series = progress;
+                    ((GlossyActivity) ((ActivityCallback2) target).target).progressBar_series.setProgress(progress);
+                    ((GlossyActivity) ((ActivityCallback2) target).target).mHandler_series.postDelayed(this, 20L);
                 }
 
                 return;
@@ -463,12 +170,12 @@ public final class PickerTask implements Runnable {
             case 22: {
                 // Same loop, on the movies counter.
                 int value = 50;
-                int progress = ((GlossyActivity) ((DispatchCallback) target).target).moviesProgress;
+                int progress = ((GlossyActivity) ((DispatchCallback) target).target).progress_movies;
                 if (progress < value) {
-                    progress = ((GlossyActivity) ((DispatchCallback) target).target).moviesProgress + 1;
-                    ((GlossyActivity) ((DispatchCallback) target).target).moviesProgress = progress;
-                    ((GlossyActivity) ((DispatchCallback) target).target).moviesProgressBar.setProgress(progress);
-                    ((GlossyActivity) ((DispatchCallback) target).target).moviesHandler.postDelayed(this, 20L);
+                    progress = ((GlossyActivity) ((DispatchCallback) target).target).progress_movies + 1;
+                    ((GlossyActivity) ((DispatchCallback) target).target).progress_movies = progress;
+                    ((GlossyActivity) ((DispatchCallback) target).target).progressBar_movies.setProgress(progress);
+                    ((GlossyActivity) ((DispatchCallback) target).target).mHandler_movies.postDelayed(this, 20L);
                 }
 
                 return;

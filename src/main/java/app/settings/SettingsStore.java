@@ -1,6 +1,6 @@
 package app.settings;
 
-import callback.LoadCallback;
+import callbacks.LoadCallback;
 
 import app.dialog.WelcomeDialog;
 
@@ -15,17 +15,13 @@ import android.widget.Toast;
 
 import androidx.nemosofts.material.Toasty;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonIOException;
+import org.json.JSONArray;
 
 import dralatra.player.activity.PlaylistActivity;
 import dralatra.player.activity.UsersListActivity;
 
 import helper.AnimationRunner;
 
-import java.io.IOException;
-import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,7 +223,7 @@ public final class SettingsStore implements LoadCallback {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         ((WelcomeDialog) primaryValue).show();
     }
 
@@ -369,20 +365,9 @@ public final class SettingsStore implements LoadCallback {
             // The playlist is stored in its own preferences file, separate from the sp_helper file
             // this class edits.
             SharedPreferences.Editor edit = activity.getApplicationContext().getSharedPreferences("APPLICATION_ID_js_helper", 0).edit();
-            GsonBuilder builder = new GsonBuilder();
-            builder.disableHtmlEscaping();
-            Gson gson = builder.create();
-            Class<?> cls = list.getClass();
-            StringWriter stringWriter = new StringWriter();
-            try {
-                if (false) {
-                    throw (IOException) null;
-                }
-                gson.toJson(list, cls, gson.newJsonWriter(stringWriter));
-            } catch (IOException e) {
-                throw new JsonIOException(e);
-            }
-            edit.putString("json_playlist", stringWriter.toString()).apply();
+            // The entries are JSONObjects {name, url, logo, group}; stored as one JSON array, the
+            // form IndexedAction(23) writes and ContentRepository reads.
+            edit.putString("json_playlist", new JSONArray(list).toString()).apply();
 
             Toast.makeText(activity, activity.getString(dralatra.player.R.string.loginCo3), 0).show();
 

@@ -33,7 +33,7 @@ import java.util.Random;
 
 import network.HttpClient;
 
-import actions.Callback;
+import callback.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -393,7 +393,7 @@ public final class ApiTask extends BackgroundTask {
                 break;
             }
             case 0: {
-                ((ActivityCallback) source).onResponse((String) output, (ArrayList) this.result);
+                ((ActivityCallback) source).onResult((String) output, (ArrayList) this.result);
                 break;
             }
         }
@@ -413,7 +413,7 @@ public final class ApiTask extends BackgroundTask {
                 break;
             }
             case 3: {
-                ((OnActionListener) this.source).showLoading();
+                ((OnActionListener) this.source).onStart();
                 break;
             }
             case 2: {
@@ -421,11 +421,11 @@ public final class ApiTask extends BackgroundTask {
                 break;
             }
             case 1: {
-                ((ListCallback) this.state).showLoading();
+                ((ListCallback) this.state).onStart();
                 break;
             }
             case 0: {
-                ((ActivityCallback) this.source).run();
+                ((ActivityCallback) this.source).onStart();
                 break;
             }
             default:

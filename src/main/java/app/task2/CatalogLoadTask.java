@@ -178,13 +178,13 @@ public final class CatalogLoadTask extends BackgroundTask {
     public final void onPreExecute() {
         switch (mode) {
             case 0:
-                ((CategoryCallback) source).a();
+                ((CategoryCallback) source).onStart();
                 break;
             case 1:
-                ((LiveStreamCallback) callback).a();
+                ((LiveStreamCallback) callback).onStart();
                 break;
             default:
-                ((ActivityCallbackRouter) callback).a();
+                ((ActivityCallbackRouter) callback).onStart();
                 break;
         }
     }
@@ -193,13 +193,13 @@ public final class CatalogLoadTask extends BackgroundTask {
     public final void onPostExecute(Object s) {
         switch (mode) {
             case 0:
-                ((CategoryCallback) source).b((String) s, items);
+                ((CategoryCallback) source).onResult((String) s, items);
                 break;
             case 1:
-                ((LiveStreamCallback) callback).b((String) s, items);
+                ((LiveStreamCallback) callback).onResult((String) s, items);
                 break;
             default:
-                ((ActivityCallbackRouter) callback).b((String) s, items);
+                ((ActivityCallbackRouter) callback).onResult((String) s, items);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import util.AppUtils;
 import utils.BackgroundTask;
 import app.core.HttpSetup;
 import data.ContentRepository;
-import app.listener.OnResponseListener;
+import listeners.OnResponseListener;
 import app.settings.SettingsStore;
 import androidx.nemosofts.b_2;
 import network.HttpClient;
@@ -107,7 +107,7 @@ public final class CatalogLoadTask2 extends BackgroundTask {
 
     @Override
     public final void onPostExecute(Object result) {
-        callback.onEnd((String) result, message);
+        callback.onDateUpdate((String) result, message);
     }
 
     @Override

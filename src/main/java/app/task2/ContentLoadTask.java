@@ -73,10 +73,10 @@ public final class ContentLoadTask extends BackgroundTask {
                 try {
                     switch (listType) {
                         case 1:
-                            items.addAll(loader.K("fav_movie", repository.P("live_order")));
+                            items.addAll(loader.K("fav_movie", repository.P("movie_order")));
                             break;
                         case 2:
-                            items.addAll(loader.K("recent_movie", repository.P("live_order")));
+                            items.addAll(loader.K("recent_movie", repository.P("movie_order")));
                             break;
                         case 3:
                             // Top 50 entries by the comparator's ordering
@@ -162,11 +162,11 @@ public final class ContentLoadTask extends BackgroundTask {
         switch (mode) {
             case 0:
                 String s = (String) result;
-                ((ActivityCallback) listener).onResponse(s, items);
+                ((ActivityCallback) listener).onResult(s, items);
                 break;
             case 1:
                 String r = (String) result;
-                ((ActivityCallback) listener).onResponse(r, items);
+                ((ActivityCallback) listener).onResult(r, items);
                 break;
         }
     }
@@ -175,10 +175,10 @@ public final class ContentLoadTask extends BackgroundTask {
     public void onPreExecute() {
         switch (mode) {
             case 0:
-                ((ActivityCallback) listener).run();
+                ((ActivityCallback) listener).onStart();
                 break;
             case 1:
-                ((ActivityCallback) listener).run();
+                ((ActivityCallback) listener).onStart();
                 break;
         }
     }

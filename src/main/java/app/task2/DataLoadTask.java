@@ -47,7 +47,7 @@ import data.ContentRepository;
 
 import animators.ListItemAnimator;
 
-import handlers.SettingHost;
+import host.SettingHost;
 
 /**
  * DataLoadTask — background task for loading/updating content data.

@@ -27,111 +27,111 @@ public final class BlackPantherProgressRunnable implements Runnable {
             case 0: {
                 // Modes 0 and 1 share tvProgress and tvHandler. Mode 2 and the default drive
                 // movies; 3 and 4 drive series.
-                int progress = blackPantherActivity.tvProgress;
+                int progress = blackPantherActivity.progressLive;
                 if (progress < 100) {
                     int next = progress + 1;
-                    blackPantherActivity.tvProgress = next;
-                    blackPantherActivity.tvProgressBar.setProgress(next);
+                    blackPantherActivity.progressLive = next;
+                    blackPantherActivity.pbLive.setProgress(next);
                     // Views are hidden at 99, one step before the loop ends. 8 is View.GONE, which
                     // removes them from layout.
-                    if (blackPantherActivity.tvProgress == 100 - 1) {
+                    if (blackPantherActivity.progressLive == 100 - 1) {
                         blackPantherActivity.findViewById(R.id.tvAddMacToServer).setVisibility(8);
                         blackPantherActivity.findViewById(R.id.nestedMenuScrollView).setVisibility(8);
                         blackPantherActivity.findViewById(R.id.llScreenShot).setVisibility(8);
                         blackPantherActivity.findViewById(R.id.llMenu).setVisibility(8);
-                        blackPantherActivity.tvProgressBar.setVisibility(8);
+                        blackPantherActivity.pbLive.setVisibility(8);
                     }
-                    blackPantherActivity.tvHandler.postDelayed(this, 10L);
+                    blackPantherActivity.handlerLive.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             case 1: {
-                int progress = blackPantherActivity.tvProgress;
+                int progress = blackPantherActivity.progressLive;
                 if (progress < 100) {
                     int next = progress + 1;
-                    blackPantherActivity.tvProgress = next;
-                    blackPantherActivity.tvProgressBar.setProgress(next);
-                    if (blackPantherActivity.tvProgress == 100 - 1) {
+                    blackPantherActivity.progressLive = next;
+                    blackPantherActivity.pbLive.setProgress(next);
+                    if (blackPantherActivity.progressLive == 100 - 1) {
                         blackPantherActivity.findViewById(R.id.tvAddMacToServer).setVisibility(8);
                         blackPantherActivity.findViewById(R.id.nestedMenuScrollView).setVisibility(8);
                         blackPantherActivity.findViewById(R.id.llScreenShot).setVisibility(8);
                         blackPantherActivity.findViewById(R.id.llMenu).setVisibility(8);
-                        blackPantherActivity.tvProgressBar.setVisibility(8);
+                        blackPantherActivity.pbLive.setVisibility(8);
                     }
                     // This runs on every step, so from 0 the date is rewritten and loadContent
                     // called up to 100 times.
-                    blackPantherActivity.preferences.saveTimestamp("date_tv");
-                    blackPantherActivity.loadContent(PrefUtils.hasDate(blackPantherActivity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
-                    blackPantherActivity.tvHandler.postDelayed(this, 10L);
+                    blackPantherActivity.sharedPref.saveTimestamp("date_tv");
+                    blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_tv"), "date_tv", Boolean.FALSE);
+                    blackPantherActivity.handlerLive.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             case 2: {
-                int progress = blackPantherActivity.moviesProgress;
+                int progress = blackPantherActivity.progressMovies;
                 if (progress < 100) {
                     int next = progress + 1;
-                    blackPantherActivity.moviesProgress = next;
-                    blackPantherActivity.moviesProgressBar.setProgress(next);
-                    if (blackPantherActivity.moviesProgress == 100 - 1) {
+                    blackPantherActivity.progressMovies = next;
+                    blackPantherActivity.pbMovies.setProgress(next);
+                    if (blackPantherActivity.progressMovies == 100 - 1) {
                         blackPantherActivity.findViewById(R.id.tvSeriesDateTitle).setVisibility(8);
-                        blackPantherActivity.moviesProgressBar.setVisibility(8);
+                        blackPantherActivity.pbMovies.setVisibility(8);
                     }
                     // Same per-step reload as mode 1, for movies.
-                    blackPantherActivity.preferences.saveTimestamp("date_movies");
-                    blackPantherActivity.loadContent(PrefUtils.hasDate(blackPantherActivity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
-                    blackPantherActivity.moviesHandler.postDelayed(this, 10L);
+                    blackPantherActivity.sharedPref.saveTimestamp("date_movies");
+                    blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_movies"), "date_movies", Boolean.FALSE);
+                    blackPantherActivity.handlerMovies.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             case 3: {
-                int progress = blackPantherActivity.seriesProgress;
+                int progress = blackPantherActivity.progressSeries;
                 if (progress < 100) {
                     int next = progress + 1;
-                    blackPantherActivity.seriesProgress = next;
-                    blackPantherActivity.seriesProgressBar.setProgress(next);
-                    if (blackPantherActivity.seriesProgress == 100 - 1) {
+                    blackPantherActivity.progressSeries = next;
+                    blackPantherActivity.pbSeries.setProgress(next);
+                    if (blackPantherActivity.progressSeries == 100 - 1) {
                         blackPantherActivity.findViewById(R.id.tvUpdateVersion).setVisibility(8);
-                        blackPantherActivity.seriesProgressBar.setVisibility(8);
+                        blackPantherActivity.pbSeries.setVisibility(8);
                     }
                     // Same per-step reload, for series.
-                    blackPantherActivity.preferences.saveTimestamp("date_series");
-                    blackPantherActivity.loadContent(PrefUtils.hasDate(blackPantherActivity.preferences, "date_series"), "date_series", Boolean.FALSE);
-                    blackPantherActivity.seriesHandler.postDelayed(this, 10L);
+                    blackPantherActivity.sharedPref.saveTimestamp("date_series");
+                    blackPantherActivity.setDateStatus(PrefUtils.hasDate(blackPantherActivity.sharedPref, "date_series"), "date_series", Boolean.FALSE);
+                    blackPantherActivity.handlerSeries.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             // Mode 4 mirrors mode 3 without the reload.
             case 4: {
-                int progress = blackPantherActivity.seriesProgress;
+                int progress = blackPantherActivity.progressSeries;
                 if (progress < 100) {
                     int next = progress + 1;
-                    blackPantherActivity.seriesProgress = next;
-                    blackPantherActivity.seriesProgressBar.setProgress(next);
-                    if (blackPantherActivity.seriesProgress == 100 - 1) {
+                    blackPantherActivity.progressSeries = next;
+                    blackPantherActivity.pbSeries.setProgress(next);
+                    if (blackPantherActivity.progressSeries == 100 - 1) {
                         blackPantherActivity.findViewById(R.id.tvUpdateVersion).setVisibility(8);
-                        blackPantherActivity.seriesProgressBar.setVisibility(8);
+                        blackPantherActivity.pbSeries.setVisibility(8);
                     }
-                    blackPantherActivity.seriesHandler.postDelayed(this, 10L);
+                    blackPantherActivity.handlerSeries.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             // Default mirrors mode 2 without the reload.
             default: {
-                int progress = blackPantherActivity.moviesProgress;
+                int progress = blackPantherActivity.progressMovies;
                 if (progress < 100) {
                     int next = progress + 1;
-                    blackPantherActivity.moviesProgress = next;
-                    blackPantherActivity.moviesProgressBar.setProgress(next);
-                    if (blackPantherActivity.moviesProgress == 100 - 1) {
+                    blackPantherActivity.progressMovies = next;
+                    blackPantherActivity.pbMovies.setProgress(next);
+                    if (blackPantherActivity.progressMovies == 100 - 1) {
                         blackPantherActivity.findViewById(R.id.tvSeriesDateTitle).setVisibility(8);
-                        blackPantherActivity.moviesProgressBar.setVisibility(8);
+                        blackPantherActivity.pbMovies.setVisibility(8);
                     }
-                    blackPantherActivity.moviesHandler.postDelayed(this, 10L);
+                    blackPantherActivity.handlerMovies.postDelayed(this, 10L);
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ public final class BlackPantherSignInCallback implements SuccessCallback, Failur
     }
 
     @Override
-    public final void a() {
+    public final void onDialogConfirmed() {
         BlackPantherActivity blackPantherActivity = this.activity;
         // Modes 1, 2 and 4 refresh live TV; 5 and 6 refresh series. Mode 3 and every other value,
         // including 0 and 7, refresh movies.
@@ -69,15 +69,15 @@ public final class BlackPantherSignInCallback implements SuccessCallback, Failur
     }
 
     @Override
-    public final void b() {
+    public final void onSignOut() {
         int i = BlackPantherActivity.DEFAULT_VALUE;
         BlackPantherActivity blackPantherActivity = this.activity;
         Intent intent = new Intent(blackPantherActivity, SignInDeviceActivity.class);
         // When logged in, local content and the login are cleared first. Otherwise only "from" =
         // "app" is set.
-        if (blackPantherActivity.preferences.isLoggedIn()) {
+        if (blackPantherActivity.sharedPref.isLoggedIn()) {
             new ContentRepository(blackPantherActivity, 8).clearAll();
-            blackPantherActivity.preferences.logout();
+            blackPantherActivity.sharedPref.logout();
             // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
             // (0x8000). Sign-in replaces every screen in the task.
             intent.setFlags(268468224);

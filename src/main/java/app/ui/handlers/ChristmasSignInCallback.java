@@ -28,7 +28,7 @@ public final class ChristmasSignInCallback implements FailureCallback, SuccessCa
     }
 
     @Override
-    public void onRefresh() {
+    public void onDialogConfirmed() {
         final int DEFAULT_VALUE = ChristmasActivity.DEFAULT_VALUE;
         switch (mode) {
 
@@ -64,7 +64,7 @@ public final class ChristmasSignInCallback implements FailureCallback, SuccessCa
     }
 
     @Override
-    public void onLogout() {
+    public void onSignOut() {
         final int DEFAULT_VALUE = ChristmasActivity.DEFAULT_VALUE;
         Intent intent = new Intent(activity, SignInDeviceActivity.class);
         // A logged-in user has stored content cleared and is logged out. NEW_TASK | CLEAR_TASK

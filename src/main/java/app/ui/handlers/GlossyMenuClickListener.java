@@ -57,14 +57,14 @@ public final class GlossyMenuClickListener implements View.OnClickListener {
                 // Modes 3, 4 and 6: an empty date loads the section; a stored date shows a dialog
                 // whose refresh reloads it. Callback 7 reaches the default branch of onRefresh and
                 // reloads TV, 3 reloads movies, 4 series.
-                if (activity.settings.getString("date_tv").isEmpty()) {
+                if (activity.settingsStore.getString("date_tv").isEmpty()) {
                     activity.fetchTvData();
                 } else {
                     DialogHelper.showErrorDialog(activity,"date_tv", new GlossySignInCallback(activity, 7));
                 }
             }
             case 4 -> {
-                if(activity.settings.getString("date_movies").isEmpty()){
+                if(activity.settingsStore.getString("date_movies").isEmpty()){
                     activity.fetchMoviesData();
                 }else {
                     DialogHelper.showErrorDialog(activity,"date_movies", new GlossySignInCallback(activity, 3));
@@ -76,7 +76,7 @@ public final class GlossyMenuClickListener implements View.OnClickListener {
                 }
             }
             case 6 -> {
-                if(activity.settings.getString("date_series").isEmpty()){
+                if(activity.settingsStore.getString("date_series").isEmpty()){
                     activity.fetchSeriesData();
                 }else {
                     DialogHelper.showErrorDialog(activity,"date_series", new GlossySignInCallback(activity, 4));
@@ -103,7 +103,7 @@ public final class GlossyMenuClickListener implements View.OnClickListener {
             case 12 -> {
                 // An empty date loads the section and opens nothing on this click. A stored date
                 // opens the screen.
-                if(activity.settings.getString("date_tv").isEmpty()) {
+                if(activity.settingsStore.getString("date_tv").isEmpty()) {
                     activity.fetchTvData();
                 }else {
                     Intent intent = new Intent(activity, LiveTvActivity.class);
@@ -113,7 +113,7 @@ public final class GlossyMenuClickListener implements View.OnClickListener {
                 }
             }
             case 13 -> {
-                if(activity.settings.getString("date_movies").isEmpty()) {
+                if(activity.settingsStore.getString("date_movies").isEmpty()) {
                     activity.fetchMoviesData();
                 }else {
                     Intent intent = new Intent(activity, MovieActivity.class);
@@ -122,7 +122,7 @@ public final class GlossyMenuClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                if(activity.settings.getString("date_series").isEmpty()) {
+                if(activity.settingsStore.getString("date_series").isEmpty()) {
                     activity.fetchSeriesData();
                 }else {
                     activity.startActivity(new Intent(activity, SeriesActivity.class));

@@ -25,17 +25,17 @@ public final class GlossyMenuLongClickListener implements View.OnLongClickListen
         switch (mode) {
 
             case 0 -> {
-                if(!activity.settings.getString("date_tv").isEmpty())
+                if(!activity.settingsStore.getString("date_tv").isEmpty())
                     DialogHelper.showErrorDialog(activity,"date_tv", new GlossySignInCallback(activity, 5));
             }
 
             case 1 -> {
-                if(!activity.settings.getString("date_movies").isEmpty())
+                if(!activity.settingsStore.getString("date_movies").isEmpty())
                     DialogHelper.showErrorDialog(activity,"date_tv", new GlossySignInCallback(activity, 6));
             }
 
             default -> {
-                if(!activity.settings.getString("date_series").isEmpty())
+                if(!activity.settingsStore.getString("date_series").isEmpty())
                     DialogHelper.showErrorDialog(activity,"date_tv", new GlossySignInCallback(activity, 2));
             }
         }

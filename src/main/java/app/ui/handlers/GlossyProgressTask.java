@@ -22,94 +22,94 @@ public final class GlossyProgressTask implements Runnable {
             case 0:
                 // If the counter is already 100 or more, this run does nothing and posts nothing,
                 // so the chain stops.
-                if (this.activity.tvProgress < 100) {
+                if (this.activity.progress_tv < 100) {
                     GlossyActivity host = this.activity;
-                    host.tvProgress++;
-                    host.tvProgressBar.setProgress(host.tvProgress);
+                    host.progress_tv++;
+                    host.progressBar_tv.setProgress(host.progress_tv);
                     // These views are changed at 99, which is one step before the final run, not
                     // at 100.
-                    if (this.activity.tvProgress == 99) {
+                    if (this.activity.progress_tv == 99) {
                         this.activity.findViewById(2131428592).setVisibility(8);
                         this.activity.findViewById(2131428591).setVisibility(8);
                         this.activity.findViewById(2131428584).setVisibility(8);
                         this.activity.findViewById(2131428596).setVisibility(8);
-                        this.activity.tvProgressBar.setVisibility(8);
+                        this.activity.progressBar_tv.setVisibility(8);
                     }
                     // Removing callbacks for this instance from tvHandler stops the fill partway.
-                    this.activity.tvHandler.postDelayed(this, 10L);
+                    this.activity.mHandler_tv.postDelayed(this, 10L);
                 }
                 break;
             case 1:
-                if (this.activity.tvProgress < 100) {
+                if (this.activity.progress_tv < 100) {
                     GlossyActivity host = this.activity;
-                    host.tvProgress++;
-                    host.tvProgressBar.setProgress(host.tvProgress);
-                    if (this.activity.tvProgress == 99) {
+                    host.progress_tv++;
+                    host.progressBar_tv.setProgress(host.progress_tv);
+                    if (this.activity.progress_tv == 99) {
                         this.activity.findViewById(2131428592).setVisibility(8);
                         this.activity.findViewById(2131428591).setVisibility(8);
                         this.activity.findViewById(2131428584).setVisibility(8);
                         this.activity.findViewById(2131428596).setVisibility(8);
-                        this.activity.tvProgressBar.setVisibility(8);
+                        this.activity.progressBar_tv.setVisibility(8);
                     }
                     // The date is stored and its label redrawn on every step, not only when the
                     // bar is full.
-                    this.activity.settings.saveTimestamp("date_tv");
-                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_tv"), "date_tv", false);
-                    this.activity.tvHandler.postDelayed(this, 10L);
+                    this.activity.settingsStore.saveTimestamp("date_tv");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settingsStore, "date_tv"), "date_tv", false);
+                    this.activity.mHandler_tv.postDelayed(this, 10L);
                 }
                 break;
             case 2:
                 // Movies and series keep their own counter and handler, so one section's fill runs
                 // alongside another's.
-                if (this.activity.moviesProgress < 100) {
+                if (this.activity.progress_movies < 100) {
                     GlossyActivity host = this.activity;
-                    host.moviesProgress++;
-                    host.moviesProgressBar.setProgress(host.moviesProgress);
-                    if (this.activity.moviesProgress == 99) {
+                    host.progress_movies++;
+                    host.progressBar_movies.setProgress(host.progress_movies);
+                    if (this.activity.progress_movies == 99) {
                         this.activity.findViewById(2131428593).setVisibility(8);
-                        this.activity.moviesProgressBar.setVisibility(8);
+                        this.activity.progressBar_movies.setVisibility(8);
                     }
-                    this.activity.settings.saveTimestamp("date_movies");
-                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_movies"), "date_movies", false);
-                    this.activity.moviesHandler.postDelayed(this, 10L);
+                    this.activity.settingsStore.saveTimestamp("date_movies");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settingsStore, "date_movies"), "date_movies", false);
+                    this.activity.mHandler_movies.postDelayed(this, 10L);
                 }
                 break;
             case 3:
-                if (this.activity.seriesProgress < 100) {
+                if (this.activity.progress_series < 100) {
                     GlossyActivity host = this.activity;
-                    host.seriesProgress++;
-                    host.seriesProgressBar.setProgress(host.seriesProgress);
-                    if (this.activity.seriesProgress == 99) {
+                    host.progress_series++;
+                    host.progressBar_series.setProgress(host.progress_series);
+                    if (this.activity.progress_series == 99) {
                         this.activity.findViewById(2131428602).setVisibility(8);
-                        this.activity.seriesProgressBar.setVisibility(8);
+                        this.activity.progressBar_series.setVisibility(8);
                     }
-                    this.activity.settings.saveTimestamp("date_series");
-                    this.activity.updateDateSection(PrefUtils.hasDate(host.settings, "date_series"), "date_series", false);
-                    this.activity.seriesHandler.postDelayed(this, 10L);
+                    this.activity.settingsStore.saveTimestamp("date_series");
+                    this.activity.updateDateSection(PrefUtils.hasDate(host.settingsStore, "date_series"), "date_series", false);
+                    this.activity.mHandler_series.postDelayed(this, 10L);
                 }
                 break;
             case 4:
-                if (this.activity.seriesProgress < 100) {
+                if (this.activity.progress_series < 100) {
                     GlossyActivity host = this.activity;
-                    host.seriesProgress++;
-                    host.seriesProgressBar.setProgress(host.seriesProgress);
-                    if (this.activity.seriesProgress == 99) {
+                    host.progress_series++;
+                    host.progressBar_series.setProgress(host.progress_series);
+                    if (this.activity.progress_series == 99) {
                         this.activity.findViewById(2131428602).setVisibility(8);
-                        this.activity.seriesProgressBar.setVisibility(8);
+                        this.activity.progressBar_series.setVisibility(8);
                     }
-                    this.activity.seriesHandler.postDelayed(this, 10L);
+                    this.activity.mHandler_series.postDelayed(this, 10L);
                 }
                 break;
             default:
-                if (this.activity.moviesProgress < 100) {
+                if (this.activity.progress_movies < 100) {
                     GlossyActivity host = this.activity;
-                    host.moviesProgress++;
-                    host.moviesProgressBar.setProgress(host.moviesProgress);
-                    if (this.activity.moviesProgress == 99) {
+                    host.progress_movies++;
+                    host.progressBar_movies.setProgress(host.progress_movies);
+                    if (this.activity.progress_movies == 99) {
                         this.activity.findViewById(2131428593).setVisibility(8);
-                        this.activity.moviesProgressBar.setVisibility(8);
+                        this.activity.progressBar_movies.setVisibility(8);
                     }
-                    this.activity.moviesHandler.postDelayed(this, 10L);
+                    this.activity.mHandler_movies.postDelayed(this, 10L);
                 }
                 break;
         }

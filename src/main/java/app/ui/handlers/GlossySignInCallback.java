@@ -29,7 +29,7 @@ public final class GlossySignInCallback implements SuccessCallback, FailureCallb
     }
 
     @Override
-    public void onRefresh() {
+    public void onDialogConfirmed() {
         final int DEFAULT_INDEX = GlossyActivity.DEFAULT_INDEX;
         switch (mode) {
 
@@ -66,14 +66,14 @@ public final class GlossySignInCallback implements SuccessCallback, FailureCallb
     }
 
     @Override
-    public void onLogout() {
+    public void onSignOut() {
         final int DEFAULT_INDEX = GlossyActivity.DEFAULT_INDEX;
         Intent intent = new Intent(activity, SignInCodeActivity.class);
         // A logged-in user has stored content cleared and is logged out. NEW_TASK | CLEAR_TASK
         // drops the back stack, so Back cannot return to the old session.
-        if (activity.settings.isLoggedIn()) {
+        if (activity.settingsStore.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
-            activity.settings.logout();
+            activity.settingsStore.logout();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity,activity.getString(2131952018), Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ public final class HalloweenCallbacks implements SuccessCallback, FailureCallbac
      * series. Clicks use 3, 5 and 6, long clicks use 7, 2 and 4, and the exit dialog uses 0.
      */
     @Override
-    public void onSuccess() {
+    public void onDialogConfirmed() {
         switch (this.kind) {
             case 1:
                 int i2 = HalloweenActivity.INIT_FLAG;
@@ -59,7 +59,7 @@ public final class HalloweenCallbacks implements SuccessCallback, FailureCallbac
      * cleared and "from" is "app".
      */
     @Override
-    public void onFailure() {
+    public void onSignOut() {
         int i = HalloweenActivity.INIT_FLAG;
         Intent intent = new Intent(this.activity, SignInCodeActivity.class);
         if (this.activity.settings.isLoggedIn()) {

@@ -21,12 +21,12 @@ public final class MovieCallbacks implements FailureCallback, SuccessCallback, C
      * cleared and "from" is "app".
      */
     @Override
-    public void onFailure() {
+    public void onSignOut() {
         int i = MovieUiActivity.INIT_FLAG;
         Intent intent = new Intent(this.activity, SignInCodeActivity.class);
-        if (this.activity.settings.isLoggedIn()) {
+        if (this.activity.sessionPrefs.isLoggedIn()) {
             new ContentRepository(this.activity, 8).clearAll();
-            this.activity.settings.logout();
+            this.activity.sessionPrefs.logout();
             intent.setFlags(268468224);
             intent.putExtra("from", "");
             Toast.makeText(this.activity, this.activity.getString(2131952018), Toast.LENGTH_SHORT).show();
@@ -42,23 +42,23 @@ public final class MovieCallbacks implements FailureCallback, SuccessCallback, C
      * exit dialog passes 1, and long clicks pass 4, 2 and 3.
      */
     @Override
-    public void onSuccess() {
+    public void onDialogConfirmed() {
         switch (this.kind) {
             case 0:
                 int i = MovieUiActivity.INIT_FLAG;
-                this.activity.loadTvData();
+                this.activity.loadLiveTv();
                 break;
             case 2:
                 int i3 = MovieUiActivity.INIT_FLAG;
-                this.activity.loadMoviesData();
+                this.activity.loadMovies();
                 break;
             case 3:
                 int i4 = MovieUiActivity.INIT_FLAG;
-                this.activity.loadSeriesData();
+                this.activity.loadSeries();
                 break;
             default:
                 int i5 = MovieUiActivity.INIT_FLAG;
-                this.activity.loadTvData();
+                this.activity.loadLiveTv();
                 break;
         }
     }

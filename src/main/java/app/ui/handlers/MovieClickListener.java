@@ -33,35 +33,35 @@ public final class MovieClickListener implements View.OnClickListener {
             case 0:
                 // The list opens only once a date is stored; an empty date starts the movie load
                 // instead.
-                if (!this.activity.settings.getString("date_movies").isEmpty()) {
+                if (!this.activity.sessionPrefs.getString("date_movies").isEmpty()) {
                     Intent intent = new Intent(this.activity, MovieActivity.class);
                     intent.putExtra("pageType", "online");
                     this.activity.startActivity(intent);
                     break;
                 } else {
-                    this.activity.loadMoviesData();
+                    this.activity.loadMovies();
                     break;
                 }
             case 1:
                 // An empty series date starts the load instead of opening the series screen.
-                if (!this.activity.settings.getString("date_series").isEmpty()) {
+                if (!this.activity.sessionPrefs.getString("date_series").isEmpty()) {
                     this.activity.startActivity(new Intent(this.activity, SeriesActivity.class));
                     break;
                 } else {
-                    this.activity.loadSeriesData();
+                    this.activity.loadSeries();
                     break;
                 }
             case 2:
                 int i3 = MovieUiActivity.INIT_FLAG;
                 // Nothing opens when hasTvDateSet() returns false, and no load is started here.
-                if (this.activity.hasTvDateSet()) {
+                if (this.activity.isLiveTvLoaded()) {
                     this.activity.startActivity(new Intent(this.activity, CategoriesActivity.class));
                     break;
                 }
                 break;
             case 3:
                 int i4 = MovieUiActivity.INIT_FLAG;
-                if (this.activity.hasTvDateSet()) {
+                if (this.activity.isLiveTvLoaded()) {
                     this.activity.startActivity(new Intent(this.activity, MultipleScreenActivity.class));
                     break;
                 }
@@ -72,14 +72,14 @@ public final class MovieClickListener implements View.OnClickListener {
                 break;
             case 5:
                 int i6 = MovieUiActivity.INIT_FLAG;
-                if (this.activity.hasTvDateSet()) {
+                if (this.activity.isLiveTvLoaded()) {
                     this.activity.startActivity(new Intent(this.activity, CatchUpActivity.class));
                     break;
                 }
                 break;
             case 6:
                 int i7 = MovieUiActivity.INIT_FLAG;
-                if (this.activity.hasTvDateSet()) {
+                if (this.activity.isLiveTvLoaded()) {
                     this.activity.startActivity(new Intent(this.activity, RadioActivity.class));
                     break;
                 }
@@ -103,13 +103,13 @@ public final class MovieClickListener implements View.OnClickListener {
             default:
                 // An empty TV date starts the load instead of opening live TV with the "online"
                 // page type.
-                if (!this.activity.settings.getString("date_tv").isEmpty()) {
+                if (!this.activity.sessionPrefs.getString("date_tv").isEmpty()) {
                     Intent intent2 = new Intent(this.activity, LiveTvActivity.class);
                     intent2.putExtra("pageType", "online");
                     this.activity.startActivity(intent2);
                     break;
                 } else {
-                    this.activity.loadTvData();
+                    this.activity.loadLiveTv();
                     break;
                 }
         }

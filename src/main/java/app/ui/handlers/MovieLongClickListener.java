@@ -18,19 +18,19 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         switch (this.kind) {
             case 0:
-                if (!this.activity.settings.getString("date_tv").isEmpty()) {
+                if (!this.activity.sessionPrefs.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(this.activity, "date_tv", new MovieCallbacks(this.activity, 4));
                     return false;
                 }
                 break;
             case 1:
-                if (!this.activity.settings.getString("date_movies").isEmpty()) {
+                if (!this.activity.sessionPrefs.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(this.activity, "date_tv", new MovieCallbacks(this.activity, 2));
                     return false;
                 }
                 break;
             default:
-                if (!this.activity.settings.getString("date_series").isEmpty()) {
+                if (!this.activity.sessionPrefs.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(this.activity, "date_tv", new MovieCallbacks(this.activity, 3));
                     return false;
                 }

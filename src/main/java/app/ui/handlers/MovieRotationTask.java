@@ -19,7 +19,7 @@ public final class MovieRotationTask implements Runnable {
                 // With no items, the pending rotation is cancelled and not reposted; rotation
                 // stays stopped until rotationTask is posted again.
                 if (PlaybackState.items.isEmpty()) {
-                    this.activity.handler.removeCallbacks(this.activity.rotationTask);
+                    this.activity.handler.removeCallbacks(this.activity.updateRunnable);
                     break;
                 } else {
                     // Wrap around to the first item after the last one.
@@ -29,10 +29,10 @@ public final class MovieRotationTask implements Runnable {
                         // For example, with 3 items the index runs 0, 1, 2 and then back to 0.
                         PlaybackState.index = 0;
                     }
-                    this.activity.showNextItem();
+                    this.activity.refreshList();
                     // This reposts the activity's rotationTask, not this instance, so cancelling
                     // that field stops the 20-second cycle.
-                    this.activity.handler.postDelayed(this.activity.rotationTask, 20000L);
+                    this.activity.handler.postDelayed(this.activity.updateRunnable, 20000L);
                     break;
                 }
             default:

@@ -5,7 +5,7 @@ import dralatra.player.activity.ui.RamadanActivity;
 import dralatra.player.activity.ui.SportsActivity;
 import dralatra.player.activity.ui.VUIActivity;
 
-import app.callbacks.OnResponseListener;
+import listeners.OnResponseListener;
 import app.listeners.ActivityCallback;
 import app.listeners.ActivityCallback2;
 import app.listeners.ActivityCallbackRouter;
@@ -67,12 +67,12 @@ public final class MultiActivityProgressRunnable implements Runnable {
                 RamadanStatusCallback categoriesActivityCallback = (RamadanStatusCallback) this.activity;
                 RamadanActivity ramadanActivity= categoriesActivityCallback.activity;
 
-                int i4 = ramadanActivity.moviesProgress;
+                int i4 = ramadanActivity.moviesProgressValue;
                 // There is no return inside this branch, but the effect is the same: it posts
                 // again below 50 and stops at 50.
                 if (i4 < 50) {
-                    categoriesActivityCallback.activity.moviesProgress = i4 + 1;
-                    ramadanActivity.moviesProgressBar.setProgress(ramadanActivity.moviesProgress);
+                    categoriesActivityCallback.activity.moviesProgressValue = i4 + 1;
+                    ramadanActivity.moviesProgress.setProgress(ramadanActivity.moviesProgressValue);
                     categoriesActivityCallback.activity.moviesHandler.postDelayed(this, 20);
                 }
                 return;
@@ -81,10 +81,10 @@ public final class MultiActivityProgressRunnable implements Runnable {
                 // DispatchCallback.target must be a RamadanActivity here and a VUIActivity in the
                 // default case.
                 DispatchCallback historyCallback = (DispatchCallback) this.activity;
-                int i5 = ((RamadanActivity) historyCallback.target).tvProgress;
+                int i5 = ((RamadanActivity) historyCallback.target).tvProgressValue;
                 if (i5 < 50) {
-                    ((RamadanActivity) historyCallback.target).tvProgress = i5 + 1;
-                    ((RamadanActivity) historyCallback.target).tvProgressBar.setProgress(((RamadanActivity) historyCallback.target).tvProgress);
+                    ((RamadanActivity) historyCallback.target).tvProgressValue = i5 + 1;
+                    ((RamadanActivity) historyCallback.target).tvProgress.setProgress(((RamadanActivity) historyCallback.target).tvProgressValue);
                     ((RamadanActivity) historyCallback.target).tvHandler.postDelayed(this, 20);
                     return;
                 }
@@ -94,10 +94,10 @@ public final class MultiActivityProgressRunnable implements Runnable {
                 RamadanStatusCallback ramadanStatusCallback2 = (RamadanStatusCallback) this.activity;
                 RamadanActivity ramadanActivity2 = ramadanStatusCallback2.activity;
 
-                int i6 = ramadanActivity2.seriesProgress;
+                int i6 = ramadanActivity2.seriesProgressValue;
                 if (i6 < 50) {
-                    ramadanStatusCallback2.activity.seriesProgress = i6 + 1;
-                    ramadanActivity2.seriesProgressBar.setProgress(ramadanActivity2.seriesProgress);
+                    ramadanStatusCallback2.activity.seriesProgressValue = i6 + 1;
+                    ramadanActivity2.seriesProgress.setProgress(ramadanActivity2.seriesProgressValue);
                     ramadanStatusCallback2.activity.seriesHandler.postDelayed(this, 20);
                 }
                 return;
@@ -108,20 +108,20 @@ public final class MultiActivityProgressRunnable implements Runnable {
                 SportsStatusCallback sportsStatusCallback = (SportsStatusCallback) this.activity;
                 SportsActivity sportsActivity = sportsStatusCallback.activity;
 
-                int i7 = sportsActivity.moviesProgress;
+                int i7 = sportsActivity.moviesProgressValue;
                 if (i7 < 50) {
-                    sportsStatusCallback.activity.moviesProgress = i7 + 1;
-                    sportsActivity.moviesProgressBar.setProgress(sportsActivity.moviesProgress);
+                    sportsStatusCallback.activity.moviesProgressValue = i7 + 1;
+                    sportsActivity.moviesProgress.setProgress(sportsActivity.moviesProgressValue);
                     sportsStatusCallback.activity.moviesHandler.postDelayed(this, 20);
                 }
                 return;
 
             case 6:
                 ActivityCallback sportsActivityCallback = (ActivityCallback) this.activity;
-                int i9 = ((SportsActivity) sportsActivityCallback.target).tvProgress;
+                int i9 = ((SportsActivity) sportsActivityCallback.target).tvProgressValue;
                 if (i9 < 50) {
-                    ((SportsActivity) sportsActivityCallback.target).tvProgress = i9 + 1;
-                    ((SportsActivity) sportsActivityCallback.target).tvProgressBar.setProgress(((SportsActivity) sportsActivityCallback.target).tvProgress);
+                    ((SportsActivity) sportsActivityCallback.target).tvProgressValue = i9 + 1;
+                    ((SportsActivity) sportsActivityCallback.target).tvProgress.setProgress(((SportsActivity) sportsActivityCallback.target).tvProgressValue);
                     ((SportsActivity) sportsActivityCallback.target).tvHandler.postDelayed(this, 20);
                 }
                 return;
@@ -130,42 +130,42 @@ public final class MultiActivityProgressRunnable implements Runnable {
                 SportsStatusCallback ActivityStatusCallback = (SportsStatusCallback) this.activity;
                 SportsActivity sportsActivity2 = ActivityStatusCallback.activity;
 
-                int i8 = sportsActivity2.seriesProgress;
+                int i8 = sportsActivity2.seriesProgressValue;
                 if (i8 < 50) {
-                    ActivityStatusCallback.activity.seriesProgress = i8 + 1;
-                    sportsActivity2.seriesProgressBar.setProgress(sportsActivity2.seriesProgress);
+                    ActivityStatusCallback.activity.seriesProgressValue = i8 + 1;
+                    sportsActivity2.seriesProgress.setProgress(sportsActivity2.seriesProgressValue);
                     ActivityStatusCallback.activity.seriesHandler.postDelayed(this, 20);
                 }
                 return;
 
             case 8:
                 ActivityCallback photoActivityCallback4A = (ActivityCallback) this.activity;
-                int o7 = ((VUIActivity) photoActivityCallback4A.target).tvProgress;
+                int o7 = ((VUIActivity) photoActivityCallback4A.target).moviesProgressCount;
                 if (o7 < 50) {
-                    ((VUIActivity) photoActivityCallback4A.target).tvProgress = o7 + 1;
-                    ((VUIActivity) photoActivityCallback4A.target).tvProgressBar.setProgress(((VUIActivity) photoActivityCallback4A.target).tvProgress);
-                    ((VUIActivity) photoActivityCallback4A.target).tvHandler.postDelayed(this, 20);
+                    ((VUIActivity) photoActivityCallback4A.target).moviesProgressCount = o7 + 1;
+                    ((VUIActivity) photoActivityCallback4A.target).moviesProgress.setProgress(((VUIActivity) photoActivityCallback4A.target).moviesProgressCount);
+                    ((VUIActivity) photoActivityCallback4A.target).moviesHandler.postDelayed(this, 20);
                 }
                 return;
 
             case 9:
                 // ActivityCallback2 appears only here, and its target must be a VUIActivity.
                 ActivityCallback2 videoActivityCallback = (ActivityCallback2) this.activity;
-                int o2 = ((VUIActivity) videoActivityCallback.target).seriesProgress;
+                int o2 = ((VUIActivity) videoActivityCallback.target).tvProgressCount;
                 if (o2 < 50) {
-                    ((VUIActivity) videoActivityCallback.target).seriesProgress = o2 + 1;
-                    ((VUIActivity) videoActivityCallback.target).seriesProgressBar.setProgress(((VUIActivity) videoActivityCallback.target).seriesProgress);
-                    ((VUIActivity) videoActivityCallback.target).seriesHandler.postDelayed(this, 20);
+                    ((VUIActivity) videoActivityCallback.target).tvProgressCount = o2 + 1;
+                    ((VUIActivity) videoActivityCallback.target).tvProgress.setProgress(((VUIActivity) videoActivityCallback.target).tvProgressCount);
+                    ((VUIActivity) videoActivityCallback.target).tvHandler.postDelayed(this, 20);
                 }
                 return;
 
             default:
                 DispatchCallback dispatchCallback4 = (DispatchCallback) this.activity;
-                int j = ((VUIActivity) dispatchCallback4.target).moviesProgress;
+                int j = ((VUIActivity) dispatchCallback4.target).seriesProgressCount;
                 if (j < 50) {
-                    ((VUIActivity) dispatchCallback4.target).moviesProgress = j + 1;
-                    ((VUIActivity) dispatchCallback4.target).moviesProgressBar.setProgress(((VUIActivity) dispatchCallback4.target).moviesProgress);
-                    ((VUIActivity) dispatchCallback4.target).moviesHandler.postDelayed(this, 20);
+                    ((VUIActivity) dispatchCallback4.target).seriesProgressCount = j + 1;
+                    ((VUIActivity) dispatchCallback4.target).seriesProgress.setProgress(((VUIActivity) dispatchCallback4.target).seriesProgressCount);
+                    ((VUIActivity) dispatchCallback4.target).seriesHandler.postDelayed(this, 20);
                 }
                 return;
         }

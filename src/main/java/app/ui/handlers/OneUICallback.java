@@ -59,9 +59,9 @@ public final class OneUICallback implements SuccessCallback, FailureCallback, Co
         Intent intent = new Intent(activity, SignInCodeActivity.class);
         // Only a logged-in session is torn down: stored content is cleared and prefs are logged
         // out before the sign-in screen opens. Otherwise "from" is set to "app".
-        if (activity.prefs.isLoggedIn()) {
+        if (activity.preferences.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
-            activity.prefs.logout();
+            activity.preferences.logout();
             intent.setFlags(268468224);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(2131952018), 0).show();

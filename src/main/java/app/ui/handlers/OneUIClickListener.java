@@ -41,7 +41,7 @@ public final class OneUIClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 // With no series date yet, a series refresh runs in place of SeriesActivity.
-                if (activity.prefs.getString("date_series").isEmpty()) {
+                if (activity.preferences.getString("date_series").isEmpty()) {
                     activity.refreshSeriesData();
                     return;
                 } else {
@@ -67,7 +67,7 @@ public final class OneUIClickListener implements View.OnClickListener {
 
                 // Tv data already exists, so a reload must be confirmed first; OneUICallback index
                 // 2 reloads tv.
-                if (!activity.prefs.getString("date_tv").isEmpty()) {
+                if (!activity.preferences.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 2));
                     return;
                 }
@@ -76,7 +76,7 @@ public final class OneUIClickListener implements View.OnClickListener {
                 return;
             case 4:
 
-                if (activity.prefs.getString("date_movies").isEmpty()) {
+                if (activity.preferences.getString("date_movies").isEmpty()) {
                     activity.refreshMoviesData();
                     return;
                 }
@@ -92,7 +92,7 @@ public final class OneUIClickListener implements View.OnClickListener {
                 return;
             case 6:
 
-                if (!activity.prefs.getString("date_series").isEmpty()) {
+                if (!activity.preferences.getString("date_series").isEmpty()) {
                     // OneUICallback index 3 reloads series once the dialog is confirmed.
                     DialogHelper.showErrorDialog(activity, "date_series", new OneUICallback(activity, 3));
                     return;
@@ -138,7 +138,7 @@ public final class OneUIClickListener implements View.OnClickListener {
                 return;
             case 13:
 
-                if (activity.prefs.getString("date_tv").isEmpty()) {
+                if (activity.preferences.getString("date_tv").isEmpty()) {
                     activity.refreshTvData();
                     return;
                 } else {
@@ -153,7 +153,7 @@ public final class OneUIClickListener implements View.OnClickListener {
 
         // Only the default case reaches this point. It opens movies when a movies date is stored
         // and refreshes movies otherwise.
-        if (!activity.prefs.getString("date_movies").isEmpty()) {
+        if (!activity.preferences.getString("date_movies").isEmpty()) {
             Intent intent2 = new Intent(activity, MovieActivity.class);
             intent2.putExtra("pageType", "online");
             activity.startActivity(intent2);

@@ -24,19 +24,19 @@ public final class OneUILongClickListener implements View.OnLongClickListener {
         // that set already has a stored date.
         switch (index) {
             case 0:
-                if (!activity.prefs.getString("date_tv").isEmpty()) {
+                if (!activity.preferences.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 4));
                 }
                 // Returning false reports the long click as not consumed, and this happens whether
                 // or not a dialog was shown.
                 return false;
             case 1:
-                if (!activity.prefs.getString("date_movies").isEmpty()) {
+                if (!activity.preferences.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 7));
                 }
                 return false;
             default:
-                if (!activity.prefs.getString("date_series").isEmpty()) {
+                if (!activity.preferences.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 5));
                 }
                 return false;

@@ -91,8 +91,8 @@ public final class OneUIProgressRunnable implements Runnable {
                     }
                     // The date is saved and the date section refreshed on every tick below 100,
                     // not once. From 0 that is up to 100 writes.
-                    activity.prefs.saveTimestamp("date_tv");
-                    Boolean d10 = PrefUtils.hasDate(activity.prefs, "date_tv");
+                    activity.preferences.saveTimestamp("date_tv");
+                    Boolean d10 = PrefUtils.hasDate(activity.preferences, "date_tv");
                     activity.updateDateSection(d10, "date_tv", Boolean.FALSE);
                     activity.tvHandler.postDelayed(this, 10);
                     return;
@@ -113,8 +113,8 @@ public final class OneUIProgressRunnable implements Runnable {
                     }
                     // As in the tv case, the movies date is rewritten on every tick until progress
                     // reaches 100.
-                    activity.prefs.saveTimestamp("date_movies");
-                    Boolean d11 = PrefUtils.hasDate(activity.prefs, "date_movies");
+                    activity.preferences.saveTimestamp("date_movies");
+                    Boolean d11 = PrefUtils.hasDate(activity.preferences, "date_movies");
                     activity.updateDateSection(d11, "date_movies", Boolean.FALSE);
                     activity.moviesHandler.postDelayed(this, 10);
 
@@ -136,8 +136,8 @@ public final class OneUIProgressRunnable implements Runnable {
                     }
                     // As in the tv case, the series date is rewritten on every tick until progress
                     // reaches 100.
-                    activity.prefs.saveTimestamp("date_series");
-                    Boolean d12 = PrefUtils.hasDate(activity.prefs, "date_series");
+                    activity.preferences.saveTimestamp("date_series");
+                    Boolean d12 = PrefUtils.hasDate(activity.preferences, "date_series");
                     activity.updateDateSection(d12, "date_series", Boolean.FALSE);
                     activity.seriesHandler.postDelayed(this, 10);
                     return;

@@ -25,7 +25,7 @@ public final class SportsNavigationCallback implements SuccessCallback, FailureC
 }
 
     @Override
-    public void onActionDone() {
+    public void onDialogConfirmed() {
 
         switch (caseIndex) {
             case 1:

@@ -25,7 +25,7 @@ public final class SportsStatusCallback implements OnResponseListener {
 }
 
     @Override
-	public void startLoading() {
+	public void onStart() {
 
         // Each branch resets its counter to 0 before posting. A counter left at 100 would make
         // SportsProgressTask stop on its first step.
@@ -61,7 +61,7 @@ public final class SportsStatusCallback implements OnResponseListener {
 }
 
     @Override
-	public void onResult(String success, String msg) {
+	public void onDateUpdate(String success, String msg) {
 
         // success must not be null, since equals is called on it. "1" is success; any value other
         // than "1" or "3" shows the generic failure text.

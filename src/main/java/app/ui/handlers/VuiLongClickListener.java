@@ -25,7 +25,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
             case 0: {
                 VUIActivity activity = this.activity;
                 // With no stored date, the long press shows nothing.
-                if (!activity.preferences.getString("date_tv").isEmpty()) {
+                if (!activity.appSettings.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 4));
                     return false;
                 }
@@ -33,7 +33,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
             }
             case 1: {
                 VUIActivity activity = this.activity;
-                if (!activity.preferences.getString("date_movies").isEmpty()) {
+                if (!activity.appSettings.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 2));
                     return false;
                 }
@@ -41,7 +41,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
             }
             default: {
                 VUIActivity activity = this.activity;
-                if (!activity.preferences.getString("date_series").isEmpty()) {
+                if (!activity.appSettings.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 7));
                     return false;
                 }

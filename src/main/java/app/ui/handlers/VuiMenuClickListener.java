@@ -62,7 +62,7 @@ public final class VuiMenuClickListener implements View.OnClickListener {
             case 3:
                 // With a stored date, the user goes through the dialog, whose callback mode 6
                 // refreshes live TV in a(). With no date, the refresh starts directly.
-                if (!activity.preferences.getString("date_tv").isEmpty()) {
+                if (!activity.appSettings.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 6));
                     return;
                 } else {
@@ -70,7 +70,7 @@ public final class VuiMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                if (!activity.preferences.getString("date_movies").isEmpty()) {
+                if (!activity.appSettings.getString("date_movies").isEmpty()) {
                     // Callback mode 5 refreshes movies in a().
                     DialogHelper.showErrorDialog(activity, "date_movies", new VuiSignInCallback(activity, 5));
                     return;
@@ -79,7 +79,7 @@ public final class VuiMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                if (!activity.preferences.getString("date_series").isEmpty()) {
+                if (!activity.appSettings.getString("date_series").isEmpty()) {
                     // Callback mode 3 refreshes series in a().
                     DialogHelper.showErrorDialog(activity, "date_series", new VuiSignInCallback(activity, 3));
                     return;
@@ -126,7 +126,7 @@ public final class VuiMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                if (activity.preferences.getString("date_tv").isEmpty()) {
+                if (activity.appSettings.getString("date_tv").isEmpty()) {
                     activity.updateLiveTv();
                     return;
                 }
@@ -138,7 +138,7 @@ public final class VuiMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                if (activity.preferences.getString("date_movies").isEmpty()) {
+                if (activity.appSettings.getString("date_movies").isEmpty()) {
                     activity.updateMovies();
                     return;
                 }
@@ -148,7 +148,7 @@ public final class VuiMenuClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                if (activity.preferences.getString("date_series").isEmpty()) {
+                if (activity.appSettings.getString("date_series").isEmpty()) {
                     activity.updateSeries();
                     return;
                 } else {

@@ -27,110 +27,110 @@ public final class VuiProgressRunnable implements Runnable {
             case 0: {
                 // Modes 0 and 3 drive moviesProgress; 1 and 2 share tvProgress and tvHandler. Mode
                 // 4 and the default drive seriesProgress.
-                int progress = activity.moviesProgress;
+                int progress = activity.seriesProgressCount;
                 if (progress < 100) {
                     int next = progress + 1;
-                    activity.moviesProgress = next;
-                    activity.moviesProgressBar.setProgress(next);
+                    activity.seriesProgressCount = next;
+                    activity.seriesProgress.setProgress(next);
                     // Views are hidden at 99, one step before the loop stops. 8 is View.GONE, so
                     // the hidden views also give up their layout space.
-                    if (activity.moviesProgress == 100 - 1) {
+                    if (activity.seriesProgressCount == 100 - 1) {
                         activity.findViewById(R.id.tvSeriesDateTitle).setVisibility(8);
-                        activity.moviesProgressBar.setVisibility(8);
+                        activity.seriesProgress.setVisibility(8);
                     }
-                    activity.moviesHandler.postDelayed(this, 10L);
+                    activity.seriesHandler.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             case 1: {
-                int progress = activity.tvProgress;
+                int progress = activity.moviesProgressCount;
                 if (progress < 100) {
                     int next = progress + 1;
-                    activity.tvProgress = next;
-                    activity.tvProgressBar.setProgress(next);
-                    if (activity.tvProgress == 100 - 1) {
+                    activity.moviesProgressCount = next;
+                    activity.moviesProgress.setProgress(next);
+                    if (activity.moviesProgressCount == 100 - 1) {
                         activity.findViewById(R.id.tvAddMacToServer).setVisibility(8);
                         activity.findViewById(R.id.nestedMenuScrollView).setVisibility(8);
                         activity.findViewById(R.id.llScreenShot).setVisibility(8);
                         activity.findViewById(R.id.llMenu).setVisibility(8);
-                        activity.tvProgressBar.setVisibility(8);
+                        activity.moviesProgress.setVisibility(8);
                     }
-                    activity.tvHandler.postDelayed(this, 10L);
-                    return;
-                }
-                return;
-            }
-            case 2: {
-                int progress = activity.tvProgress;
-                if (progress < 100) {
-                    int next = progress + 1;
-                    activity.tvProgress = next;
-                    activity.tvProgressBar.setProgress(next);
-                    if (activity.tvProgress == 100 - 1) {
-                        activity.findViewById(R.id.tvAddMacToServer).setVisibility(8);
-                        activity.findViewById(R.id.nestedMenuScrollView).setVisibility(8);
-                        activity.findViewById(R.id.llScreenShot).setVisibility(8);
-                        activity.findViewById(R.id.llMenu).setVisibility(8);
-                        activity.tvProgressBar.setVisibility(8);
-                    }
-                    // This runs on every step, not once. From 0 the date is rewritten and
-                    // loadContent called up to 100 times per animation.
-                    activity.preferences.saveTimestamp("date_tv");
-                    activity.loadContent(PrefUtils.hasDate(activity.preferences, "date_tv"), "date_tv", Boolean.FALSE);
-                    activity.tvHandler.postDelayed(this, 10L);
-                    return;
-                }
-                return;
-            }
-            case 3: {
-                int progress = activity.moviesProgress;
-                if (progress < 100) {
-                    int next = progress + 1;
-                    activity.moviesProgress = next;
-                    activity.moviesProgressBar.setProgress(next);
-                    if (activity.moviesProgress == 100 - 1) {
-                        activity.findViewById(R.id.tvSeriesDateTitle).setVisibility(8);
-                        activity.moviesProgressBar.setVisibility(8);
-                    }
-                    // Same per-step reload as mode 2, for movies.
-                    activity.preferences.saveTimestamp("date_movies");
-                    activity.loadContent(PrefUtils.hasDate(activity.preferences, "date_movies"), "date_movies", Boolean.FALSE);
                     activity.moviesHandler.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
-            case 4: {
-                int progress = activity.seriesProgress;
+            case 2: {
+                int progress = activity.moviesProgressCount;
                 if (progress < 100) {
                     int next = progress + 1;
-                    activity.seriesProgress = next;
-                    activity.seriesProgressBar.setProgress(next);
-                    if (activity.seriesProgress == 100 - 1) {
+                    activity.moviesProgressCount = next;
+                    activity.moviesProgress.setProgress(next);
+                    if (activity.moviesProgressCount == 100 - 1) {
+                        activity.findViewById(R.id.tvAddMacToServer).setVisibility(8);
+                        activity.findViewById(R.id.nestedMenuScrollView).setVisibility(8);
+                        activity.findViewById(R.id.llScreenShot).setVisibility(8);
+                        activity.findViewById(R.id.llMenu).setVisibility(8);
+                        activity.moviesProgress.setVisibility(8);
+                    }
+                    // This runs on every step, not once. From 0 the date is rewritten and
+                    // loadContent called up to 100 times per animation.
+                    activity.appSettings.saveTimestamp("date_tv");
+                    activity.updateDateLabel(PrefUtils.hasDate(activity.appSettings, "date_tv"), "date_tv", Boolean.FALSE);
+                    activity.moviesHandler.postDelayed(this, 10L);
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                int progress = activity.seriesProgressCount;
+                if (progress < 100) {
+                    int next = progress + 1;
+                    activity.seriesProgressCount = next;
+                    activity.seriesProgress.setProgress(next);
+                    if (activity.seriesProgressCount == 100 - 1) {
+                        activity.findViewById(R.id.tvSeriesDateTitle).setVisibility(8);
+                        activity.seriesProgress.setVisibility(8);
+                    }
+                    // Same per-step reload as mode 2, for movies.
+                    activity.appSettings.saveTimestamp("date_movies");
+                    activity.updateDateLabel(PrefUtils.hasDate(activity.appSettings, "date_movies"), "date_movies", Boolean.FALSE);
+                    activity.seriesHandler.postDelayed(this, 10L);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                int progress = activity.tvProgressCount;
+                if (progress < 100) {
+                    int next = progress + 1;
+                    activity.tvProgressCount = next;
+                    activity.tvProgress.setProgress(next);
+                    if (activity.tvProgressCount == 100 - 1) {
                         activity.findViewById(R.id.tvUpdateVersion).setVisibility(8);
-                        activity.seriesProgressBar.setVisibility(8);
+                        activity.tvProgress.setVisibility(8);
                     }
                     // Same per-step reload, for series.
-                    activity.preferences.saveTimestamp("date_series");
-                    activity.loadContent(PrefUtils.hasDate(activity.preferences, "date_series"), "date_series", Boolean.FALSE);
-                    activity.seriesHandler.postDelayed(this, 10L);
+                    activity.appSettings.saveTimestamp("date_series");
+                    activity.updateDateLabel(PrefUtils.hasDate(activity.appSettings, "date_series"), "date_series", Boolean.FALSE);
+                    activity.tvHandler.postDelayed(this, 10L);
                     return;
                 }
                 return;
             }
             // Default mirrors mode 4 without the reload.
             default: {
-                int progress = activity.seriesProgress;
+                int progress = activity.tvProgressCount;
                 if (progress < 100) {
                     int next = progress + 1;
-                    activity.seriesProgress = next;
-                    activity.seriesProgressBar.setProgress(next);
-                    if (activity.seriesProgress == 100 - 1) {
+                    activity.tvProgressCount = next;
+                    activity.tvProgress.setProgress(next);
+                    if (activity.tvProgressCount == 100 - 1) {
                         activity.findViewById(R.id.tvUpdateVersion).setVisibility(8);
-                        activity.seriesProgressBar.setVisibility(8);
+                        activity.tvProgress.setVisibility(8);
                     }
-                    activity.seriesHandler.postDelayed(this, 10L);
+                    activity.tvHandler.postDelayed(this, 10L);
                     return;
                 }
                 return;

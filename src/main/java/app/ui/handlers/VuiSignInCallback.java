@@ -25,7 +25,7 @@ public final class VuiSignInCallback implements FailureCallback, SuccessCallback
     }
 
     @Override
-    public final void a() {
+    public final void onDialogConfirmed() {
         VUIActivity activity = this.activity;
         // Modes 0, 4 and 6 refresh live TV; 2 and 5 refresh movies. Mode 3 and every other value,
         // including 1 and 7, refresh series.
@@ -69,15 +69,15 @@ public final class VuiSignInCallback implements FailureCallback, SuccessCallback
     }
 
     @Override
-    public final void b() {
+    public final void onSignOut() {
         int i = VUIActivity.ZERO_VALUE;
         VUIActivity activity = this.activity;
         Intent intent = new Intent(activity, SignInDeviceActivity.class);
         // When logged in, local content and the login are cleared before the sign-in screen opens.
         // Otherwise only "from" = "app" marks where it was opened from.
-        if (activity.preferences.isLoggedIn()) {
+        if (activity.appSettings.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
-            activity.preferences.logout();
+            activity.appSettings.logout();
             // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
             // (0x8000). Sign-in becomes the only screen in the task, so back cannot return to the
             // cleared screens.

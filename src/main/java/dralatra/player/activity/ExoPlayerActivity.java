@@ -1,30 +1,29 @@
 package dralatra.player.activity;
 
-import A0.m_2;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 
-import C0.i_2;
-import C0.s_2;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
-import C1.E_2;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
-import F1.v_2;
+import androidx.media3.session.MediaSession;
 
-import G1.A_2;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 
-import H1.t_2;
+import androidx.media3.ui.PlayerControlView;
 
-import L4.x_2;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import N0.e0_2;
-import N0.z_2;
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import R0.g;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
-import S.F_2;
+import androidx.core.view.ViewCompat;
 
-import U1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import V0.n_2;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import android.app.Activity;
 import android.app.PictureInPictureParams;
@@ -55,13 +54,14 @@ import android.widget.Toast;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.controls.BrightnessControl;
+import brightness.BrightnessControl;
 import app.controls.CustomTrackNameProvider;
 import app.crypto.EncryptedDataSourceFactory;
 import database.DatabaseHelper;
@@ -72,8 +72,9 @@ import app.listeners.ExoPlayerControlClickListener;
 import app.listeners.ExoPlayerEventListener;
 import app.listeners.ExoPlayerRunnable;
 import app.listeners.ExoPlayerVisibilityListener;
-import app.network.CachedBitmapLoader;
-import app.network.ContentRepository;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 import app.network.NetworkUtils;
 import app.player.PlayerUtils;
 import app.settings.SettingsStore;
@@ -92,23 +93,24 @@ import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.util.HashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import o0.c_2;
-import o0.p_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.util.Util;
 
-import t5.Y_2;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import u0.e_2;
-
-import x0.q_2;
-import x0.y_2;
-
-import y0.d_2;
+import insets.InsetsListener;
 
 public class ExoPlayerActivity extends b_2 {
 
@@ -125,22 +127,22 @@ public class ExoPlayerActivity extends b_2 {
     public LinearLayout episodesPanel;
     public boolean episodeListVisible = false;
     public String playerType = "", videoUrl = "", title = "";
-    public g cacheProvider;
-    public t0.g httpDataSourceFactory;
+    public DefaultBandwidthMeter cacheProvider;
+    public DataSource.Factory httpDataSourceFactory;
     public CountDownTimer hideTimer;
     public ExoPlayerEventListener playerListener;
     public ProgressBar loadingProgress;
     public DatabaseHelper watchHistory;
     public BatteryReceiver batteryReceiver;
     public CustomPlayerView playerView;
-    public y_2 player;
-    public v_2 mediaSession;
+    public ExoPlayer player;
+    public MediaSession mediaSession;
     public LoudnessEnhancer loudnessEnhancer;
     public AudioManager audioManager;
     public SettingsStore settings;
     public D1_2 eventHelper;
     public SecretKeySpec secretKey;
-    public boolean isTv, exitConfirmPending, seekLocked;
+    public boolean isTv, exitConfirmPending, seekLocked, isTimerStopped;
     public long timeoutMillis;
     public Cipher cipher = null;
     public final byte[] aesKeyBytes = "AES_KEY_16_BYTES".getBytes();
@@ -160,7 +162,7 @@ public class ExoPlayerActivity extends b_2 {
     public final void setPlaybackActive(boolean active) {
         try {
             if (player != null) {
-                player.d1(active);
+                player.setPlayWhenReady(active);
             }
         } catch (Exception e) {
         }
@@ -176,7 +178,7 @@ public class ExoPlayerActivity extends b_2 {
 
         androidx.activity.EdgeToEdge.enable(this);
 
-        F_2.u(this.findViewById(R.id.main), new d_2(5));
+        ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.main), new InsetsListener(5));
 
         eventHelper = new D1_2(this, 4);
         watchHistory = new DatabaseHelper(this);
@@ -209,16 +211,7 @@ public class ExoPlayerActivity extends b_2 {
         audioManager =  (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         Context context = getApplicationContext();
-        // lookup table handed to the bandwidth meter
-        HashMap initialEstimates = new HashMap<>(8);
-        initialEstimates.put(e_2.e(-9223372036854775807L, initialEstimates,
-                e_2.e(-9223372036854775807L, initialEstimates,
-                e_2.e(-9223372036854775807L, initialEstimates,
-                e_2.e(-9223372036854775807L, initialEstimates,
-                e_2.e(-9223372036854775807L, initialEstimates,
-                e_2.e(-9223372036854775807L, initialEstimates,
-                e_2.e(1000000L, initialEstimates, 0, 2), 3), 4), 5), 10), 9), 7), -9223372036854775807L);
-        cacheProvider = new g(context, initialEstimates);
+        cacheProvider = new DefaultBandwidthMeter.Builder(context).build();
 
         if (playerType.equals("download")) {
 
@@ -236,41 +229,36 @@ public class ExoPlayerActivity extends b_2 {
             CookieManager sessionCookieManager = new CookieManager();
             sessionCookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
             CookieHandler.setDefault(sessionCookieManager);
-            t0.n_2 httpFactory = new t0.n_2();
-            httpFactory.E = settings.getUserAgent().isEmpty() ? r0.v_2.G(this) : settings.getUserAgent();
-            httpFactory.D = cacheProvider;
-            httpFactory.H = true;
-            httpFactory.I = true;
-            httpDataSourceFactory = new ContentRepository(this, httpFactory);
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+            httpFactory.setUserAgent(settings.getUserAgent().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : settings.getUserAgent());
+            httpFactory.setTransferListener(cacheProvider);
+            httpFactory.setAllowCrossProtocolRedirects(true);
+            httpFactory.setKeepPostFor302Redirects(true);
+            httpDataSourceFactory = new DefaultDataSource.Factory(this, httpFactory);
         }
 
-        n_2 trackSelectionParameters = PlayerUtils.createExtractorsFactory();
+        DefaultExtractorsFactory trackSelectionParameters = PlayerUtils.createExtractorsFactory();
 
-        x0.m_2 renderersFactory =
+        RenderersFactory renderersFactory =
                 PlayerUtils.createRenderersFactory(this, ((android.content.SharedPreferences) settings.preferences).getBoolean("hardware_decoding", true));
-        Q0.s_2 subtitleParserFactory = PlayerUtils.createSubtitleParserFactory(this);
-        q_2 playerBuilder = new q_2(this, renderersFactory);
-        playerBuilder.c(subtitleParserFactory);
-        playerBuilder.b(new z_2(this, trackSelectionParameters));
-        player = playerBuilder.a();
+        DefaultTrackSelector subtitleParserFactory = PlayerUtils.createTrackSelector(this);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(subtitleParserFactory);
+        playerBuilder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, trackSelectionParameters));
+        player = playerBuilder.build();
 
-        c_2 audioAttributes = new c_2(3, 0, 1, 1, 0);
-        player.Y0(audioAttributes, true);
-        player.Z0(!isTv);
-        player.P.a(new ExoPlayerEventListener(this, 0));
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
+        player.setAudioAttributes(audioAttributes, true);
+        player.setHandleAudioBecomingNoisy(!isTv);
+        player.addListener(new ExoPlayerEventListener(this, 0));
 
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
         }
 
         try {
-            y_2 exoPlayer = player;
-            l5.e_2 mediaSource = new l5.e_2(6);
-            Bundle bundle1 = new Bundle();
-            Bundle bundle2 = new Bundle();
-            Y_2 emptyList = Y_2.G;
-            CachedBitmapLoader bitmapLoader = new CachedBitmapLoader(new t0.i_2(this));
-            mediaSession= new v_2(this, exoPlayer, emptyList, emptyList, emptyList, mediaSource, bundle1, bundle2, bitmapLoader);
+            ExoPlayer exoPlayer = player;
+            mediaSession= new MediaSession.Builder(this, exoPlayer).build();
         } catch (Exception e) {
         }
 
@@ -292,9 +280,9 @@ public class ExoPlayerActivity extends b_2 {
         if (playerView != null) {
             // the controller keeps its track name provider in a private field
             try {
-                t_2 controlView = (t_2) playerView.findViewById(R.id.exo_controller);
+                PlayerControlView controlView = (PlayerControlView) playerView.findViewById(R.id.exo_controller);
                 CustomTrackNameProvider trackNameProvider = new CustomTrackNameProvider(getResources(), 0);
-                Field declaredField = t_2.class.getDeclaredField("L");
+                Field declaredField = PlayerControlView.class.getDeclaredField("trackNameProvider");
                 declaredField.setAccessible(true);
                 declaredField.set(controlView, trackNameProvider);
             } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -304,7 +292,7 @@ public class ExoPlayerActivity extends b_2 {
         PlayerUtils.setupPlayerView(this, playerView);
 
         playerListener = new ExoPlayerEventListener(this, 1);
-        player.P.a(playerListener);
+        player.addListener(playerListener);
 
         ImageView iconBatt = findViewById(R.id.iv_battery);
         if(!isTv) {
@@ -349,7 +337,6 @@ public class ExoPlayerActivity extends b_2 {
 
         if(isTv){
             findViewById(R.id.pip_icon).setVisibility(View.GONE);
-            i.m_2.j();
         }
 
         getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.x_2(this, 4));
@@ -378,8 +365,8 @@ public class ExoPlayerActivity extends b_2 {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) {
-                if (player != null && player.m()) {
-                    player.c0();
+                if (player != null && player.isPlaying()) {
+                    player.pause();
                 }
             } else {
                 setPlaybackActive(false);
@@ -390,18 +377,18 @@ public class ExoPlayerActivity extends b_2 {
     }
 
     public final void togglePlayPause() {
-        if (player.m()) {
-            player.c0();
+        if (player.isPlaying()) {
+            player.pause();
         } else {
-            player.V();
+            player.play();
         }
     }
 
     public final void seekBy(long ms) {
         try {
             if (player != null) {
-                long currentPosition = player.H0();
-                long duration = player.K0();
+                long currentPosition = player.getCurrentPosition();
+                long duration = player.getDuration();
 
                 // duration not known yet
                 if (duration == -9223372036854775807L) {
@@ -409,7 +396,7 @@ public class ExoPlayerActivity extends b_2 {
                 }
 
                 long targetPos = Math.max(0, Math.min(currentPosition + ms, duration));
-                player.o0(player.t(), targetPos, false);
+                player.seekTo(player.getCurrentMediaItemIndex(), targetPos);
             }
         } catch (Exception e) {
         }
@@ -437,11 +424,11 @@ public class ExoPlayerActivity extends b_2 {
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY:
-                player.V();
+                player.play();
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                player.c0();
+                player.pause();
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
@@ -462,7 +449,7 @@ public class ExoPlayerActivity extends b_2 {
                 if (audioManager == null) return true;
 
                 if (playerView != null) {
-                    playerView.removeCallbacks(playerView.hideMessageRunnable);
+                    playerView.removeCallbacks(playerView.clearMessageRunnable);
                 }
 
                 int currentVolume = AppUtils.getVolume(this, false, audioManager);
@@ -524,7 +511,7 @@ public class ExoPlayerActivity extends b_2 {
                 if (playerView != null) {
                     playerView.setIconVolume(!isSystemVolumeAtMin);
                     playerView.setHighlight(loudnessLevel > 0);
-                    playerView.postDelayed(playerView.hideMessageRunnable, 800);
+                    playerView.postDelayed(playerView.clearMessageRunnable, 800);
                 }
                 return true;
 
@@ -557,9 +544,9 @@ public class ExoPlayerActivity extends b_2 {
                     return true;
                 }
 
-                if (player != null && player.m()) {
+                if (player != null && player.isPlaying()) {
                     if (exitConfirmPending) {
-                        playerView.d();
+                        playerView.hideController();
                         exitConfirmPending = false;
                         return true;
                     } else {
@@ -591,7 +578,7 @@ public class ExoPlayerActivity extends b_2 {
         if(playerView == null) return super.onKeyUp(keyCode, event);
 
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            playerView.postDelayed(playerView.hideMessageRunnable, 800);
+            playerView.postDelayed(playerView.clearMessageRunnable, 800);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -661,52 +648,53 @@ public class ExoPlayerActivity extends b_2 {
 
         if (videoUri != null) {
             // source for the fixed clip that is combined with the selected stream
-            t0.g clipDataSourceFactory = httpDataSourceFactory;
-            n_2 clipExtractorsFactory = new n_2();
-            E_2 clipExtractorFactory = new E_2(14, clipExtractorsFactory);
+            DataSource.Factory clipDataSourceFactory = httpDataSourceFactory;
+            DefaultExtractorsFactory clipExtractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource.Factory clipExtractorFactory = new ProgressiveMediaSource.Factory(clipDataSourceFactory, clipExtractorsFactory);
             Object drmLock = new Object();
-            x_2 clipLoadErrorPolicy = new x_2(25);
-            o0.E_2 clipItem = o0.E_2.c("https://media.example/videos/intro.mp4");
-            o0.y_2 clipDrmConfiguration = clipItem.b.c;
-            s_2 clipDrmSessionManager;
+            DefaultLoadErrorHandlingPolicy clipLoadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem clipItem = MediaItem.fromUri("https://media.example/videos/intro.mp4");
+            MediaItem.DrmConfiguration clipDrmConfiguration = clipItem.localConfiguration.drmConfiguration;
+            DrmSessionManager clipDrmSessionManager;
             if (clipDrmConfiguration == null) {
-                clipDrmSessionManager = s_2.b;
+                clipDrmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             } else {
                 synchronized (drmLock) {
-                    i_2 drmSessionManager = null;
+                    DrmSessionManager drmSessionManager = null;
                     if (!clipDrmConfiguration.equals(null)) {
-                        drmSessionManager = A_2.k(clipDrmConfiguration);
+                        drmSessionManager = new DefaultDrmSessionManagerProvider().get(clipItem);
                     }
                     clipDrmSessionManager = drmSessionManager;
                 }
             }
-            e0_2 clipSource = new e0_2(clipItem, clipDataSourceFactory, clipExtractorFactory, clipDrmSessionManager, clipLoadErrorPolicy, 1048576, null);
+            MediaSource clipSource = clipExtractorFactory.setDrmSessionManagerProvider(item -> clipDrmSessionManager).setLoadErrorHandlingPolicy(clipLoadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(clipItem);
 
-            N0.a_2 mediaSource;
+            MediaSource mediaSource;
             String videoUrl = videoUri.toString().toLowerCase();
 
             if (videoUrl.contains(".m3u8")) {
-                mediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).d(o0.E_2.b(videoUri));
+                mediaSource = new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             } else if (videoUrl.contains(".mpd")) {
-                mediaSource = new DashMediaSource.Factory(new m_2(httpDataSourceFactory), httpDataSourceFactory).d(o0.E_2.b(videoUri));
+                mediaSource = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(httpDataSourceFactory), httpDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             } else if (videoUrl.contains(".ism")) {
-                mediaSource = new SsMediaSource.Factory(new D1_2(httpDataSourceFactory), httpDataSourceFactory).d(o0.E_2.b(videoUri));
+                mediaSource = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(httpDataSourceFactory), httpDataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             } else if (videoUrl.startsWith("rtsp")) {
-                mediaSource = new RtspMediaSource.Factory().createMediaSource(o0.E_2.b(videoUri));
+                mediaSource = new RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(videoUri));
             } else {
-                n_2 extractorsFactory = new n_2();
-                E_2 extractorFactory = new E_2(14, extractorsFactory);
-                A_2 drmProvider = new A_2();
-                x_2 loadErrorPolicy = new x_2(25);
-                o0.E_2 mediaItem = o0.E_2.b(videoUri);
-                s_2 drmSessionManager = drmProvider.n(mediaItem);
-                mediaSource = new e0_2(mediaItem, httpDataSourceFactory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                ProgressiveMediaSource.Factory extractorFactory = new ProgressiveMediaSource.Factory(httpDataSourceFactory, extractorsFactory);
+                DefaultDrmSessionManagerProvider drmProvider = new DefaultDrmSessionManagerProvider();
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                MediaItem mediaItem = MediaItem.fromUri(videoUri);
+                DrmSessionManager drmSessionManager = drmProvider.get(mediaItem);
+                mediaSource = extractorFactory.setDrmSessionManagerProvider(item -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
             }
-            player.a1(new N0.u_2(clipSource, mediaSource));
-            player.F();
-            player.o0(player.t(), startPlayFrom, false);
-            player.d1(true);
-            enableLoudnessEnhancer(player.C0());
+            player.setMediaSource(new ConcatenatingMediaSource(clipSource, mediaSource));
+            player.prepare();
+            // A resume point lies in the content, item 1 after the intro clip.
+            player.seekTo(startPlayFrom > 0 ? 1 : player.getCurrentMediaItemIndex(), startPlayFrom);
+            player.setPlayWhenReady(true);
+            enableLoudnessEnhancer(player.getAudioSessionId());
 
             try {
                 if (watchHistory != null && playerType.equals("movie"))
@@ -738,7 +726,7 @@ public class ExoPlayerActivity extends b_2 {
 
     public final void setAudioEffectSession(boolean sessionAction) {
         Intent intent = new Intent(sessionAction ? AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION : AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.C0());
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         if (sessionAction) {
             intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MOVIE);
@@ -762,17 +750,16 @@ public class ExoPlayerActivity extends b_2 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!isInPictureInPictureMode()) {
-                PictureInPictureParams.Builder pipVideoParamsBuilder = p0.a_2.e();
+                PictureInPictureParams.Builder pipVideoParamsBuilder = new PictureInPictureParams.Builder();
 
-                player.n1();
-                p_2 videoSize = player.s0;
+                VideoSize videoSize = player.getVideoSize();
 
                 if (videoSize != null) {
                     View currentVideoSurface = playerView.getVideoSurfaceView();
                     if (currentVideoSurface instanceof SurfaceView) {
                         SurfaceView surfaceView = (SurfaceView) currentVideoSurface;
-                        final int videoWidth = videoSize.u;
-                        final int videoHeight = videoSize.v;
+                        final int videoWidth = videoSize.width;
+                        final int videoHeight = videoSize.height;
                         if (videoWidth > 0 && videoHeight > 0) {
                             surfaceView.getHolder().setFixedSize(videoWidth, videoHeight);
                         }
@@ -791,7 +778,7 @@ public class ExoPlayerActivity extends b_2 {
                 }
                 pipVideoParamsBuilder.setAspectRatio(targetRatio);
 
-                p0.a_2.v(this, pipVideoParamsBuilder.build());
+                enterPictureInPictureMode(pipVideoParamsBuilder.build());
             }
         }
     }
@@ -810,20 +797,20 @@ public class ExoPlayerActivity extends b_2 {
 
         try {
             if (player != null && watchHistory != null && playerType.equals("movie")) {
-                watchHistory.saveSeek(String.valueOf(player.H0()), String.valueOf((player != null && player.K0() > 0) ? (int) ((player.H0() * 100) / player.K0()) : 0), movieId, title);
+                watchHistory.saveSeek(String.valueOf(player.getCurrentPosition()), String.valueOf((player != null && player.getDuration() > 0) ? (int) ((player.getCurrentPosition() * 100) / player.getDuration()) : 0), movieId, title);
             }
         } catch (Exception e) {
         }
 
         if (player != null) {
             setAudioEffectSession(false);
-            player.G(playerListener);
-            player.S0();
+            player.removeListener(playerListener);
+            player.release();
             player = null;
         }
 
         if (mediaSession != null) {
-            mediaSession.a();
+            mediaSession.release();
             mediaSession = null;
         }
 
@@ -837,7 +824,7 @@ public class ExoPlayerActivity extends b_2 {
     public final void onUserLeaveHint() {
         super.onUserLeaveHint();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (isPipSupported() && player != null && player.m()) {
+            if (isPipSupported() && player != null && player.isPlaying()) {
                 enterPipMode();
             }
         }
@@ -850,17 +837,17 @@ public class ExoPlayerActivity extends b_2 {
         if (playerView == null) return;
 
         if (isInPictureInPictureMode) {
-            playerView.d();
+            playerView.hideController();
             playerView.setControllerAutoShow(false);
         } else {
             playerView.setControllerAutoShow(true);
-            playerView.i(playerView.h());
+            playerView.showController();
         }
     }
 
     public final void toggleEpisodeList(boolean show) {
         if (show) {
-            playerView.d();
+            playerView.hideController();
 
             playerView.setPadding(100, 100, 100, 100);
 
@@ -871,13 +858,13 @@ public class ExoPlayerActivity extends b_2 {
             RecyclerView recyclerView = findViewById(R.id.list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setItemAnimator(new h_2());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             MediaListAdapter mediaListAdapter = new MediaListAdapter(this, PlaybackState.episodes, new ExoPlayerVisibilityListener(this));
             recyclerView.setAdapter(mediaListAdapter);
-            recyclerView.h0(PlaybackState.episodeIndex);
+            recyclerView.scrollToPosition(PlaybackState.episodeIndex);
             mediaListAdapter.selectedPosition = PlaybackState.episodeIndex;
-            mediaListAdapter.d();
+            mediaListAdapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             if(isTv) recyclerView.requestFocus();
         } else {
@@ -924,16 +911,15 @@ public class ExoPlayerActivity extends b_2 {
 
             if(player == null) return;
 
-            boolean isMediaLoaded = player.g();
-            player.n1();
-            boolean hasVideoSize = player.s0 != null;
+            boolean isMediaLoaded = player.getPlaybackState() == Player.STATE_READY;
+            boolean hasVideoSize = player.getVideoFormat() != null;
 
             if(!isMediaLoaded || !hasVideoSize){
                 Toasty.makeText(this, Boolean.TRUE, getString(R.string.player_infos_not_found), 0);
                 return;
             }
 
-            playerView.d();
+            playerView.hideController();
 
             playerView.setPadding(100, 100, 100, 100);
 

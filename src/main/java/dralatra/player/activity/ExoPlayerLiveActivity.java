@@ -1,30 +1,29 @@
 package dralatra.player.activity;
 
-import dash.DashChunkSourceFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 
-import drm.DrmConfig;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import app.settings.SettingsStore;
 
-import session.MediaSessionHelper;
+import androidx.media3.session.MediaSession;
 
 import database.DatabaseHelper;
 
-import playback.LoadErrorHandler;
-import playback.ServiceLifecycle;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import source.ProgressiveMediaSource;
-import source.MediaSource;
-import source.MediaSourceFactory;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import bandwidth.BandwidthDataSourceFactory;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
-import compat.ViewCompat;
-import compat.InsetsControllerHelper;
+import androidx.core.view.ViewCompat;
 
-import anim.DefaultAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import load.LoadControl;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import android.app.PictureInPictureParams;
 import android.content.Context;
@@ -54,10 +53,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.x_2;
-import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.media3.ui.PlayerView;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
@@ -83,54 +83,43 @@ import app.listeners.PlayerStateListener;
 
 import state.PlaybackState;
 
-import opener.PlaylistOpener;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 
 import util.AppUtils;
 
 import brightness.BrightnessControl;
 
-import text.LayoutInflater2;
-
-import backoff.BackoffPolicy;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
 
 import bootstrap.ActivityBootstrap;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.util.HashMap;
 
-import media.AudioAttributes;
-import media.DrmConfiguration;
-import media.MediaItem;
-import media.VideoSize;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
-import http.ActivityRef;
-import http.ContentOptions;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
-import net.ContentRepository;
 import app.network.NetworkUtils;
-import net.SessionCallback;
-
-import subtitle.SubtitleSource;
 
 import prefs.PrefUtils;
 
-import exo.ExoPlayerBuilder;
-import exo.ExoPlayerHolder;
-import exo.RenderersFactory;
+import androidx.media3.exoplayer.RenderersFactory;
 
-import factory.PlayerFactory;
+import app.player.PlayerUtils;
 
 import insets.InsetsListener;
 
-import options.TrackOptions;
+import androidx.media3.common.util.Util;
 
-import formats.MediaUtils;
-
-import tracks.TrackSelector;
-
-import tv.TvMode;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
 
 /**
  * Full-screen live-TV player. The channel list and current index live in static PlaybackState;
@@ -142,14 +131,14 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Static, so the same cookie store is reinstalled after each recreate();
      * ACCEPT_ORIGINAL_SERVER takes cookies only from the host whose domain they name.
      */
-    public static final CookieManager COOKIE_MANAGER;
+    public static final CookieManager PLAYER_REF_COUNTER;
 
     public SettingsStore settings;
     public DatabaseHelper dbHelper;
     public CustomPlayerView playerView;
-    public ContentRepository dataSourceFactory;
-    public ExoPlayerHolder exoPlayer;
-    public MediaSessionHelper mediaSession;
+    public DefaultDataSource.Factory dataSourceFactory;
+    public ExoPlayer exoPlayer;
+    public MediaSession mediaSession;
     public LoudnessEnhancer loudnessEnhancer;
     public AudioManager audioManager;
     public PlayerEventListener playerListener;
@@ -159,23 +148,23 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Loudness boost step, 0 to 10.
      */
     public int boostLevel = 0;
-    public int seekStep = 1;
+    public int displayMode = 1;
     /**
-     * playChannel requests EPG only in modes 0 and 1.
+     * Retry count of the player listener; loadChannel requests EPG only at 0 and 1.
      */
-    public int epgMode = 0;
+    public int streamType = 0;
 
     public BatteryReceiver batteryReceiver;
-    public BandwidthDataSourceFactory bandwidthFactory;
-    public ProgressBar progressBar;
+    public DefaultBandwidthMeter bandwidthFactory;
+    public ProgressBar loadingBar;
     public ImageView playButton;
     public ImageView favButton;
-    public ImageView playlistButton;
+    public ImageView settingsButton;
     public ImageView lockButton;
     public TextView titleText;
-    public RelativeLayout bottomLayout;
-    public TextView durationText;
-    public TextView positionText;
+    public RelativeLayout infoLayout;
+    public TextView programTimeView;
+    public TextView programTitleView;
     public ImageView nextButton;
     public ImageView prevButton;
     public CountDownTimer countDownTimer;
@@ -188,12 +177,13 @@ public class ExoPlayerLiveActivity extends b_2 {
     public boolean overlayShown;
     public boolean isKeyToggleDisabled;
     public boolean isInPip = false;
+    public boolean timerFinished;
     public boolean isInfoShown = false;
     public boolean isListShown = false;
 
     static {
-        COOKIE_MANAGER = new CookieManager();
-        COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        PLAYER_REF_COUNTER = new CookieManager();
+        PLAYER_REF_COUNTER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
     @Override
@@ -205,7 +195,7 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Steps STREAM_MUSIC by one, stopping at the bounds with a toast; from API 28 the lower bound
      * comes from getStreamMinVolume instead of 0.
      */
-    public final void changeVolume(boolean up) {
+    public final void adjustVolume(boolean up) {
         ImageView forwardButton = findViewById(R.id.exo_volume_up);
         ImageView rewindButton = findViewById(R.id.exo_volume_down);
 
@@ -235,33 +225,33 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
     }
 
-    public final ContentRepository buildDataSourceFactory(boolean useBandwidthMeter) {
-        BandwidthDataSourceFactory bandwidth = useBandwidthMeter ? this.bandwidthFactory : null;
+    public final DefaultDataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
+        DefaultBandwidthMeter bandwidth = useBandwidthMeter ? this.bandwidthFactory : null;
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         // Each call installs a fresh CookieManager as the process-wide default, replacing
-        // COOKIE_MANAGER and the cookies it held; the DASH and SmoothStreaming paths in
-        // playChannel call this again.
+        // PLAYER_REF_COUNTER and the cookies it held; the DASH and SmoothStreaming paths in
+        // loadChannel call this again.
         CookieHandler.setDefault(cookieManager);
 
-        ContentOptions options = new ContentOptions();
-        // An empty user-agent setting falls back to the one from MediaUtils.
-        options.userAgent = settings.getUserAgent().isEmpty() ? MediaUtils.getUserAgent(this) : settings.getUserAgent();
-        options.transferListener = bandwidth;
+        DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
+        // An empty user-agent setting falls back to media3's default for the app.
+        options.setUserAgent(settings.getUserAgent().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : settings.getUserAgent());
+        options.setTransferListener(bandwidth);
         // Lets redirects switch protocol, e.g. http to https.
-        options.allowCrossProtocolRedirects = true;
-        options.keepPostOnRedirect = true;
-        return new ContentRepository(this, options);
+        options.setAllowCrossProtocolRedirects(true);
+        options.setKeepPostFor302Redirects(true);
+        return new DefaultDataSource.Factory(this, options);
     }
 
     /**
      * Closes at most one overlay per call, the channel list taking precedence over the info panel.
      */
-    public final void hideOverlays() {
+    public final void dismissOverlay() {
         if (isListShown) {
             showChannelList(false);
         } else if (isInfoShown) {
-            showPlayerInfo(false);
+            showInfoOverlay(false);
         }
     }
 
@@ -278,8 +268,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         // Before API 26 there is no PiP params API, and a request while already in PiP is dropped.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || isInPictureInPictureMode()) return;
 
-        exoPlayer.checkThread();
-        VideoSize currentVideoSize = exoPlayer.videoSize;
+        VideoSize currentVideoSize = exoPlayer.getVideoSize();
         View videoSurfaceView = playerView.getVideoSurfaceView();
         if (currentVideoSize != null && (videoSurfaceView instanceof SurfaceView)) {
             SurfaceView surfaceView = (SurfaceView) videoSurfaceView;
@@ -398,7 +387,7 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Plays PlaybackState.channels at PlaybackState.position; cannotPlay() guarantees a non-empty
      * list before any lookup.
      */
-    public final void playChannel() {
+    public final void loadChannel() {
         int i;
         if (cannotPlay()) return;
 
@@ -426,7 +415,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         if (settings.getLoginType().equals("playlist")) {
             // For playlist logins the stream id already holds the full URL.
             streamUrl = PlaybackState.channels.get(PlaybackState.position).streamId;
-            bottomLayout.setVisibility(View.GONE);
+            infoLayout.setVisibility(View.GONE);
         } else {
             // live_format 1 selects MPEG-TS; any other value, including the default 0, selects
             // HLS.
@@ -435,16 +424,16 @@ public class ExoPlayerLiveActivity extends b_2 {
             // The server URL is appended directly before the user name, so it must end with "/";
             // with is_xui (default true) the "live/" path segment is left out.
             streamUrl = PrefUtils.getBoolean((SharedPreferences) settings.preferences, "is_xui", true, Boolean.TRUE) ?
-                    LayoutInflater2.concat(new StringBuilder().append(settings.buildUrl("")).append(settings.getDecryptedUsername())
-                            .append("/").append(settings.getDecryptedPassword()).append("/"),
-                            PlaybackState.channels.get(PlaybackState.position).streamId, streamFormat) :
-                    LayoutInflater2.concat(new StringBuilder().append(settings.buildUrl("")).append("live/")
-                            .append(settings.getDecryptedUsername()).append("/").append(settings.getDecryptedPassword()).append("/"),
-                            PlaybackState.channels.get(PlaybackState.position).streamId, streamFormat);
+                    new StringBuilder().append(settings.buildUrl("")).append(settings.getDecryptedUsername())
+                            .append("/").append(settings.getDecryptedPassword()).append("/")
+                            .append(PlaybackState.channels.get(PlaybackState.position).streamId).append(streamFormat).toString() :
+                    new StringBuilder().append(settings.buildUrl("")).append("live/")
+                            .append(settings.getDecryptedUsername()).append("/").append(settings.getDecryptedPassword()).append("/")
+                            .append(PlaybackState.channels.get(PlaybackState.position).streamId).append(streamFormat).toString();
 
-            // Short EPG is fetched only for non-playlist logins, in EPG modes 0 and 1, and only
+            // Short EPG is fetched only for non-playlist logins, at retry counts 0 and 1, and only
             // with a network connection.
-            if ((epgMode == 0 || epgMode == 1) && NetworkUtils.isNetworkAvailable(this)) {
+            if ((streamType == 0 || streamType == 1) && NetworkUtils.isNetworkAvailable(this)) {
                 new ApiTask(this, new TaskHandler(27, this),
                         AppUtils.buildUrl("get_short_epg",
                                 "stream_id", PlaybackState.channels.get(PlaybackState.position).streamId,
@@ -454,31 +443,31 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
 
         Uri streamUri = Uri.parse(streamUrl);
-        int streamType = MediaUtils.inferContentType(streamUri);
+        int contentType = Util.inferContentType(streamUri);
         MediaItem mediaItem = MediaItem.fromUri(streamUri);
 
         MediaSource mediaSource;
         // Any type code other than 0 to 4 falls to a progressive source carrying the item's DRM
-        // configuration, or DrmConfig.UNSUPPORTED when it has none.
-        switch (streamType) {
+        // configuration, or DrmSessionManager.DRM_UNSUPPORTED when it has none.
+        switch (contentType) {
             case 0: // DASH
                 // The second factory comes from buildDataSourceFactory(false) and so carries no
                 // bandwidth listener; dataSourceFactory is the metered one.
-                mediaSource = new DashMediaSource$Factory(
-                        new DashChunkSourceFactory(dataSourceFactory),
+                mediaSource = new DashMediaSource.Factory(
+                        new DefaultDashChunkSource.Factory(dataSourceFactory),
                         buildDataSourceFactory(false)
-                ).d(mediaItem);
+                ).createMediaSource(mediaItem);
                 break;
 
             case 1: // SmoothStreaming
-                mediaSource = new SsMediaSource$Factory(
-                        new D1_2(dataSourceFactory),
+                mediaSource = new SsMediaSource.Factory(
+                        new DefaultSsChunkSource.Factory(dataSourceFactory),
                         buildDataSourceFactory(false)
-                ).d(mediaItem);
+                ).createMediaSource(mediaItem);
                 break;
 
             case 2: // HLS
-                mediaSource = new HlsMediaSource$Factory(dataSourceFactory).d(mediaItem);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
                 break;
 
             case 3: // RTSP
@@ -486,39 +475,35 @@ public class ExoPlayerLiveActivity extends b_2 {
                 break;
 
             case 4: // other
-                mediaSource = new ProgressiveMediaSource(
-                        mediaItem,
+                mediaSource = new ProgressiveMediaSource.Factory(
                         dataSourceFactory,
-                        new BackoffPolicy(14, new LoadControl()),
-                        new PlaylistOpener().get(mediaItem),
-                        new LoadErrorHandler(25),
-                        1048576,
-                        null
-                );
+                        playerId -> new BundledExtractorsAdapter(new DefaultExtractorsFactory()),
+                        new DefaultDrmSessionManagerProvider(),
+                        new DefaultLoadErrorHandlingPolicy(),
+                        1048576
+                ).createMediaSource(mediaItem);
                 break;
 
             default: {
-                BackoffPolicy backoffPolicy = new BackoffPolicy(14, new LoadControl());
+                ProgressiveMediaExtractor.Factory backoffPolicy = playerId -> new BundledExtractorsAdapter(new DefaultExtractorsFactory());
                 Object lock = new Object();
-                LoadErrorHandler errorHandler = new LoadErrorHandler(25);
-                DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
-                DrmConfig drmConfig;
+                DefaultLoadErrorHandlingPolicy errorHandler = new DefaultLoadErrorHandlingPolicy();
+                MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
+                DrmSessionManager drmConfig;
                 if (drmConfiguration == null) {
-                    drmConfig = DrmConfig.UNSUPPORTED;
+                    drmConfig = DrmSessionManager.DRM_UNSUPPORTED;
                 } else {
                     synchronized (lock) {
-                        drmConfig = !drmConfiguration.equals(null) ? PlaylistOpener.create(drmConfiguration) : null;
+                        drmConfig = !drmConfiguration.equals(null) ? new DefaultDrmSessionManagerProvider().get(mediaItem) : null;
                     }
                 }
-                mediaSource = new ProgressiveMediaSource(
-                        mediaItem,
+                mediaSource = new ProgressiveMediaSource.Factory(
                         dataSourceFactory,
                         backoffPolicy,
-                        drmConfig,
+                        item -> drmConfig,
                         errorHandler,
-                        1048576,
-                        null
-                );
+                        1048576
+                ).createMediaSource(mediaItem);
                 break;
             }
         }
@@ -536,8 +521,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         playButton.setVisibility(View.VISIBLE);
 
         i = PlaybackState.position;
-        nextButton.setVisibility(i > 0 ? View.VISIBLE : View.INVISIBLE);
-        prevButton.setVisibility(i >= PlaybackState.channels.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+        prevButton.setVisibility(i > 0 ? View.VISIBLE : View.INVISIBLE);
+        nextButton.setVisibility(i >= PlaybackState.channels.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
         if (settings.getLoginType().equals("one_ui") || settings.getLoginType().equals("stream")) {
             try {
@@ -566,15 +551,14 @@ public class ExoPlayerLiveActivity extends b_2 {
         return false;
     }
 
-    public final void showPlayerInfo(boolean z) {
+    public final void showInfoOverlay(boolean z) {
         if (z) {
             if (exoPlayer == null) {
                 return;
             }
 
-            boolean isPlayerReady = exoPlayer.isReady();
-            exoPlayer.checkThread();
-            boolean hasVideo = exoPlayer.videoSize != null;
+            boolean isPlayerReady = exoPlayer.getPlaybackState() == Player.STATE_READY;
+            boolean hasVideo = exoPlayer.getVideoFormat() != null;
 
             // Info needs a ready player with a known video size; otherwise only a toast is shown.
             if (!isPlayerReady || !hasVideo) {
@@ -582,7 +566,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 return;
             }
 
-            playerView.d();
+            playerView.hideController();
             // This 100 px padding is set while either overlay is open and reset to 0 when it
             // closes.
             playerView.setPadding(100, 100, 100, 100);
@@ -609,7 +593,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
     public final void showChannelList(boolean z) {
         if (z) {
-            playerView.d();
+            playerView.hideController();
             playerView.setPadding(100, 100, 100, 100);
             isListShown = true;
             findViewById(R.id.epg_back).setVisibility(View.VISIBLE);
@@ -617,13 +601,13 @@ public class ExoPlayerLiveActivity extends b_2 {
             RecyclerView recyclerView = findViewById(R.id.media_list);
             // 1 is RecyclerView's vertical orientation. The adapter is rebuilt on every open and
             // marks the current channel as selected.
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView.setItemAnimator(new DefaultAnimator());
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             MediaListAdapter adapter = new MediaListAdapter(this, PlaybackState.channels, new PlayerStateListener(this));
             recyclerView.setAdapter(adapter);
-            recyclerView.h0(PlaybackState.position);
+            recyclerView.scrollToPosition(PlaybackState.position);
             adapter.selectedPosition = PlaybackState.position;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             if (isTvBox) {
                 recyclerView.requestFocus();
@@ -652,7 +636,7 @@ public class ExoPlayerLiveActivity extends b_2 {
                 WindowInsetsController insetsController = window.getInsetsController();
                 if (insetsController != null) {
                     insetsController.hide(WindowInsets.Type.navigationBars());
-                    InsetsControllerHelper.setSwipeBehavior(insetsController);
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
                 window.getDecorView().setSystemUiVisibility(
@@ -672,52 +656,44 @@ public class ExoPlayerLiveActivity extends b_2 {
         settings = new SettingsStore(this, 7);
         dbHelper = new DatabaseHelper(this);
         titleText = findViewById(R.id.exo_title);
-        progressBar = findViewById(R.id.pb);
+        loadingBar = findViewById(R.id.pb);
         lockButton = findViewById(R.id.exo_lock);
         playButton = findViewById(R.id.exo_play);
         favButton = findViewById(R.id.exo_fav);
-        playlistButton = findViewById(R.id.exo_playlist_list);
-        bottomLayout = findViewById(R.id.custom_bottom);
-        durationText = findViewById(R.id.exo_duration);
-        positionText = findViewById(R.id.exo_position);
+        settingsButton = findViewById(R.id.exo_playlist_list);
+        infoLayout = findViewById(R.id.custom_bottom);
+        programTimeView = findViewById(R.id.exo_duration);
+        programTitleView = findViewById(R.id.exo_position);
         nextButton = findViewById(R.id.exo_next);
         prevButton = findViewById(R.id.exo_prev);
 
         Context applicationContext = getApplicationContext();
-        HashMap map = new HashMap<>(8);
-        map.put(PrefUtils.putChained(-9223372036854775807L, map,
-                PrefUtils.putChained(-9223372036854775807L, map,
-                PrefUtils.putChained(-9223372036854775807L, map,
-                PrefUtils.putChained(-9223372036854775807L, map,
-                PrefUtils.putChained(-9223372036854775807L, map,
-                PrefUtils.putChained(-9223372036854775807L, map,
-                PrefUtils.putChained(1000000L, map, 0, 2), 3), 4), 5), 10), 9), 7), -9223372036854775807L);
         // The bandwidth factory must exist before the next line, since
         // buildDataSourceFactory(true) passes it as the transfer listener.
-        this.bandwidthFactory = new BandwidthDataSourceFactory(applicationContext, map);
+        this.bandwidthFactory = new DefaultBandwidthMeter.Builder(applicationContext).build();
         this.dataSourceFactory = buildDataSourceFactory(true);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Must run after buildDataSourceFactory(true), which replaces the default handler; this
         // puts the shared class-wide manager back.
-        if (CookieHandler.getDefault() != COOKIE_MANAGER) {
-            CookieHandler.setDefault(COOKIE_MANAGER);
+        if (CookieHandler.getDefault() != PLAYER_REF_COUNTER) {
+            CookieHandler.setDefault(PLAYER_REF_COUNTER);
         }
 
-        LoadControl loadControl = PlayerFactory.createLoadControl();
-        RenderersFactory renderersFactory = PlayerFactory.createRenderersFactory(this,
+        DefaultExtractorsFactory loadControl = PlayerUtils.createExtractorsFactory();
+        RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this,
                 ((SharedPreferences) settings.preferences).getBoolean("hardware_decoding", true));
-        TrackSelector trackSelector = PlayerFactory.createTrackSelector(this);
-        ExoPlayerBuilder builder = new ExoPlayerBuilder(this, renderersFactory);
+        TrackSelector trackSelector = PlayerUtils.createTrackSelector(this);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         builder.setTrackSelector(trackSelector);
-        builder.setMediaSourceFactory(new MediaSourceFactory(this, loadControl));
+        builder.setMediaSourceFactory(new DefaultMediaSourceFactory(this, loadControl));
         exoPlayer = builder.build();
 
-        AudioAttributes audioAttributes = new AudioAttributes(3, 0, 1, 1, 0);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
         exoPlayer.setAudioAttributes(audioAttributes, true);
         exoPlayer.setHandleAudioBecomingNoisy(!isTvBox);
 
-        MediaSessionHelper mediaSessionHelper = this.mediaSession;
+        MediaSession mediaSessionHelper = this.mediaSession;
         // Any existing session is released before a new one replaces it; creation failures are
         // ignored.
         if (mediaSessionHelper != null) {
@@ -725,15 +701,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         }
 
         try {
-            this.mediaSession = new MediaSessionHelper(this,
-                    exoPlayer,
-                    SubtitleSource.EMPTY,
-                    SubtitleSource.EMPTY,
-                    SubtitleSource.EMPTY,
-                    new TrackOptions(6),
-                    new Bundle(),
-                    new Bundle(),
-                    new SessionCallback(new ActivityRef(this)));
+            this.mediaSession = new MediaSession.Builder(this, exoPlayer).build();
         } catch (Exception e) {
         }
 
@@ -745,9 +713,9 @@ public class ExoPlayerLiveActivity extends b_2 {
         playerView.setControllerAutoShow(true);
         playerView.setBrightnessControl(new BrightnessControl(this));
         playerView.setControllerVisibilityListener(new PlayerStateListener(this));
-        PlayerFactory.setupPlayerView(this, playerView);
+        PlayerUtils.setupPlayerView(this, playerView);
 
-        exoPlayer.listeners.add(playerListener = new PlayerEventListener(this, 0));
+        exoPlayer.addListener(playerListener = new PlayerEventListener(this, 0));
 
         findViewById(R.id.exo_volume_up).setOnClickListener(new PlayerClickListener(this, 15));
         findViewById(R.id.exo_volume_down).setOnClickListener(new PlayerClickListener(this, 2));
@@ -798,13 +766,12 @@ public class ExoPlayerLiveActivity extends b_2 {
             imageView3.setOnClickListener(new PlayerClickListener(this, 0));
         }
 
-        playlistButton.setOnClickListener(new PlayerClickListener(this, 1));
+        settingsButton.setOnClickListener(new PlayerClickListener(this, 1));
 
         runOnUiThread(new DeferredTask(20, this));
 
         if (isTvBox) {
             findViewById(R.id.extra_player).setVisibility(View.GONE);
-            TvMode.apply();
         }
 
         x_2 backPressedCallback = new x_2(this, 5);
@@ -831,7 +798,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             // nothing.
             this.exoPlayer = null;
         }
-        MediaSessionHelper mediaSessionHelper = this.mediaSession;
+        MediaSession mediaSessionHelper = this.mediaSession;
         if (mediaSessionHelper != null) {
             mediaSessionHelper.release();
             this.mediaSession = null;
@@ -845,7 +812,7 @@ public class ExoPlayerLiveActivity extends b_2 {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        ServiceLifecycle player = this.exoPlayer;
+        ExoPlayer player = this.exoPlayer;
         // Without a player every key gets the default handling.
         if (player == null) return super.onKeyDown(keyCode, event);
 
@@ -884,7 +851,7 @@ public class ExoPlayerLiveActivity extends b_2 {
             case KeyEvent.KEYCODE_BACK:
                 // Back first closes an open info panel or channel list, one per press.
                 if (isInfoShown || isListShown) {
-                    hideOverlays();
+                    dismissOverlay();
                     return true;
                 }
                 if (!AppUtils.isTvBox(this)) {
@@ -893,10 +860,10 @@ public class ExoPlayerLiveActivity extends b_2 {
                 }
                 // On TV boxes, a back press during playback with overlayShown set only clears that
                 // flag; the next press finishes.
-                ServiceLifecycle player2 = this.exoPlayer;
+                ExoPlayer player2 = this.exoPlayer;
                 if (player2 != null && player2.isPlaying()) {
                     if (this.overlayShown) {
-                        playerView.d();
+                        playerView.hideController();
                         this.overlayShown = false;
                         return true;
                     }
@@ -1008,7 +975,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         // true.
         if (Build.VERSION.SDK_INT >= 24) {
             if (this.isInPictureInPictureMode()) {
-                ServiceLifecycle exoPlayerHolder = this.exoPlayer;
+                ExoPlayer exoPlayerHolder = this.exoPlayer;
                 if (exoPlayerHolder != null && exoPlayerHolder.isPlaying()) {
                     this.exoPlayer.pause();
                 }
@@ -1027,9 +994,9 @@ public class ExoPlayerLiveActivity extends b_2 {
         PlayerView view = this.playerView;
         if (view == null) return;
         if (z) {
-            view.d();
+            view.hideController();
         } else {
-            view.i(view.h());
+            view.showController();
         }
     }
 
@@ -1057,7 +1024,7 @@ public class ExoPlayerLiveActivity extends b_2 {
         // Leaving the app while playing enters PiP; while paused the activity just goes to the
         // background.
         if (Build.VERSION.SDK_INT >= 26 && this.isPipSupported()) {
-            ServiceLifecycle exoPlayerHolder = this.exoPlayer;
+            ExoPlayer exoPlayerHolder = this.exoPlayer;
             if (exoPlayerHolder != null && exoPlayerHolder.isPlaying()) {
                 this.enterPipMode();
             }

@@ -3,22 +3,22 @@ package dralatra.player.activity;
 import state.PlaybackState;
 
 import C0.l_2;
-import C0.s_2;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
-import C1.E_2;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import app.settings.SettingsStore;
 
 import app.task2.DataLoadTask;
 import task.StartupTask;
 
-import G1.A_2;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 
 import util.AppUtils;
 
-import L4.x_2;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import N0.e0_2;
+import androidx.media3.common.MediaItem;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,17 +50,17 @@ import app.keepalive.IndexedAction;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import net.ContentRepository;
+import androidx.media3.datasource.DefaultDataSource;
 import app.network.NetworkUtils;
 
 import prefs.PrefUtils;
 
-import r0.v_2;
+import androidx.media3.common.util.Util;
 
-import t0.n_2;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
-import x0.q_2;
-import x0.y_2;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import app.listeners.PlayerEventListener;
 import app.listeners.ActivityCallbackRouter;
@@ -69,7 +69,7 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
 
     public static final int DEFAULT_INDEX = 0;
     public ProgressBar progressBar;
-    public y_2 player = null;
+    public ExoPlayer player = null;
     public SettingsStore preferences;
 
     @Override
@@ -128,37 +128,37 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
 
         // Splash audio is set up only while "splash_audio" reads true, and it defaults to true.
         if(PrefUtils.getBoolean((SharedPreferences) preferences.preferences, "splash_audio", true, true) ) {
-            player = new q_2(this).a();
-            n_2 dataSourceFactory = new n_2();
-            dataSourceFactory.E = v_2.G(this);
-            ContentRepository contentRepository = new ContentRepository(this, dataSourceFactory);
+            player = new ExoPlayer.Builder(this).build();
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+            dataSourceFactory.setUserAgent(Util.getUserAgent(this, getString(R.string.app_name)));
+            DefaultDataSource.Factory contentRepository = new DefaultDataSource.Factory(this, dataSourceFactory);
             String rawString = "android.resource://"+getPackageName()+"/"+ R.raw.audio_splash;
             Uri audioUri    = Uri.parse(rawString);
-            V0.n_2 extractorsFactory = new V0.n_2();
-            E_2 extractorFactory = new E_2(14, extractorsFactory);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ProgressiveMediaSource.Factory extractorFactory = new ProgressiveMediaSource.Factory(contentRepository, extractorsFactory);
             Object lock = new Object();
-            x_2 loadErrorPolicy = new x_2(25);
-            o0.E_2 mediaItem = o0.E_2.b(audioUri);
-            o0.y_2 drmConfiguration = mediaItem.b.c;
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem mediaItem = MediaItem.fromUri(audioUri);
+            MediaItem.DrmConfiguration drmConfiguration = mediaItem.localConfiguration.drmConfiguration;
             // Pick the DRM session manager for the media item
-            s_2 drmSessionManager;
+            DrmSessionManager drmSessionManager;
             if (drmConfiguration == null) {
-                drmSessionManager = s_2.b;
+                drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             } else {
                 synchronized (lock) {
                     if (!drmConfiguration.equals(null)) {
-                        drmSessionManager = A_2.k(drmConfiguration);
+                        drmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
                     } else {
                         drmSessionManager = null;
                     }
                 }
             }
             // 1048576 is 1024 × 1024.
-            e0_2 mediaSource = new e0_2(mediaItem, contentRepository, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576, null);
-            player.a1(mediaSource);
-            player.F();
-            player.d1(false);
-            player.P.a(new PlayerEventListener(this, 1));
+            ProgressiveMediaSource mediaSource = extractorFactory.setDrmSessionManagerProvider(item -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+            player.setMediaSource(mediaSource);
+            player.prepare();
+            player.setPlayWhenReady(false);
+            player.addListener(new PlayerEventListener(this, 1));
         }
 
         // When offline with is_about set, the purchase check still runs. Without is_about, the no-internet dialog
@@ -207,7 +207,7 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
             navigateNext();
         } else {
             if (player != null) {
-                player.V();
+                player.play();
             } else {
                 navigateNext();
             }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import bootstrap.ActivityBootstrap;
 

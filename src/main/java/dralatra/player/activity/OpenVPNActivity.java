@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import app.listeners.VpnClickListener;
 

@@ -15,65 +15,63 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.e0_2;
-import androidx.leanback.widget.i_2;
-import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.nemosofts.AppCompat;
 import androidx.nemosofts.b_2;
 
-import callback.ActionCallback;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
 
 import dralatra.player.R;
-import dralatra.player.util.player.CustomPlayerView;
+import dralatra.player.utils.player.CustomPlayerView;
 
-import source.MediaSource;
-import source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import listeners.BatteryReceiver;
 import listeners.ControllerVisibilityListener;
 import listeners.OptionClickListener;
 import listeners.PlayerListener;
 
-import renderer.RendererFactory;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
-import media.AudioSettings;
-import media.MediaItem;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
 
-import session.Session;
-import session.SessionBuilder;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 
-import util.Util;
+import androidx.media3.common.util.Util;
 
 import state.PlaybackState;
 
-import extractor.Listener;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import checks.Preconditions;
-
-import datasource.DataSourceFactory;
-import datasource.DataSourceOptions;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
 import item.RecentItem;
 
-import playback.Player;
-import playback.PlayerBuilder;
-import playback.RenderersFactorySupplier;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import database.LocalDatabase;
 
-import dash.DashChunkSourceFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 
 import click.BackClickListener;
 
 import brightness.BrightnessControl;
 
-import drm.DrmProvider;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 
 import util.AppUtils;
 
@@ -85,13 +83,13 @@ public class PlayerMovieActivity extends b_2 {
 
     public static final CookieManager cookieManager = new CookieManager();
     public LocalDatabase db;
-    public DataSourceFactory dataSourceFactory;
-    public Session sessionCache;
+    public DefaultDataSource.Factory dataSourceFactory;
+    public DefaultBandwidthMeter sessionCache;
     public SettingsStore app_preferences;
     public BatteryReceiver battery_receiver;
     public int intCurrentPosition = 0;
     public ImageView resizeBtn;
-    public Player player;
+    public ExoPlayer player;
     public CustomPlayerView playerView;
     public ProgressBar pbPlayer;
     public String streamID = "";
@@ -144,7 +142,7 @@ public class PlayerMovieActivity extends b_2 {
         app_preferences = new SettingsStore((Context) this, 7);
         pbPlayer = findViewById(R.id.pb_player);
         tvPlayerTitle = findViewById(R.id.tv_player_title);
-        sessionCache = new SessionBuilder(this).build();
+        sessionCache = new DefaultBandwidthMeter.Builder(this).build();
         // This reads sessionCache and app_preferences, so it must stay after both are assigned
         // above.
         dataSourceFactory = createMediaSourceFactory(true);
@@ -154,22 +152,15 @@ public class PlayerMovieActivity extends b_2 {
             CookieHandler.setDefault(cookieManager);
         }
 
-        AudioSettings audioSettings = new AudioSettings(3, 0, 1, 1, 0);
+        AudioAttributes audioSettings = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
 
-        PlayerBuilder builder = new PlayerBuilder(this);
-        RendererFactory rendererFactory = new RendererFactory(this);
-        // Every builder write is guarded by the buildCalled check, and buildCalled is set just
-        // before the Player is built. Moving that flag earlier would make the later writes fail
-        // their checks, and it also stops this builder from being reused.
-        Preconditions.checkState(!builder.buildCalled);
-        builder.renderersFactorySupplier = new RenderersFactorySupplier(0, rendererFactory);
-        Preconditions.checkState(!builder.buildCalled);
-        builder.audioSettings = audioSettings;
-        builder.handleAudioFocus = true;
-        Preconditions.checkState(!builder.buildCalled);
-        builder.buildCalled = true;
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
+        builder.setRenderersFactory(rendererFactory);
+        // The player handles the audio focus itself.
+        builder.setAudioAttributes(audioSettings, true);
 
-        player = new Player(builder);
+        player = builder.build();
         playerView = findViewById(R.id.nSoftsPlayerView);
         playerView.setPlayer(player);
         playerView.setShowVrButton(true);
@@ -306,7 +297,7 @@ public class PlayerMovieActivity extends b_2 {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The Back key goes through the same callback as the dispatcher, so both paths act the
             // same way.
-            onBackPressedCallback.a();
+            onBackPressedCallback.handleOnBackPressed();
             return true;
         }
 
@@ -357,7 +348,7 @@ public class PlayerMovieActivity extends b_2 {
                 // 600,000, a forward jump gives 605,000, which becomes 600,000. A negative
                 // duration always makes the result 0.
                 long newPositionMs = Math.max(0, Math.min(targetMs, maxDurationMs));
-                player.seekTo(5, newPositionMs);
+                player.seekTo(newPositionMs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -365,17 +356,17 @@ public class PlayerMovieActivity extends b_2 {
     }
 
 
-    public final DataSourceFactory createMediaSourceFactory(boolean enableCaching) {
-        // When caching is off, a null session goes into both the factory and its options.
-        Session sessionCache = enableCaching ? this.sessionCache : null;
-        DataSourceOptions options = new DataSourceOptions();
+    public final DefaultDataSource.Factory createMediaSourceFactory(boolean enableCaching) {
+        // When caching is off, a null bandwidth meter goes into both the factory and its options.
+        DefaultBandwidthMeter sessionCache = enableCaching ? this.sessionCache : null;
+        DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
         // An empty stored user agent falls back to the library default.
-        options.userAgent = app_preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this) : app_preferences.getUserAgent();
-        options.session = sessionCache;
-        options.allowRedirects = true;
-        options.keepMethodOnRedirect = true;
+        options.setUserAgent(app_preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : app_preferences.getUserAgent());
+        options.setTransferListener(sessionCache);
+        options.setAllowCrossProtocolRedirects(true);
+        options.setKeepPostFor302Redirects(true);
 
-        return new DataSourceFactory(this, sessionCache, options);
+        return new DefaultDataSource.Factory(this, options).setTransferListener(sessionCache);
     }
 
     public final void playMovie(int currentPosition) {
@@ -399,33 +390,33 @@ public class PlayerMovieActivity extends b_2 {
                         // In the media3 SmoothStreaming and DASH factories the second argument
                         // loads the manifest. That argument gets a factory without the session, so
                         // only chunks go through sessionCache.
-                        mediaSource = new SsMediaSource$Factory(
-                                new smoothstreaming.ChunkDataSourceFactory(dataSourceFactory),
+                        mediaSource = new SsMediaSource.Factory(
+                                new DefaultSsChunkSource.Factory(dataSourceFactory),
                                 createMediaSourceFactory(false))
                                 .createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 0: // DASH
-                        mediaSource = new DashMediaSource$Factory(
-                                new DashChunkSourceFactory(dataSourceFactory),
+                        mediaSource = new DashMediaSource.Factory(
+                                new DefaultDashChunkSource.Factory(dataSourceFactory),
                                 createMediaSourceFactory(false)
                         ).createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 2: // HLS
-                        mediaSource = new HlsMediaSource$Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
+                        mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 3: // RTSP
                         mediaSource = new RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 4: // progressive file
-                        Listener extractorsFactory = new Listener();
-                        ActionCallback cacheCallback = new ActionCallback(14, extractorsFactory);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        ProgressiveMediaExtractor.Factory cacheCallback = playerId -> new BundledExtractorsAdapter(extractorsFactory);
 
-                        DrmProvider drmSessionManager = new DrmProvider(0);
-                        i_2 loadErrorHandlingPolicy = new i_2(1);
+                        DefaultDrmSessionManagerProvider drmSessionManager = new DefaultDrmSessionManagerProvider();
+                        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
 
                         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
-                        mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
-                                cacheCallback, drmSessionManager.get(mediaItem), loadErrorHandlingPolicy, 1048576);
+                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                                cacheCallback, drmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
                         break;
                     default:
                         // Any content type without a case here ends the call with this exception.
@@ -435,7 +426,7 @@ public class PlayerMovieActivity extends b_2 {
                 player.setMediaSource(mediaSource);
                 // Seeking before prepare makes loading begin at the resume position instead of at
                 // the start.
-                player.seekTo(5, currentPosition);
+                player.seekTo(currentPosition);
                 player.prepare();
                 player.setPlayWhenReady(true);
 

@@ -1,54 +1,53 @@
 package dralatra.player.activity;
 
-import dash.DashChunkFactory;
+import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
 
 import state.PlaybackState;
 
-import drm.DrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import app.settings.SettingsStore;
 
-import retry.RetryPolicy;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import source.ProgressiveSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
-import bandwidth.BandwidthEstimator;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
-import anim.SmoothItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import image.ImageRequest;
+import com.squareup.picasso.RequestCreator;
 
 import bootstrap.ActivityBootstrap;
 
-import config.ContentConfig;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
 import data.ContentRepository;
+import androidx.media3.datasource.DefaultDataSource;
 
 import app.network.NetworkUtils;
 
 import prefs.PrefUtils;
 
-import datasource.DataSourceUtils;
+import androidx.media3.common.util.Util;
 
-import provider.PlaylistOpener;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
 
 import util.AppUtils;
 
-import audio.AudioFocusCompat;
 
-import text.CueText;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 
-import buffer.BufferPool;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
 
-import alloc.Allocator;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import exo.ExoPlayerBuilder;
-
-import exo.ExoPlayerHolder;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import exo.FocusChangeHandler;
 
@@ -86,40 +85,35 @@ import androidx.activity.EdgeToEdge;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.rtsp.RtspMediaSource;
+import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.D1_2;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import media.AudioAttributes;
-import media.DrmConfiguration;
-import media.Format;
-import media.LocalConfiguration;
-import media.MediaItem;
-import media.MediaMetadata;
-import media.PlaybackError;
-import media.PlaybackParameters;
-import media.PlayerException;
-import media.PlayerListener;
-import media.PositionInfo;
-import media.Timeline;
-import media.Tracks;
-import media.TrackParams;
-import media.TrackSet;
-import media.VideoSize;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
-public class RadioActivity extends b_2 implements PlayerListener {
+public class RadioActivity extends b_2 implements Player.Listener {
 
     /**
      * One process-wide cookie store; onCreate installs it as the default CookieHandler, so every
@@ -132,13 +126,13 @@ public class RadioActivity extends b_2 implements PlayerListener {
     public ProgressBar loadingBar;
 
     public AudioManager audioManager;
-    public BandwidthEstimator dataSourceFactory;
-    public ContentRepository playerFactory;
+    public DefaultBandwidthMeter dataSourceFactory;
+    public DefaultDataSource.Factory playerFactory;
     public FrameLayout emptyContainer;
     public RecyclerView channelList;
     public ArrayList channelItems;
 
-    public ExoPlayerHolder player = null;
+    public ExoPlayer player = null;
     public final PhoneCallReceiver phoneStateReceiver = new PhoneCallReceiver(this, 0);
     public final PhoneCallReceiver noisyReceiver = new PhoneCallReceiver(this, 1);
     public final FocusChangeHandler audioFocusListener = new FocusChangeHandler(1, this);
@@ -184,10 +178,10 @@ public class RadioActivity extends b_2 implements PlayerListener {
         // Focus is requested through AudioFocusRequest only on API 26 and above; older releases
         // get no focus request here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AudioFocusRequest audioFocusRequest = AudioFocusCompat.newRequestBuilder()
+            AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setOnAudioFocusChangeListener(audioFocusListener)
                     .build();
-            AudioFocusCompat.requestFocus(audioManager, audioFocusRequest);
+            audioManager.requestAudioFocus(audioFocusRequest);
         }
         // A failed registration is swallowed so the screen still opens; onDestroy unregisters both
         // receivers.
@@ -197,17 +191,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
         } catch (Exception ignored) {}
 
         Context ctx = getApplicationContext();
-        HashMap initialBitrates = new HashMap<>(8);
-        initialBitrates.put(PrefUtils.putChained(-9223372036854775807L, initialBitrates,
-                PrefUtils.putChained(-9223372036854775807L, initialBitrates,
-                PrefUtils.putChained(-9223372036854775807L, initialBitrates,
-                PrefUtils.putChained(-9223372036854775807L, initialBitrates,
-                PrefUtils.putChained(-9223372036854775807L, initialBitrates,
-                PrefUtils.putChained(-9223372036854775807L, initialBitrates,
-                PrefUtils.putChained(1000000L, initialBitrates, 0, 2), 3), 4), 5), 10), 9), 7),
-                -9223372036854775807L);
-
-        dataSourceFactory = new BandwidthEstimator(ctx, initialBitrates);
+        dataSourceFactory = new DefaultBandwidthMeter.Builder(ctx).build();
         // true wires the bandwidth estimator in as transfer listener, so loads through this shared
         // repository report their transfers to it.
         playerFactory = buildPlayer(true);
@@ -219,8 +203,8 @@ public class RadioActivity extends b_2 implements PlayerListener {
             CookieHandler.setDefault(cookieManager);
         }
 
-        player = new ExoPlayerBuilder(this).build();
-        player.listeners.add(this);
+        player = new ExoPlayer.Builder(this).build();
+        player.addListener(this);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Level 1 is PowerManager.PARTIAL_WAKE_LOCK: it keeps the CPU running, not the screen.
         wakeLock = powerManager.newWakeLock(1, this.getClass().getName());
@@ -229,7 +213,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
         wakeLock.setReferenceCounted(false);
 
         // create audio attributes
-        AudioAttributes audioAttributes = new AudioAttributes(2, 0, 1, 1, 0);
+        AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build();
         player.setAudioAttributes(audioAttributes, true);
 
         // View Media List
@@ -249,14 +233,14 @@ public class RadioActivity extends b_2 implements PlayerListener {
 
         GridLayoutManager mLayoutManager;
         if (AppUtils.isTvBox(this)) {
-            mLayoutManager = new GridLayoutManager(8);
-            mLayoutManager.I1(8);
+            mLayoutManager = new GridLayoutManager(this, 8);
+            mLayoutManager.setSpanCount(8);
         } else {
-            mLayoutManager = new GridLayoutManager(6);
-            mLayoutManager.I1(6);
+            mLayoutManager = new GridLayoutManager(this, 6);
+            mLayoutManager.setSpanCount(6);
         }
         channelList.setLayoutManager(mLayoutManager);
-        channelList.setItemAnimator(new SmoothItemAnimator());
+        channelList.setItemAnimator(new DefaultItemAnimator());
 
         Handler analysisHandler = new Handler(Looper.getMainLooper());
         Runnable analysisRunnable = new ActionRunnable(0, this);
@@ -283,11 +267,10 @@ public class RadioActivity extends b_2 implements PlayerListener {
             player = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AudioFocusCompat.clearFocus();
-                AudioFocusRequest audioFocusRequest = AudioFocusCompat.newRequestBuilder()
+                AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                         .setOnAudioFocusChangeListener(audioFocusListener)
                         .build();
-                AudioFocusCompat.abandonFocus(audioManager, audioFocusRequest);
+                audioManager.abandonAudioFocusRequest(audioFocusRequest);
             }
             unregisterReceiver(phoneStateReceiver);
             unregisterReceiver(noisyReceiver);
@@ -304,19 +287,19 @@ public class RadioActivity extends b_2 implements PlayerListener {
      * Every call builds a new repository; only isTs true attaches the bandwidth estimator, and
      * false leaves the transfer listener null.
      */
-    public final ContentRepository buildPlayer(boolean isTs) {
-        BandwidthEstimator dsf;
+    public final DefaultDataSource.Factory buildPlayer(boolean isTs) {
+        DefaultBandwidthMeter dsf;
         if (isTs) {
             dsf = dataSourceFactory;
         } else {
             dsf = null;
         }
-        ContentConfig contentConfig = new ContentConfig();
-        contentConfig.baseDataSourceFactory = DataSourceUtils.createFactory(this);
-        contentConfig.transferListener = dsf;
-        contentConfig.contentLocked = true;
-        contentConfig.dataLocked = true;
-        return new ContentRepository(this, contentConfig);
+        DefaultHttpDataSource.Factory contentConfig = new DefaultHttpDataSource.Factory();
+        contentConfig.setUserAgent(Util.getUserAgent(this, getString(R.string.app_name)));
+        contentConfig.setTransferListener(dsf);
+        contentConfig.setAllowCrossProtocolRedirects(true);
+        contentConfig.setKeepPostFor302Redirects(true);
+        return new DefaultDataSource.Factory(this, contentConfig);
     }
 
     /**
@@ -401,28 +384,28 @@ public class RadioActivity extends b_2 implements PlayerListener {
         MediaSource mediaSource;
 
         // choose the media source by the stream's content type
-        int type = DataSourceUtils.inferContentType(videoUri);
+        int type = Util.inferContentType(videoUri);
         MediaItem mediaItem = MediaItem.fromUri(videoUri);
-        // Case 4 and the default case both build a ProgressiveSource. Case 4 gets its DRM manager
-        // from PlaylistOpener for the item; the default case builds one from the item's DRM
-        // config, or uses NONE when there is none.
+        // Case 4 and the default case both build a progressive source. Case 4 gets its DRM manager
+        // from DefaultDrmSessionManagerProvider for the item; the default case builds one from the
+        // item's DRM config, or uses DRM_UNSUPPORTED when there is none.
         switch (type) {
             case 0:
                 // The second factory argument loads the manifest through a repository with no
                 // transfer listener, so only chunk loads feed the estimator.
                 mediaSource = new DashMediaSource.Factory(
-                        new DashChunkFactory(playerFactory),
+                        new DefaultDashChunkSource.Factory(playerFactory),
                         buildPlayer(false)
-                ).d(mediaItem);
+                ).createMediaSource(mediaItem);
                 break;
             case 1:
                 mediaSource = new SsMediaSource.Factory(
-                        new D1_2(playerFactory),
+                        new DefaultSsChunkSource.Factory(playerFactory),
                         buildPlayer(false)
-                ).d(mediaItem);
+                ).createMediaSource(mediaItem);
                 break;
             case 2:
-                mediaSource = new HlsMediaSource.Factory(playerFactory).d(mediaItem);
+                mediaSource = new HlsMediaSource.Factory(playerFactory).createMediaSource(mediaItem);
                 break;
             case 3:
                 mediaSource = new RtspMediaSource.Factory().createMediaSource(mediaItem);
@@ -430,41 +413,35 @@ public class RadioActivity extends b_2 implements PlayerListener {
             case 4: {
                 // The item was built from a URI, so its local configuration must be present;
                 // requireNonNull fails fast if it is not.
-                Objects.requireNonNull(mediaItem.localConfig);
-                PlaylistOpener playlistOpener = new PlaylistOpener();
-                mediaSource = new ProgressiveSource(
-                        mediaItem,
+                Objects.requireNonNull(mediaItem.localConfiguration);
+                DefaultDrmSessionManagerProvider playlistOpener = new DefaultDrmSessionManagerProvider();
+                mediaSource = new ProgressiveMediaSource.Factory(
                         playerFactory,
-                        new BufferPool(
-                                14,
-                                new Allocator()),
-                        playlistOpener.createDrmManagerFor(mediaItem),
-                        new RetryPolicy(25),
-                        1048576,
-                        null
-                );
+                        playerId -> new BundledExtractorsAdapter(
+                                new DefaultExtractorsFactory()),
+                        playlistOpener,
+                        new DefaultLoadErrorHandlingPolicy(),
+                        1048576
+                ).createMediaSource(mediaItem);
                 break;
             }
             default: {
-                LocalConfiguration localConfiguration = Objects.requireNonNull(mediaItem.localConfig);
-                DrmConfiguration drmConfiguration = localConfiguration.drmConfig;
+                MediaItem.LocalConfiguration localConfiguration = Objects.requireNonNull(mediaItem.localConfiguration);
+                MediaItem.DrmConfiguration drmConfiguration = localConfiguration.drmConfiguration;
                 DrmSessionManager drmSessionManager;
                 if (drmConfiguration == null) {
-                    drmSessionManager = DrmSessionManager.NONE;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 } else {
-                    drmSessionManager = Objects.requireNonNull(PlaylistOpener.createDrmManager(drmConfiguration));
+                    drmSessionManager = Objects.requireNonNull(new DefaultDrmSessionManagerProvider().get(mediaItem));
                 }
-                mediaSource = new ProgressiveSource(
-                        mediaItem,
+                mediaSource = new ProgressiveMediaSource.Factory(
                         playerFactory,
-                        new BufferPool(
-                                14,
-                                new Allocator()),
-                        drmSessionManager,
-                        new RetryPolicy(25),
-                        1048576,
-                        null
-                );
+                        playerId -> new BundledExtractorsAdapter(
+                                new DefaultExtractorsFactory()),
+                        item -> drmSessionManager,
+                        new DefaultLoadErrorHandlingPolicy(),
+                        1048576
+                ).createMediaSource(mediaItem);
                 break;
             }
         }
@@ -496,9 +473,9 @@ public class RadioActivity extends b_2 implements PlayerListener {
             cover = "null";
         }
 
-        ImageRequest proRequest = ImageLoader.getInstance().load(cover);
-        proRequest.options.resize(300, 300);
-        proRequest.start();
+        RequestCreator proRequest = Picasso.get().load(cover);
+        proRequest.resize(300, 300);
+        proRequest.centerCrop();
         proRequest.placeholder(R.drawable.ic_placeholder_square);
         proRequest.error(R.drawable.ic_placeholder_square);
         proRequest.into(poster, null);
@@ -555,7 +532,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerError(PlayerException playerException) {
+    public final void onPlayerError(PlaybackException playerException) {
         // retryCount starts at 1. Errors at counts 1 to 4 each retry, shown as 2/5 to 5/5. The
         // next error stops playback and resets the count to 1.
         if (retryCount < 5) {
@@ -569,7 +546,7 @@ public class RadioActivity extends b_2 implements PlayerListener {
             // play icon back.
             updateControls(false);
             updatePlayIcon(false);
-            Toast.makeText(getApplicationContext(), getString(R.string.error_playback)+playerException.getErrorInfo(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.error_playback)+playerException.getErrorCodeName(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -592,19 +569,19 @@ public class RadioActivity extends b_2 implements PlayerListener {
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {}
     @Override
-    public final void onTimelineChanged(Timeline timeline) {}
+    public final void onTimelineChanged(Timeline timeline, int reason) {}
     @Override
-    public final void onCues(CueText cueGroup) {}
+    public final void onCues(CueGroup cueGroup) {}
     @Override
     public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {}
     @Override
     public final void onVolumeChanged(float volume) {}
     @Override
-    public final void onTrackSelectionParametersChanged(TrackParams parameters) {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
     @Override
-    public final void onCuesChanged(List cues) {}
+    public final void onCues(List<Cue> cues) {}
     @Override
-    public final void onFormatChanged(Format format, int flags) {}
+    public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
     @Override
@@ -612,15 +589,15 @@ public class RadioActivity extends b_2 implements PlayerListener {
     @Override
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
     @Override
-    public final void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {}
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
     @Override
     public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override
     public final void onSkipSilenceEnabledChanged(boolean enabled) {}
     @Override
-    public final void onTrackSetChanged(TrackSet trackGroups) {}
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {}
     @Override
-    public final void onPlaybackTypeChanged(int playbackType) {}
+    public final void onPositionDiscontinuity(int reason) {}
     @Override
     public final void onRenderedFirstFrame() {}
     @Override
@@ -628,17 +605,17 @@ public class RadioActivity extends b_2 implements PlayerListener {
     @Override
     public final void onRepeatModeChanged(int repeatMode) {}
     @Override
-    public final void onPlayerErrorChanged(PlayerException error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
     @Override
     public final void onPlaybackSuppressionReasonChanged(int reason) {}
     @Override
     public final void onIsLoadingChanged(boolean loading) {}
     @Override
-    public final void onPlaybackErrorReported(PlaybackError error) {}
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {}
     @Override
     public final void onLoadingChanged(boolean loading) {}
     @Override
-    public final void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {}
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
     @Override
     public final void onTracksChanged(Tracks tracks) {}
     @Override

@@ -4,7 +4,7 @@ import app.settings.SettingsStore;
 
 import app.task2.DataLoadTask;
 
-import listener.OnFinishListener;
+import interfaces.OnFinishListener;
 
 import animation.ListItemAnimator;
 

@@ -6,15 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import recycler.ItemHolder;
-import recycler.ItemListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import model.MovieItem;
 import model.FavoriteRecord;
 import util.AppUtils;
 import helper.AnimationRunner;
-import layout.LayoutInflater2;
-import image.ImageLoader;
-import image.ImageRequest;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import androidx.nemosofts.theme.ThemeEngine;
 
@@ -26,7 +25,7 @@ import java.util.Random;
  * FavoriteRecord into DetailCardHolder. items must hold the matching type, or binding throws
  * ClassCastException.
  */
-public final class CardAdapter extends ItemListAdapter {
+public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final Boolean largeCards;
     public final Object listener;
@@ -81,19 +80,19 @@ public final class CardAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both holders inflate the same layout. The mode only decides which holder class reads its
         // views.
         switch (this.mode) {
             case 0:
-                return new ImageCardHolder(LayoutInflater2.inflate(parent, 2131624266, parent, false));
+                return new ImageCardHolder(LayoutInflater.from(parent.getContext()).inflate(2131624266, parent, false));
             default:
-                return new DetailCardHolder(LayoutInflater2.inflate(parent, 2131624266, parent, false));
+                return new DetailCardHolder(LayoutInflater.from(parent.getContext()).inflate(2131624266, parent, false));
         }
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 ImageCardHolder imageCardHolder = (ImageCardHolder) holder;
@@ -114,10 +113,10 @@ public final class CardAdapter extends ItemListAdapter {
                 try {
                     // An empty URL is passed as the literal string "null" rather than as an empty
                     // string.
-                    ImageRequest request = ImageLoader.getInstance().load(((MovieItem) this.items.get(position)).icon.isEmpty() ? "null" : ((MovieItem) this.items.get(position)).icon);
+                    RequestCreator request = Picasso.get().load(((MovieItem) this.items.get(position)).icon.isEmpty() ? "null" : ((MovieItem) this.items.get(position)).icon);
                     // The decode size is the card size on TV and a fixed 200x300 elsewhere.
-                    request.requestBuilder.size(Boolean.TRUE.equals(this.largeCards) ? this.cardWidth : 200, Boolean.TRUE.equals(this.largeCards) ? this.cardHeight : 300);
-                    request.prepare();
+                    request.resize(Boolean.TRUE.equals(this.largeCards) ? this.cardWidth : 200, Boolean.TRUE.equals(this.largeCards) ? this.cardHeight : 300);
+                    request.centerCrop();
                     // One theme-based drawable serves as both the placeholder and the error image.
                     request.placeholder(this.themeRes);
                     request.error(this.themeRes);
@@ -142,9 +141,9 @@ public final class CardAdapter extends ItemListAdapter {
                 detailCardHolder.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(this.cardWidth, this.cardHeight));
                 detailCardHolder.dividerView.setLayoutParams(new RelativeLayout.LayoutParams(this.cardWidth, this.cardHeight));
                 try {
-                    ImageRequest request2 = ImageLoader.getInstance().load(((FavoriteRecord) this.items.get(position)).cover.isEmpty() ? "null" : ((FavoriteRecord) this.items.get(position)).cover);
-                    request2.requestBuilder.size(Boolean.TRUE.equals(this.largeCards) ? this.cardWidth : 200, Boolean.TRUE.equals(this.largeCards) ? this.cardHeight : 300);
-                    request2.prepare();
+                    RequestCreator request2 = Picasso.get().load(((FavoriteRecord) this.items.get(position)).cover.isEmpty() ? "null" : ((FavoriteRecord) this.items.get(position)).cover);
+                    request2.resize(Boolean.TRUE.equals(this.largeCards) ? this.cardWidth : 200, Boolean.TRUE.equals(this.largeCards) ? this.cardHeight : 300);
+                    request2.centerCrop();
                     request2.placeholder(this.themeRes);
                     request2.error(this.themeRes);
                     request2.into(detailCardHolder.coverImage, null);

@@ -5,8 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CardHolder extends recycler.ItemHolder {
+public final class CardHolder extends RecyclerView.ViewHolder {
     public ImageHelperView poster;
     public TextView titleView, subtitleView;
     public LinearLayout container;

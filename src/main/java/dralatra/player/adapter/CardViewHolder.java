@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import dralatra.player.R;
 
 /**
  * Row holder with a title, an icon that is optional per adapter, and a RelativeLayout container.
  * The views are looked up once.
  */
-public final class CardViewHolder extends ItemViewHolder {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout container;
     public final TextView title;

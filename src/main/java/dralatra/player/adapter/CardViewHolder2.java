@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CardViewHolder2 extends RowHolder {
+public final class CardViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final RelativeLayout container;
     public final TextView title;

@@ -3,17 +3,18 @@ package dralatra.player.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import inflate.LayoutInflater2;
+import android.view.LayoutInflater;
 
 import models.CastMember;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Use for cast actor data item list */
-public final class CastAdapter extends recycler.ItemListAdapter {
+public final class CastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public CastAdapter(ArrayList<CastMember> items) {
 		this.castItems = items;
@@ -26,14 +27,14 @@ public final class CastAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(recycler.ItemHolder viewHolder, final int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
 		final ThumbnailHolder mHolder = (ThumbnailHolder) viewHolder;
 		mHolder.nameView.setText(castItems.get(position).name);
 		try {
-			ImageRequest request = ImageLoader.get()
+			RequestCreator request = Picasso.get()
 					.load(castItems.get(position).image.isEmpty() ? "null" : castItems.get(position).image);
-			request.options.resize(300,300);
+			request.resize(300,300);
 			request.centerCrop();
 			request.placeholder(2131099686);
 			request.error(2131099686);
@@ -42,10 +43,10 @@ public final class CastAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final recycler.ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 		// The holder's views are filled here, because ThumbnailHolder's constructor leaves them
 		// null.
-		final View v = LayoutInflater2.inflate(parent, 2131624262, parent, false);
+		final View v = LayoutInflater.from(parent.getContext()).inflate(2131624262, parent, false);
 		final ThumbnailHolder holder = new ThumbnailHolder(v);
 		holder.thumbnail = v.findViewById(2131427840);
 		holder.nameView = v.findViewById(2131427843);

@@ -7,17 +7,16 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
-import common.LayoutInflater2;
-import compat.ResourceUtils;
+import android.view.LayoutInflater;
+import androidx.core.content.ContextCompat;
 import model.Category;
-import recycler.ItemListAdapter;
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import util.AppUtils;
 
 /**
  * Lists categories, highlights the selected one and reports clicks to the listener.
  */
-public final class CategoryAdapter extends ItemListAdapter {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final OnPositionSelectListener listener;
@@ -52,7 +51,7 @@ public final class CategoryAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RowHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         Category category = (Category) items.get(position);
 
@@ -72,8 +71,8 @@ public final class CategoryAdapter extends ItemListAdapter {
         // Colors and dividers are set in both branches because recycled holders keep the previous
         // row's state.
         if (selectedPosition == position) {
-            viewHolder.title.setTextColor(ResourceUtils.getColor(context, 2131099707));
-            viewHolder.subtitle.setTextColor(ResourceUtils.getColor(context, 2131099707));
+            viewHolder.title.setTextColor(ContextCompat.getColor(context, 2131099707));
+            viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, 2131099707));
             if (Boolean.TRUE.equals(isTablet)) {
                 if (Boolean.TRUE.equals(isSelectedTrue)) {
                     viewHolder.subtitle.requestFocus();
@@ -85,16 +84,16 @@ public final class CategoryAdapter extends ItemListAdapter {
                 viewHolder.bottomDivider.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.title.setTextColor(ResourceUtils.getColor(context, 2131100824));
+            viewHolder.title.setTextColor(ContextCompat.getColor(context, 2131100824));
             viewHolder.divider.setVisibility(View.GONE);
-            viewHolder.subtitle.setTextColor(ResourceUtils.getColor(context, 2131100824));
+            viewHolder.subtitle.setTextColor(ContextCompat.getColor(context, 2131100824));
             viewHolder.bottomDivider.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater2.inflate(parent, 2131624255, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131624255, parent, false);
         return new CategoryViewHolder(view);
     }
 

@@ -3,13 +3,13 @@ package dralatra.player.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Category row. Only one of title and subtitle is shown, depending on tablet, and the two dividers
  * mark the selected row.
  */
-public final class CategoryViewHolder extends RowHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final View bottomDivider;
     public final View divider;
     public final TextView subtitle;

@@ -6,12 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import dralatra.player.R;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * views are looked up once in the constructor; findViewById returns null for any id the inflated
  * layout lacks
  */
-public final class CategoryViewHolder2 extends recycler.BaseViewHolder {
+public final class CategoryViewHolder2 extends RecyclerView.ViewHolder {
 
     public final TextView titleText;
     public final ImageView iconView;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Channel cell with image, title, a row that MultiTypeAdapter hides, and a divider view that it
  * sizes and uses as the click target.
  */
-public final class ChannelItemViewHolder extends RowHolder {
+public final class ChannelItemViewHolder extends RecyclerView.ViewHolder {
     public final View divider;
     public final ImageHelperView image;
     public final LinearLayout row;

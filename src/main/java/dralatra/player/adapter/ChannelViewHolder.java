@@ -5,12 +5,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * fields are left unset by the constructor; MediaListAdapter.onCreateViewHolder assigns them, so
  * they are null until then
  */
-public final class ChannelViewHolder extends recycler.BaseViewHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public TextView numberText;
     public ImageHelperView logoView;

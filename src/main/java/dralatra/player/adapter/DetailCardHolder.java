@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
@@ -12,7 +12,7 @@ import androidx.nemosofts.material.ImageHelperView;
  * Holder for CardAdapter mode 1. coverImage and dividerView get the card size, dividerView takes
  * clicks, primaryText shows the rating and secondaryText the name.
  */
-public final class DetailCardHolder extends ItemHolder {
+public final class DetailCardHolder extends RecyclerView.ViewHolder {
     public final LinearLayout infoLayout;
     public final View dividerView;
     public final ImageHelperView coverImage;

@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import dralatra.player.R;
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DetailViewHolder extends ItemHolder {
+public final class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView titleText;
     public final TextView subtitleText;

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import dralatra.player.R;
 
 /**
  * Caches the name, subtitle, poster and main container views of a detail row. They are looked up
  * once, when the holder is created.
  */
-public final class DetailViewHolder2 extends ItemViewHolder {
+public final class DetailViewHolder2 extends RecyclerView.ViewHolder {
 
     public final LinearLayout container;
     public final TextView name;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row with title, subtitle, info line, thumbnail and two layouts. Each view is looked up once here
  * and is null if its id is absent from the inflated layout.
  */
-public final class DetailViewHolder3 extends RowHolder {
+public final class DetailViewHolder3 extends RecyclerView.ViewHolder {
     public final RelativeLayout primaryLayout;
     public final RelativeLayout secondaryLayout;
     public final TextView info;

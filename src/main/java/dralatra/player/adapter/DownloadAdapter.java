@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import app.keepalive.IndexedAction;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import inflate.LayoutInflater2;
+import android.view.LayoutInflater;
 
 import models.DownloadItem;
 
@@ -26,12 +26,13 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows downloaded items in a grid. A long press offers deletion; a click goes through
  * ItemClickListener.
  */
-public final class DownloadAdapter extends recycler.ItemListAdapter {
+public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public final Context context;
 	public final ArrayList<DownloadItem> items;
@@ -64,7 +65,7 @@ public final class DownloadAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(recycler.ItemHolder holderIs, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holderIs, int i) {
 		DownloadViewHolder holder = (DownloadViewHolder) holderIs;
 
 		String title = items.get(i).title;
@@ -80,10 +81,10 @@ public final class DownloadAdapter extends recycler.ItemListAdapter {
 		holder.container.setLayoutParams(params_ltv);
 
 		try {
-			ImageRequest request = ImageLoader.get()
+			RequestCreator request = Picasso.get()
 					.load(items.get(i).imagePath.isEmpty() ? "null" : items.get(i).imagePath);
 			// Phones decode at a fixed 250x350, while tablets use the column size.
-			request.options.resize(
+			request.resize(
 					!Boolean.TRUE.equals(tablet) ? 250 : columnWidth,
 					!Boolean.TRUE.equals(tablet) ? 350 : itemHeight
 			);
@@ -99,8 +100,8 @@ public final class DownloadAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final recycler.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View itemView = LayoutInflater2.inflate(parent, 2131624266, parent, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View itemView = LayoutInflater.from(parent.getContext()).inflate(2131624266, parent, false);
 		return new DownloadViewHolder(itemView);
 	}
 

@@ -24,7 +24,7 @@ public final class DownloadLongClickListener implements View.OnLongClickListener
 	public final boolean onLongClick(View v) {
 		DeferredAction action = new DeferredAction(position, adapter, holder);
 		DialogHelper.showConnectionDialog(adapter.context, action);
-		// Returning false reports the long press as not consumed.
-		return false;
+		// Returning true consumes the long press, so no click follows it.
+		return true;
 	}
 }

@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DownloadViewHolder extends recycler.ItemHolder {
+public final class DownloadViewHolder extends RecyclerView.ViewHolder {
     public final View container;
     public final ImageHelperView poster;
     public final TextView badge;

@@ -8,25 +8,24 @@ import android.widget.TextView;
 
 import app.listeners.SeriesDetailsCallback;
 
-import callbacks.UpdateChecker;
-
 import dralatra.player.activity.DetailsSeriesActivity;
 
 import com.google.android.gms.internal.measurement.Z1_2;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import inflate.LayoutInflater2;
+import android.view.LayoutInflater;
 
 import model.Episode;
 
 import database.DatabaseHelper;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Use for application episode item list */
-public final class EpisodeAdapter extends recycler.ItemListAdapter {
+public final class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public final ArrayList<Episode> episodes;
 	public final DatabaseHelper database;
@@ -59,7 +58,7 @@ public final class EpisodeAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(recycler.ItemHolder holderIs, final int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holderIs, final int position) {
 		final EpisodeHolder holder = (EpisodeHolder) holderIs;
 		final RatingBar ratingBar = holder.ratingBar;
 		final TextView durationView = holder.durationView;
@@ -67,12 +66,12 @@ public final class EpisodeAdapter extends recycler.ItemListAdapter {
 
 		try {
 			String cover_big = episodes.get(position).image.isEmpty() ? "null" : episodes.get(position).image;
-			ImageRequest request = ImageLoader.get().load(cover_big);
-			request.options.resize(450, 300);
+			RequestCreator request = Picasso.get().load(cover_big);
+			request.resize(450, 300);
 			request.centerCrop();
 			request.placeholder(2131099686);
 			request.error(2131099686);
-			request.into(holder.cover, new UpdateChecker(1, this, holder));
+			request.into(holder.cover, null);
 		} catch (Exception ignored) {}
 
 		String name = episodes.get(position).title;
@@ -97,9 +96,9 @@ public final class EpisodeAdapter extends recycler.ItemListAdapter {
 
 		try {
 
-			// Ratings on a 1 to 10 scale become 1 to 5: 10 gives 5 and 1 gives 1. An empty rating
-			// becomes "0", giving about 0.56. A null or unparsable rating gives 0.
-			String rating = episodes.get(position).rating.isEmpty() ? "0" : episodes.get(position).rating;
+			// Ratings on a 1 to 10 scale become 1 to 5: 10 gives 5 and 1 gives 1. An empty, null or
+			// unparsable rating gives 0.
+			String rating = episodes.get(position).rating.isEmpty() ? "" : episodes.get(position).rating;
 			double rating_num = 0.0d;
 			if (rating != null && !rating.isEmpty()) {
 				rating_num = (Double.parseDouble(rating) - 1) * 4 / 9 + 1;
@@ -129,8 +128,8 @@ public final class EpisodeAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final recycler.ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-		final View v = LayoutInflater2.inflate(parent, 2131624263, parent, false);
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+		final View v = LayoutInflater.from(parent.getContext()).inflate(2131624263, parent, false);
 		return new EpisodeHolder(v);
 	}
 }

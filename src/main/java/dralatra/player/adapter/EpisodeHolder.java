@@ -6,8 +6,9 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class EpisodeHolder extends recycler.ItemHolder {
+public final class EpisodeHolder extends RecyclerView.ViewHolder {
     public final RatingBar ratingBar;
     public final ImageView cover;
     public final RelativeLayout clickArea;

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row for a local video file. It holds the title, the path as subtitle, a thumbnail chosen by
  * position and the clickable row.
  */
-public final class FileViewHolder extends RowHolder {
+public final class FileViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout row;
     public final TextView subtitle;
     public final ImageHelperView thumbnail;

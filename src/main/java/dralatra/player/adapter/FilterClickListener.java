@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.util.HashSet;
+
 import androidx.nemosofts.material.Toasty;
 
 import app.settings.SettingsStore;
@@ -19,7 +21,7 @@ import dralatra.player.activity.FilterCategoriesActivity;
 import com.google.android.gms.internal.measurement.D1_2;
 
 import dialogs.DialogBuilder;
-import hosts.ActivityHolder;
+import callback.Callback;
 import network.HttpClient;
 import model.Category;
 import app.network.NetworkUtils;
@@ -50,9 +52,20 @@ public final class FilterClickListener implements View.OnClickListener {
                 // Flips the stored flag in place, so the next click undoes this one. selected
                 // holds the new state.
                 boolean selected = category.selected ^= true;
+                // The adapter's id set follows the flag, so a rebind after scrolling shows the
+                // same state.
+                try {
+                    Integer id = Integer.parseInt(category.id.trim());
+                    if (selected) {
+                        ((HashSet<Integer>) adapter.extra).add(id);
+                    } else {
+                        ((HashSet<Integer>) adapter.extra).remove(id);
+                    }
+                } catch (NumberFormatException ignored) {
+                }
                 ImageView poster = ((PosterViewHolder) extra).poster;
                 poster.setImageResource(Boolean.TRUE.equals(Boolean.valueOf(selected)) ? 2131231176 : 2131231177);
-                FilterCategoriesActivity activity = (FilterCategoriesActivity) ((ActivityHolder) adapter.callback).activity;
+                FilterCategoriesActivity activity = (FilterCategoriesActivity) ((Callback) adapter.data).target;
                 // Marks that this screen's filter lists were changed.
                 activity.hasResult = true;
                 String categoryId = category.id;

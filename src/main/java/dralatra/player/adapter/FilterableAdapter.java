@@ -4,9 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import model.Category;
-import app.view.LayoutInflater2;
-import app.recycler.ItemListAdapter;
-import app.recycler.ItemViewHolder;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
 import dralatra.player.R;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * Category list that ListFilter mode 0 can narrow. allItems always keeps the full list, while
  * displayedItems is replaced by the filter results.
  */
-public final class FilterableAdapter extends ItemListAdapter {
+public final class FilterableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList displayedItems;
     public final boolean showIcon;
@@ -38,7 +37,7 @@ public final class FilterableAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CardViewHolder holder = (CardViewHolder) viewHolder;
 
         Category model = ((ArrayList<Category>) displayedItems).get(i);
@@ -54,8 +53,8 @@ public final class FilterableAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater2.inflate(parent, R.layout.row_dialogue_multi_list, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_dialogue_multi_list, parent, false);
         return new CardViewHolder(view);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row with title and thumbnail. The container gets its focus listener here, so every holder reacts
  * to focus without the adapter setting one.
  */
-public final class FocusViewHolder extends RowHolder {
+public final class FocusViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout container;
     public final ImageHelperView thumbnail;
     public final TextView title;

@@ -2,7 +2,7 @@ package dralatra.player.adapter;
 
 import android.view.View;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
@@ -10,7 +10,7 @@ import androidx.nemosofts.material.ImageHelperView;
  * The grid mode of ImageChoiceAdapter sets the size of both views and puts its click handler on
  * coverView.
  */
-public final class GridImageHolder extends ItemHolder {
+public final class GridImageHolder extends RecyclerView.ViewHolder {
     public final View coverView;
     public final ImageHelperView gridImage;
 

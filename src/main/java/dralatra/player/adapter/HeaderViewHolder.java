@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Header row with image, title, container and divider. Each view is looked up once and is null if
  * absent from the layout.
  */
-public final class HeaderViewHolder extends RowHolder {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout container;
     public final View divider;
     public final ImageView image;

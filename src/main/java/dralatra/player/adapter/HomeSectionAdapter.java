@@ -11,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.Z1_2;
 
-import inflate.LayoutInflater2;
+import android.view.LayoutInflater;
 
 import models.EpgEntry;
 import models.HomeSection;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 
 /** Adapter for the home sections (mode 0) and for the EPG entries inside a section (mode 1). */
-public final class HomeSectionAdapter extends recycler.ItemListAdapter {
+public final class HomeSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	/**
 	 * Mode 0, where items are HomeSection objects. The first parameter is not stored.
@@ -88,17 +88,17 @@ public final class HomeSectionAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(recycler.ItemHolder viewHolder, final int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		switch (viewType) {
 			case 0:
 				// Each bind builds a new nested adapter from the holder's current position.
 				if (viewHolder instanceof NestedCarouselHolder) {
 					final NestedCarouselHolder mHolder = (NestedCarouselHolder) viewHolder;
-					final CastAdapter adapter = new CastAdapter(((HomeSection) sections.get(viewHolder.getItemPosition())).castList);
+					final CastAdapter adapter = new CastAdapter(((HomeSection) sections.get(viewHolder.getAdapterPosition())).castList);
 					mHolder.recyclerView.setAdapter(adapter);
 				} else if (viewHolder instanceof NestedListHolder) {
 					final NestedListHolder mHolder = (NestedListHolder) viewHolder;
-					final HomeSectionAdapter adapter = new HomeSectionAdapter(compactTime, ((HomeSection) sections.get(viewHolder.getItemPosition())).epgList);
+					final HomeSectionAdapter adapter = new HomeSectionAdapter(compactTime, ((HomeSection) sections.get(viewHolder.getAdapterPosition())).epgList);
 					mHolder.recyclerView.setAdapter(adapter);
 				}
 				break;
@@ -113,37 +113,37 @@ public final class HomeSectionAdapter extends recycler.ItemListAdapter {
 	}
 
 	@Override
-	public final recycler.ItemHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 		switch (this.viewType) {
 			case 0:
 				View itemView;
-				recycler.ItemHolder holder = null;
+				RecyclerView.ViewHolder holder = null;
 				// Types 1 and 2 share one layout and a horizontal list. They differ only in holder
 				// class, and so in which nested adapter binding attaches.
 				if (viewType == 1) {
-					itemView = LayoutInflater2.inflate(parent, 2131624075, parent, false);
+					itemView = LayoutInflater.from(parent.getContext()).inflate(2131624075, parent, false);
 					holder = new NestedCarouselHolder(itemView);
 					NestedCarouselHolder mHolder = (NestedCarouselHolder) holder;
 					mHolder.recyclerView = itemView.findViewById(2131428285);
 					mHolder.recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false));
-					mHolder.recyclerView.setItemAnimator(new ListItemAnimator());
+					mHolder.recyclerView.setItemAnimator(new DefaultItemAnimator());
 				} else if (viewType == 2) {
-					itemView = LayoutInflater2.inflate(parent, 2131624075, parent, false);
+					itemView = LayoutInflater.from(parent.getContext()).inflate(2131624075, parent, false);
 					holder = new NestedListHolder(itemView);
 					NestedListHolder mHolder = (NestedListHolder) holder;
 					mHolder.recyclerView = itemView.findViewById(2131428285);
 					mHolder.recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), RecyclerView.HORIZONTAL, false));
-					mHolder.recyclerView.setItemAnimator(new ListItemAnimator());
+					mHolder.recyclerView.setItemAnimator(new DefaultItemAnimator());
 				} else {
 					// Any other type gets a progress row with no bound data.
-					itemView = LayoutInflater2.inflate(parent, 2131624076, parent, false);
+					itemView = LayoutInflater.from(parent.getContext()).inflate(2131624076, parent, false);
 					holder = new ProgressHolder(itemView);
 					ProgressBar progressBar = itemView.findViewById(2131428211);
 				}
 				return holder;
 
 			default:
-				final View v = LayoutInflater2.inflate(parent, 2131624260, parent, false);
+				final View v = LayoutInflater.from(parent.getContext()).inflate(2131624260, parent, false);
 				final TextPairHolder mHolder = new TextPairHolder(v);
 				mHolder.titleView = (v.findViewById(2131427842));
 				mHolder.timeView = (v.findViewById(2131427841));

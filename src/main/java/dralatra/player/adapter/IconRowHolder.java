@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A row with a name and an icon on each side inside a LinearLayout. Views are looked up once, so
  * binding never searches the tree.
  */
-public final class IconRowHolder extends ItemHolder {
+public final class IconRowHolder extends RecyclerView.ViewHolder {
     public final ImageView leftIcon;
     public final ImageView rightIcon;
     public final LinearLayout rowLayout;

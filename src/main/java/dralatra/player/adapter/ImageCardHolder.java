@@ -5,8 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.nemosofts.material.ImageHelperView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ImageCardHolder extends recycler.ItemHolder {
+public final class ImageCardHolder extends RecyclerView.ViewHolder {
     public final View container;
     public final ImageHelperView poster;
     public final LinearLayout layout;

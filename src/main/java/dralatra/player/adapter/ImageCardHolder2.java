@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.nemosofts.material.ImageHelperView;
 
 /**
  * Image card holder. Each view is looked up once here and is null if the layout lacks that id.
  */
-public final class ImageCardHolder2 extends ItemHolder {
+public final class ImageCardHolder2 extends RecyclerView.ViewHolder {
     public final ImageHelperView cardImage;
     public final LinearLayout container;
     public final TextView titleView;

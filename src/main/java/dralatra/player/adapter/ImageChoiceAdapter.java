@@ -6,15 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import recycler.ItemHolder;
-import recycler.ItemListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import model.ChannelItem;
 import util.AppUtils;
 import dialog.OptionHolder;
-import dialog.ProgressDialog2;
-import layout.LayoutInflater2;
-import image.ImageLoader;
-import image.ImageRequest;
+import androidx.media3.ui.PlayerControlView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import callback.Callback;
 
 import java.util.ArrayList;
@@ -24,7 +22,7 @@ import java.util.Random;
  * Two modes share the same fields: 0 is a grid of ChannelItem images, 1 is an option list inside a
  * dialog. The field comments give each mode's meaning.
  */
-public final class ImageChoiceAdapter extends ItemListAdapter {
+public final class ImageChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Item size in pixels in grid mode, selected position in option mode.
     public int itemSize;
     // Channel list in grid mode, option labels in option mode.
@@ -36,19 +34,19 @@ public final class ImageChoiceAdapter extends ItemListAdapter {
     public final int mode;
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.mode) {
             case 0:
-                return new GridImageHolder(LayoutInflater2.inflate(parent, 2131624270, parent, false));
+                return new GridImageHolder(LayoutInflater.from(parent.getContext()).inflate(2131624270, parent, false));
             default:
                 // The inflater uses the dialog's context, so in this mode the context field must
-                // be the ProgressDialog2.
-                return new OptionHolder(LayoutInflater.from(((ProgressDialog2) this.context).getContext()).inflate(2131624068, parent, false));
+                // be the PlayerControlView.
+                return new OptionHolder(LayoutInflater.from(((PlayerControlView) this.context).getContext()).inflate(2131624068, parent, false));
         }
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0:
                 GridImageHolder gridImageHolder = (GridImageHolder) holder;
@@ -59,11 +57,11 @@ public final class ImageChoiceAdapter extends ItemListAdapter {
                 gridImageHolder.gridImage.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
                 gridImageHolder.coverView.setLayoutParams(new RelativeLayout.LayoutParams(this.itemSize, this.itemSize));
                 try {
-                    ImageRequest request = ImageLoader.getInstance().load(((ChannelItem) array.get(position)).logo.isEmpty() ? "null" : ((ChannelItem) array.get(position)).logo);
+                    RequestCreator request = Picasso.get().load(((ChannelItem) array.get(position)).logo.isEmpty() ? "null" : ((ChannelItem) array.get(position)).logo);
                     // Images decode at cell size on TV and at a fixed 300x300 otherwise.
-                    request.requestBuilder.size(Boolean.TRUE.equals(isTv) ? this.itemSize : 300, Boolean.TRUE.equals(isTv) ? this.itemSize : 300);
-                    request.prepare();
-                    request.noFade = true;
+                    request.resize(Boolean.TRUE.equals(isTv) ? this.itemSize : 300, Boolean.TRUE.equals(isTv) ? this.itemSize : 300);
+                    request.centerCrop();
+                    request.noFade();
                     // The grid uses a fixed drawable for placeholder and error instead of a
                     // theme-based one.
                     request.placeholder(2131099686);
@@ -130,7 +128,7 @@ public final class ImageChoiceAdapter extends ItemListAdapter {
      * itemSize stays 0, so the first option is selected until changed. optionValues is not checked
      * against the length of options.
      */
-    public ImageChoiceAdapter(ProgressDialog2 dialog, String[] options, float[] optionValues) {
+    public ImageChoiceAdapter(PlayerControlView dialog, String[] options, float[] optionValues) {
         this.mode = 1;
         this.context = dialog;
         this.data = options;

@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Fields are public and assigned by the creator; the constructor leaves them null.
  */
-public final class ImageViewHolder extends ItemHolder {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public RelativeLayout container;
-    public ImageView icon;
-    public TextView label;
+    public ImageView image;
+    public TextView title;
 
     public ImageViewHolder(View view) {
         super(view);

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import dralatra.player.R;
 
-public final class ImageViewHolder2 extends ItemViewHolder {
+public final class ImageViewHolder2 extends RecyclerView.ViewHolder {
 
     public final LinearLayout container;
     public final TextView title;

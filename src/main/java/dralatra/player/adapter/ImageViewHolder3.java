@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 
 import androidx.nemosofts.material.ImageHelperView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ImageViewHolder3 extends RowHolder {
+public final class ImageViewHolder3 extends RecyclerView.ViewHolder {
     // Set by the code that creates this holder
     public RelativeLayout container;
     public ImageHelperView thumbnail;

@@ -45,13 +45,13 @@ import dralatra.player.activity.WebActivityTeste;
 
 import app.keepalive.IndexedAction;
 
-import app.dialog.DialogClickListener;
+import app.dialog.TaskState;
 import app.dialog.DialogHelper;
 import app.dialog.IntCallback;
 import app.settings.SettingsStore;
 import app.listeners.ActionRunnable;
 import app.listeners.ActivityAsyncTask;
-import app.listeners.AsyncTaskRunner;
+import app.listeners.LoadTask;
 import app.listeners.EpgActivityHolder;
 import app.listeners.SeriesDetailsCallback;
 import app.listeners.SettingsResultCallback;
@@ -71,17 +71,17 @@ import app.item.DnsItem;
 import model.Episode;
 import model.FavoriteRecord;
 import model.MenuOption;
-import app.youtube.YouTubeTracker;
-import app.youtube.player.YouTubePlayer;
-import app.recycler.ItemHolder;
-import app.youtube.web.YouTubeListeners;
-import app.image.ImageLoader;
-import app.builder.DialogBuilder;
+import ui.YouTubeTracker;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.squareup.picasso.Picasso;
+import dialogs.DialogBuilder;
 import bootstrap.ActivityBootstrap;
-import app.task.AnimationRunner;
-import app.action.Callback;
+import callback.ImageProgressListener;
+import callback.Callback;
 import prefs.PrefUtils;
-import app.host.SettingHost;
+import host.SettingHost;
 
 import java.net.CookieManager;
 import java.text.SimpleDateFormat;
@@ -121,16 +121,15 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
                 ModeAdapter modeAdapter = (ModeAdapter) this.target;
                 modeAdapter.getClass();
-                ItemHolder detailViewHolder = (DetailViewHolder) this.data;
+                RecyclerView.ViewHolder detailViewHolder = (DetailViewHolder) this.data;
                 int position = detailViewHolder.getPosition();
                 EpgItem getCatchUpEpgs = (EpgItem) modeAdapter.items.get(position);
                 int adapterPosition = detailViewHolder.getPosition();
                 CatchUpEpgActivity catchUpEpgActivity = ((EpgActivityHolder) modeAdapter.data).activity;
-                // The adapter position also indexes the activity's programs list, so that list
-                // must keep the same order as the adapter's items. Only rows with catchUpFlag 1
-                // react to a click.
-                if (((EpgItem) catchUpEpgActivity.programs.get(adapterPosition)).catchUp == 1) {
-                    EpgItem epgItem = (EpgItem) catchUpEpgActivity.programs.get(adapterPosition);
+                // The adapter position also indexes the activity's filteredItems, the list the
+                // adapter shows. Only rows with catchUp 1 react to a click.
+                if (((EpgItem) catchUpEpgActivity.filteredItems.get(adapterPosition)).catchUp == 1) {
+                    EpgItem epgItem = (EpgItem) catchUpEpgActivity.filteredItems.get(adapterPosition);
                     try {
                         // Start and end are first parsed with their full date, then reduced to
                         // time of day; sdf2 gives the start stamp with a colon between date and
@@ -150,10 +149,11 @@ public final class ItemClickListener implements View.OnClickListener {
                             Date endTime = sdf3.parse(end);
 
                             if (startTime != null && endTime != null) {
-                                long startMillis = startTime.getTime();
-                                long endMillis = endTime.getTime();
-                                // Only the time of day enters the duration, truncated to whole
-                                // minutes; for example 21:30:00 to 22:15:40 gives 45.
+                                long startMillis = startDate.getTime();
+                                long endMillis = endDate.getTime();
+                                // The duration runs from the full start to the full end, so a
+                                // programme past midnight counts too; whole minutes, for example
+                                // 21:30:00 to 22:15:40 gives 45.
                                 long duration = (endMillis - startMillis) / 60000;
                                 String url = catchUpEpgActivity.settings.buildUrl("") + "streaming/timeshift.php?username=" + catchUpEpgActivity.settings.getDecryptedUsername() + "&password=" + catchUpEpgActivity.settings.getDecryptedPassword() + "&stream=" + catchUpEpgActivity.streamId + "&start=" + startISO + "&duration=" + duration;
 
@@ -198,7 +198,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         ePGOneActivity.selectedIndex = adapterPosition3;
                         MediaListAdapter categorySearchAdapter = ePGOneActivity.listUpdater;
                         categorySearchAdapter.selectedPosition = adapterPosition3;
-                        categorySearchAdapter.refresh();
+                        categorySearchAdapter.notifyDataSetChanged();
                         ePGOneActivity.loadSimpleData();
                         break;
                     default:
@@ -206,7 +206,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         ePGTwoActivity.selectedIndex = adapterPosition3;
                         MediaListAdapter categoryHeaderAdapter = ePGTwoActivity.listUpdater;
                         categoryHeaderAdapter.selectedPosition = adapterPosition3;
-                        categoryHeaderAdapter.refresh();
+                        categoryHeaderAdapter.notifyDataSetChanged();
                         ePGTwoActivity.loadPrograms(adapterPosition3);
                         break;
                 }
@@ -216,7 +216,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 optionListAdapter.getClass();
                 CategoryViewHolder2 categoryViewHolder2 = (CategoryViewHolder2) this.data;
                 int position4 = categoryViewHolder2.getPosition();
-                SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((SettingsResultCallback) optionListAdapter.host).owner;
+                SettingClearDataActivity settingClearDataActivity = (SettingClearDataActivity) ((SettingsResultCallback) optionListAdapter.host).context;
                 // Rows are told apart by their visible title, so the menu must be filled from
                 // these same string resources or no branch matches.
                 String category_id = ((MenuItem) settingClearDataActivity.items.get(position4)).title;
@@ -269,7 +269,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 4:
                 DownloadAdapter downloadAdapter = (DownloadAdapter) this.target;
                 downloadAdapter.getClass();
-                ItemHolder downloadViewHolder = (DownloadViewHolder) this.data;
+                RecyclerView.ViewHolder downloadViewHolder = (DownloadViewHolder) this.data;
                 int position5 = downloadViewHolder.getPosition();
                 DownloadItem downloadItem = (DownloadItem) downloadAdapter.items.get(position5);
                 int adapterPosition5 = downloadViewHolder.getPosition();
@@ -291,7 +291,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int position6 = episodeHolder.getPosition();
                 Episode episodeItem = (Episode) episodeAdapter.episodes.get(position6);
                 int position7 = episodeHolder.getPosition();
-                episodeAdapter.listener.activity.layoutHelper.select(position7);
+                episodeAdapter.listener.context.layoutHelper.showAd(position7);
                 break;
             case 6:
                 CardAdapter cardAdapter = (CardAdapter) this.target;
@@ -345,7 +345,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 CategoryItem2 categoryOneAdapter = (CategoryItem2) radioAdapter.items.get(position14);
                 // The selection is the item's own index field, not the adapter position.
                 radioAdapter.selectedIndex = categoryOneAdapter.id;
-                radioAdapter.refresh();
+                radioAdapter.notifyDataSetChanged();
                 break;
             case 10:
                 MediaListAdapter mediaListAdapter = (MediaListAdapter) this.target;
@@ -359,13 +359,13 @@ public final class ItemClickListener implements View.OnClickListener {
                     int position16 = labelHolder.getPosition();
                     EpgDay epgDay2 = (EpgDay) arrayList2.get(position16);
                     SeriesDetailsCallback seriesDetailsCallback = (SeriesDetailsCallback) mediaListAdapter.extra;
-                    DetailsSeriesActivity detailsSeriesActivity2 = seriesDetailsCallback.activity;
+                    DetailsSeriesActivity detailsSeriesActivity2 = seriesDetailsCallback.context;
                     // episodes is indexed with the adapter position; the highlight moves only
                     // after the episode list is updated.
                     detailsSeriesActivity2.selectedSeason = ((EpgDay) detailsSeriesActivity2.episodes.get(position16)).id;
                     detailsSeriesActivity2.updateEpisodeList();
                     mediaListAdapter.selectedPosition = labelHolder.getPosition();
-                    mediaListAdapter.refresh();
+                    mediaListAdapter.notifyDataSetChanged();
                 }
                 break;
             case 11:
@@ -461,7 +461,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 12:
                 CardAdapter cardAdapter2 = (CardAdapter) this.target;
                 cardAdapter2.getClass();
-                ItemHolder detailCardHolder = (DetailCardHolder) this.data;
+                RecyclerView.ViewHolder detailCardHolder = (DetailCardHolder) this.data;
                 int position19 = detailCardHolder.getPosition();
                 FavoriteRecord favoriteRecord = (FavoriteRecord) cardAdapter2.items.get(position19);
                 int position20 = detailCardHolder.getPosition();
@@ -474,7 +474,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int position21 = playlistSourceViewHolder.getPosition();
                 DnsItem dnsItem = (DnsItem) playlistSourceAdapter.items.get(position21);
                 int position22 = playlistSourceViewHolder.getPosition();
-                SignInActivity signInActivity = (SignInActivity) ((SettingsResultCallback) playlistSourceAdapter.context).owner;
+                SignInActivity signInActivity = (SignInActivity) ((SettingsResultCallback) playlistSourceAdapter.context).context;
                 // The field is cleared only when the form goes from hidden to shown, so tapping
                 // row 0 again keeps what was typed.
                 if (signInActivity.formLayout.getVisibility() == View.GONE && position22 == 0) {
@@ -485,7 +485,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 MediaListAdapter live2MediaAdapter = signInActivity.dnsAdapter;
                 live2MediaAdapter.tvMode = true;
                 live2MediaAdapter.selectedPosition = position22;
-                live2MediaAdapter.refresh();
+                live2MediaAdapter.notifyDataSetChanged();
                 break;
             case 14:
                 MediaListAdapter dayAdapter = (MediaListAdapter) this.target;
@@ -500,12 +500,12 @@ public final class ItemClickListener implements View.OnClickListener {
                     EpgDay epgDay4 = (EpgDay) arrayList3.get(position24);
                     EpgActivityHolder epgActivityHolder = (EpgActivityHolder) dayAdapter.extra;
                     CatchUpEpgActivity catchUpActivity = epgActivityHolder.activity;
-                    // days is indexed with the adapter position; the loading task starts before
+                    // dayList is indexed with the adapter position; the loading task starts before
                     // the highlight moves.
-                    EpgDay epgDay5 = (EpgDay) catchUpActivity.days.get(position24);
-                    new AsyncTaskRunner(catchUpActivity, epgDay5).execute();
+                    EpgDay epgDay5 = (EpgDay) catchUpActivity.dayList.get(position24);
+                    new LoadTask(catchUpActivity, epgDay5).execute();
                     dayAdapter.selectedPosition = textViewHolder.getPosition();
-                    dayAdapter.refresh();
+                    dayAdapter.notifyDataSetChanged();
                 }
                 break;
             case 15:
@@ -529,9 +529,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     ImageHelperView imageLoaderView = DialogHelper.dialog.findViewById(R.id.set_pop_image);
                     ProgressBar progressBar = DialogHelper.dialog.findViewById(R.id.pb_loading);
                     // path is appended to the TMDB image base with the "original" size segment.
-                    ImageLoader.getInstance().load("https://image.tmdb.org/t/p/original" + path).into(imageLoaderView, new AnimationRunner(3, progressBar));
-                    DialogHelper.dialog.findViewById(R.id.iv_close).setOnClickListener(new DialogClickListener(17));
-                    DialogHelper.dialog.findViewById(R.id.iv_backword_arrow).setOnClickListener(new DialogClickListener(18));
+                    Picasso.get().load("https://image.tmdb.org/t/p/original" + path).into(imageLoaderView, new ImageProgressListener(3, progressBar));
+                    DialogHelper.dialog.findViewById(R.id.iv_close).setOnClickListener(new TaskState(17));
+                    DialogHelper.dialog.findViewById(R.id.iv_backword_arrow).setOnClickListener(new TaskState(18));
                     PrefUtils.setDialogBackground(DialogHelper.dialog, android.R.color.transparent);
                     DialogHelper.dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_pop_up_animation;
                     DialogHelper.dialog.show();
@@ -549,24 +549,22 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The adapter's current selection is reported before the shared dialog is
                 // dismissed.
                 int selectedPosition = radioDialog.selectedIndex;
-                ((IntCallback) this.target).onValueChanged(selectedPosition);
+                ((IntCallback) this.target).onSelected(selectedPosition);
                 DialogHelper.dismissDialog();
                 break;
             case 17:
                 YouTubeTracker youTubeTracker = (YouTubeTracker) this.target;
-                int state = youTubeTracker.state.value;
+                PlayerConstants.PlayerState state = youTubeTracker.state;
                 ImageView imageView = (ImageView) this.data;
                 YouTubePlayer youTubePlayer = youTubeTracker.player;
-                // Only state 4 pauses; every other state starts playback. The icon shows the
+                // Only the playing state pauses; every other state starts playback. The icon shows the
                 // action the next tap will take.
-                if (state == 4) {
+                if (state == PlayerConstants.PlayerState.PLAYING) {
                     imageView.setImageResource(R.drawable.ytp_play_button);
-                    YouTubeListeners pauseListeners = (YouTubeListeners) youTubePlayer;
-                    pauseListeners.callJs(pauseListeners.webView, "pauseVideo", new Object[0]);
+                    youTubePlayer.pause();
                 } else {
                     imageView.setImageResource(R.drawable.ytp_pause_button);
-                    YouTubeListeners playListeners = (YouTubeListeners) youTubePlayer;
-                    playListeners.callJs(playListeners.webView, "playVideo", new Object[0]);
+                    youTubePlayer.play();
                 }
                 break;
             case 18:
@@ -574,7 +572,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int i3 = DetailsSeriesActivity.DEFAULT_VALUE;
                 detailsSeriesActivity.getClass();
                 FavoriteRecord seriesInfo = (FavoriteRecord) this.data;
-                new DialogBuilder(detailsSeriesActivity).setTitle("Series - " + seriesInfo.name);
+                new DialogBuilder(detailsSeriesActivity).show("Series - " + seriesInfo.name);
                 break;
             case 19:
                 SettingFormatActivity settingFormatActivity = (SettingFormatActivity) this.target;

@@ -9,13 +9,13 @@ import model.Category;
 import model.ChannelItem;
 import model.LocalVideo;
 import app.model.MenuItem;
-import app.player.ProgressDialog2;
+import androidx.media3.ui.PlayerControlView;
 import app.player.ShareAction;
-import app.recycler.ItemListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.CatchUpItemClickListener;
 import app.listeners.LocalStorageResultCallback;
 import app.listeners.SettingsNavigationTask;
-import app.settings.SettingHost;
+import host.SettingHost;
 import dralatra.player.R;
 import dralatra.player.activity.ExoPlayerActivity;
 import dralatra.player.activity.LocalStorageActivity;
@@ -31,7 +31,7 @@ import java.util.HashMap;
  */
 public final class ItemClickListener2 implements View.OnClickListener {
 
-    public final ItemListAdapter owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
     public final int mode;
 
@@ -44,7 +44,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
         this.position = position;
     }
 
-    public ItemClickListener2(ItemListAdapter owner, int position, int mode) {
+    public ItemClickListener2(RecyclerView.Adapter owner, int position, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.position = position;
@@ -53,7 +53,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int position = this.position;
-        ItemListAdapter owner = this.owner;
+        RecyclerView.Adapter owner = this.owner;
         switch (mode) {
             case 0: {
                 // position indexes the displayed, possibly filtered, list, but the listener needs
@@ -83,8 +83,8 @@ public final class ItemClickListener2 implements View.OnClickListener {
                         break;
                     }
                 }
-                CatchUpItemClickListener listener = (CatchUpItemClickListener) adapter.listener;
-                listener.activity.selectionHandler.onSelected(realPosition);
+                CatchUpItemClickListener listener = (CatchUpItemClickListener) adapter.host;
+                listener.activity.layoutHelper.showAd(realPosition);
                 return;
             }
             case 2: {
@@ -160,7 +160,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 3: {
                 MultiAdapter adapter = (MultiAdapter) owner;
                 // Local videos are matched by path against the unfiltered extras. Name and path
-                // for playback are then read from the activity's videoList at that index.
+                // for playback are then read from the activity's videoItems at that index.
                 String selectedPath = ((LocalVideo) ((ArrayList) adapter.items).get(position)).path;
                 int realPosition = -1;
                 for (int i = 0; i < ((ArrayList) adapter.extras).size(); i++) {
@@ -169,25 +169,24 @@ public final class ItemClickListener2 implements View.OnClickListener {
                         break;
                     }
                 }
-                LocalStorageResultCallback callback = (LocalStorageResultCallback) adapter.callback;
+                LocalStorageResultCallback callback = (LocalStorageResultCallback) adapter.listener;
                 LocalStorageActivity activity = callback.activity;
                 Intent intent = new Intent(activity, ExoPlayerActivity.class);
                 // player_type "local" together with the name and URL tells ExoPlayerActivity what
                 // to play.
                 intent.putExtra("player_type", "local");
-                intent.putExtra("video_name", ((LocalVideo) activity.videoList.get(realPosition)).title);
-                intent.putExtra("video_url", ((LocalVideo) activity.videoList.get(realPosition)).path);
+                intent.putExtra("video_name", ((LocalVideo) activity.videoItems.get(realPosition)).title);
+                intent.putExtra("video_url", ((LocalVideo) activity.videoItems.get(realPosition)).path);
                 activity.startActivity(intent);
                 return;
             }
             default: {
                 ImageChoiceAdapter adapter = (ImageChoiceAdapter) owner;
                 // A position equal to itemSize applies no value; any other position applies the
-                // float at that index. The dialog is dismissed either way.
+                // float at that index as the player's speed.
                 if (position != adapter.itemSize) {
-                    ProgressDialog2.applyValue((ProgressDialog2) adapter.context, ((float[]) adapter.listener)[position]);
+                    ((PlayerControlView) adapter.context).getPlayer().setPlaybackSpeed(((float[]) adapter.listener)[position]);
                 }
-                ((ProgressDialog2) adapter.context).dialog.dismiss();
                 return;
             }
         }

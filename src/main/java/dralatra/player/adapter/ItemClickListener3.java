@@ -18,16 +18,17 @@ import dralatra.player.activity.NotificationsWebActivity;
 import dralatra.player.activity.SignInDeviceActivity;
 import dralatra.player.activity.SingleStreamActivity;
 
-import dialog.Dialog2;
+import helper.AnimationRunner;
 import helper.LoaderListener;
 import app.network.NetworkUtils;
-import listener.Callback;
+import callback.Callback;
 import state.PlaybackState;
 import util.AppUtils;
 
 import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Random;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * the action code chooses the branch: 0 live channel, 1 playlist video, 2 notification, 3 single
@@ -36,12 +37,12 @@ import java.util.Random;
 public final class ItemClickListener3 implements View.OnClickListener {
 
     public final int action;
-    public final recycler.ItemListAdapter adapter;
+    public final RecyclerView.Adapter adapter;
 
     public final int position;
-    public final recycler.BaseViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public ItemClickListener3(recycler.ItemListAdapter adapter, int position, recycler.BaseViewHolder holder, int action) {
+    public ItemClickListener3(RecyclerView.Adapter adapter, int position, RecyclerView.ViewHolder holder, int action) {
         this.action = action;
         this.adapter = adapter;
         this.position = position;
@@ -51,7 +52,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
     /**
      * same fields as the other constructor, with holder and position in the reverse order
      */
-    public ItemClickListener3(recycler.ItemListAdapter adapter, recycler.BaseViewHolder holder, int position, int action) {
+    public ItemClickListener3(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position, int action) {
         this.action = action;
         this.adapter = adapter;
         this.holder = holder;
@@ -64,8 +65,8 @@ public final class ItemClickListener3 implements View.OnClickListener {
      */
     public void onClick(View view) {
         int position = this.position;
-        recycler.BaseViewHolder viewHolder = holder;
-        recycler.ItemListAdapter adapter = this.adapter;
+        RecyclerView.ViewHolder viewHolder = holder;
+        RecyclerView.Adapter adapter = this.adapter;
         switch (action) {
             case 0:
 
@@ -102,7 +103,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     int clickedPosition = cardHolder.getAdapterPosition();
                     callback2.getClass();
                     CookieManager cookieManager = ExoPlayerActivity.cookieManager;
-                    ExoPlayerActivity exoPlayerActivity = callback2.activity;
+                    ExoPlayerActivity exoPlayerActivity = callback2.playerActivity;
                     exoPlayerActivity.getClass();
                     PlaybackState.episodeIndex = clickedPosition;
                     exoPlayerActivity.preparePlayback();
@@ -121,10 +122,9 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 model.NotificationItem nAction = (model.NotificationItem) optionsAdapter1.items.get(position);
 
                 int notificationPosition = ((TextHolder) viewHolder).getAdapterPosition();
-                Callback callback3 = (Callback) optionsAdapter1.listener;
+                Callback callback3 = (Callback) optionsAdapter1.host;
                 callback3.getClass();
-                int i = NotificationsActivity.NO_FLAGS;
-                NotificationsActivity activity = (NotificationsActivity) callback3.activity;
+                NotificationsActivity activity = (NotificationsActivity) callback3.target;
                 PlaybackState.notificationIndex = notificationPosition;
                 activity.startActivity(new Intent(activity, NotificationsWebActivity.class));
                 break;
@@ -132,15 +132,14 @@ public final class ItemClickListener3 implements View.OnClickListener {
             case 3:
                 MultiAdapter multiAdapter = (MultiAdapter) adapter;
 
-                // item is read at the holder's position, while the intent below reads
-                // owner.streams at the captured position
+                // item is read at the holder's current position, which the intent below uses too
                 model.StreamItem item = (model.StreamItem) ((ArrayList) multiAdapter.items).get(((DetailViewHolder2) viewHolder).getAdapterPosition());
                 SettingsResultCallback callback4 = (SettingsResultCallback) multiAdapter.listener;
                 callback4.getClass();
-                int flags = SingleStreamActivity.NO_FLAGS;
-                SingleStreamActivity owner = (SingleStreamActivity)callback4.owner;
+                int flags = SingleStreamActivity.defaultMode;
+                SingleStreamActivity owner = (SingleStreamActivity)callback4.context;
                 if (NetworkUtils.isNetworkAvailable(owner)) {
-                    Dialog2 progressDialog = new Dialog2(owner, 10);
+                    AnimationRunner progressDialog = new AnimationRunner(owner, 10);
                     // apply() updates the in-memory preferences at once and writes to disk in the
                     // background, so the player already sees login_type
                     SharedPreferences.Editor editor = owner.getSharedPreferences("APPLICATION_ID_sp_helper", 0).edit();
@@ -149,8 +148,8 @@ public final class ItemClickListener3 implements View.OnClickListener {
 
                     Intent intent = new Intent(owner, ExoPlayerActivity.class);
                     intent.putExtra("player_type", "single");
-                    intent.putExtra("video_name", ((model.StreamItem) owner.streams.get(position)).name);
-                    intent.putExtra("video_url", ((model.StreamItem) owner.streams.get(position)).url);
+                    intent.putExtra("video_name", item.name);
+                    intent.putExtra("video_url", item.url);
                     owner.startActivity(intent);
 
                 } else {
@@ -160,8 +159,8 @@ public final class ItemClickListener3 implements View.OnClickListener {
             default:
                 OptionListAdapter optionsAdapter2 = (OptionListAdapter) adapter;
                 items.AccountItem selectedDevice = (items.AccountItem) optionsAdapter2.items.get(((FocusViewHolder) viewHolder).getAdapterPosition());
-                SettingsResultCallback callback5 = (SettingsResultCallback) optionsAdapter2.listener;
-                SignInDeviceActivity owner2 = (SignInDeviceActivity)callback5.owner;
+                SettingsResultCallback callback5 = (SettingsResultCallback) optionsAdapter2.host;
+                SignInDeviceActivity owner2 = (SignInDeviceActivity)callback5.context;
                 items.AccountItem device = (items.AccountItem) owner2.devices.get(position);
                 // the network check runs first; offline, only a toast shows and no request is
                 // started

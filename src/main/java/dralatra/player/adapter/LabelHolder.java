@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A label inside a root RelativeLayout. Both are looked up once at construction, and each is null
  * if missing.
  */
-public final class LabelHolder extends ItemHolder {
+public final class LabelHolder extends RecyclerView.ViewHolder {
     public final TextView labelView;
     public final RelativeLayout rootLayout;
 

@@ -5,7 +5,7 @@ import android.widget.Filter;
 import model.Category;
 import model.ChannelItem;
 import model.LocalVideo;
-import app.recycler.ItemListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public final class ListFilter extends Filter {
 
-    public final ItemListAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     public final int mode;
 
-    public ListFilter(ItemListAdapter adapter, int mode) {
+    public ListFilter(RecyclerView.Adapter adapter, int mode) {
         this.mode = mode;
         this.adapter = adapter;
     }
@@ -165,22 +165,22 @@ public final class ListFilter extends Filter {
         switch (mode) {
             case 0: {
                 ((FilterableAdapter) adapter).displayedItems = (ArrayList<Category>) results.values;
-                ((FilterableAdapter) adapter).refresh();
+                ((FilterableAdapter) adapter).notifyDataSetChanged();
                 break;
             }
             case 1: {
                 ((CategoryAdapter) adapter).items = (ArrayList<Category>) results.values;
-                ((CategoryAdapter) adapter).refresh();
+                ((CategoryAdapter) adapter).notifyDataSetChanged();
                 break;
             }
             case 2: {
                 ((MultiAdapter) adapter).items = (ArrayList<ChannelItem>) results.values;
-                ((MultiAdapter) adapter).refresh();
+                ((MultiAdapter) adapter).notifyDataSetChanged();
                 break;
             }
             default: {
                 ((MultiAdapter) adapter).items = (ArrayList<LocalVideo>) results.values;
-                ((MultiAdapter) adapter).refresh();
+                ((MultiAdapter) adapter).notifyDataSetChanged();
                 break;
             }
         }

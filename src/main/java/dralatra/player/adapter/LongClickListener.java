@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.dialog.DialogHelper;
-import app.recycler.ItemListAdapter;
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Long-press handler that opens a dialog through DialogHelper. Modes 0 and 1 serve
@@ -13,11 +12,11 @@ import app.recycler.ItemViewHolder;
  */
 public final class LongClickListener implements View.OnLongClickListener {
 
-    public final ItemListAdapter owner;
-    public final ItemViewHolder holder;
+    public final RecyclerView.Adapter owner;
+    public final RecyclerView.ViewHolder holder;
     public final int mode;
 
-    public LongClickListener(ItemListAdapter owner, ItemViewHolder holder, int mode) {
+    public LongClickListener(RecyclerView.Adapter owner, RecyclerView.ViewHolder holder, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.holder = holder;
@@ -35,8 +34,8 @@ public final class LongClickListener implements View.OnLongClickListener {
                 int position = ((DetailViewHolder3) holder).getPosition();
                 DeferredAction2 action = new DeferredAction2(adapter, position, 0);
                 DialogHelper.showConnectionDialog((Context) adapter.context, action);
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
 
             case 1:
                 MediaListAdapter adapter2 = (MediaListAdapter) owner;
@@ -44,7 +43,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 int position2 = ((DetailViewHolder3) holder).getPosition();
                 DeferredAction2 action2 = new DeferredAction2(adapter2, position2, 0);
                 DialogHelper.showConnectionDialog((Context) adapter2.context, action2);
-                return false;
+                return true;
 
             // Here the dialog's Context is taken from the MultiAdapter's extras field.
             default:
@@ -52,7 +51,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 multiAdapter.getClass();
                 MediaLongClickListener listener = new MediaLongClickListener(0, multiAdapter, (DetailViewHolder2) holder);
                 DialogHelper.showConnectionDialog((Context) multiAdapter.extras, listener);
-                return false;
+                return true;
         }
     }
 }

@@ -16,19 +16,21 @@ import dralatra.player.activity.ExoPlayerActivity;
 import dralatra.player.activity.ExoPlayerLiveActivity;
 import dralatra.player.activity.SignInActivity;
 
-import image.AsyncBitmapLoader;
-import image.ImageRequest;
-import layout.LayoutInflater2;
-import listener.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import android.view.LayoutInflater;
+import callback.Callback;
 
 import java.util.ArrayList;
 import java.util.Random;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 /**
  * one adapter serving several lists; the constructor fixes viewType, and that choice picks both
  * the row layout and the binding branch for every row
  */
-public final class MediaListAdapter extends recycler.ItemListAdapter {
+public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * 0 channel header, 1 live channel, 2 playlist card, 3 EPG label, 4 option with check image, 5
@@ -129,8 +131,8 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
      * another model class throws ClassCastException
      */
     @Override
-    public void onBindViewHolder(recycler.BaseViewHolder viewHolder, int position) {
-        ImageRequest imageRequest;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RequestCreator imageRequest;
         switch (viewType) {
             case 0:
                 HeaderViewHolder firstHolder = (HeaderViewHolder) viewHolder;
@@ -139,8 +141,8 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                 // empty path; any exception from loading is swallowed so the title, colors and
                 // click listener are still bound
                 try {
-                    ImageRequest request = AsyncBitmapLoader.get().load(!((model.ChannelItem) items.get(position)).logo.isEmpty() ? ((model.ChannelItem) items.get(position)).logo : "null");
-                    request.builder.resize(300, 300);
+                    RequestCreator request = Picasso.get().load(!((model.ChannelItem) items.get(position)).logo.isEmpty() ? ((model.ChannelItem) items.get(position)).logo : "null");
+                    request.resize(300, 300);
                     request.centerCrop();
                     // placeholder and error color
                     request.placeholder(2131099686);
@@ -164,14 +166,14 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                         if (Boolean.TRUE.equals(tvMode)) {
                             firstHolder.container.requestFocus();
                         }
-                        firstHolder.title.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131099707));
+                        firstHolder.title.setTextColor(ContextCompat.getColor((Context) context, 2131099707));
                         firstHolder.divider.setVisibility(View.VISIBLE);
                     } else {
-                        firstHolder.title.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131100824));
+                        firstHolder.title.setTextColor(ContextCompat.getColor((Context) context, 2131100824));
                         firstHolder.divider.setVisibility(View.GONE);
                     }
                 } else {
-                    firstHolder.title.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131100824));
+                    firstHolder.title.setTextColor(ContextCompat.getColor((Context) context, 2131100824));
                     firstHolder.divider.setVisibility(View.GONE);
                 }
 
@@ -180,10 +182,10 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
 
                 try {
-                    imageRequest = AsyncBitmapLoader.get().load(!((model.ChannelItem) items.get(position)).logo.isEmpty() ? ((model.ChannelItem) items.get(position)).logo : "null");
-                    imageRequest.builder.resize(300, 300);
+                    imageRequest = Picasso.get().load(!((model.ChannelItem) items.get(position)).logo.isEmpty() ? ((model.ChannelItem) items.get(position)).logo : "null");
+                    imageRequest.resize(300, 300);
                     imageRequest.centerCrop();
-                    imageRequest.noFade = true;
+                    imageRequest.noFade();
                     imageRequest.placeholder(2131099686);
                     imageRequest.error(2131099686);
                     imageRequest.into(channelViewHolder.logoView, null);
@@ -210,25 +212,25 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                         if (Boolean.TRUE.equals(tvMode)) {
                             channelViewHolder.rootLayout.requestFocus();
                         }
-                        channelViewHolder.numberText.setTextColor(compat.ResourceUtils.getColor((ExoPlayerLiveActivity) context, 2131099707));
-                        channelViewHolder.nameText.setTextColor(compat.ResourceUtils.getColor((ExoPlayerLiveActivity) context, 2131099707));
+                        channelViewHolder.numberText.setTextColor(ContextCompat.getColor((ExoPlayerLiveActivity) context, 2131099707));
+                        channelViewHolder.nameText.setTextColor(ContextCompat.getColor((ExoPlayerLiveActivity) context, 2131099707));
                     } else {
-                        channelViewHolder.numberText.setTextColor(compat.ResourceUtils.getColor((ExoPlayerLiveActivity) context, 2131100824));
-                        channelViewHolder.nameText.setTextColor(compat.ResourceUtils.getColor((ExoPlayerLiveActivity) context, 2131100824));
+                        channelViewHolder.numberText.setTextColor(ContextCompat.getColor((ExoPlayerLiveActivity) context, 2131100824));
+                        channelViewHolder.nameText.setTextColor(ContextCompat.getColor((ExoPlayerLiveActivity) context, 2131100824));
                     }
                 } else {
-                    channelViewHolder.numberText.setTextColor(compat.ResourceUtils.getColor((ExoPlayerLiveActivity) context, 2131100824));
-                    channelViewHolder.nameText.setTextColor(compat.ResourceUtils.getColor((ExoPlayerLiveActivity) context, 2131100824));
+                    channelViewHolder.numberText.setTextColor(ContextCompat.getColor((ExoPlayerLiveActivity) context, 2131100824));
+                    channelViewHolder.nameText.setTextColor(ContextCompat.getColor((ExoPlayerLiveActivity) context, 2131100824));
                 }
                 break;
             case 2:
                 CardHolder cardHolder = (CardHolder) viewHolder;
 
                 try {
-                    imageRequest = AsyncBitmapLoader.get().load(!((model.Episode) items.get(position)).image.isEmpty() ? ((model.Episode) items.get(position)).image : "null");
-                    imageRequest.builder.resize(300, 300);
+                    imageRequest = Picasso.get().load(!((model.Episode) items.get(position)).image.isEmpty() ? ((model.Episode) items.get(position)).image : "null");
+                    imageRequest.resize(300, 300);
                     imageRequest.centerCrop();
-                    imageRequest.noFade = true;
+                    imageRequest.noFade();
                     imageRequest.placeholder(2131099686);
                     imageRequest.error(2131099686);
                     imageRequest.into(cardHolder.poster, null);
@@ -249,15 +251,15 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                         if (Boolean.TRUE.equals(tvMode)) {
                             cardHolder.subtitleView.requestFocus();
                         }
-                        cardHolder.titleView.setTextColor(compat.ResourceUtils.getColor((ExoPlayerActivity) context, 2131099707));
-                        cardHolder.subtitleView.setTextColor(compat.ResourceUtils.getColor((ExoPlayerActivity) context, 2131099707));
+                        cardHolder.titleView.setTextColor(ContextCompat.getColor((ExoPlayerActivity) context, 2131099707));
+                        cardHolder.subtitleView.setTextColor(ContextCompat.getColor((ExoPlayerActivity) context, 2131099707));
                     } else {
-                        cardHolder.titleView.setTextColor(compat.ResourceUtils.getColor((ExoPlayerActivity) context, 2131100824));
-                        cardHolder.subtitleView.setTextColor(compat.ResourceUtils.getColor((ExoPlayerActivity) context, 2131100824));
+                        cardHolder.titleView.setTextColor(ContextCompat.getColor((ExoPlayerActivity) context, 2131100824));
+                        cardHolder.subtitleView.setTextColor(ContextCompat.getColor((ExoPlayerActivity) context, 2131100824));
                     }
                 } else {
-                    cardHolder.titleView.setTextColor(compat.ResourceUtils.getColor((ExoPlayerActivity) context, 2131100824));
-                    cardHolder.subtitleView.setTextColor(compat.ResourceUtils.getColor((ExoPlayerActivity) context, 2131100824));
+                    cardHolder.titleView.setTextColor(ContextCompat.getColor((ExoPlayerActivity) context, 2131100824));
+                    cardHolder.subtitleView.setTextColor(ContextCompat.getColor((ExoPlayerActivity) context, 2131100824));
                 }
                 break;
             case 3:
@@ -271,12 +273,12 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                         if (Boolean.TRUE.equals(tvMode)) {
                             itemRowHolder.rootLayout.requestFocus();
                         }
-                        itemRowHolder.labelView.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131099707));
+                        itemRowHolder.labelView.setTextColor(ContextCompat.getColor((Context) context, 2131099707));
                     } else {
-                        itemRowHolder.labelView.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131100824));
+                        itemRowHolder.labelView.setTextColor(ContextCompat.getColor((Context) context, 2131100824));
                     }
                 } else {
-                    itemRowHolder.labelView.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131100824));
+                    itemRowHolder.labelView.setTextColor(ContextCompat.getColor((Context) context, 2131100824));
                 }
                 break;
             case 4:
@@ -312,12 +314,12 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
                         if (Boolean.TRUE.equals(tvMode)) {
                             dayViewHolder.container.requestFocus();
                         }
-                        dayViewHolder.text.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131099707));
+                        dayViewHolder.text.setTextColor(ContextCompat.getColor((Context) context, 2131099707));
                     } else {
-                        dayViewHolder.text.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131100824));
+                        dayViewHolder.text.setTextColor(ContextCompat.getColor((Context) context, 2131100824));
                     }
                 } else {
-                    dayViewHolder.text.setTextColor(compat.ResourceUtils.getColor((Context) context, 2131100824));
+                    dayViewHolder.text.setTextColor(ContextCompat.getColor((Context) context, 2131100824));
                 }
                 break;
             default:
@@ -367,11 +369,11 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
 
                 // code 0 goes to the secondary area and code 1 to the primary area, for both tap
                 // and long press
-                viewHolder0.secondaryLayout.setOnClickListener(new ItemActionClickListener(this, viewHolder, 0));
-                viewHolder0.secondaryLayout.setOnLongClickListener(new ItemLongClickListener(this, viewHolder, 0));
+                viewHolder0.secondaryLayout.setOnClickListener(new ActionClickListener(this, viewHolder0, 0));
+                viewHolder0.secondaryLayout.setOnLongClickListener(new LongClickListener(this, viewHolder0, 0));
 
-                viewHolder0.primaryLayout.setOnClickListener(new ItemActionClickListener(this, viewHolder, 1));
-                viewHolder0.primaryLayout.setOnLongClickListener(new ItemLongClickListener(this, viewHolder, 1));
+                viewHolder0.primaryLayout.setOnClickListener(new ActionClickListener(this, viewHolder0, 1));
+                viewHolder0.primaryLayout.setOnLongClickListener(new LongClickListener(this, viewHolder0, 1));
 
                 break;
         }
@@ -382,17 +384,17 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
      * every row
      */
     @Override
-    public recycler.BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.viewType) {
 
             case 0:
-                return new HeaderViewHolder(LayoutInflater2.inflate(viewGroup, 2131624261,
+                return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131624261,
                         viewGroup, false));
 
             // this holder type leaves its view lookups to the caller, so the fields must be set
             // here before binding touches them
             case 1:
-                View channelView = LayoutInflater2.inflate(viewGroup, 2131624269,
+                View channelView = LayoutInflater.from(viewGroup.getContext()).inflate(2131624269,
                         viewGroup, false);
                 ChannelViewHolder channelViewHolder = new ChannelViewHolder(channelView);
 
@@ -403,7 +405,7 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
 
                 return channelViewHolder;
             case 2:
-                View cardView = LayoutInflater2.inflate(viewGroup, 2131624268,
+                View cardView = LayoutInflater.from(viewGroup.getContext()).inflate(2131624268,
                         viewGroup, false);
                 CardHolder cardHolder = new CardHolder(cardView);
 
@@ -414,16 +416,16 @@ public final class MediaListAdapter extends recycler.ItemListAdapter {
 
                 return cardHolder;
             case 3:
-                return new LabelHolder(LayoutInflater2.inflate(viewGroup, 2131624272,
+                return new LabelHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131624272,
                         viewGroup, false));
             case 4:
-                return new ImageViewHolder2(LayoutInflater2.inflate(viewGroup, 2131624258,
+                return new ImageViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(2131624258,
                         viewGroup, false));
             case 5:
-                return new TextViewHolder(LayoutInflater2.inflate(viewGroup, 2131624275,
+                return new TextViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131624275,
                         viewGroup, false));
             default:
-                return new DetailViewHolder3(LayoutInflater2.inflate(viewGroup, 2131624279,
+                return new DetailViewHolder3(LayoutInflater.from(viewGroup.getContext()).inflate(2131624279,
                         viewGroup, false));
         }
     }

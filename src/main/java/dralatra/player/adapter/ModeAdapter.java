@@ -9,11 +9,10 @@ import com.google.android.gms.internal.measurement.Z1_2;
 
 import model.Category;
 import models.EpgItem;
-import app.view.LayoutInflater2;
-import app.recycler.ItemListAdapter;
-import app.recycler.ItemViewHolder;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.EpgActivityHolder;
-import app.callback.Callback;
+import callback.Callback;
 import dralatra.player.R;
 
 import java.io.Serializable;
@@ -25,7 +24,7 @@ import java.util.HashSet;
  * 1 shows filter categories. The fields are shared by both modes, so the runtime types of items,
  * data and extra depend on mode.
  */
-public final class ModeAdapter extends ItemListAdapter {
+public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList items;
     public final Object data;
@@ -70,7 +69,7 @@ public final class ModeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         Serializable extra = this.extra;
         ArrayList items = this.items;
         switch (mode) {
@@ -99,7 +98,7 @@ public final class ModeAdapter extends ItemListAdapter {
                 } else {
                     holder.infoText.setVisibility(View.VISIBLE);
                 }
-                holder.itemLayout.setOnClickListener(new ItemClickListener(0, this, holder));
+                holder.rootLayout.setOnClickListener(new ItemClickListener(0, this, holder));
                 break;
 
             default:
@@ -128,14 +127,14 @@ public final class ModeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view;
         switch (mode) {
             case 0:
-                view = LayoutInflater2.inflate(parent, R.layout.row_epg_keep_reminder, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_epg_keep_reminder, parent, false);
                 return new DetailViewHolder(view);
             default:
-                view = LayoutInflater2.inflate(parent, R.layout.row_poster_filter_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_poster_filter_item, parent, false);
                 return new PosterViewHolder(view);
         }
     }

@@ -7,33 +7,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerControlView;
+
 import java.util.ArrayList;
 import java.util.Random;
 
 import app.listeners.CatchUpItemClickListener;
 import app.listeners.LocalStorageResultCallback;
-import app.listeners.RowClickListener;
+import app.listeners.SettingsResultCallback;
 
-import common.LayoutInflater2;
 import database.DatabaseHelper;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import media.PlayerHandle;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import model.ChannelItem;
 import model.LocalVideo;
 import model.StreamItem;
-import playerui.ProgressDialog2;
 import playerui.SettingViewHolder;
-import recycler.ItemListAdapter;
-import recycler.RowHolder;
-import recycler.RowLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 import util.AppUtils;
 
 /**
  * Adapter whose layout and data depend on {@code viewType}:
  * 0 channel cards, 1 saved entries, 2 local video files, 3 player setting rows.
  */
-public final class MultiAdapter extends ItemListAdapter {
+public final class MultiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public Object items;       // The list, or the row titles for view type 3.
@@ -53,7 +51,7 @@ public final class MultiAdapter extends ItemListAdapter {
     /**
      * Saved entries, with a database helper for them.
      */
-    public MultiAdapter(Context context, ArrayList items, RowClickListener listener) {
+    public MultiAdapter(Context context, ArrayList items, SettingsResultCallback listener) {
         viewType = 1;
         this.items = items;
         this.listener = listener;
@@ -85,7 +83,7 @@ public final class MultiAdapter extends ItemListAdapter {
      * Setting rows are indexed by position into titles, values and icons. The icon array must be
      * at least as long as the titles, or binding throws.
      */
-    public MultiAdapter(final ProgressDialog2 progressDialog, String[] errorMessages, Drawable[] portNumbers) {
+    public MultiAdapter(final PlayerControlView progressDialog, String[] errorMessages, Drawable[] portNumbers) {
         viewType = 3;
         host = progressDialog;
         items = errorMessages;
@@ -120,26 +118,26 @@ public final class MultiAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RowHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
 
         switch (viewType) {
             case 1: {
-                EntryViewHolder holder = (EntryViewHolder) viewHolder;
+                DetailViewHolder2 holder = (DetailViewHolder2) viewHolder;
                 ArrayList list = (ArrayList) items;
                 String name = ((StreamItem) list.get(i)).name;
                 // The subtitle is a resource string, a space, then the entry's info.
                 String info = ((Context) extras).getString(2131952324) + " " + ((StreamItem) list.get(i)).url;
-                holder.title.setText(name);
+                holder.name.setText(name);
                 holder.subtitle.setText(info);
-                View row = holder.row;
-                row.setOnClickListener(new HolderClickListener(this, holder, i, 3));
+                View row = holder.container;
+                row.setOnClickListener(new ItemClickListener3(this, holder, i, 3));
 
                 int[] colors = {2131099708, 2131099709, 2131099710, 2131099711, 2131099712, 2131099713, 2131099714};
 
                 // Thumbnails cycle through seven resources by position; for example, row 9 uses
                 // index 2.
-                holder.thumbnail.setImageResource(colors[i % 7]);
-                row.setOnLongClickListener(new HolderLongClickListener(this, holder, 2));
+                holder.poster.setImageResource(colors[i % 7]);
+                row.setOnLongClickListener(new LongClickListener(this, holder, 2));
                 break;
             }
             case 0: {
@@ -153,7 +151,7 @@ public final class MultiAdapter extends ItemListAdapter {
                     if (thumbnail.isEmpty()) {
                         thumbnail = "null";
                     }
-                    ImageRequest request = ImageLoader.get().load(thumbnail);
+                    RequestCreator request = Picasso.get().load(thumbnail);
                     request.placeholder(2131230886);
                     request.error(2131230886);
                     request.into(holder.image, null);
@@ -190,9 +188,9 @@ public final class MultiAdapter extends ItemListAdapter {
                 // Rows whose commands are unavailable get a 0 by 0 size. This hides them without
                 // changing the count or positions. -1 and -2 are match_parent and wrap_content.
                 if (isWideItem(i)) {
-                    holder.itemView.setLayoutParams(new RowLayoutParams(-1, -2));
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 } else {
-                    holder.itemView.setLayoutParams(new RowLayoutParams(0, 0));
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                 }
 
                 String[] authList = (String[]) items;
@@ -226,8 +224,8 @@ public final class MultiAdapter extends ItemListAdapter {
      * player exists. With no player, every row is hidden.
      */
     public boolean isWideItem(int index) {
-        ProgressDialog2 player = (ProgressDialog2) host;
-        PlayerHandle capabilities = player.player;
+        PlayerControlView player = (PlayerControlView) host;
+        Player capabilities = player.getPlayer();
         if (capabilities == null) {
             return false;
         }
@@ -235,28 +233,28 @@ public final class MultiAdapter extends ItemListAdapter {
             if (index != 1) {
                 return true;
             }
-            return capabilities.isCommandAvailable(30) && player.player.isCommandAvailable(29);
+            return capabilities.isCommandAvailable(30) && player.getPlayer().isCommandAvailable(29);
         } else {
             return capabilities.isCommandAvailable(13);
         }
     }
 
     @Override
-    public RowHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view;
         switch (viewType) {
             case 1:
-                view = LayoutInflater2.inflate(parent, 2131624277, parent, false);
-                return new EntryViewHolder(view);
+                view = LayoutInflater.from(parent.getContext()).inflate(2131624277, parent, false);
+                return new DetailViewHolder2(view);
             case 0:
-                view = LayoutInflater2.inflate(parent, 2131624253, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(2131624253, parent, false);
                 return new CardViewHolder2(view);
             case 2:
                 // Types 1 and 2 share one layout with different holders.
-                view = LayoutInflater2.inflate(parent, 2131624277, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(2131624277, parent, false);
                 return new FileViewHolder(view);
             default:
-                ProgressDialog2 progressDialog = (ProgressDialog2) host;
+                PlayerControlView progressDialog = (PlayerControlView) host;
                 // The setting row is inflated with the dialog's context, not the parent's.
                 View inflate = LayoutInflater.from(progressDialog.getContext()).inflate(2131624067, parent, false);
                 return new SettingViewHolder(progressDialog, inflate);

@@ -12,20 +12,19 @@ import androidx.nemosofts.material.ImageHelperView;
 import java.util.ArrayList;
 import java.util.Random;
 
-import common.LayoutInflater2;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import android.view.LayoutInflater;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.model.CategoryItem2;
 import model.ChannelItem;
-import recycler.ItemListAdapter;
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import util.AppUtils;
 
 /**
  * Mode 0 shows channel images in square cells; mode 1 shows a radio list that checks
  * the entry whose id equals the selected one.
  */
-public final class MultiTypeAdapter extends ItemListAdapter {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Fixed by the constructor: 1 for the radio list, 0 for the image grid.
      */
@@ -71,7 +70,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RowHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 ChannelItemViewHolder channelHolder = (ChannelItemViewHolder) holder;
@@ -94,7 +93,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 try {
                     // An empty URL is passed as the text "null". One drawable serves as both
                     // placeholder and error image.
-                    ImageRequest request = ImageLoader.get().load(channel.logo.isEmpty() ? "null" : channel.logo);
+                    RequestCreator request = Picasso.get().load(channel.logo.isEmpty() ? "null" : channel.logo);
                     request.placeholder(2131230886);
                     request.error(2131230886);
                     request.into(image, null);
@@ -132,12 +131,12 @@ public final class MultiTypeAdapter extends ItemListAdapter {
     }
 
     @Override
-    public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mode == 0) {
-            View view = LayoutInflater2.inflate(parent, 2131624264, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(2131624264, parent, false);
             return new ChannelItemViewHolder(view);
         }
-        View view = LayoutInflater2.inflate(parent, 2131624271, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131624271, parent, false);
         return new RadioHolder(view);
     }
 }

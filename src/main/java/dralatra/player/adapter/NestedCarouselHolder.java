@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class NestedCarouselHolder extends recycler.ItemHolder {
+public final class NestedCarouselHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class NestedListHolder extends recycler.ItemHolder {
+public final class NestedListHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
 
     /**

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Poster cell with title and container. The poster image is swapped when a category filter is
  * toggled.
  */
-public final class PosterViewHolder extends RowHolder {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout container;
     public final ImageView poster;
     public final TextView title;

@@ -1,8 +1,9 @@
 package dralatra.player.adapter;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ProgressHolder extends recycler.ItemHolder {
+public final class ProgressHolder extends RecyclerView.ViewHolder {
 
     /**
      * Holds no views of its own. Used for home sections without a nested list.

@@ -3,12 +3,12 @@ package dralatra.player.adapter;
 import android.view.View;
 import android.widget.RadioButton;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one RadioButton, looked up once. It is null if the layout lacks that id.
  */
-public final class RadioHolder extends ItemHolder {
+public final class RadioHolder extends RecyclerView.ViewHolder {
     public final RadioButton radioButton;
 
     public RadioHolder(View itemView) {

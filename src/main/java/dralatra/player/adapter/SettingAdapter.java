@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import util.AppUtils;
 import app.model.MenuItem;
-import app.view.LayoutInflater2;
-import app.recycler.ItemListAdapter;
-import app.recycler.ItemViewHolder;
-import app.settings.SettingHost;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
+import host.SettingHost;
 import dralatra.player.R;
 import dralatra.player.activity.SettingActivity;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Settings menu grid. Every tile gets the same fixed size, worked out once from the screen width.
  */
-public final class SettingAdapter extends ItemListAdapter {
+public final class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int width;
     public final int height;
@@ -42,7 +41,7 @@ public final class SettingAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
 
         MenuItem model = (MenuItem) items.get(i);
@@ -67,8 +66,8 @@ public final class SettingAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View view = LayoutInflater2.inflate(parent, R.layout.row_setting_tv, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_setting_tv, parent, false);
         ImageViewHolder viewHolder = new ImageViewHolder(view);
 
         viewHolder.container = view.findViewById(R.id.item_layout);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * No views are looked up, so all four fields start null.
  */
-public final class TextHolder extends ItemHolder {
+public final class TextHolder extends RecyclerView.ViewHolder {
     public TextView subtitleView;
     public TextView titleView;
     public RelativeLayout rowLayout;

@@ -2,8 +2,9 @@ package dralatra.player.adapter;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TextPairHolder extends recycler.ItemHolder {
+public final class TextPairHolder extends RecyclerView.ViewHolder {
     public TextView titleView, timeView;
 
     /**

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import dralatra.player.R;
 
 /**
  * Single-text row holder that caches the TextView and its RelativeLayout container.
  */
-public final class TextViewHolder extends ItemViewHolder {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
 
     public final RelativeLayout container;
     public final TextView text;

@@ -3,8 +3,9 @@ package dralatra.player.adapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThumbnailHolder extends recycler.ItemHolder {
+public final class ThumbnailHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public TextView nameView;
 

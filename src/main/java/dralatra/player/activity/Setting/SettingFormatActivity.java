@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.AppCompatActivity;
 
 import dralatra.player.R;
 
@@ -17,21 +17,20 @@ import d5.SaveClickListener;
 
 import e5.BackClickListener;
 
-import state.PlaybackState;
+import k5.AppConfig;
 
-import util.AppUtils;
+import t7.AppUtils;
 
-import app.settings.SettingsStore;
-import bootstrap.ActivityBootstrap;
+import y4.AppPreferences;
 
-public class SettingFormatActivity extends b_2 {
+public class SettingFormatActivity extends AppCompatActivity {
 
     public static final int STATE_IDLE = 0;
 
     public int live_format = 0;
 
     @Override
-    public int Z() {
+    public int setLayoutResourceId() {
         return R.layout.activity_setting_format;
     }
 
@@ -44,30 +43,30 @@ public class SettingFormatActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
+        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.setupScreen(this);
+        AppUtils.setupWindow(this);
+        AppUtils.setupTheme(this);
+        AppUtils.setupScreen(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getThemeBackground(this));
 
         findViewById(R.id.iv_back_page).setOnClickListener(new BackClickListener(this, STATE_IDLE));
 
         // TV devices hide the header back icon. The back key still closes the screen through
         // onKeyDown.
-        if (AppUtils.isTvBox(this)) {
+        if (AppUtils.isTvDevice(this)) {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
-        SettingsStore prefs  = new SettingsStore((Context) this, 7);
+        AppPreferences prefs  = new AppPreferences((Context) this);
         RadioGroup rg                   = findViewById(R.id.rg);
 
         // Stored values 0, 1 and 2 map to rd_1, rd_2 and rd_3. A missing key or any other value
         // selects rd_1.
-        live_format = ((SharedPreferences) prefs.preferences).getInt("live_format", 0);
+        live_format = ((SharedPreferences) prefs.sharedPreferences).getInt("live_format", 0);
 
         if (live_format == 1) {
             rg.check(R.id.rd_2);

@@ -11,30 +11,29 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.AppCompatActivity;
 
 import dralatra.player.R;
 
 import e5.SettingsClickListener;
 import e5.SaveSettingsListener;
 
-import state.PlaybackState;
+import k5.AppConfig;
 
-import util.AppUtils;
+import t7.AppUtils;
 
-import app.settings.SettingsStore;
-import bootstrap.ActivityBootstrap;
+import y4.AppPreferences;
 
-public class SettingGeneralActivity extends b_2 {
+public class SettingGeneralActivity extends AppCompatActivity {
 
     public static final int STATE_IDLE = 0;
 
-    public SettingsStore prefs;
+    public AppPreferences prefs;
 
     public TextView tv_add_recently_movie, tv_add_recently_live, tv_auto_update_data;
 
     @Override
-    public int Z() {
+    public int setLayoutResourceId() {
         return R.layout.activity_setting_general;
     }
 
@@ -47,17 +46,17 @@ public class SettingGeneralActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
+        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.setupScreen(this);
+        AppUtils.setupWindow(this);
+        AppUtils.setupTheme(this);
+        AppUtils.setupScreen(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
+        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getThemeBackground(this));
         // Queried once and reused to hide the back icon and to set the initial focus below.
-        Boolean isTvBox = AppUtils.isTvBox(this);
+        Boolean isTvBox = AppUtils.isTvDevice(this);
 
         findViewById(R.id.iv_back_page).setOnClickListener(new SettingsClickListener(this, STATE_IDLE));
 
@@ -65,14 +64,14 @@ public class SettingGeneralActivity extends b_2 {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
-        prefs = new SettingsStore((Context) this, 7);
+        prefs = new AppPreferences((Context) this);
         tv_add_recently_movie   = findViewById(R.id.tv_add_recently_movie);
         tv_add_recently_live    = findViewById(R.id.tv_add_recently_live);
         tv_auto_update_data     = findViewById(R.id.tv_auto_update);
 
         CheckBox cb_autoplay = findViewById(R.id.cbox_autoplay_episode);
         // If the key is unset, the box starts unchecked.
-        cb_autoplay.setChecked(((SharedPreferences) prefs.preferences).getBoolean("is_autoplay_epg", false));
+        cb_autoplay.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_autoplay_epg", false));
 
         EditText et_ua           = findViewById(R.id.et_agent);
         et_ua.setText(prefs.getUserAgent());
@@ -91,7 +90,7 @@ public class SettingGeneralActivity extends b_2 {
 
         // Playlist mode hides these rows, but their click listeners stay attached. The hidden
         // checkbox is still passed to the save listener.
-        if (prefs.getLoginType().equals("playlist")) {
+        if (prefs.getPlayerType().equals("playlist")) {
             findViewById(R.id.ll_recently_movie).setVisibility(View.GONE);
             findViewById(R.id.ll_recently_live).setVisibility(View.GONE);
             findViewById(R.id.ll_auto_update).setVisibility(View.GONE);
@@ -107,9 +106,9 @@ public class SettingGeneralActivity extends b_2 {
     public void refreshLimits() {
         // Defaults are 20, 20 and 5, so with nothing saved the auto-update row reads "5 Hora". The
         // suffix is a literal, not a string resource.
-        tv_add_recently_movie.setText(String.valueOf(((SharedPreferences) prefs.preferences).getInt("movie_limit", 20)));
-        tv_add_recently_live.setText(String.valueOf(((SharedPreferences) prefs.preferences).getInt("live_limit", 20)));
-        tv_auto_update_data.setText(((SharedPreferences) prefs.preferences).getInt("add_data", 5) + " Hora");
+        tv_add_recently_movie.setText(String.valueOf(((SharedPreferences) prefs.sharedPreferences).getInt("movie_limit", 20)));
+        tv_add_recently_live.setText(String.valueOf(((SharedPreferences) prefs.sharedPreferences).getInt("live_limit", 20)));
+        tv_auto_update_data.setText(((SharedPreferences) prefs.sharedPreferences).getInt("add_data", 5) + " Hora");
     }
 
     @Override

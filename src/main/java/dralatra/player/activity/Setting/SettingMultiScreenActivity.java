@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.e0_2;
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.AppCompatActivity;
 
 import ba.ActionCallback;
 
@@ -21,20 +21,19 @@ import d5.SaveClickListener;
 
 import e5.ScreenClickListener;
 
-import state.PlaybackState;
+import k5.AppConfig;
 
-import util.AppUtils;
+import t7.AppUtils;
 
-import app.settings.SettingsStore;
-import bootstrap.ActivityBootstrap;
+import y4.AppPreferences;
 
-public class SettingMultiScreenActivity extends b_2 {
+public class SettingMultiScreenActivity extends AppCompatActivity {
 
     /**
-     * Both fields are SettingsStore, but screenDialog is built below with a different
+     * Both fields are AppPreferences, but screenDialog is built below with a different
      * constructor.
      */
-    public SettingsStore prefs, screenDialog;
+    public AppPreferences prefs, screenDialog;
 
     public ImageView iv_screen;
 
@@ -44,7 +43,7 @@ public class SettingMultiScreenActivity extends b_2 {
     public final e0_2 backCallback = new e0_2(23, this);
 
     @Override
-    public int Z() {
+    public int setLayoutResourceId() {
         return R.layout.activity_setting_multi_screen;
     }
 
@@ -57,16 +56,16 @@ public class SettingMultiScreenActivity extends b_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
+        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.setupScreen(this);
+        AppUtils.setupWindow(this);
+        AppUtils.setupTheme(this);
+        AppUtils.setupScreen(this);
 
-        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getBackgroundResource(this));
-        Boolean isTvBox = AppUtils.isTvBox(this);
+        findViewById(R.id.theme_bg).setBackgroundResource(AppUtils.getThemeBackground(this));
+        Boolean isTvBox = AppUtils.isTvDevice(this);
 
         findViewById(R.id.iv_back_page).setOnClickListener(new ScreenClickListener(this, 0));
 
@@ -74,14 +73,14 @@ public class SettingMultiScreenActivity extends b_2 {
             findViewById(R.id.iv_back_page).setVisibility(View.GONE);
         }
 
-        prefs = new SettingsStore((Context) this, 7);
+        prefs = new AppPreferences((Context) this);
 
         iv_screen = findViewById(R.id.iv_screen);
         CheckBox sb_screen = findViewById(R.id.cbox_screen);
         // "is_screen" defaults to true, so the box starts checked on a fresh install.
-        sb_screen.setChecked(((SharedPreferences) prefs.preferences).getBoolean("is_screen", true));
+        sb_screen.setChecked(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_screen", true));
 
-        screenDialog = new SettingsStore(23, this, new ActionCallback(26, this));
+        screenDialog = new AppPreferences(23, this, new ActionCallback(26, this));
         findViewById(R.id.btn_back).setOnClickListener(new ScreenClickListener(this, 1));
         findViewById(R.id.btn_select).setOnClickListener(new ScreenClickListener(this, 2));
 
@@ -101,7 +100,7 @@ public class SettingMultiScreenActivity extends b_2 {
     public void updateScreenImage() {
         // Default 5 shows screen_five when nothing is stored. A value outside 1 to 5 matches no
         // case and leaves the layout's image unchanged.
-        int screenType = ((SharedPreferences) prefs.preferences).getInt("screen_data", 5);
+        int screenType = ((SharedPreferences) prefs.sharedPreferences).getInt("screen_data", 5);
 
         switch (screenType) {
             case 1:

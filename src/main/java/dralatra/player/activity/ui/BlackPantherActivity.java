@@ -21,11 +21,11 @@ import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
 
-import callbacks.LiveLoadCallback;
-import callbacks.LoginCallback;
-import callbacks.MoviesLoadCallback;
-import callbacks.SeriesLoadCallback;
-import callbacks.StartupRunnable;
+import app.listeners.ActivityCallback;
+import app.listeners.ActivityCallbackRouter;
+import app.listeners.DispatchCallback;
+import app.listeners.ActivityCallback2;
+import app.listeners.ActionRunnable;
 
 import dralatra.player.R;
 
@@ -37,7 +37,7 @@ import state.PlaybackState;
 
 import database.DatabaseHelper;
 
-import dialogs.DialogUtil;
+import app.dialog.DialogHelper;
 
 import util.AppUtils;
 
@@ -48,10 +48,10 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import listeners.DataDialogCallback;
+import app.ui.handlers.BlackPantherSignInCallback;
 import listeners.HomeClickListener;
 import listeners.HomeLongClickListener;
-import listeners.ProgressRunnable;
+import app.ui.handlers.BlackPantherProgressRunnable;
 
 import logging.Logger2;
 
@@ -59,14 +59,14 @@ import app.settings.SettingsStore;
 
 import bootstrap.ActivityBootstrap;
 
-import tasks.LoadDataTask;
-import tasks.LoginTask;
+import app.task2.CatalogLoadTask2;
+import app.task2.ContentLoader;
 
 import ads.ConsentHelper;
 import app.network.NetworkUtils;
 
 public class BlackPantherActivity extends b_2 {
-    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public DatabaseHelper dbHelper;
     public SettingsStore sharedPref;
@@ -175,8 +175,8 @@ public class BlackPantherActivity extends b_2 {
 
         // Login runs only when a network is present. Offline, the screen shows only stored data.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new LoginTask(
-                    new LoginCallback(8, this),
+            new ContentLoader(
+                    new ActivityCallbackRouter(8, this),
                     sharedPref.getServerUrl(),
                     AppUtils.encodeCredentials(sharedPref.getDecryptedUsername(), sharedPref.getDecryptedPassword())
             ).execute();
@@ -197,7 +197,7 @@ public class BlackPantherActivity extends b_2 {
                 findViewById(R.id.tv_tv_check).setVisibility(View.VISIBLE);
                 // Each section has its own main-looper handler, so the three progress runnables
                 // run on the UI thread independently.
-                handlerLive.postDelayed(new ProgressRunnable(this, 1), 10);
+                handlerLive.postDelayed(new BlackPantherProgressRunnable(this, 1), 10);
             } catch (Exception ignored) {
             }
         }
@@ -209,7 +209,7 @@ public class BlackPantherActivity extends b_2 {
                 pbMovies.setVisibility(View.VISIBLE);
                 pbMovies.setProgress(progressMovies);
                 findViewById(R.id.iv_tv_movies).setVisibility(View.VISIBLE);
-                handlerMovies.postDelayed(new ProgressRunnable(this, 2), 10);
+                handlerMovies.postDelayed(new BlackPantherProgressRunnable(this, 2), 10);
             } catch (Exception ignored) {
             }
         }
@@ -221,14 +221,14 @@ public class BlackPantherActivity extends b_2 {
                 pbSeries.setVisibility(View.VISIBLE);
                 pbSeries.setProgress(progressSeries);
                 findViewById(R.id.iv_tv_series).setVisibility(View.VISIBLE);
-                handlerSeries.postDelayed(new ProgressRunnable(this, 3), 10);
+                handlerSeries.postDelayed(new BlackPantherProgressRunnable(this, 3), 10);
             } catch (Exception ignored) {
             }
         }
 
         // StartupRunnable runs 600 ms after the rest of onCreate has finished on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(
-                new StartupRunnable(12, this), 600
+                new ActionRunnable(12, this), 600
         );
 
         // Consent and ad loading are skipped entirely on TV boxes.
@@ -387,40 +387,40 @@ public class BlackPantherActivity extends b_2 {
      * When offline, the progress bar is hidden and a toast is shown instead of starting the load.
      * The last LoadDataTask argument is 0, 1 or 2 for live, movies and series.
      */
-    public final void loadLive() {
+    public final void updateLiveTv() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             pbLive.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_to_the_internet), 0);
             return;
         }
-        new LoadDataTask(this, new LiveLoadCallback(5, this), 0).execute();
+        new CatalogLoadTask2(this, new ActivityCallback(5, this), 0).execute();
     }
 
-    public final void loadMovies() {
+    public final void updateMovies() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             pbMovies.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_to_the_internet), 0);
             return;
         }
-        new LoadDataTask(this, new MoviesLoadCallback(5, this), 1).execute();
+        new CatalogLoadTask2(this, new DispatchCallback(5, this), 1).execute();
     }
 
-    public final void loadSeries() {
+    public final void updateSeries() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             pbSeries.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.connect_to_the_internet), 0);
             return;
         }
-        new LoadDataTask(this, new SeriesLoadCallback(4, this), 2).execute();
+        new CatalogLoadTask2(this, new ActivityCallback2(4, this), 2).execute();
     }
 
     /**
      * A live section never loaded is shown as an empty stored date. In that case the data dialog
      * opens and false is returned.
      */
-    public final boolean isLiveDataReady() {
+    public final boolean checkLiveTvLoaded() {
         if (sharedPref.getString("date_tv").isEmpty()) {
-            DialogUtil.showDataDialog(this, new DataDialogCallback(this, 1));
+            DialogHelper.showSubscriptionDialog(this, new BlackPantherSignInCallback(this, 1));
             return false;
         } else {
             return true;
@@ -456,7 +456,7 @@ public class BlackPantherActivity extends b_2 {
             // Back always opens the exit dialog and consumes the event, so the activity is never
             // finished directly here.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                DialogUtil.showExitDialog(this);
+                DialogHelper.showExitDialog(this);
                 return true;
             }
         }

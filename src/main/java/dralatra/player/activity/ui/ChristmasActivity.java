@@ -47,7 +47,7 @@ import app.core.UpdateChecker;
 import prefs.PrefUtils;
 
 import app.listeners.ActivityCallback;
-import app.callbacks.ActivityTaskCallback;
+import app.listeners.ActivityCallback2;
 import app.listeners.ActivityCallbackRouter;
 import app.listeners.DispatchCallback;
 
@@ -165,7 +165,7 @@ public class ChristmasActivity extends b_2 {
             Toasty.makeText(this, true, getString(R.string.net_not_connected), Toast.LENGTH_SHORT);
             return;
         }
-        new CatalogLoadTask2(this, new ActivityTaskCallback(6, this), 1).execute();
+        new CatalogLoadTask2(this, new DispatchCallback(6, this), 1).execute();
     }
 
     public final void loadSeriesData() {
@@ -174,7 +174,7 @@ public class ChristmasActivity extends b_2 {
             Toasty.makeText(this, true, getString(R.string.net_not_connected), Toast.LENGTH_SHORT);
             return;
         }
-        new CatalogLoadTask2(this, new DispatchCallback(5, this), 2).execute();
+        new CatalogLoadTask2(this, new ActivityCallback2(5, this), 2).execute();
     }
 
     /**

@@ -385,7 +385,7 @@ public class GlossyActivity extends b_2 {
      * When offline this hides the live progress bar and shows a toast. Otherwise it loads the
      * catalog with index 0.
      */
-    public final void reloadTaskTv() {
+    public final void fetchTvData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             progressBar_tv.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
@@ -399,7 +399,7 @@ public class GlossyActivity extends b_2 {
     /**
      * Same as the live reload, for movies with catalog index 1.
      */
-    public final void reloadTaskMovies() {
+    public final void fetchMoviesData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             progressBar_movies.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);
@@ -413,7 +413,7 @@ public class GlossyActivity extends b_2 {
     /**
      * Same as the live reload, for series with catalog index 2.
      */
-    public final void reloadTaskSeries() {
+    public final void fetchSeriesData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             progressBar_series.setVisibility(View.GONE);
             Toasty.makeText(this, true, getString(R.string.err_internet_not_connected), 0);

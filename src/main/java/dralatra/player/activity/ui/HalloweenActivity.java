@@ -80,7 +80,7 @@ public class HalloweenActivity extends b_2 {
     public ProgressDialog progressDialog;
     public ImageView moviesDateIcon, seriesDateIcon, tvDateIcon;
     public TextView moviesDateText, seriesDateText, tvDateText, titleText, labelOne, labelTwo, labelThree;
-    public static final int ZERO = 0;
+    public static final int INIT_FLAG = 0;
 
     public ShimmerEffects tvShimmer, moviesShimmer;
     public ProgressBar tvProgress, moviesProgress;
@@ -226,8 +226,8 @@ public class HalloweenActivity extends b_2 {
             try {
                 PlaybackState.tvReloadFlag = "0";
                 tvProgress.setVisibility(View.VISIBLE);
-                tvProgressCount = ZERO;
-                tvProgress.setProgress(ZERO);
+                tvProgressCount = INIT_FLAG;
+                tvProgress.setProgress(INIT_FLAG);
                 findViewById(R.id.tv_date_section).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_date_divider).setVisibility(View.VISIBLE);
                 findViewById(R.id.tv_date_header).setVisibility(View.VISIBLE);
@@ -244,8 +244,8 @@ public class HalloweenActivity extends b_2 {
             try {
                 PlaybackState.moviesReloadFlag = "0";
                 moviesProgress.setVisibility(View.VISIBLE);
-                moviesProgressCount = ZERO;
-                moviesProgress.setProgress(ZERO);
+                moviesProgressCount = INIT_FLAG;
+                moviesProgress.setProgress(INIT_FLAG);
                 findViewById(R.id.movies_date_section).setVisibility(View.VISIBLE);
                 moviesHandler.postDelayed(new HalloweenProgressTask(this, 3), 10L);
             } catch (Exception e) {
@@ -257,8 +257,8 @@ public class HalloweenActivity extends b_2 {
             try {
                 PlaybackState.seriesReloadFlag = "0";
                 seriesProgress.setVisibility(View.VISIBLE);
-                seriesProgressCount = ZERO;
-                seriesProgress.setProgress(ZERO);
+                seriesProgressCount = INIT_FLAG;
+                seriesProgress.setProgress(INIT_FLAG);
                 findViewById(R.id.series_date_section).setVisibility(View.VISIBLE);
                 seriesHandler.postDelayed(new HalloweenProgressTask(this, 4), 10L);
             } catch (Exception e) {

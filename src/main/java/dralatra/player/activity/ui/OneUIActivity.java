@@ -7,7 +7,7 @@ import app.dialog.DialogHelper;
 
 import app.settings.SettingsStore;
 
-import task.CatalogLoadTask;
+import app.task2.CatalogLoadTask2;
 
 import app.task2.ContentLoader;
 
@@ -62,9 +62,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.listeners.ActionRunnable;
 import app.listeners.DispatchCallback;
-import listeners.LoaderCallback;
-import listeners.ResultListener;
-import listeners.TaskCallback;
+import app.listeners.ActivityCallbackRouter;
+import app.listeners.ActivityCallback;
+import app.listeners.ActivityCallback2;
 
 import app.ui.handlers.OneUIClickListener;
 import app.ui.handlers.OneUILongClickListener;
@@ -91,7 +91,7 @@ public class OneUIActivity extends b_2 {
     public ProgressBar seriesProgressBar;
     public ProgressDialog progressDialog;
 
-    public ContentRepository sessionHelper;
+    public ContentRepository loader;
 
     public int tvProgress = 0;
     public int moviesProgress = 0;
@@ -187,7 +187,7 @@ public class OneUIActivity extends b_2 {
         } else {
             // The last CatalogLoadTask argument is 0, 1 and 2 for the TV, movies and series
             // refreshes in this class.
-            new CatalogLoadTask(this, new TaskCallback(9, this), 0).execute();
+            new CatalogLoadTask2(this, new ActivityCallback2(9, this), 0).execute();
         }
     }
 
@@ -196,7 +196,7 @@ public class OneUIActivity extends b_2 {
             moviesProgressBar.setVisibility(View.GONE);
             Toasty.makeText(this, TRUE, getString(R.string.err_no_internet), 0);
         } else {
-            new CatalogLoadTask(this, new LoaderCallback(12, this), 1).execute();
+            new CatalogLoadTask2(this, new ActivityCallbackRouter(12, this), 1).execute();
         }
     }
 
@@ -205,7 +205,7 @@ public class OneUIActivity extends b_2 {
             seriesProgressBar.setVisibility(View.GONE);
             Toasty.makeText(this, TRUE, getString(R.string.err_no_internet), 0);
         } else {
-            new CatalogLoadTask(this, new ResultListener(9, this), 2).execute();
+            new CatalogLoadTask2(this, new ActivityCallback(9, this), 2).execute();
         }
     }
     /**
@@ -235,7 +235,7 @@ public class OneUIActivity extends b_2 {
         // below, which all read it.
         this.preferences = new SettingsStore(this, 7);
         this.dataSource = new DatabaseHelper(this);
-        this.sessionHelper = new ContentRepository(this, 8);
+        this.loader = new ContentRepository(this, 8);
         this.progressDialog = new ProgressDialog(this, TRUE);
 
         userNameView = findViewById(R.id.username_textview);

@@ -6,7 +6,7 @@ import app.settings.SettingsStore;
 
 import app.task2.DataLoadTask;
 
-import app.callbacks.OnErrorListener;
+import interfaces.OnErrorListener;
 
 import ads.AdLoadListener;
 
@@ -78,7 +78,7 @@ public class RamadanActivity extends b_2 {
 
     public SettingsStore prefs;
     public DatabaseHelper dbHelper;
-    public ContentRepository ramadanLoader;
+    public ContentRepository loader;
     public ProgressDialog progressDialog;
     public TextView titleView, clockView, dayView, hijriView;
     public TextView tvDateView, moviesDateView, seriesDateView;
@@ -118,7 +118,7 @@ public class RamadanActivity extends b_2 {
 
         prefs = new SettingsStore(this, 7);
         dbHelper = new DatabaseHelper(this);
-        ramadanLoader = new ContentRepository(this, 8);
+        loader = new ContentRepository(this, 8);
         progressDialog = new ProgressDialog(this, true);
 
         titleView = findViewById(R.id.tv_title);

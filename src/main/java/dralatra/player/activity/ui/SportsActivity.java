@@ -114,7 +114,7 @@ public class SportsActivity extends b_2 {
 
     public SettingsStore preferences;
     public DatabaseHelper databaseHelper;
-    public ContentRepository settingsLoader;
+    public ContentRepository loader;
     public ProgressDialog progressDialog;
 
     @Override
@@ -136,7 +136,7 @@ public class SportsActivity extends b_2 {
 
         preferences = new SettingsStore(this, 7);
         databaseHelper = new DatabaseHelper(this);
-        settingsLoader = new ContentRepository(this, 8);
+        loader = new ContentRepository(this, 8);
         progressDialog = new ProgressDialog(this, Boolean.TRUE);
         titleText = findViewById(R.id.tv_title);
         dateTvText = findViewById(R.id.tv_date_tv);

@@ -95,7 +95,7 @@ public class VUIActivity extends b_2 {
     public SettingsStore appSettings;
     public DatabaseHelper asyncLoader;
     public ShimmerEffects tvShimmer, moviesShimmer, seriesShimmer;
-    public ContentRepository adManager;
+    public ContentRepository loader;
 
     /**
      * Toggles one section by key. isBlank true clears the label, sets the unset icon and hides the
@@ -156,7 +156,7 @@ public class VUIActivity extends b_2 {
      * The int passed to CatalogLoadTask2 picks the catalog: 0 here, 1 for series and 2 for TV.
      * When offline, this only hides the bar and shows a toast, with no retry.
      */
-    public final void loadMovies() {
+    public final void updateLiveTv() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             new CatalogLoadTask2(this, new ActivityCallback(12, this), 0).execute();
         } else {
@@ -165,18 +165,18 @@ public class VUIActivity extends b_2 {
         }
     }
 
-    public final void loadSeries() {
+    public final void updateMovies() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new CatalogLoadTask2(this, new ActivityCallback2(12, this), 1).execute();
+            new CatalogLoadTask2(this, new DispatchCallback(12, this), 1).execute();
         } else {
             seriesProgress.setVisibility(View.GONE);
             Toasty.makeText(this, Boolean.TRUE, getString(R.string.connect_listitem), Toast.LENGTH_SHORT);
         }
     }
 
-    public final void loadTvShows() {
+    public final void updateSeries() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new CatalogLoadTask2(this, new DispatchCallback(11, this), 2).execute();
+            new CatalogLoadTask2(this, new ActivityCallback2(12, this), 2).execute();
         } else {
             tvProgress.setVisibility(View.GONE);
             Toasty.makeText(this, Boolean.TRUE, getString(R.string.connect_listitem), Toast.LENGTH_SHORT);
@@ -187,7 +187,7 @@ public class VUIActivity extends b_2 {
      * Only date_tv is checked. When it is empty, the subscription dialog opens and the caller gets
      * false.
      */
-    public final boolean isDateConfigured() {
+    public final boolean checkLiveTvLoaded() {
         if (appSettings.getString("date_tv").isEmpty()) {
             DialogHelper.showSubscriptionDialog(this, new VuiSignInCallback(this, 0));
             return false;
@@ -208,7 +208,7 @@ public class VUIActivity extends b_2 {
         findViewById(R.id.lv_main).setBackgroundResource(AppUtils.getBackgroundResource(this));
         this.appSettings = new SettingsStore(this, 7);
         this.asyncLoader = new DatabaseHelper(this);
-        this.adManager = new ContentRepository(this, 8);
+        this.loader = new ContentRepository(this, 8);
         this.loadingDialog = new ProgressDialog(this, Boolean.TRUE);
 
         titleText = findViewById(R.id.movie_title);
@@ -300,9 +300,9 @@ public class VUIActivity extends b_2 {
 
         // The flag is reset to "0" right away, so the progress run starts only once per request.
         // The counter is zeroed before the first post so the bar starts empty.
-        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", Boolean.TRUE)) {
+        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.moviesReloadFlag ="0";
+                PlaybackState.tvReloadFlag ="0";
 
                 moviesProgress.setVisibility(View.VISIBLE);
                 moviesProgressCount = 0;
@@ -318,9 +318,9 @@ public class VUIActivity extends b_2 {
                 // ignored
             }
         }
-        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", Boolean.TRUE)) {
+        if (PrefUtils.matches(PlaybackState.moviesReloadFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.seriesReloadFlag ="0";
+                PlaybackState.moviesReloadFlag ="0";
 
                 seriesProgress.setVisibility(View.VISIBLE);
                 seriesProgressCount = 0;
@@ -331,9 +331,9 @@ public class VUIActivity extends b_2 {
                 // ignored
             }
         }
-        if (PrefUtils.matches(PlaybackState.tvReloadFlag, "1", Boolean.TRUE)) {
+        if (PrefUtils.matches(PlaybackState.seriesReloadFlag, "1", Boolean.TRUE)) {
             try {
-                PlaybackState.tvReloadFlag ="0";
+                PlaybackState.seriesReloadFlag ="0";
 
                 tvProgress.setVisibility(View.VISIBLE);
                 tvProgressCount = 0;

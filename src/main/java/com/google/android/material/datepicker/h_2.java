@@ -21,7 +21,7 @@ public final class h_2 implements ListCallback {
     }
 
     @Override
-    public void showLoading() {
+    public void onStart() {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package dralatra.player.activity.UI;
+package dralatra.player.activity.ui;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import dralatra.player.activity.NotificationsActivity;
 import dralatra.player.activity.ProfileActivity;
 import dralatra.player.activity.RadioActivity;
 import dralatra.player.activity.SeriesActivity;
-import dralatra.player.activity.Setting.SettingActivity;
+import dralatra.player.activity.SettingActivity;
 import dralatra.player.activity.SignInDeviceActivity;
 
 import app.dialog.DialogHelper;
@@ -38,42 +38,45 @@ import runnable.ClockUpdater;
 
 import callback.DelayedStartAction;
 import callback.BitmapCallback;
-import callback.UiCallback;
+import app.listeners.ActivityCallback2;
+import app.listeners.ActivityCallback;
+import app.listeners.ActivityCallbackRouter;
+import app.ui.handlers.MovieRotationTask;
 
-import asynctask.PosterTask;
-import asynctask.LiveTvLoader;
-import asynctask.EpgLoader;
-import asynctask.MediaDataTask;
+import app.task2.DataLoadTask;
+import app.task2.CatalogLoadTask2;
+import app.task2.ContentLoader;
+import app.listeners.DispatchCallback;
 
 import state.PlaybackState;
 
-import dialog.LoadingDialog;
+import androidx.nemosofts.material.ProgressDialog;
 
-import listener.TvCheckCallback;
+import app.ui.handlers.MovieCallbacks;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import item.ServerEntry;
+import items.AdminItem;
 
-import database.LocalDatabase;
+import database.DatabaseHelper;
 
-import imageloader.ImageRequest;
-import imageloader.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
-import helper.ApiClient;
+import com.google.android.gms.internal.measurement.D1_2;
 import app.network.NetworkUtils;
 import app.settings.SettingsStore;
 
 import util.AppUtils;
 import bootstrap.ActivityBootstrap;
 
-public class MovieUIActivity extends b_2 implements View.OnClickListener {
+public class MovieUiActivity extends b_2 implements View.OnClickListener {
 
     public int backgroundResId;
-    public LoadingDialog loadingDialog;
-    public LocalDatabase sessionManager;
-    public ApiClient apiConfig;
+    public ProgressDialog loadingDialog;
+    public DatabaseHelper sessionManager;
+    public D1_2 apiConfig;
     public ProgressBar pgb_live;
     public ProgressBar pgb_movies;
     public ProgressBar pgb_series;
@@ -86,7 +89,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     public SettingsStore sessionPrefs;
     public View live,mu,ms,me,mm,mc;
     public Boolean is24Hour = true;
-    public static final int DEFAULT_STATE = 0;
+    public static final int INIT_FLAG = 0;
 
     @Override
     public final int Z() {
@@ -111,20 +114,20 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         ActivityBootstrap.setupScreen(this);
 
         backgroundResId = AppUtils.getBackgroundResource(this);
-        apiConfig = new ApiClient(this, 11);
+        apiConfig = new D1_2(this, 4);
         sessionPrefs = new SettingsStore((Context) this, 7);
-        sessionManager = new LocalDatabase(this);
+        sessionManager = new DatabaseHelper(this);
 
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog(this, true);
         // The dialog cannot be dismissed by the user.
         loadingDialog.setCancelable(false);
 
         ((ImageView)findViewById(R.id.iv_bg_blur))
                 .setImageResource(backgroundResId);
 
-        if (apiConfig.isApiEnabled()) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             // The poster request is only made when the API is enabled.
-            new PosterTask(new UiCallback(this,2), apiConfig.buildRequest("get_poster", "", "", "", "")).execute();
+            new DataLoadTask(new ActivityCallback2(8, this), apiConfig.f("get_poster", "", "", "", "")).execute();
         }
 
         live = findViewById(R.id.vw_live_bg);
@@ -188,8 +191,8 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         updateSectionVisibility(sessionPrefs.getString("date_movies").isEmpty(),"date_movies",true);
         updateSectionVisibility(sessionPrefs.getString("date_series").isEmpty(),"date_series",true);
 
-        if (apiConfig.isApiEnabled()) {
-            new EpgLoader(new UiCallback(this,4),sessionPrefs.getServerUrl(), AppUtils.encodeCredentials(sessionPrefs.getDecryptedUsername(), sessionPrefs.getDecryptedPassword())).execute();
+        if (NetworkUtils.isNetworkAvailable(this)) {
+            new ContentLoader(new ActivityCallbackRouter(16, this),sessionPrefs.getServerUrl(), AppUtils.encodeCredentials(sessionPrefs.getDecryptedUsername(), sessionPrefs.getDecryptedPassword())).execute();
         }
 
         // The flag is reset to "0" before loading, so a refresh runs only once per request and a
@@ -262,22 +265,22 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         // behave alike. Returning true keeps the default back handling from also running.
         if(event.getAction() == KeyEvent.ACTION_DOWN){
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                backPressedCallback.a();
+                backPressedCallback.handleOnBackPressed();
                 return true;
             }
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    public final void loadBackgroundPoster() {
+    public final void refreshList() {
         ImageView background = findViewById(R.id.iv_bg_poster);
-        ProgressBar progressBar = findViewById(R.id.pb);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         // posterPosition must be a valid index into posterList. Unlike loadPosterBitmap, nothing
         // here catches an out-of-range index.
-        ImageRequest request = ImageLoader.get().load(((ServerEntry) PlaybackState.items.get(PlaybackState.index)).imageUrl);
+        RequestCreator request = Picasso.get().load(((AdminItem) PlaybackState.items.get(PlaybackState.index)).imageUrl);
         request.placeholder(backgroundResId);
-        request.intoView(background, new UiCallback(this,3));
+        request.into(background, new DispatchCallback(9, this));
     }
 
     /**
@@ -313,14 +316,14 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         }
     }
 
-    public static void loadPosterBitmap(MovieUIActivity activity) {
+    public static void showContent(MovieUiActivity activity) {
         try {
             // An empty poster list or a bad index throws here and is only logged.
-            ImageRequest request = ImageLoader.get().load(((ServerEntry) PlaybackState.items.get(PlaybackState.index)).imageUrl);
-            request.prepare();
+            RequestCreator request = Picasso.get().load(((AdminItem) PlaybackState.items.get(PlaybackState.index)).imageUrl);
+            request.noFade();
             // Decoding at 200x200 keeps the bitmap small, whatever the source size.
-            request.data.resize(200, 200);
-            request.intoTarget(new BitmapCallback(activity));
+            request.resize(200, 200);
+            request.into(new BitmapCallback(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,7 +333,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         // With no network the bar is hidden, so it does not sit there unfinished, and a toast
         // explains why.
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new LiveTvLoader(this, new UiCallback(this,1)).execute();
+            new CatalogLoadTask2(this, new ActivityCallback(4, this), 0).execute();
         } else {
             pgb_live.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -339,7 +342,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
 
     public final void loadMovies() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new MediaDataTask(this, new UiCallback(this,0), 0).execute();
+            new CatalogLoadTask2(this, new DispatchCallback(9, this), 1).execute();
         } else {
             pgb_movies.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -348,7 +351,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
 
     public final void loadSeries() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            new MediaDataTask(this, new UiCallback(this,5), 1).execute();
+            new CatalogLoadTask2(this, new ActivityCallback2(3, this), 2).execute();
         } else {
             pgb_series.setVisibility(View.GONE);
             Toast.makeText(this, getString(R.string.err_internet_not_connected), Toast.LENGTH_SHORT).show();
@@ -360,7 +363,7 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
         // With no live TV date, the check path below starts and false is returned, so callers open
         // nothing.
         if (sessionPrefs.getString("date_tv").isEmpty()) {
-            DialogHelper.showSubscriptionDialog(this, new TvCheckCallback(1,this));
+            DialogHelper.showSubscriptionDialog(this, new MovieCallbacks(this, 1));
             return false;
         }
         return true;
@@ -369,6 +372,9 @@ public class MovieUIActivity extends b_2 implements View.OnClickListener {
     public ClockUpdater clockUpdater;
     public final Handler clockHandler = new Handler(Looper.getMainLooper());
     public final e0_2 backPressedCallback = new e0_2(29,this);
+    // The poster rotation: a new poster list posts it after 20 s, and it reposts itself
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Runnable updateRunnable = new MovieRotationTask(this, 0);
 
     @Override
     public final void onResume() {

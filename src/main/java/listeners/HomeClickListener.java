@@ -1,4 +1,4 @@
-package app.ui.handlers;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,16 +16,17 @@ import dralatra.player.activity.SeriesActivity;
 import dralatra.player.activity.SettingActivity;
 import dralatra.player.activity.ui.BlackPantherActivity;
 import app.dialog.DialogHelper;
+import app.ui.handlers.BlackPantherSignInCallback;
 
 /**
  * One listener class for the menu of BlackPantherActivity. The int given at construction picks the
  * action, and the numbering differs from VuiMenuClickListener.
  */
-public final class BlackPantherClickListener implements View.OnClickListener {
+public final class HomeClickListener implements View.OnClickListener {
     public final BlackPantherActivity activity;
     public final int mode;
 
-    public BlackPantherClickListener(BlackPantherActivity blackPantherActivity, int i) {
+    public HomeClickListener(BlackPantherActivity blackPantherActivity, int i) {
         this.mode = i;
         this.activity = blackPantherActivity;
     }
@@ -37,7 +38,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
             case 0: {
                 // Movies, series (mode 1) and live TV (default) open only when their date key is
                 // non-empty. An empty key starts that section's update instead.
-                if (blackPantherActivity.preferences.getString("date_movies").isEmpty()) {
+                if (blackPantherActivity.sharedPref.getString("date_movies").isEmpty()) {
                     blackPantherActivity.updateMovies();
                     return;
                 }
@@ -48,7 +49,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                if (blackPantherActivity.preferences.getString("date_series").isEmpty()) {
+                if (blackPantherActivity.sharedPref.getString("date_series").isEmpty()) {
                     blackPantherActivity.updateSeries();
                     return;
                 } else {
@@ -75,7 +76,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
             case 4:
                 // With a stored date, the dialog's callback mode 2 refreshes live TV. With no
                 // date, the refresh starts directly.
-                if (!blackPantherActivity.preferences.getString("date_tv").isEmpty()) {
+                if (!blackPantherActivity.sharedPref.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 2));
                     return;
                 } else {
@@ -83,7 +84,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                if (!blackPantherActivity.preferences.getString("date_movies").isEmpty()) {
+                if (!blackPantherActivity.sharedPref.getString("date_movies").isEmpty()) {
                     // Callback mode 7 reaches the default branch of a(), which refreshes movies.
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_movies", new BlackPantherSignInCallback(blackPantherActivity, 7));
                     return;
@@ -92,7 +93,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                if (!blackPantherActivity.preferences.getString("date_series").isEmpty()) {
+                if (!blackPantherActivity.sharedPref.getString("date_series").isEmpty()) {
                     // Callback mode 6 refreshes series.
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_series", new BlackPantherSignInCallback(blackPantherActivity, 6));
                     return;
@@ -145,7 +146,7 @@ public final class BlackPantherClickListener implements View.OnClickListener {
             }
             // Mode 14 and any unlisted value land here.
             default: {
-                if (blackPantherActivity.preferences.getString("date_tv").isEmpty()) {
+                if (blackPantherActivity.sharedPref.getString("date_tv").isEmpty()) {
                     blackPantherActivity.updateLiveTv();
                     return;
                 }

@@ -1,19 +1,20 @@
-package app.ui.handlers;
+package listeners;
 
 import android.view.View;
 
 import dralatra.player.activity.ui.BlackPantherActivity;
 import app.dialog.DialogHelper;
+import app.ui.handlers.BlackPantherSignInCallback;
 
 /**
  * Long-press handler. Mode 0 is live TV (callback 4), 1 is movies (callback 3), and anything else
  * is series (callback 5).
  */
-public final class BlackPantherLongClickListener implements View.OnLongClickListener {
+public final class HomeLongClickListener implements View.OnLongClickListener {
     public final BlackPantherActivity activity;
     public final int mode;
 
-    public BlackPantherLongClickListener(BlackPantherActivity blackPantherActivity, int i) {
+    public HomeLongClickListener(BlackPantherActivity blackPantherActivity, int i) {
         this.mode = i;
         this.activity = blackPantherActivity;
     }
@@ -26,7 +27,7 @@ public final class BlackPantherLongClickListener implements View.OnLongClickList
             case 0: {
                 BlackPantherActivity blackPantherActivity = this.activity;
                 // With no stored date, the long press shows nothing.
-                if (!blackPantherActivity.preferences.getString("date_tv").isEmpty()) {
+                if (!blackPantherActivity.sharedPref.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 4));
                     return false;
                 }
@@ -34,7 +35,7 @@ public final class BlackPantherLongClickListener implements View.OnLongClickList
             }
             case 1: {
                 BlackPantherActivity blackPantherActivity = this.activity;
-                if (!blackPantherActivity.preferences.getString("date_movies").isEmpty()) {
+                if (!blackPantherActivity.sharedPref.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 3));
                     return false;
                 }
@@ -42,7 +43,7 @@ public final class BlackPantherLongClickListener implements View.OnLongClickList
             }
             default: {
                 BlackPantherActivity blackPantherActivity = this.activity;
-                if (!blackPantherActivity.preferences.getString("date_series").isEmpty()) {
+                if (!blackPantherActivity.sharedPref.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 5));
                     return false;
                 }

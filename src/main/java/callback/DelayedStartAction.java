@@ -1,0 +1,69 @@
+package callback;
+
+import android.view.View;
+
+import dralatra.player.R;
+import dralatra.player.activity.ui.MovieUiActivity;
+import prefs.PrefUtils;
+
+/**
+ * Progress ticker of {@link MovieUiActivity} for a section the background update has reloaded:
+ * mode 0 live TV, 1 movies, 2 series. Every 10 ms it advances the section's bar by one up to 100,
+ * stores the section's date and redraws it on each step, and hides the bar and the section's
+ * hint views at 99.
+ */
+public final class DelayedStartAction implements Runnable {
+
+    public final MovieUiActivity activity;
+    public final int mode;
+
+    public DelayedStartAction(MovieUiActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0 -> {
+                if (activity.liveProgress < 100) {
+                    activity.pgb_live.setProgress(++activity.liveProgress);
+                    if (activity.liveProgress == 99) {
+                        activity.findViewById(R.id.vw_live_tv).setVisibility(View.GONE);
+                        activity.findViewById(R.id.vw_live_epg).setVisibility(View.GONE);
+                        activity.findViewById(R.id.vw_catch_up).setVisibility(View.GONE);
+                        activity.findViewById(R.id.vw_multiple_screen).setVisibility(View.GONE);
+                        activity.pgb_live.setVisibility(View.GONE);
+                    }
+                    activity.sessionPrefs.saveTimestamp("date_tv");
+                    activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_tv"), "date_tv", false);
+                    activity.liveHandler.postDelayed(this, 10L);
+                }
+            }
+            case 1 -> {
+                if (activity.movieProgress < 100) {
+                    activity.pgb_movies.setProgress(++activity.movieProgress);
+                    if (activity.movieProgress == 99) {
+                        activity.findViewById(R.id.vw_movie).setVisibility(View.GONE);
+                        activity.pgb_movies.setVisibility(View.GONE);
+                    }
+                    activity.sessionPrefs.saveTimestamp("date_movies");
+                    activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_movies"), "date_movies", false);
+                    activity.movieHandler.postDelayed(this, 10L);
+                }
+            }
+            default -> {
+                if (activity.seriesProgress < 100) {
+                    activity.pgb_series.setProgress(++activity.seriesProgress);
+                    if (activity.seriesProgress == 99) {
+                        activity.findViewById(R.id.vw_serials).setVisibility(View.GONE);
+                        activity.pgb_series.setVisibility(View.GONE);
+                    }
+                    activity.sessionPrefs.saveTimestamp("date_series");
+                    activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_series"), "date_series", false);
+                    activity.seriesHandler.postDelayed(this, 10L);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * The holder of a series' season list (the list adapter keeps it for its clicks).
+ */
+public interface EpgShowCallback {
+}
