@@ -69,6 +69,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** MovieUI's logout: removes the signed-in user's favourites, recents, resume points and filters. */
+    public final void clearAllData() {
+        for (String table : new String[]{"fav_live", "recent_live", "fav_movie", "recent_movie", "fav_series",
+                "recent_series", "movie_seek", "epi_seek", "filter_live", "filter_movie", "filter_series"}) {
+            database.delete(table, "user_id=?", new String[]{userId()});
+        }
+    }
+
     public final String userId() {
         return String.valueOf(settings.getUserId());
     }

@@ -65,7 +65,7 @@ public final class AppUtils {
             "dralatra.player.activity.ui.HalloweenActivity",
             "dralatra.player.activity.ui.ChristmasActivity",
             "dralatra.player.activity.ui.BlackPantherActivity",
-            "dralatra.player.activity.ui.MovieUIActivity"
+            "dralatra.player.activity.ui.MovieUiActivity"
     };
 
     public static final String LAUNCHER_ACTIVITY = "dralatra.player.activity.LauncherActivity";

@@ -15,6 +15,7 @@ public abstract class BackgroundTask {
 
     public final ExecutorService executor;
     public final Handler handler;
+    public volatile boolean cancelled;
 
     /**
      * Every subclass passes 0.
@@ -39,11 +40,19 @@ public abstract class BackgroundTask {
         onPreExecute();
         executor.execute(() -> {
             String result = doInBackground();
-            handler.post(() -> onPostExecute(result));
+            if (!cancelled) {
+                handler.post(() -> onPostExecute(result));
+            }
         });
     }
 
     public final void shutDown() {
         executor.shutdown();
+    }
+
+    /** Stops the task: its result, if it still comes, is no longer delivered. */
+    public final void cancel() {
+        cancelled = true;
+        executor.shutdownNow();
     }
 }

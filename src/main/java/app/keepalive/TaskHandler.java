@@ -20,10 +20,6 @@ import app.listeners.FilterPlaylistListener;
 import app.listeners.HideKeyboardEditorListener;
 import app.listeners.LiveTvListener;
 
-import buffers.BufferedInput;
-
-import cachekey.CacheKeyUpdater;
-
 import app.callbacks.CategoryCallback;
 import app.callbacks.LiveStreamCallback;
 import callbacks.ListCallback;
@@ -36,50 +32,20 @@ import dralatra.player.activity.LiveTvActivity;
 import dralatra.player.adapter.CategoryAdapter;
 import dralatra.player.adapter.MultiTypeAdapter;
 
-import com.google.android.gms.internal.ads.Iw;
-import com.google.android.gms.internal.ads.Mv;
-import com.google.android.gms.internal.ads.ji;
 import com.google.android.gms.internal.measurement.Z1_2;
 
-import compat.WindowDelegate;
-import disposables.Disposable;
-import disposal.DisposalHelper;
-import encoding.TextEncoding;
-import fetcher.AssetFetcher;
-import fetcher.Fetcher;
-import fetcher.UriFetcher;
-import handlers.HandlerCallback;
-import headers.HeadersBuilder;
 import util.AppUtils;
-import http.HttpResponse;
-import http.ResponseBody;
-import http.Route;
-import loader.AssetFetcherFactory;
-import loader.AssetLoader;
-import loader.Loader;
-import loader.LoaderFactory;
-import loader.LoaderRegistry;
-import loader.UriFetcherFactory;
-import loader.UriLoader;
-import menu.MenuCallback;
-import menu.MenuModel;
 import model.Category;
 import models.DownloadItem;
 import models.EpgEntry;
-import nullcheck.NullChecks;
-import observers.ForwardingObserver;
-import pool.PoolEntry;
 import progress.ProgressInputStream;
-import reactive.EventObserver;
-import results.LoadResult;
-import rpc.Headers;
-import storage.ContextDirs;
-import streams.StreamIo;
-import tracing.TaskTracer;
-import transports.ClientStream;
-import transports.TransportState;
-import ui.PanelCallback;
-import util.HexTable;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,8 +60,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Multi-purpose callback whose behaviour is selected by {@code type}. */
-public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFactory, AssetFetcherFactory,
-        UriFetcherFactory, CacheKeyUpdater, PanelCallback, EventObserver, ListCallback,
+public final class TaskHandler implements Callback, ListCallback,
         LiveStreamCallback,
         CategoryCallback {
 
@@ -163,7 +128,7 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
                                     activity.resultsRecyclerView.setAdapter(activity.loader);
                                     activity.updateEmptyState();
                                 } else {
-                                    activity.loader.notifyItemsAdded(activity.filteredItems.size() - 1);
+                                    activity.loader.notifyItemInserted(activity.filteredItems.size() - 1);
                                 }
                             }
                         } else {
@@ -220,79 +185,6 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
     }
 
     @Override
-    public void forward(Disposable disposable) {
-        DisposalHelper.attach((ForwardingObserver) this.value, disposable);
-    }
-
-    @Override
-    public void onComplete() {
-        ((EventObserver)((ForwardingObserver) this.value).downstream).onComplete();
-    }
-
-    @Override
-    public void onNext(Object o) {
-        ((EventObserver)((ForwardingObserver) this.value).downstream).onNext(o);
-    }
-
-    @Override
-    public void onMenuClosed(MenuModel menuModel, boolean closeAll) {
-        ((WindowDelegate)this.value).closeMenu(menuModel);
-    }
-
-    @Override
-    public void increment() {
-        ((AtomicLong) this.value).getAndAdd(1L);
-    }
-
-    /**
-     * Blocks until no other thread holds value's monitor, then releases it at once.
-     */
-    public void lockAndRelease() {
-        synchronized (this.value) {
-        }
-    }
-
-    @Override
-    public boolean onOpenMenu(MenuModel menuModel) {
-        Window.Callback callback = (((WindowDelegate)this.value).window.getCallback());
-        if(callback!=null){
-            callback.onMenuOpened(108,menuModel);
-        }
-        // Returns true even when the window has no callback.
-        return true;
-    }
-
-    @Override
-    public Loader createLoader(LoaderRegistry registry) {
-        switch (this.type) {
-            case 10:
-                return new AssetLoader(0, ((AssetManager) this.value), this);
-            default:
-                break;
-        }
-        return new UriLoader(this);
-    }
-
-    @Override
-    public void t(Throwable error) {
-        ji target =((ji) this.value);
-        String res=error.getMessage();
-        synchronized (target){
-            target.m1(new Iw(res,7));
-        }
-    }
-
-    /**
-     * Key and value are cleared so a pooled entry holds no references. The method is synchronized
-     * because ArrayDeque is not thread-safe.
-     */
-    public synchronized void recycle(PoolEntry entry) {
-        entry.key = null;
-        entry.value = null;
-        ((ArrayDeque<PoolEntry>) this.value).offer(entry);
-    }
-
-    @Override
     public void onItems(ArrayList list) {
         ExoPlayerLiveActivity activity2 = (ExoPlayerLiveActivity) value;
         if (!activity2.isFinishing() && !list.isEmpty()) {
@@ -309,235 +201,63 @@ public final class TaskHandler implements Counter, Mv, MenuCallback, LoaderFacto
         }
     }
 
-    @Override
-    public void p(Object o) {
-        ((ji) this.value).n1((LoadResult) o);
-    }
-
 
     @Override
-    public void updateDigest(byte[] bytes, Object input, MessageDigest messageDigest) {
-        Long l = ((Long) input);
-        messageDigest.update(bytes);
-        // The 8-byte buffer is shared, so the digest is written under its lock. Position is reset
-        // to 0 so putLong always fills the same 8 bytes. With the default big-endian order, 1L
-        // adds 00 00 00 00 00 00 00 01.
-        synchronized (((ByteBuffer) this.value)) {
-            ((ByteBuffer) this.value).position(0);
-            messageDigest.update(((ByteBuffer) this.value).putLong(l.longValue()).array());
-        }
-    }
-
-    public void sendStreamRequest(Headers request, byte[] payload) {
-        TaskTracer.begin();
-        try {
-            // The path is "/" plus the method's full name. A payload is query-encoded and appended
-            // after "?", and the stream is flagged as carrying it there.
-            String path = "/" + (String) ((ClientStream) this.value).method.fullName;
-            if (payload != null) {
-                ((ClientStream) this.value).payloadInQuery = true;
-                path += "?" + TextEncoding.QUERY.encode(payload);
-            }
-            synchronized (((ClientStream) this.value).state.lock) {
-                TransportState.startStream(((ClientStream) this.value).state, request, path);
-            }
-        } catch (Throwable e) {
-            // If reading the tracer also fails, that failure is attached as suppressed, so the
-            // original exception is the one rethrown.
-            try {
-                TaskTracer.current.getClass();
-            } catch (Throwable suppressed) {
-                e.addSuppressed(suppressed);
-            }
-            throw e;
-        }
-
-        TaskTracer.current.getClass();
-    }
-
-    @Override
-    public Fetcher openInput(Uri uri) {
-        return new UriFetcher(1, uri, (ContentResolver) this.value);
-    }
-
-    @Override
-    public void onDownloadResponse(HttpResponse response) {
+    public void onResponse(Call call, Response response) {
         DownloadService downloadDownloadService = (DownloadService) this.value;
         DownloadService downloadDownloadService1 = DownloadService.instance;
         downloadDownloadService.getClass();
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
         DownloadProgressListener dl = new DownloadProgressListener();
-        dl.source = downloadDownloadService;
+        dl.listener = downloadDownloadService;
         dl.positionUs = 0;
-        dl.lastPositionUs = 0;
+        dl.baseUs = 0;
         // A response without a body throws and does not advance the queue.
         if(responseBody!=null){
             try{
-                BufferedInput source = StreamIo.buffer(StreamIo.source(new ProgressInputStream(
-                        responseBody.stream().inputStream(), dl, responseBody.length())));
+                BufferedSource source = Okio.buffer(Okio.source(new ProgressInputStream(
+                        responseBody.byteStream(), dl, responseBody.contentLength())));
                 // Index 0 of each parallel list describes the current download, so the lists must
                 // stay aligned.
                 downloadDownloadService.fileSaver.save(DownloadService.folderPaths.get(0) + "/"
                                 + DownloadService.fileNames.get(0),
-                        source, (DownloadItem) DownloadService.downloadItems.get(0));
+                        source, (DownloadItem) DownloadService.downloadList.get(0));
             }catch (Exception e){
                 Random random1 = AppUtils.random;
             }
-
-            // All five lists drop their head together to stay aligned. With an empty queue nothing
-            // is removed and nothing is posted.
-            if (!DownloadService.downloadQueue.isEmpty()) {
-                DownloadService.downloadItems.remove(0);
-                DownloadService.fileNames.remove(0);
-                DownloadService.downloadUrls.remove(0);
-                DownloadService.folderPaths.remove(0);
-                DownloadService.downloadQueue.remove(0);
-
-                // The next download starts on a new thread. When cancelled or finished, the
-                // handler is sent what=2 with "0" instead.
-                if (!downloadDownloadService.downloadState.cancelled && !DownloadService.downloadQueue.isEmpty()) {
-                    (downloadDownloadService.downloadThread = new Thread(new TaskRunnable(18, downloadDownloadService))).start();
-                } else {
-                    Message message = downloadDownloadService.handler.obtainMessage();
-                    message.what = 2;
-                    message.obj = "0";
-                    downloadDownloadService.handler.sendMessage(message);
-                    downloadDownloadService.finished = Boolean.TRUE;
-                }
-            }
+            startNext(downloadDownloadService);
         }else {
             throw new IllegalArgumentException("responseBody == null");
         }
 
     }
 
-
+    // A request that fails (a STOP cancels it too) drops its download as a failed save does.
     @Override
-    public Fetcher openAsset(AssetManager assets, String str) {
-        return new AssetFetcher(assets, str, 1);
+    public void onFailure(Call call, IOException e) {
+        startNext((DownloadService) this.value);
     }
 
-    /**
-     * Synchronized because LinkedHashSet is not thread-safe. A null route is rejected first.
-     */
-    public synchronized void removeRoute(Route route) {
-        NullChecks.checkParameter(route, "route");
-        ((LinkedHashSet<Route>) this.value).remove(route);
-    }
+    public void startNext(DownloadService downloadDownloadService) {
+        // All five lists drop their head together to stay aligned. With an empty queue nothing
+        // is removed and nothing is posted.
+        if (!DownloadService.downloadQueue.isEmpty()) {
+            DownloadService.downloadList.remove(0);
+            DownloadService.fileNames.remove(0);
+            DownloadService.downloadUrls.remove(0);
+            DownloadService.folderPaths.remove(0);
+            DownloadService.downloadQueue.remove(0);
 
-    /**
-     * apply is not used, and value stays null.
-     */
-    public TaskHandler(int type, boolean apply) {
-        this.type = type;
-    }
-
-    public synchronized void clearPreferences() {
-        ((SharedPreferences) this.value).edit().clear().commit();
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        ((EventObserver)((ForwardingObserver)this.value).downstream).onError(throwable);
-    }
-
-    /**
-     * Hands the stream over once. Any later call returns null.
-     */
-    public InputStream takeStream() {
-        InputStream inputStream = (InputStream) this.value;
-        this.value = null;
-        return inputStream;
-    }
-
-    @Override
-    public String toString() {
-        switch (this.type) {
-            case 5:
-                StringBuilder stringBuilder = new StringBuilder();
-                // value holds alternating names and values, so {"a","1","b","2"} prints "a: 1\nb:
-                // 2\n". An odd trailing element is dropped because the loop runs length / 2 times.
-                for (int i = 0; i < ((String[]) this.value).length / 2; i++) {
-                    String str = i * 2 >= 0 && i * 2 < ((String[]) this.value).length ?
-                            ((String[]) this.value)[i * 2] : null;
-                    int j = i * 2;
-                    String str2 = j + 1 >= 0 && j + 1 < ((String[]) this.value).length ?
-                            ((String[]) this.value)[j + 1] : null;
-                    stringBuilder.append(str).append(": ").append(str2).append("\n");
-                }
-                return stringBuilder.toString();
-        }
-        return super.toString();
-    }
-
-    /**
-     * Each type gets the storage its methods cast to. Every type not listed gets an AtomicLong,
-     * which increment() relies on.
-     */
-    public TaskHandler(int type) {
-        this.type = type;
-        switch (this.type) {
-            case 14:
-                this.value = ByteBuffer.allocate(8);
-                return;
-            case 11:
-                this.value = new HashMap<>();
-                return;
-            case 15:
-                this.value = new Object();
-                new Handler(Looper.getMainLooper(), new HandlerCallback(2, this));
-                return;
-            case 19:
-                char[] cArray = HexTable.chars;
-                this.value = new ArrayDeque<>(0);
-                return;
-            case 20:
-                this.value = new LinkedHashSet<>();
-                return;
-            case 23:
-                this.value = new ArrayList<>();
-                return;
-            default:
-                break;
-        }
-        this.value = new AtomicLong();
-    }
-
-    public TaskHandler(HeadersBuilder params) {
-        this.type = 5;
-        ArrayList arrayList = params.entries;
-        // The entries are copied into an array, so later changes to the builder are not seen.
-        this.value = arrayList.toArray(new String[arrayList.size()]);
-    }
-
-
-    public TaskHandler(Context context) {
-        this.type = 17;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
-        this.value = sharedPreferences;
-        File rootDir = ContextDirs.noBackupDir(context);
-        File tempFile = new File(rootDir, "com.google.android.gms.appid-no-backup");
-        // The marker file lives in the no-backup directory, so it is absent after a restore even
-        // when the preferences came back. Stored preferences found at that point are therefore
-        // cleared. createNewFile() succeeds only once, so this happens a single time.
-        if (!tempFile.exists()) {
-            try {
-                if (tempFile.createNewFile()) {
-                    boolean isEmpty;
-                    synchronized (this) {
-                        isEmpty = sharedPreferences.getAll().isEmpty();
-                    }
-                    if (!isEmpty) {
-                        Log.i("FirebaseMessaging", "App restored, clearing state");
-                        clearPreferences();
-                    }
-                }
-            } catch (IOException e) {
-                // Level 3 is Log.DEBUG. A failure to create the file is only logged, and the
-                // preferences are kept.
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
-                }
+            // The next download starts on a new thread. When cancelled or finished, the
+            // handler is sent what=2 with "0" instead.
+            if (!downloadDownloadService.downloadState.cancelled && !DownloadService.downloadQueue.isEmpty()) {
+                (downloadDownloadService.downloadThread = new Thread(new DeferredTask(18, downloadDownloadService))).start();
+            } else {
+                Message message = downloadDownloadService.serviceHandler.obtainMessage();
+                message.what = 2;
+                message.obj = "0";
+                downloadDownloadService.serviceHandler.sendMessage(message);
+                downloadDownloadService.finished = Boolean.TRUE;
             }
         }
     }

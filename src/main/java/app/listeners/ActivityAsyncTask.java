@@ -148,7 +148,7 @@ public final class ActivityAsyncTask extends BackgroundTask {
                     for (int i = 0; i < e_act.epgList.size(); i++) {
                         // A start string that does not parse throws, which ends the loop and
                         // returns "0". A null result just skips that entry.
-                        Date day = e_act.dateFormat.parse(e_act.epgList.get(i).start);
+                        Date day = e_act.dateFormat.parse(e_act.epgList.get(i).startTime);
                         if (day != null) {
                             String fullDate = date.format(day);
                             String fullDate2 = full_date.format(day);

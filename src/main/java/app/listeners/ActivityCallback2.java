@@ -27,7 +27,7 @@ import dralatra.player.activity.ui.MovieUiActivity;
 import dralatra.player.activity.ui.OneUIActivity;
 import dralatra.player.activity.ui.SportsActivity;
 import dralatra.player.activity.ui.VUIActivity;
-import dralatra.player.adapter.SearchResultAdapter;
+import dralatra.player.adapter.MultiTypeAdapter;
 
 import app.callbacks.LiveStreamCallback;
 import interfaces.OnErrorListener;
@@ -408,7 +408,7 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                             Toasty.makeText(searchActivity, bool, searchActivity.getString(R.string.error_no_history_found), Toast.LENGTH_SHORT);
                             return;
                         }
-                        SearchResultAdapter searchResultAdapter = new SearchResultAdapter(searchActivity, arrayList, new SearchResultClickListener(searchActivity, arrayList, 2));
+                        MultiTypeAdapter searchResultAdapter = new MultiTypeAdapter(searchActivity, arrayList, new SearchResultClickListener(searchActivity, arrayList, 2));
                         searchActivity.resultList.setAdapter(searchResultAdapter);
                         searchActivity.toggleEmptyView(Boolean.FALSE);
                         return;

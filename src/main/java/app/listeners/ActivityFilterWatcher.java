@@ -81,7 +81,7 @@ public final class ActivityFilterWatcher implements TextWatcher {
             case 0: {
                 // The adapter may still be null before the list is loaded. Keystrokes made before
                 // then are dropped here.
-                FilterableAdapter adapter = ((CatchUpActivity) host).emptyView;
+                FilterableAdapter adapter = ((CatchUpActivity) host).filterAdapter;
                 if (adapter != null) {
                     // The filter is created on the first keystroke and stored on the adapter, so
                     // later keystrokes reuse the same instance.

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.nemosofts.material.Toasty;
 
 import app.io.UriFileReader;
@@ -14,7 +16,7 @@ import dralatra.player.activity.AddPlaylistActivity;
  * Handles two kinds of result for AddPlaylistActivity. The type passed in must match the kind of
  * result delivered, because each branch casts obj to a different class.
  */
-public final class AddPlaylistCallback implements f.b_2 {
+public final class AddPlaylistCallback implements ActivityResultCallback {
 
     // 0: Boolean result, otherwise: result of the file picker
     public final int type;
@@ -26,7 +28,7 @@ public final class AddPlaylistCallback implements f.b_2 {
     }
 
     @Override
-    public final void i(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (this.type) {
             case 0: {
                 Boolean bool = (Boolean) obj;
@@ -38,13 +40,13 @@ public final class AddPlaylistCallback implements f.b_2 {
                 return;
             }
             default: {
-                f.a_2 activityResult = (f.a_2) obj;
+                ActivityResult activityResult = (ActivityResult) obj;
                 AddPlaylistActivity addPlaylistActivity = this.activity;
                 String[] mimeTypes = AddPlaylistActivity.ALLOWED_MIME_TYPES;
                 // A null result, a C other than -1, a null D or a D without data is ignored
                 // without any message.
-                if (activityResult != null && activityResult.C == -1) {
-                    Intent intent = activityResult.D;
+                if (activityResult != null && activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     if (intent == null) {
                         return;
                     }
@@ -59,16 +61,16 @@ public final class AddPlaylistCallback implements f.b_2 {
                         if (fileName != null && fileName.contains(".m3u")) {
                             // The URI string is stored as the playlist address, and the file name
                             // is only shown in errorView.
-                            addPlaylistActivity.urlText = data.toString();
-                            addPlaylistActivity.errorView.setText(fileName);
-                            addPlaylistActivity.statusView.setBackgroundResource(2131231097);
+                            addPlaylistActivity.urlImport = data.toString();
+                            addPlaylistActivity.tvError.setText(fileName);
+                            addPlaylistActivity.tvStatus.setBackgroundResource(2131231097);
                             Toasty.makeText(addPlaylistActivity, Boolean.TRUE, addPlaylistActivity.getString(2131951660), 1);
                             return;
                         }
-                        addPlaylistActivity.showInvalidFileError();
+                        addPlaylistActivity.resetForm();
                         return;
                     } catch (Exception e) {
-                        addPlaylistActivity.showInvalidFileError();
+                        addPlaylistActivity.resetForm();
                         return;
                     }
                 }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.nemosofts.material.Toasty;
 
 import app.keepalive.IndexedAction;
@@ -46,19 +47,19 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
             case 2:
                 // The checks run in order and stop at the first failure. The urlField text is
                 // required in every mode.
-                activity.urlField.setError(null);
-                if (TextUtils.isEmpty(activity.urlField.getText().toString())) {
-                    activity.urlField.setError(AppUtils.formatError(activity.getString(R.string.err_field_required)));
-                    activity.urlField.requestFocus();
-                } else if (Boolean.TRUE.equals(activity.isUrlMode) && activity.urlText.isEmpty()) {
+                activity.etPlaylistName.setError(null);
+                if (TextUtils.isEmpty(activity.etPlaylistName.getText().toString())) {
+                    activity.etPlaylistName.setError(AppUtils.formatError(activity.getString(R.string.err_field_required)));
+                    activity.etPlaylistName.requestFocus();
+                } else if (Boolean.FALSE.equals(activity.isUrlMode) && activity.urlImport.isEmpty()) {
                     Toasty.makeText(activity, Boolean.TRUE, activity.getString(R.string.select_file), 0);
-                } else if (Boolean.FALSE.equals(activity.isUrlMode) && TextUtils.isEmpty(activity.nameField.getText().toString())) {
-                    activity.nameField.setError(AppUtils.formatError(activity.getString(R.string.err_field_required)));
-                    activity.nameField.requestFocus();
-                } else if (Boolean.FALSE.equals(activity.isUrlMode) && !NetworkUtils.isNetworkAvailable(activity)) {
+                } else if (Boolean.TRUE.equals(activity.isUrlMode) && TextUtils.isEmpty(activity.etPlaylistUrl.getText().toString())) {
+                    activity.etPlaylistUrl.setError(AppUtils.formatError(activity.getString(R.string.err_field_required)));
+                    activity.etPlaylistUrl.requestFocus();
+                } else if (Boolean.TRUE.equals(activity.isUrlMode) && !NetworkUtils.isNetworkAvailable(activity)) {
                     Toasty.makeText(activity, Boolean.TRUE, activity.getString(R.string.err_internet_not_connected), 0);
                 } else {
-                    new ContentLoader(activity, activity.isUrlMode, Boolean.TRUE.equals(activity.isUrlMode) ? activity.urlText : activity.nameField.getText().toString().trim(), new IndexedAction(23, activity)).execute();
+                    new ContentLoader(activity, !activity.isUrlMode, Boolean.TRUE.equals(activity.isUrlMode) ? activity.etPlaylistUrl.getText().toString().trim() : activity.urlImport, new IndexedAction(23, activity)).execute();
                 }
                 return;
             case 3:
@@ -78,17 +79,17 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 String str = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Build.VERSION.SDK_INT >= 29 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 // A non-zero result hands the permission to filePickLauncher, and this click opens
                 // no picker.
-                if (I.f_2.a(activity, str) != 0) {
-                    activity.filePickLauncher.D(str);
+                if (ContextCompat.checkSelfPermission(activity, str) != 0) {
+                    activity.filePickLauncher.launch(str);
                     bool = Boolean.FALSE;
                 }
                 if (bool) {
-                    activity.statusView.setBackgroundResource(R.drawable.ic_home_error);
-                    activity.errorView.setText("");
+                    activity.tvStatus.setBackgroundResource(R.drawable.ic_home_error);
+                    activity.tvError.setText("");
                     Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                     intent2.setType("audio/*");
                     intent2.putExtra(Intent.EXTRA_MIME_TYPES, AddPlaylistActivity.ALLOWED_MIME_TYPES);
-                    activity.urlPickLauncher.D(intent2);
+                    activity.urlPickLauncher.launch(intent2);
                     return;
                 }
                 return;

@@ -22,7 +22,7 @@ public final class CatchUpItemClickListener implements ItemClickListener {
      */
     @Override
     public void onItemClick(int position) {
-        int suppressed = CatchUpLiveActivity.TapGestureListenerSuppressed;
+        int suppressed = CatchUpLiveActivity.DEFAULT_VALUE;
         CatchUpLiveActivity activity = this.activity;
         Intent intent = new Intent(activity, CatchUpEpgActivity.class);
         intent.putExtra("stream_id", ((ChannelItem) activity.items.get(position)).streamId);

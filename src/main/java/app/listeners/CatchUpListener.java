@@ -20,7 +20,7 @@ public final class CatchUpListener implements ItemClickListener, OnItemSelectedL
     @Override
     public void onItemSelected(int position) {
         CatchUpActivity catchUpActivity = this.activity;
-        catchUpActivity.adapter.selectPosition(position);
+        catchUpActivity.adapter.showAd(position);
     }
 
     @Override

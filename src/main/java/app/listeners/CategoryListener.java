@@ -25,7 +25,7 @@ public final class CategoryListener implements ItemClickListener, OnItemSelected
 
     @Override
     public final void onItemSelected(int i) {
-        this.activity.layoutHelper.selectItem(i);
+        this.activity.layoutHelper.showAd(i);
     }
 
     @Override

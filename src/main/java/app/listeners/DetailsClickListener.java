@@ -27,7 +27,7 @@ import model.MovieItem;
 
 import util.AppUtils;
 
-import I.f_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -84,7 +84,7 @@ public final class DetailsClickListener implements View.OnClickListener {
             case 2:
                 int i2 = DetailsMovieActivity.DEFAULT_VALUE;
                 try {
-                    ArrayList arrayList = DownloadService.downloads;
+                    ArrayList arrayList = DownloadService.downloadList;
                     // A stop action is sent only while downloads is non-null and non-empty. Any
                     // exception is swallowed.
                     if (arrayList != null && !arrayList.isEmpty()) {
@@ -153,8 +153,8 @@ public final class DetailsClickListener implements View.OnClickListener {
                     detailsMovieActivity.checkStoragePermission();
                 } else if (detailsMovieActivity.downloadState != null) {
                     Boolean granted;
-                    if (!NetworkUtils.isNetworkAvailable(detailsMovieActivity) && Build.VERSION.SDK_INT >= 33 && f_2.a(detailsMovieActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        detailsMovieActivity.permissionLauncher.D("android.permission.POST_NOTIFICATIONS");
+                    if (!NetworkUtils.isNetworkAvailable(detailsMovieActivity) && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(detailsMovieActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        detailsMovieActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         granted = Boolean.FALSE;
                     } else {
                         granted = bool2;

@@ -7,29 +7,18 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import app.check.NullChecks;
-import app.media.MediaClock;
 import app.messaging.ProgressHandler;
-import app.playback.PlaybackParameters;
-import app.prefs.ListenerHolder;
-import app.text.LayoutInflater2;
-import app.timing.Util;
 import dralatra.player.activity.DownloadService;
 
 /**
- * Serves two roles. With a DownloadService it reports download progress. With a ListenerHolder it
- * is a MediaClock whose position is saved in preferences. started, baseUs and positionUs mean
- * different things in each role.
+ * Reports the progress of a download to its DownloadService.
  */
-public final class DownloadProgressListener implements MediaClock {
+public final class DownloadProgressListener {
 
-    public PlaybackParameters playbackParameters;
     public boolean started;
     public long baseUs;
-    public long lastSystemTimeMs;
-    // Either the DownloadService or the ListenerHolder that owns the preferences
+    // The DownloadService
     public Object listener;
-    public String positionKey;
     public long positionUs;
     public ProgressHandler handler;
 
@@ -142,94 +131,10 @@ public final class DownloadProgressListener implements MediaClock {
             msg.what = 1;
             // The fraction is scaled and truncated. For example, 0.457 becomes 45.
             int progress = (int) (percentDownloaded * 100);
-            msg.obj = LayoutInflater2.buildString(new StringBuilder(), progress, "");
+            msg.obj = String.valueOf(progress);
             uiHandler.sendMessage(msg);
         }
     }
 
     public DownloadProgressListener() {}
-
-    public DownloadProgressListener(ListenerHolder listener, String positionKey, long defaultPositionUs) {
-        this.listener = listener;
-        NullChecks.requireNonEmpty(positionKey);
-        this.positionKey = positionKey;
-        positionUs = defaultPositionUs;
-    }
-
-    /**
-     * The elapsed-time baseline restarts only while running, so getPositionUs does not add time
-     * already folded into positionUs.
-     */
-    public void setPositionUs(long positionUs) {
-        this.positionUs = positionUs;
-        if (started) {
-            lastSystemTimeMs = SystemClock.elapsedRealtime();
-        }
-    }
-
-    public void start() {
-        if (!started) {
-            lastSystemTimeMs = SystemClock.elapsedRealtime();
-            started = true;
-        }
-    }
-
-    /**
-     * The first call reads the saved value, falling back to the constructor default. Later calls
-     * return the cached baseUs, which savePosition keeps current.
-     */
-    public long loadPosition() {
-        if (!started) {
-            started = true;
-            SharedPreferences sp = ((ListenerHolder) listener).getPreferences();
-            baseUs = sp.getLong(positionKey, positionUs);
-        }
-        return baseUs;
-    }
-
-    public void savePosition(long positionUs) {
-        SharedPreferences sp = ((ListenerHolder) listener).getPreferences();
-        SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(positionKey, positionUs);
-        editor.apply();
-        baseUs = positionUs;
-    }
-
-    @Override
-    public PlaybackParameters getPlaybackParameters() {
-        return playbackParameters;
-    }
-
-    @Override
-    public long getPositionUs() {
-        // While started, playbackParameters must already be set or this throws. Normal speed uses
-        // Util.scaleDuration, and other speeds multiply the elapsed ms by rate.
-        long positionUs = this.positionUs;
-        if (started) {
-            long elapsedSinceLastSystemTimeMs = SystemClock.elapsedRealtime() - lastSystemTimeMs;
-            long intermediatePositionUs;
-            if (playbackParameters.speed == 1.0f) {
-                intermediatePositionUs = Util.scaleDuration(elapsedSinceLastSystemTimeMs);
-            } else {
-                intermediatePositionUs = playbackParameters.rate * elapsedSinceLastSystemTimeMs;
-            }
-            positionUs += intermediatePositionUs;
-        }
-        return positionUs;
-    }
-
-    @Override
-    public boolean hasSkippedSilenceSinceLastCall() {
-        return false;
-    }
-
-    @Override
-    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
-        // Elapsed time is folded in at the old speed before switching, so it is not rescaled at
-        // the new speed.
-        if (started) {
-            setPositionUs(getPositionUs());
-        }
-        this.playbackParameters = playbackParameters;
-    }
 }

@@ -27,7 +27,7 @@ public final class FilterSelectionHandler implements ItemActionListener,
     }
 
     @Override
-    public void reload() {
+    public void onDismiss() {
         activity.selectFilter(activity.selectedPosition);
     }
 

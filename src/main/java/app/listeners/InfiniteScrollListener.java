@@ -20,7 +20,7 @@ import dralatra.player.activity.SeriesActivity;
  * playlist, 2 live TV, 3 movies, any other value series. owner must be that activity type or the
  * cast throws.
  */
-public final class InfiniteScrollListener extends U1.O_2 {
+public final class InfiniteScrollListener extends RecyclerView.OnScrollListener {
     public final GridLayoutManager layoutManager;
     public final int threshold;
     public int loadCount = 0;
@@ -36,13 +36,13 @@ public final class InfiniteScrollListener extends U1.O_2 {
         this.layoutManager = layoutManager;
         // threshold is read from the layout manager once, at construction. Later changes to that
         // field are not seen here.
-        this.threshold = layoutManager.F;
+        this.threshold = layoutManager.getSpanCount();
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
-        int totalItemCount = layoutManager.H();
-        int lastVisibleItem = layoutManager.d1();
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        int totalItemCount = layoutManager.getItemCount();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
         // The listener arms (ready becomes false) only when the item count has grown since the
         // last arm, or the list is empty. lastItemCount stores the count, so scrolling over a list

@@ -51,7 +51,7 @@ public final class LiveTvClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(liveTvActivity, FilterCategoriesActivity.class);
                 intent2.putExtra("cat_type", "live");
                 // Launched for a result, so the chosen category comes back to this activity.
-                liveTvActivity.resultLauncher.D(intent2);
+                liveTvActivity.resultLauncher.launch(intent2);
                 return;
         }
     }

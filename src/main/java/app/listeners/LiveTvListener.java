@@ -15,7 +15,7 @@ import state.PlaybackState;
 /**
  * Shared listener for the live TV screen. mode matters only in onItemSelected.
  */
-public final class LiveTvListener implements OnItemClickListener, ItemSelectListener, f.b_2, ItemClickListener, ItemActionListener, OnPositionSelectListener {
+public final class LiveTvListener implements OnItemClickListener, ItemSelectListener, androidx.activity.result.ActivityResultCallback, ItemClickListener, ItemActionListener, OnPositionSelectListener {
     public final int mode;
     public final LiveTvActivity activity;
 
@@ -43,14 +43,14 @@ public final class LiveTvListener implements OnItemClickListener, ItemSelectList
     }
 
     @Override
-    public final void i(Object obj) {
-        f.a_2 data = (f.a_2) obj;
+    public final void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult data = (androidx.activity.result.ActivityResult) obj;
         int i = LiveTvActivity.DEFAULT_SORT;
         Activity activity = this.activity;
         activity.getClass();
         // The screen is recreated only when C is -1 and D is non-null. Any other result is
         // ignored.
-        if (data.C == -1 && data.D != null) {
+        if (data.getResultCode() == -1 && data.getData() != null) {
             activity.recreate();
         }
     }

@@ -29,7 +29,7 @@ public final class LocalStorageClickListener implements View.OnClickListener {
                     // Picks from external video media, and the result returns through
                     // settingsLauncher.
                     Intent intent = new Intent("android.intent.action.PICK", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                    activity.settingsLauncher.D(intent);
+                    activity.settingsLauncher.launch(intent);
                     return;
                 }
                 return;

@@ -8,7 +8,7 @@ import dralatra.player.activity.LocalStorageActivity;
 /**
  * Handles the storage-permission result. A null result counts as denied.
  */
-public final class LocalStorageResultCallback implements f.b_2 {
+public final class LocalStorageResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final LocalStorageActivity activity;
 
     public LocalStorageResultCallback(LocalStorageActivity activity) {
@@ -16,7 +16,7 @@ public final class LocalStorageResultCallback implements f.b_2 {
     }
 
     @Override
-    public final void i(Object obj) {
+    public final void onActivityResult(Object obj) {
         Boolean bool = (Boolean) obj;
         int i = LocalStorageActivity.DEFAULT_SORT;
         LocalStorageActivity activity = this.activity;

@@ -16,7 +16,7 @@ import dralatra.player.activity.SignInCodeActivity;
  * One class, two roles over the same fields. As a login listener, source is a SignInCodeActivity
  * and downstream an AccountItem. As an m9.o_2, source is a z9.a_2 and downstream an m9.o_2.
  */
-public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
+public final class LoginCallback implements OnSimpleEventListener {
 
     public final Object source;
     public final Object downstream;
@@ -29,31 +29,6 @@ public final class LoginCallback implements OnSimpleEventListener, m9.o_2 {
     @Override
     public void onStart() {
         ((SignInCodeActivity) source).progressDialog.show();
-    }
-
-    @Override
-    public void c(o9.b_2 disposable) {
-        ((m9.o_2) downstream).c(disposable);
-    }
-
-    @Override
-    public void e(Object upstreamValue) {
-        m9.o_2 downstreamObserver = (m9.o_2) downstream;
-        // The value reaches the downstream only if accept succeeds; a throw goes to onError
-        // instead, never both.
-        try {
-            ((q9.b_2) ((z9.a_2) source).c).accept(upstreamValue);
-        } catch (Throwable throwable) {
-            z6.l_2.E(throwable);
-            downstreamObserver.onError(throwable);
-            return;
-        }
-        downstreamObserver.e(upstreamValue);
-    }
-
-    @Override
-    public void onError(Throwable throwable) {
-        ((m9.o_2) downstream).onError(throwable);
     }
 
     @Override

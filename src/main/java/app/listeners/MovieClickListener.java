@@ -47,7 +47,7 @@ public final class MovieClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(movieActivity, FilterCategoriesActivity.class);
                 intent2.putExtra("cat_type", "movie");
                 // Launched for a result, so the chosen category comes back to this activity.
-                movieActivity.resultLauncher.D(intent2);
+                movieActivity.resultLauncher.launch(intent2);
                 return;
             default:
                 int i4 = MovieActivity.DEFAULT_SORT;

@@ -17,7 +17,7 @@ import model.MovieItem;
  * Shared listener for the movie screen. In onItemSelected the mode roles are reversed compared
  * with LiveTvListener.
  */
-public final class MovieListener implements f.b_2, ItemSelectListener, ItemClickListener, ItemActionListener, OnPositionSelectListener, ItemSelectedListener {
+public final class MovieListener implements androidx.activity.result.ActivityResultCallback, ItemSelectListener, ItemClickListener, ItemActionListener, OnPositionSelectListener, ItemSelectedListener {
     public final int mode;
     public final MovieActivity activity;
 
@@ -45,13 +45,13 @@ public final class MovieListener implements f.b_2, ItemSelectListener, ItemClick
     }
 
     @Override
-    public final void i(Object obj) {
-        f.a_2 data = (f.a_2) obj;
+    public final void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult data = (androidx.activity.result.ActivityResult) obj;
         int i = MovieActivity.DEFAULT_SORT;
         Activity activity = this.activity;
         activity.getClass();
         // Recreates only when C is -1 and D is non-null.
-        if (data.C == -1 && data.D != null) {
+        if (data.getResultCode() == -1 && data.getData() != null) {
             activity.recreate();
         }
     }

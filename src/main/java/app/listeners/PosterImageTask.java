@@ -1,12 +1,15 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.BlurImage;
 
 import app.image.ImageCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import dralatra.player.activity.DetailsMovieActivity;
 import dralatra.player.activity.DetailsSeriesActivity;
 
@@ -15,7 +18,7 @@ import dralatra.player.activity.DetailsSeriesActivity;
  * any other value to DetailsSeriesActivity, so a mode that does not match the host throws
  * ClassCastException.
  */
-public final class PosterImageTask implements ImageCallback {
+public final class PosterImageTask implements ImageCallback, Target {
 
     public final b_2 context;
     public final ImageView imageView;
@@ -73,5 +76,21 @@ public final class PosterImageTask implements ImageCallback {
                 }
                 break;
         }
+    }
+
+    // As the Picasso target of the poster load: a loaded bitmap is blurred in, a failed load
+    // shows the placeholder.
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        applyBlur(bitmap);
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        applyPlaceholder();
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -50,7 +50,7 @@ public final class SearchResultClickListener implements
         // own case.
         switch (mode) {
             case 1: {
-                int suppressed = SearchActivity.TapGestureListenerSuppressed;
+                int suppressed = SearchActivity.DEFAULT_PAGE_INDEX;
                 Intent intent = new Intent(activity, DetailsSeriesActivity.class);
                 intent.putExtra("series_id", ((FavoriteRecord) items.get(position)).seriesId);
                 intent.putExtra("series_name", ((FavoriteRecord) items.get(position)).name);
@@ -60,7 +60,7 @@ public final class SearchResultClickListener implements
                 break;
             }
             default: {
-                int suppressed = SearchActivity.TapGestureListenerSuppressed;
+                int suppressed = SearchActivity.DEFAULT_PAGE_INDEX;
                 Intent intentLive = new Intent(activity, ExoPlayerLiveActivity.class);
                 // The selected index and the shared playlist are set before the PIN check, so they
                 // are already in place whichever path opens the player.
@@ -81,7 +81,7 @@ public final class SearchResultClickListener implements
                 break;
             }
             case 0: {
-                int suppressed = SearchActivity.TapGestureListenerSuppressed;
+                int suppressed = SearchActivity.DEFAULT_PAGE_INDEX;
                 new AnimationRunner(activity, 10);
                 // Only a stored login_type of "playlist" plays the movie directly. A missing key
                 // reads as "none" and opens the details screen.

@@ -22,12 +22,12 @@ public final class SearchToolbarClickListener implements View.OnClickListener {
         SearchActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int suppressed = SearchActivity.TapGestureListenerSuppressed;
+                int suppressed = SearchActivity.DEFAULT_PAGE_INDEX;
                 activity.finish();
                 break;
             }
             default: {
-                int suppressed = SearchActivity.TapGestureListenerSuppressed;
+                int suppressed = SearchActivity.DEFAULT_PAGE_INDEX;
                 activity.performSearch();
                 break;
             }

@@ -15,13 +15,13 @@ import callbacks.ItemClickListener;
 
 import model.FavoriteRecord;
 
-import f.a_2;
-import f.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Listener bundle for SeriesActivity. Only onItemSelected depends on kind.
  */
-public final class SeriesCallback implements OnItemSelectListener, ItemSelectListener, b_2, ItemClickListener, ItemActionListener, OnPositionSelectListener {
+public final class SeriesCallback implements OnItemSelectListener, ItemSelectListener, ActivityResultCallback, ItemClickListener, ItemActionListener, OnPositionSelectListener {
     public final int kind;
     public final SeriesActivity activity;
 
@@ -34,7 +34,7 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
     public final void onItemSelected(int i) {
         switch (kind) {
             case 0:
-                this.activity.layoutHelper.selectItem(i);
+                this.activity.episodeAdapter.showAd(i);
                 return;
             default:
                 SeriesActivity seriesActivity = this.activity;
@@ -49,7 +49,7 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
     }
 
     @Override
-    public final void onRetry() {
+    public final void onDismiss() {
         int initialIndex = SeriesActivity.initialIndex;
         this.activity.fetchEpisodes();
     }
@@ -75,13 +75,13 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
     }
 
     @Override
-    public final void i(Object obj) {
+    public final void onActivityResult(Object obj) {
         // The cast is unchecked, so obj must be an a_2.
-        a_2 result = (a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         int initialIndex = SeriesActivity.initialIndex;
         SeriesActivity seriesActivity = this.activity;
         // Reload the screen when the launched activity returned RESULT_OK with data
-        if (result.C == -1 && result.D != null) {
+        if (result.getResultCode() == -1 && result.getData() != null) {
             seriesActivity.recreate();
         }
     }

@@ -38,7 +38,7 @@ public final class SeriesMenuClickListener implements View.OnClickListener {
                 filter.putExtra("cat_type", "series");
                 // This goes through filterLauncher so the chosen categories come back to the
                 // activity as a result.
-                context.filterLauncher.launch(filter);
+                context.resultLauncher.launch(filter);
                 break;
             default:
                 context.finish();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.handler.PlaylistOpener;
-import app.ui.DialogBuilder;
+import dialogs.DialogBuilder;
 import dralatra.player.R;
 import dralatra.player.activity.AboutUsActivity;
 import dralatra.player.activity.NetworkSpeedActivity;

@@ -44,7 +44,7 @@ public final class SettingsResultCallback implements IntCallback {
                     return;
                 }
                 new ContentLoader(new PlaylistOpener((UsersListActivity)context, new WelcomeDialog(((UsersListActivity)context), item.name),
-                        item, 23, false), item.url, AppUtils.encodeCredentials(item.username, item.password)).load();
+                        item, 23, false), item.url, AppUtils.encodeCredentials(item.username, item.password)).execute();
 
             } else if (((ChannelItem3) ((UsersListActivity)context).users.get(which)).type.equals("playlist")) {
                 String title = ((ChannelItem3) ((UsersListActivity)context).users.get(which)).name;
@@ -54,7 +54,7 @@ public final class SettingsResultCallback implements IntCallback {
                     return;
                 }
                 new ContentLoader(((UsersListActivity)context), Boolean.FALSE, url,
-                        new SettingsStore(((UsersListActivity)context), new WelcomeDialog(((UsersListActivity)context), title), title)).load();
+                        new SettingsStore(((UsersListActivity)context), new WelcomeDialog(((UsersListActivity)context), title), title)).execute();
             }
         } else {
             Toasty.makeText(((UsersListActivity)context), Boolean.TRUE, ((UsersListActivity)context).getString(R.string.error_unexpected)+which, Toast.LENGTH_SHORT);
@@ -62,7 +62,7 @@ public final class SettingsResultCallback implements IntCallback {
     }
 
     @Override
-    public void onLimitChanged(int limit) {
+    public void onSelected(int limit) {
         // The closing parenthesis is appended after the value. For example, limit 3 gives a
         // message ending in "3)".
         Toasty.makeText(((SettingUIActivity)context), Boolean.TRUE, ((SettingUIActivity)context).getString(R.string.scale_changed) + limit + ")", Toast.LENGTH_LONG);

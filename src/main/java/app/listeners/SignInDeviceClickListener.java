@@ -46,7 +46,7 @@ public final class SignInDeviceClickListener implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The contact URL and device code are joined by a single space before parsing. The
                 // URI therefore carries that space as-is.
-                intent.setData(Uri.parse(activity.contactUrl + " " + activity.deviceCode));
+                intent.setData(Uri.parse(activity.accountName + " " + activity.deviceId));
                 activity.startActivity(intent);
                 break;
             }
@@ -54,7 +54,7 @@ public final class SignInDeviceClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, WebActivityTeste.class);
                 // The device code is appended with no separator, so trialRequestUrl must already
                 // end where the code belongs.
-                intent.putExtra("web_url", activity.trialRequestUrl + activity.deviceCode);
+                intent.putExtra("web_url", activity.deviceName + activity.deviceId);
                 intent.putExtra("page_title", "Solicita\u00e7\u00e3o de Teste");
                 activity.startActivity(intent, null);
                 break;

@@ -29,20 +29,20 @@ public final class SingleUrlClickListener implements View.OnClickListener {
                 addSingleURLActivity = this.activity;
                 // Both errors are cleared first, so a message from an earlier attempt does not
                 // stay after that field is filled.
-                addSingleURLActivity.urlField.setError(null);
-                addSingleURLActivity.nameField.setError(null);
+                addSingleURLActivity.etPlaylistUrl.setError(null);
+                addSingleURLActivity.etPlaylistName.setError(null);
                 // Both values are trimmed, so input made only of whitespace counts as empty.
-                String url = addSingleURLActivity.urlField.getText().toString().trim();
-                String name = addSingleURLActivity.nameField.getText().toString().trim();
+                String url = addSingleURLActivity.etPlaylistUrl.getText().toString().trim();
+                String name = addSingleURLActivity.etPlaylistName.getText().toString().trim();
                 // The URL is checked before the name. Only the first empty field gets an error and
                 // focus, and no task starts.
                 if (TextUtils.isEmpty(url)) {
-                    addSingleURLActivity.urlField.setError(AppUtils.formatError(addSingleURLActivity.getString(2131951805)));
-                    addSingleURLActivity.urlField.requestFocus();
+                    addSingleURLActivity.etPlaylistUrl.setError(AppUtils.formatError(addSingleURLActivity.getString(2131951805)));
+                    addSingleURLActivity.etPlaylistUrl.requestFocus();
                     break;
                 } else if (TextUtils.isEmpty(name)) {
-                    addSingleURLActivity.nameField.setError(AppUtils.formatError(addSingleURLActivity.getString(2131951805)));
-                    addSingleURLActivity.nameField.requestFocus();
+                    addSingleURLActivity.etPlaylistName.setError(AppUtils.formatError(addSingleURLActivity.getString(2131951805)));
+                    addSingleURLActivity.etPlaylistName.requestFocus();
                     break;
                 } else {
                     new DataLoadTask(addSingleURLActivity, url, name).execute();

@@ -8,7 +8,11 @@ import dralatra.player.activity.YouTubePlayerActivity;
 
 import ui.YouTubeTracker;
 
-public final class YouTubeReadyListener extends R8.a_2 {
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
+
+public final class YouTubeReadyListener extends AbstractYouTubePlayerListener {
     public final YouTubePlayerActivity activity;
     public final View view;
     public final String videoId;
@@ -20,16 +24,16 @@ public final class YouTubeReadyListener extends R8.a_2 {
     }
 
     @Override
-    public final void j(Q8.a_2 youTubePlayer) {
+    public final void onReady(YouTubePlayer youTubePlayer) {
         YouTubePlayerActivity youTubePlayerActivity = this.activity;
         YouTubeTracker tracker = new YouTubeTracker(this.view, youTubePlayer, youTubePlayerActivity.youTubePlayerView);
-        U8.j player = (U8.j) youTubePlayer;
-        player.c.add(tracker);
+        YouTubePlayer player = youTubePlayer;
+        player.addListener(tracker);
         String str = this.videoId;
         // A null videoId means only the tracker is attached. The flag passed is true only while
         // the activity is RESUMED.
         if (str != null) {
-            A4.h_2.u(player, youTubePlayerActivity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED, str, 0.0f);
+            YouTubePlayerUtils.loadOrCueVideo(player, youTubePlayerActivity.getLifecycle(), str, 0.0f);
         }
     }
 }

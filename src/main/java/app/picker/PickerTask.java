@@ -17,7 +17,7 @@ import app.listeners.ActivityCallback2;
 import handlers.MovieCallback;
 import handlers.MovieDispatchCallback;
 
-import web.WebActivityTask;
+import web.ActivityWebViewClient;
 
 /**
  * Runnable whose work is chosen by the type given at construction; the target is the object it acts on.
@@ -44,7 +44,7 @@ public final class PickerTask implements Runnable {
     public final void run() {
         switch (type) {
             case 13: {
-                WebActivityTask task = (WebActivityTask) target;
+                ActivityWebViewClient task = (ActivityWebViewClient) target;
                 // SignInDeviceActivity is started before finish(), so the current activity is
                 // removed only once the next one has been launched.
                 Intent intent = new Intent((WebActivityTeste) task.target, SignInDeviceActivity.class);

@@ -1,6 +1,6 @@
 package app.task2;
 
-import adapters.CastAdapter;
+import dralatra.player.adapter.OptionListAdapter;
 
 import items.AccountItem;
 import items.AdminItem;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import data.ContentRepository;
 
-import animators.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import host.SettingHost;
 
@@ -118,7 +118,7 @@ public final class DataLoadTask extends BackgroundTask {
         switch (kind) {
             case 0: {
                 // From LauncherActivity — progressBar.setVisibility(VISIBLE)
-                LauncherActivity activity = (LauncherActivity) ((IndexedAction) host).activity;
+                LauncherActivity activity = (LauncherActivity) ((IndexedAction) host).target;
                 activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             }
@@ -337,7 +337,7 @@ public final class DataLoadTask extends BackgroundTask {
             case 0: {
                 // From LauncherActivity
                 String success = (String) variable;
-                LauncherActivity activity = (LauncherActivity) ((IndexedAction) host).activity;
+                LauncherActivity activity = (LauncherActivity) ((IndexedAction) host).target;
 
                 // The splash is dismissed whatever the result code was. shutDown still runs when
                 // the activity is finishing.
@@ -399,8 +399,8 @@ public final class DataLoadTask extends BackgroundTask {
                     if (castList != null && !castList.isEmpty()) {
                         RecyclerView rvCast = activity2.findViewById(R.id.rv_cast_details);
                         rvCast.setLayoutManager(new LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false));
-                        rvCast.setItemAnimator(new ListItemAnimator());
-                        CastAdapter castAdapter = new CastAdapter(castList, new SettingHost(activity2, castList), 1);
+                        rvCast.setItemAnimator(new DefaultItemAnimator());
+                        OptionListAdapter castAdapter = new OptionListAdapter(castList, new SettingHost(activity2, castList), 1);
                         rvCast.setAdapter(castAdapter);
                         activity2.findViewById(R.id.ll_cast).setVisibility(View.VISIBLE);
                         activity2.findViewById(R.id.rv_cast_details).setVisibility(View.VISIBLE);

@@ -3,8 +3,8 @@ package app.task2;
 import models.MovieInfo;
 import models.StreamInfo;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -204,7 +204,7 @@ public final class MovieDetailsTask extends BackgroundTask {
             activity.updateDownloadProgress();
 
             // An empty image URL is passed as the same "null" text used when the key is missing.
-            ImageRequest coverRequest = ImageLoader.get().load(activity.movieInfo.image.isEmpty() ? "null" : activity.movieInfo.image);
+            RequestCreator coverRequest = Picasso.get().load(activity.movieInfo.image.isEmpty() ? "null" : activity.movieInfo.image);
             coverRequest.placeholder(R.drawable.loading_background);
             coverRequest.error(R.drawable.loading_background);
             coverRequest.into(activity.coverImage, null);
@@ -214,17 +214,17 @@ public final class MovieDetailsTask extends BackgroundTask {
             LottieAnimationView lottieLike = activity.findViewById(R.id.lottie_like);
             if (Boolean.TRUE.equals(activity.seekStore.checkFavorite("fav_movie", activity.streamId))) {
                 lottieLike.setAnimation(R.raw.heart);
-                lottieLike.b();
+                lottieLike.playAnimation();
             } else {
                 lottieLike.setAnimation(R.raw.heart_reverse);
-                lottieLike.b();
+                lottieLike.playAnimation();
             }
 
             activity.titleView.setText(activity.movieInfo.name);
-            activity.yearView.setText(activity.movieInfo.director.isEmpty() || activity.movieInfo.director.equals("null") ? "N/A" : activity.movieInfo.director);
-            activity.durationView.setText(activity.movieInfo.year);
-            activity.directorView.setText(activity.movieInfo.genre);
-            activity.genreView.setText(activity.movieInfo.cast);
+            activity.directorView.setText(activity.movieInfo.director.isEmpty() || activity.movieInfo.director.equals("null") ? "N/A" : activity.movieInfo.director);
+            activity.yearView.setText(activity.movieInfo.year);
+            activity.genreView.setText(activity.movieInfo.genre);
+            activity.castView.setText(activity.movieInfo.cast);
 
             // run time in minutes, shown as hours and minutes
             String runTime = activity.movieInfo.runTime;
@@ -240,7 +240,7 @@ public final class MovieDetailsTask extends BackgroundTask {
                     // not a number: keep "0"
                 }
             }
-            activity.castView.setText(formattedRunTime);
+            activity.durationView.setText(formattedRunTime);
             activity.plotView.setText(activity.movieInfo.plot);
 
             activity.findViewById(R.id.ll_youtube_trailer).setVisibility(activity.movieInfo.trailerUrl.isEmpty() ? View.GONE : View.VISIBLE);
@@ -255,9 +255,9 @@ public final class MovieDetailsTask extends BackgroundTask {
                     // The tag keeps the target reachable from the view while the request is in
                     // flight.
                     detailsPosterIv.setTag(posterImageTask);
-                    ImageRequest posterRequest = ImageLoader.get().load(activity.movieInfo.image.isEmpty() ? "null" : activity.movieInfo.image);
+                    RequestCreator posterRequest = Picasso.get().load(activity.movieInfo.image.isEmpty() ? "null" : activity.movieInfo.image);
                     posterRequest.placeholder(activity.placeholderRes);
-                    posterRequest.intoTarget(posterImageTask);
+                    posterRequest.into(posterImageTask);
                 } catch (Exception e) {
                     detailsPosterIv.setImageResource(activity.placeholderRes);
                 }

@@ -2,7 +2,7 @@ package dralatra.player.activity;
 
 import app.settings.SettingsStore;
 
-import clicks.ActivityClickListener;
+import click.ActivityClickListener;
 
 import util.AppUtils;
 

@@ -33,7 +33,7 @@ import data.ContentRepository;
 import app.listeners.AddPlaylistClickListener;
 import app.listeners.AddPlaylistCallback;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import bootstrap.ActivityBootstrap;
 
@@ -48,7 +48,7 @@ public class AddPlaylistActivity extends b_2 {
     public SettingsStore prefs;
     public EditText etPlaylistUrl, etPlaylistName;
     public TextView tvStatus, tvError;
-    public ResultLauncher filePickLauncher, urlPickLauncher;
+    public ActivityResultLauncher filePickLauncher, urlPickLauncher;
     public ProgressDialog progressDialog;
     public DatabaseHelper playlistHelper;
     public ContentRepository launcherHelper;

@@ -2,9 +2,9 @@ package dralatra.player.activity;
 
 import dralatra.player.adapter.FilterableAdapter;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import clicks.ActivityClickListener;
+import click.ActivityClickListener;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -77,11 +77,11 @@ public class CatchUpActivity extends b_2 {
         items = new ArrayList<>();
         container = findViewById(R.id.frame_content);
         recyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager manager = new GridLayoutManager(2);
-        manager.I1(2);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        manager.setSpanCount(2);
         // The RecyclerView needs a layout manager set before it can lay out any rows.
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // The task starts last, once items, views, adapter and loader are all assigned.
         new ActivityAsyncTask(CatchUpActivity.this,0).execute();

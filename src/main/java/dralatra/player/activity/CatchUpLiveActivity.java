@@ -1,8 +1,8 @@
 package dralatra.player.activity;
 
-import handler.ActivityClickListener;
+import click.ActivityClickListener;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -94,10 +94,10 @@ public class CatchUpLiveActivity extends b_2 {
         placeholderContainer = findViewById(R.id.placeholderContainer);
         recyclerView = findViewById(R.id.recyclerView);
 
-        GridLayoutManager layoutManager = new GridLayoutManager( 2);
-        layoutManager.I1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Started last so every field above is assigned before the task, which is handed this
         // activity, runs.

@@ -4,9 +4,9 @@ import dralatra.player.adapter.FilterableAdapter;
 
 import app.settings.SettingsStore;
 
-import handler.ActivityClickListener;
+import click.ActivityClickListener;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -86,10 +86,10 @@ public class CategoriesActivity extends b_2 {
         placeholderContainer = findViewById(R.id.placeholderContainer);
         recyclerView = findViewById(R.id.recyclerView);
 
-        GridLayoutManager layoutManager = new GridLayoutManager( 2);
-        layoutManager.I1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // Runs after every field is set, since the task is given this activity and may use them.

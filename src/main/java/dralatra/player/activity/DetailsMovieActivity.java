@@ -35,11 +35,11 @@ import dralatra.player.R;
 import com.google.android.gms.internal.measurement.D1_2;
 import com.google.android.material.datepicker.h_2;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import app.keepalive.DeferredTask;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.Random;
 
@@ -74,14 +74,14 @@ public class DetailsMovieActivity extends b_2 {
     public StreamInfo downloadState;
     public ProgressDialog progressDialog;
     public D1_2 layoutHelper;
-    public MovieInfo unusedHelper;
+    public MovieInfo movieInfo;
     public DatabaseHelper seekStore;
     public SettingsStore sessionManager;
     public LinearLayout actionLayout;
     public String streamId, streamName, streamIcon, streamRating;
     public int placeholderRes;
     public int retryCount = 0;
-    public ResultLauncher permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
 
     /**
      * Bound to the main looper, so the posted task runs on the UI thread.
@@ -205,7 +205,7 @@ public class DetailsMovieActivity extends b_2 {
         } else {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        if (ContextHelper.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this,permission) != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(permission);
             return false;
         } else {

@@ -149,7 +149,7 @@ public class DetailsSeriesActivity extends b_2 {
         findViewById(R.id.ll_trailer).setOnClickListener(new SeriesDetailsClickListener(this, 1));
 
         episodeRecycler = findViewById(R.id.episodeRecyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(  RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         episodeRecycler.setLayoutManager(layoutManager);
         episodeRecycler.setNestedScrollingEnabled(false);
 
@@ -233,7 +233,7 @@ public class DetailsSeriesActivity extends b_2 {
             if (episodeAdapter != null) {
                 // The existing adapter holds this same, now empty, list, so notifying it clears
                 // the rows shown.
-                episodeAdapter.notifyChanged();
+                episodeAdapter.notifyDataSetChanged();
             }
         }
         findViewById(R.id.tvEmpty).setVisibility(seasonEpisodes.isEmpty()? View.VISIBLE : View.GONE);

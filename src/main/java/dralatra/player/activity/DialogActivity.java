@@ -1,6 +1,6 @@
 package dralatra.player.activity;
 
-import dialog.CallbackClickListener;
+import app.dialog.CallbackClickListener;
 import dialog.DialogAsyncTask;
 import app.dialog.DialogHelper;
 

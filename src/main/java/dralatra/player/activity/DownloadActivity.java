@@ -1,10 +1,10 @@
 package dralatra.player.activity;
 
-import listener.ActivityClickListener;
+import click.ActivityClickListener;
 
 import database.DatabaseHelper;
 
-import animator.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import util.AppUtils;
 
@@ -42,7 +42,7 @@ import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class DownloadActivity extends b_2 {
      * Reset to 0 each time updateStorageInfo starts the animated progress path.
      */
     public int progressCounter = 0;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public DatabaseHelper downloadAdapter;
     public ArrayList downloadList;
     public RecyclerView recyclerView;
@@ -191,10 +191,10 @@ public class DownloadActivity extends b_2 {
         emptyContainer = findViewById(R.id.empty_container);
         recyclerView = findViewById(R.id.recyclerView);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(6);
-        layoutManager.I1(6);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 6);
+        layoutManager.setSpanCount(6);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         String permission0;
         // Picks the read permission by API level: READ_MEDIA_VIDEO from 33, READ_EXTERNAL_STORAGE
         // from 29 to 32, and WRITE_EXTERNAL_STORAGE below 29.

@@ -2,7 +2,7 @@ package dralatra.player.activity;
 
 import bootstrap.ActivityBootstrap;
 import click.ActivityClickListener;
-import listeners.ListingsLoader;
+import app.listeners.LoadTask;
 import model.ChannelItem;
 import models.EpgEntry;
 import models.HomeSection;
@@ -11,7 +11,7 @@ import app.network.NetworkUtils;
 import state.PlaybackState;
 import app.settings.SettingsStore;
 import app.task2.ApiTask;
-import ui.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import util.AppUtils;
 
 import dralatra.player.adapter.HomeSectionAdapter;
@@ -90,11 +90,11 @@ public class EPGOneActivity extends b_2 {
             activity.sectionAdapter = new HomeSectionAdapter(activity, timeFormat, activity.sections);
             activity.programRecycler.setAdapter(activity.sectionAdapter);
         } else {
-            activity.listUpdater.notifyItemAdded(-1 + activity.channels.size());
+            activity.sectionAdapter.notifyItemInserted(-1 + activity.sections.size());
         }
         // -1 + sections.size() is the index of the section just added; with three sections it is
         // 2.
-        activity.programRecycler.h0(-1 + activity.sections.size());
+        activity.programRecycler.scrollToPosition(-1 + activity.sections.size());
     }
 
 
@@ -130,14 +130,14 @@ public class EPGOneActivity extends b_2 {
 
         loadingBar = findViewById(R.id.pb);
         rowRecycler = findViewById(R.id.rv_channels);
-        rowRecycler.setLayoutManager(new LinearLayoutManager(1));
+        rowRecycler.setLayoutManager(new LinearLayoutManager(this));
         rowRecycler.setNestedScrollingEnabled(false);
 
         programRecycler = findViewById(R.id.rv_epg);
-        programRecycler.setLayoutManager(new LinearLayoutManager(1));
-        programRecycler.setItemAnimator(new ListItemAnimator());
+        programRecycler.setLayoutManager(new LinearLayoutManager(this));
+        programRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        new ListingsLoader(this).execute();
+        new LoadTask(this).execute();
 
         LinearLayout  clock_update = findViewById(R.id.clock_update);
         D1_2 clock_view = new D1_2(this, 4);

@@ -8,8 +8,7 @@ import app.listeners.FilterActionClick;
 import app.listeners.InfiniteScrollListener;
 import model.Category;
 import task.FilterTask;
-import ui.ItemListAdapter;
-import ui.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import util.AppUtils;
 import utils.BackgroundTask;
 
@@ -103,20 +102,20 @@ public class FilterActivity extends b_2 {
 
 
         gridRecycler = findViewById(R.id.rv);
-        GridLayoutManager gridManager = new GridLayoutManager(1);
+        GridLayoutManager gridManager = new GridLayoutManager(this, 1);
         // Six grid columns on tablets, five otherwise.
         int gridValue = AppUtils.isTvBox(this) ? 6 : 5;
-        gridManager.I1(gridValue);
+        gridManager.setSpanCount(gridValue);
         gridRecycler.setLayoutManager(gridManager);
-        gridRecycler.setItemAnimator(new ListItemAnimator());
+        gridRecycler.setItemAnimator(new DefaultItemAnimator());
         // The scroll listener must get the same manager that is set on gridRecycler, or its
         // position checks would read the wrong layout.
-        gridRecycler.j(new InfiniteScrollListener(this, gridManager, 0));
+        gridRecycler.addOnScrollListener(new InfiniteScrollListener(this, gridManager, 0));
 
         secondaryRecycler = findViewById(R.id.rv_cat);
-        LinearLayoutManager secondaryManager = new LinearLayoutManager(1);
+        LinearLayoutManager secondaryManager = new LinearLayoutManager(this);
         secondaryRecycler.setLayoutManager(secondaryManager);
-        secondaryRecycler.setItemAnimator(new ListItemAnimator());
+        secondaryRecycler.setItemAnimator(new DefaultItemAnimator());
 
         Handler defer = new Handler(Looper.getMainLooper());
         // A zero-delay post still runs only after onCreate returns, on a later pass of the main
@@ -152,9 +151,9 @@ public class FilterActivity extends b_2 {
                 this.selectedItems.clear();
             }
 
-            ItemListAdapter itemListAdapter = this.filterLoader;
+            MultiTypeAdapter itemListAdapter = this.filterLoader;
             if (itemListAdapter != null) {
-                itemListAdapter.clear();
+                itemListAdapter.notifyDataSetChanged();
             }
 
             this.filterChanged = Boolean.TRUE;

@@ -5,7 +5,7 @@ import click.ActivityClickListener;
 import database.DatabaseHelper;
 import app.listeners.ActivityAsyncTask;
 import data.ContentRepository;
-import ui.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import util.AppUtils;
 
 import dralatra.player.R;
@@ -83,10 +83,10 @@ public class FilterCategoriesActivity extends b_2 {
         emptyContainer = findViewById(R.id.error_layout);
         categoryRecycler = findViewById(R.id.rv);
         int columnCount = 3;
-        GridLayoutManager gridManager = new GridLayoutManager(columnCount);
-        gridManager.I1(columnCount);
+        GridLayoutManager gridManager = new GridLayoutManager(this, columnCount);
+        gridManager.setSpanCount(columnCount);
         categoryRecycler.setLayoutManager(gridManager);
-        categoryRecycler.setItemAnimator(new ListItemAnimator());
+        categoryRecycler.setItemAnimator(new DefaultItemAnimator());
 
         getOnBackPressedDispatcher().addCallback(this, new x_2(this, 6));
         new ActivityAsyncTask(this, 5).execute();

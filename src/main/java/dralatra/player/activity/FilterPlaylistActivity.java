@@ -6,7 +6,7 @@ import dralatra.player.adapter.MultiTypeAdapter;
 
 import app.task2.CatalogLoadTask;
 
-import U1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -103,16 +103,16 @@ public class FilterPlaylistActivity extends b_2 {
         findViewById(R.id.iv_search).setOnClickListener(new FilterPlaylistClickListener(this, 1));
 
         resultsRecyclerView = findViewById(R.id.recycler_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
-        gridLayoutManager.I1(5);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
+        gridLayoutManager.setSpanCount(5);
         resultsRecyclerView.setLayoutManager(gridLayoutManager);
-        resultsRecyclerView.setItemAnimator(new h_2());
-        resultsRecyclerView.j(new InfiniteScrollListener(this, gridLayoutManager, 1));
+        resultsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        resultsRecyclerView.addOnScrollListener(new InfiniteScrollListener(this, gridLayoutManager, 1));
 
         filterRecyclerView = findViewById(R.id.recycler_view_filter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         filterRecyclerView.setLayoutManager(linearLayoutManager);
-        filterRecyclerView.setItemAnimator(new h_2());
+        filterRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Posting with a zero delay runs the first selection after onCreate returns, so every view
         // and layout manager set above exists when FilterPlaylistTask runs with DEFAULT_INDEX.
@@ -159,7 +159,7 @@ public class FilterPlaylistActivity extends b_2 {
                 playlistTask.cancel();
             }
             if (loader != null) {
-                loader.d();
+                loader.notifyDataSetChanged();
             }
             selected = true;
             new Handler(Looper.getMainLooper()).postDelayed(new FilterPlaylistItemTask(this, position, 1), 0);

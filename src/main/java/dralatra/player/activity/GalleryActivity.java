@@ -4,7 +4,7 @@ import app.task2.ApiTask;
 
 import click.ActivityClickListener;
 
-import U1.h_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -66,13 +66,9 @@ public class GalleryActivity extends b_2 {
         galleryRecyclerView = findViewById(R.id.recycler_view);
 
         // 6 columns on TV boxes and 5 on other devices.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(AppUtils.isTvBox(this) ? 6 : 5);
-        layoutManager.c(null);
-        if (2 != layoutManager.C) {
-            layoutManager.C = 2;
-            layoutManager.D0();
-        }
-        galleryRecyclerView.setItemAnimator(new h_2());
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(AppUtils.isTvBox(this) ? 6 : 5, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        galleryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         galleryRecyclerView.setLayoutManager(layoutManager);
 
         // Null when the extra is absent. It is passed to ApiTask unchanged.

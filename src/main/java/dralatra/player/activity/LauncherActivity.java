@@ -99,7 +99,7 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
         imageSplash.setAnimationFromUrl("https://assets.example/fundos/abstract-background.json");
         logoDralatra.setAnimationFromUrl("https://assets.example/fundos/logo.json");
 
-        imageSplash.b();
+        imageSplash.playAnimation();
 
 
         // Themes 2 and 3 use fixed backgrounds. Any other value falls back to the ThemeEngine

@@ -10,7 +10,7 @@ import task.LiveLoadTask;
 
 import util.AppUtils;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -37,7 +37,7 @@ import com.google.android.material.datepicker.h_2;
 
 import dralatra.player.R;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import model.Category;
 
@@ -86,7 +86,7 @@ public class LiveTvActivity extends b_2 {
     public CatalogLoadTask playlistLoader;
     public LiveLoadTask onlineLoader;
 
-    public final ResultLauncher resultLauncher = n(
+    public final ActivityResultLauncher resultLauncher = n(
             new LiveTvListener(this, 2), new ActivityResultContracts.StartActivityForResult());
 
     @Override
@@ -132,17 +132,17 @@ public class LiveTvActivity extends b_2 {
         contentList = new ArrayList<>();
         items = new ArrayList<>();
 
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
-        layoutManager.I1(AppUtils.isTvBox(this) ? 6 : 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.setSpanCount(AppUtils.isTvBox(this) ? 6 : 5);
         contentRecycler.setLayoutManager(layoutManager);
-        contentRecycler.setItemAnimator(new ListItemAnimator());
-        contentRecycler.j(
+        contentRecycler.setItemAnimator(new DefaultItemAnimator());
+        contentRecycler.addOnScrollListener(
                 new InfiniteScrollListener(this,
                         layoutManager, 2));
 
-        LinearLayoutManager catLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager catLayoutManager = new LinearLayoutManager(this);
         categoryList.setLayoutManager(catLayoutManager);
-        categoryList.setItemAnimator(new ListItemAnimator());
+        categoryList.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.btn_prev).setOnClickListener(new LiveTvClickListener(this, 1));
         findViewById(R.id.btn_next).setOnClickListener(new LiveTvClickListener(this, 2));
@@ -228,7 +228,7 @@ public class LiveTvActivity extends b_2 {
             }
             // The adapter does not exist until the first showContent, so there may be nothing to
             // notify yet.
-            if (streamAdapter != null) streamAdapter.notifyDataChanged();
+            if (streamAdapter != null) streamAdapter.notifyDataSetChanged();
 
             // Categories "01", "02" and "03" map to quality levels 1–3, and every other id maps to
             // 0. Playlist mode keeps the old value, which its loader ignores.
@@ -257,7 +257,7 @@ public class LiveTvActivity extends b_2 {
         } else {
             // Only the newest position is announced, so each call must follow exactly one append.
             // With 21 items this notifies position 20.
-            streamAdapter.notifyItemAdded(contentList.size() - 1);
+            streamAdapter.notifyItemInserted(contentList.size() - 1);
         }
     }
 

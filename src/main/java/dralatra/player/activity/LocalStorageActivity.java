@@ -9,7 +9,7 @@ import ads.AdRequestHelper;
 
 import ads.AdRequestParams;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -38,11 +38,11 @@ import app.keepalive.DeferredTask;
 
 import dralatra.player.R;
 
-import compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import state.PlaybackState;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import prefs.PrefUtils;
 
@@ -71,9 +71,9 @@ public class LocalStorageActivity extends b_2 {
     public MultiAdapter videoAdapter;
     public ProgressDialog loadingDialog;
 
-    public final ResultLauncher permissionLauncher = n(
+    public final ActivityResultLauncher permissionLauncher = n(
             new LocalStorageResultCallback(this), new ActivityResultContracts.RequestPermission());
-    public final ResultLauncher settingsLauncher = n(
+    public final ActivityResultLauncher settingsLauncher = n(
             new IndexedAction(28, this), new ActivityResultContracts.StartActivityForResult());
 
     public static final int DEFAULT_SORT = 0;
@@ -105,10 +105,10 @@ public class LocalStorageActivity extends b_2 {
         emptyContainer = findViewById(R.id.empty_container);
         videoList = findViewById(R.id.content_recycler);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.I1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         videoList.setLayoutManager(layoutManager);
-        videoList.setItemAnimator(new ListItemAnimator());
+        videoList.setItemAnimator(new DefaultItemAnimator());
 
         x_2 callback = new x_2(this, 7);
         getOnBackPressedDispatcher().addCallback(this, callback);
@@ -173,7 +173,7 @@ public class LocalStorageActivity extends b_2 {
         } else {
             permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        int result = PermissionUtils.checkPermission(this, permission);
+        int result = ContextCompat.checkSelfPermission(this, permission);
         if (result != PackageManager.PERMISSION_GRANTED) {
             permissionLauncher.launch(permission);
             return false;

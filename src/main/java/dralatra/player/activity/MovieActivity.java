@@ -8,7 +8,7 @@ import app.dialog.DialogHelper;
 import app.task2.CatalogLoadTask;
 import app.task2.ContentLoadTask;
 
-import recycler.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import util.AppUtils;
 
@@ -36,7 +36,7 @@ import com.google.android.gms.internal.measurement.D1_2;
 
 import dralatra.player.R;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import model.Category;
 
@@ -87,7 +87,7 @@ public class MovieActivity extends b_2 {
     public CatalogLoadTask playlistLoader;
     public ContentLoadTask onlineLoader;
 
-    public final ResultLauncher resultLauncher = n(
+    public final ActivityResultLauncher resultLauncher = n(
             new MovieListener(this, 0), new ActivityResultContracts.StartActivityForResult());
 
     @Override
@@ -133,17 +133,17 @@ public class MovieActivity extends b_2 {
         contentList = new ArrayList<>();
         items = new ArrayList<>();
 
-        GridLayoutManager layoutManager = new GridLayoutManager(1);
-        layoutManager.I1(AppUtils.isTvBox(this) ? 6 : 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.setSpanCount(AppUtils.isTvBox(this) ? 6 : 5);
         contentRecycler.setLayoutManager(layoutManager);
-        contentRecycler.setItemAnimator(new ListItemAnimator());
-        contentRecycler.j(
+        contentRecycler.setItemAnimator(new DefaultItemAnimator());
+        contentRecycler.addOnScrollListener(
                 new InfiniteScrollListener(this,
                         layoutManager, 3));
 
-        LinearLayoutManager catLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager catLayoutManager = new LinearLayoutManager(this);
         categoryList.setLayoutManager(catLayoutManager);
-        categoryList.setItemAnimator(new ListItemAnimator());
+        categoryList.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.btn_prev).setOnClickListener(new MovieClickListener(this, 0));
         findViewById(R.id.btn_next).setOnClickListener(new MovieClickListener(this, 1));
@@ -225,7 +225,7 @@ public class MovieActivity extends b_2 {
                 contentList.clear();
             }
             // movieAdapter stays null until the first showContent call.
-            if (movieAdapter != null) movieAdapter.notifyDataChanged();
+            if (movieAdapter != null) movieAdapter.notifyDataSetChanged();
 
             // Ids "01", "02" and "03" give quality levels 1, 2 and 3, and any other id gives 0.
             // The playlist path leaves qualityLevel as it was.
@@ -254,7 +254,7 @@ public class MovieActivity extends b_2 {
         } else {
             // Announces only the last position, so one item must be appended per call. For a
             // 21-item list that is position 20.
-            movieAdapter.notifyItemAdded(contentList.size() - 1);
+            movieAdapter.notifyItemInserted(contentList.size() - 1);
         }
     }
 

@@ -4,9 +4,9 @@ import dralatra.player.adapter.OptionListAdapter;
 
 import state.PlaybackState;
 
-import handlers.ActivityClickListener;
+import click.ActivityClickListener;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
@@ -64,7 +64,7 @@ public class NotificationsActivity extends b_2 {
         emptyView = findViewById(2131427723);
         recyclerView = findViewById(2131428278);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // Get saved notifications

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 
-import results.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public class OpenVPNActivity extends b_2 {
     /**
      * This is a field initializer, so it runs during construction, before onCreate.
      */
-    public final ResultLauncher filePickerLauncher =
+    public final ActivityResultLauncher filePickerLauncher =
             n(new Callback(26, this), new ActivityResultContracts.StartActivityForResult());
 
     @Override

@@ -15,81 +15,82 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.e0_2;
-import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
-import androidx.media3.exoplayer.dash.DashMediaSource;
-import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.rtsp.RtspMediaSource;
-import androidx.media3.exoplayer.smoothstreaming.DefaultSsChunkSource;
-import androidx.media3.exoplayer.smoothstreaming.SsMediaSource;
+import androidx.leanback.widget.i_2;
+import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
+import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.exoplayer.rtsp.RtspMediaSource$Factory;
+import androidx.media3.exoplayer.smoothstreaming.SsMediaSource$Factory;
 import androidx.nemosofts.AppCompat;
-import androidx.nemosofts.b_2;
+import androidx.nemosofts.AppCompatActivity;
 
-import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
-import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import callback.ActionCallback;
 
 import dralatra.player.R;
-import dralatra.player.utils.player.CustomPlayerView;
+import dralatra.player.util.player.CustomPlayerView;
 
-import androidx.media3.exoplayer.source.MediaSource;
-import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import source.MediaSource;
+import source.ProgressiveMediaSource;
 
 import listeners.BatteryReceiver;
 import listeners.ControllerVisibilityListener;
 import listeners.OptionClickListener;
 import listeners.PlayerListener;
 
-import androidx.media3.exoplayer.DefaultRenderersFactory;
+import renderer.RendererFactory;
 
-import androidx.media3.common.AudioAttributes;
-import androidx.media3.common.C;
-import androidx.media3.common.MediaItem;
+import media.AudioSettings;
+import media.MediaItem;
 
-import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import session.Session;
+import session.SessionBuilder;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 
-import androidx.media3.common.util.Util;
+import util.Util;
 
-import state.PlaybackState;
+import config.AppConfig;
 
-import androidx.media3.extractor.DefaultExtractorsFactory;
+import extractor.Listener;
 
-import androidx.media3.datasource.DefaultDataSource;
-import androidx.media3.datasource.DefaultHttpDataSource;
+import checks.Preconditions;
+
+import datasource.DataSourceFactory;
+import datasource.DataSourceOptions;
 
 import item.RecentItem;
 
-import androidx.media3.exoplayer.ExoPlayer;
+import playback.Player;
+import playback.PlayerBuilder;
+import playback.RenderersFactorySupplier;
 
 import database.LocalDatabase;
 
-import androidx.media3.exoplayer.dash.DefaultDashChunkSource;
+import dash.DashChunkSourceFactory;
 
 import click.BackClickListener;
 
 import brightness.BrightnessControl;
 
-import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import drm.DrmProvider;
 
-import util.AppUtils;
+import common.AppUtils;
 
-import app.settings.SettingsStore;
-import app.network.NetworkUtils;
-import bootstrap.ActivityBootstrap;
+import helper.AppPreferences;
+import helper.NetUtils;
 
-public class PlayerMovieActivity extends b_2 {
+public class PlayerMovieActivity extends AppCompatActivity {
 
     public static final CookieManager cookieManager = new CookieManager();
     public LocalDatabase db;
-    public DefaultDataSource.Factory dataSourceFactory;
-    public DefaultBandwidthMeter sessionCache;
-    public SettingsStore app_preferences;
+    public DataSourceFactory dataSourceFactory;
+    public Session sessionCache;
+    public AppPreferences app_preferences;
     public BatteryReceiver battery_receiver;
     public int intCurrentPosition = 0;
     public ImageView resizeBtn;
-    public ExoPlayer player;
+    public Player player;
     public CustomPlayerView playerView;
     public ProgressBar pbPlayer;
     public String streamID = "";
@@ -109,7 +110,7 @@ public class PlayerMovieActivity extends b_2 {
     public final OptionClickListener videoQuality_Click = new OptionClickListener(this, 2);
 
     @Override
-    public final int Z() {
+    public final int setLayoutResourceId() {
         return R.layout.activity_player_movie;
     }
 
@@ -123,13 +124,13 @@ public class PlayerMovieActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
         // A null flag counts as not forced.
-        if(Boolean.TRUE.equals(PlaybackState.forceLandscape)){
+        if(Boolean.TRUE.equals(AppConfig.forceLandscape)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.setupScreen(this);
+        AppUtils.applyTheme(this);
+        AppUtils.hideSystemUi(this);
+        AppUtils.keepScreenOn(this);
 
         // Each extra replaces the field's initial value, and an extra that is absent gives null.
         streamID = getIntent().getStringExtra("stream_id");
@@ -139,10 +140,10 @@ public class PlayerMovieActivity extends b_2 {
         streamIcon = getIntent().getStringExtra("stream_icon");
 
         db = new LocalDatabase(this);
-        app_preferences = new SettingsStore((Context) this, 7);
+        app_preferences = new AppPreferences((Context) this);
         pbPlayer = findViewById(R.id.pb_player);
         tvPlayerTitle = findViewById(R.id.tv_player_title);
-        sessionCache = new DefaultBandwidthMeter.Builder(this).build();
+        sessionCache = new SessionBuilder(this).build();
         // This reads sessionCache and app_preferences, so it must stay after both are assigned
         // above.
         dataSourceFactory = createMediaSourceFactory(true);
@@ -152,15 +153,22 @@ public class PlayerMovieActivity extends b_2 {
             CookieHandler.setDefault(cookieManager);
         }
 
-        AudioAttributes audioSettings = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
+        AudioSettings audioSettings = new AudioSettings(3, 0, 1, 1, 0);
 
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-        DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(this);
-        builder.setRenderersFactory(rendererFactory);
-        // The player handles the audio focus itself.
-        builder.setAudioAttributes(audioSettings, true);
+        PlayerBuilder builder = new PlayerBuilder(this);
+        RendererFactory rendererFactory = new RendererFactory(this);
+        // Every builder write is guarded by the buildCalled check, and buildCalled is set just
+        // before the Player is built. Moving that flag earlier would make the later writes fail
+        // their checks, and it also stops this builder from being reused.
+        Preconditions.checkState(!builder.buildCalled);
+        builder.renderersFactorySupplier = new RenderersFactorySupplier(0, rendererFactory);
+        Preconditions.checkState(!builder.buildCalled);
+        builder.audioSettings = audioSettings;
+        builder.handleAudioFocus = true;
+        Preconditions.checkState(!builder.buildCalled);
+        builder.buildCalled = true;
 
-        player = builder.build();
+        player = new Player(builder);
         playerView = findViewById(R.id.nSoftsPlayerView);
         playerView.setPlayer(player);
         playerView.setShowVrButton(true);
@@ -188,7 +196,7 @@ public class PlayerMovieActivity extends b_2 {
         ImageView ivBatteryInfo = findViewById(R.id.iv_battery_info);
         // Only a definite false registers the receiver. Otherwise the icon is hidden and
         // battery_receiver stays null.
-        if (Boolean.FALSE.equals(AppUtils.isTvBox(this))){
+        if (Boolean.FALSE.equals(AppUtils.isTelevision(this))){
             battery_receiver = new BatteryReceiver(this, ivBatteryInfo, 2);
             IntentFilter battery_filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(battery_receiver, battery_filter);
@@ -198,7 +206,7 @@ public class PlayerMovieActivity extends b_2 {
 
         findViewById(R.id.iv_back_player).setOnClickListener(new BackClickListener(11, this));
 
-        if (AppUtils.isTvBox(this)) {
+        if (AppUtils.isTelevision(this)) {
             findViewById(R.id.iv_back_player).setVisibility(View.GONE);
         }
 
@@ -297,7 +305,7 @@ public class PlayerMovieActivity extends b_2 {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The Back key goes through the same callback as the dispatcher, so both paths act the
             // same way.
-            onBackPressedCallback.handleOnBackPressed();
+            onBackPressedCallback.a();
             return true;
         }
 
@@ -348,7 +356,7 @@ public class PlayerMovieActivity extends b_2 {
                 // 600,000, a forward jump gives 605,000, which becomes 600,000. A negative
                 // duration always makes the result 0.
                 long newPositionMs = Math.max(0, Math.min(targetMs, maxDurationMs));
-                player.seekTo(newPositionMs);
+                player.seekTo(5, newPositionMs);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,31 +364,31 @@ public class PlayerMovieActivity extends b_2 {
     }
 
 
-    public final DefaultDataSource.Factory createMediaSourceFactory(boolean enableCaching) {
-        // When caching is off, a null bandwidth meter goes into both the factory and its options.
-        DefaultBandwidthMeter sessionCache = enableCaching ? this.sessionCache : null;
-        DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
+    public final DataSourceFactory createMediaSourceFactory(boolean enableCaching) {
+        // When caching is off, a null session goes into both the factory and its options.
+        Session sessionCache = enableCaching ? this.sessionCache : null;
+        DataSourceOptions options = new DataSourceOptions();
         // An empty stored user agent falls back to the library default.
-        options.setUserAgent(app_preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this, getString(R.string.app_name)) : app_preferences.getUserAgent());
-        options.setTransferListener(sessionCache);
-        options.setAllowCrossProtocolRedirects(true);
-        options.setKeepPostFor302Redirects(true);
+        options.userAgent = app_preferences.getUserAgent().isEmpty() ? Util.getUserAgent(this) : app_preferences.getUserAgent();
+        options.session = sessionCache;
+        options.allowRedirects = true;
+        options.keepMethodOnRedirect = true;
 
-        return new DefaultDataSource.Factory(this, options).setTransferListener(sessionCache);
+        return new DataSourceFactory(this, sessionCache, options);
     }
 
     public final void playMovie(int currentPosition) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetUtils.isConnected(this)) {
             // An unconfigured account does nothing and shows no message.
-            if (app_preferences.isLoggedIn()) {
+            if (app_preferences.isConfigured()) {
                 tvPlayerTitle.setText(streamTitle);
                 // The URL is built as server + "movie/" + user + "/" + password + "/" + id + "." +
-                // ext; buildUrl("") ends with "/". For example, id 42 with ext "mkv" ends
+                // ext, so getServerUrl() must end with "/". For example, id 42 with ext "mkv" ends
                 // in "/42.mkv".
-                Uri videoUrl = Uri.parse(app_preferences.buildUrl("")
+                Uri videoUrl = Uri.parse(app_preferences.getServerUrl()
                         + "movie/"
-                        + app_preferences.getDecryptedUsername() + "/"
-                        + app_preferences.getDecryptedPassword() + "/"
+                        + app_preferences.getUsername() + "/"
+                        + app_preferences.getPassword() + "/"
                         + streamID + "." + streamExt);
 
                 MediaSource mediaSource;
@@ -390,33 +398,33 @@ public class PlayerMovieActivity extends b_2 {
                         // In the media3 SmoothStreaming and DASH factories the second argument
                         // loads the manifest. That argument gets a factory without the session, so
                         // only chunks go through sessionCache.
-                        mediaSource = new SsMediaSource.Factory(
-                                new DefaultSsChunkSource.Factory(dataSourceFactory),
+                        mediaSource = new SsMediaSource$Factory(
+                                new smoothstreaming.ChunkDataSourceFactory(dataSourceFactory),
                                 createMediaSourceFactory(false))
                                 .createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 0: // DASH
-                        mediaSource = new DashMediaSource.Factory(
-                                new DefaultDashChunkSource.Factory(dataSourceFactory),
+                        mediaSource = new DashMediaSource$Factory(
+                                new DashChunkSourceFactory(dataSourceFactory),
                                 createMediaSourceFactory(false)
                         ).createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 2: // HLS
-                        mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
+                        mediaSource = new HlsMediaSource$Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 3: // RTSP
-                        mediaSource = new RtspMediaSource.Factory().createMediaSource(MediaItem.fromUri(videoUrl));
+                        mediaSource = new RtspMediaSource$Factory().createMediaSource(MediaItem.fromUri(videoUrl));
                         break;
                     case 4: // progressive file
-                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-                        ProgressiveMediaExtractor.Factory cacheCallback = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+                        Listener extractorsFactory = new Listener();
+                        ActionCallback cacheCallback = new ActionCallback(14, extractorsFactory);
 
-                        DefaultDrmSessionManagerProvider drmSessionManager = new DefaultDrmSessionManagerProvider();
-                        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+                        DrmProvider drmSessionManager = new DrmProvider(0);
+                        i_2 loadErrorHandlingPolicy = new i_2(1);
 
                         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
-                        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
-                                cacheCallback, drmSessionManager, loadErrorHandlingPolicy, 1048576).createMediaSource(mediaItem);
+                        mediaSource = new ProgressiveMediaSource(mediaItem, dataSourceFactory,
+                                cacheCallback, drmSessionManager.get(mediaItem), loadErrorHandlingPolicy, 1048576);
                         break;
                     default:
                         // Any content type without a case here ends the call with this exception.
@@ -426,7 +434,7 @@ public class PlayerMovieActivity extends b_2 {
                 player.setMediaSource(mediaSource);
                 // Seeking before prepare makes loading begin at the resume position instead of at
                 // the start.
-                player.seekTo(currentPosition);
+                player.seekTo(5, currentPosition);
                 player.prepare();
                 player.setPlayWhenReady(true);
 
@@ -434,7 +442,7 @@ public class PlayerMovieActivity extends b_2 {
                     RecentItem item = new RecentItem(streamTitle, streamID, streamIcon, streamRating, "");
                     // The recent list is capped by "movie_limit", or 20 when unset. A failure here
                     // is logged and does not affect playback.
-                    db.addRecent("recent_movie", item, ((SharedPreferences) app_preferences.preferences).getInt("movie_limit", 20));
+                    db.addRecent("recent_movie", item, ((SharedPreferences) app_preferences.sharedPreferences).getInt("movie_limit", 20));
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -13,7 +13,7 @@ import ads.AdRequestBuilder;
 
 import ads.AdUnitLoader;
 
-import bundles.BundleUtils;
+import prefs.PrefUtils;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -155,7 +155,7 @@ public class PlaylistActivity extends b_2 {
             if (Boolean.TRUE.equals(PlaybackState.npaEnabled)) {
                 // "npa" = "1" is the Google Mobile Ads extra that requests non-personalised ads
                 // for the secondary unit.
-                Bundle extras = BundleUtils.createBundle("npa", "1");
+                Bundle extras = PrefUtils.bundleOf("npa", "1");
                 AdRequestBuilder builder = new AdRequestBuilder(15);
                 builder.addExtras(extras);
                 AdUnitLoader.load(getApplicationContext(),

@@ -2,7 +2,7 @@ package dralatra.player.activity;
 
 import app.settings.SettingsStore;
 
-import handlers.ActivityClickListener;
+import click.ActivityClickListener;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;

@@ -3,7 +3,7 @@ package dralatra.player.activity;
 import app.task2.ApiTask;
 import task.TaskWrapper;
 
-import anim.SmoothItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import dralatra.player.R;
 
@@ -68,10 +68,10 @@ public class SearchActivity extends b_2 {
         resultList = findViewById(R.id.list_items);
         // The result grid is set up the same way on TV and phone, unlike the channel grid in
         // RadioActivity.
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(1);
-        mGridLayoutManager.I1(6);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 1);
+        mGridLayoutManager.setSpanCount(6);
         resultList.setLayoutManager(mGridLayoutManager);
-        resultList.setItemAnimator(new SmoothItemAnimator());
+        resultList.setItemAnimator(new DefaultItemAnimator());
 
         searchInput = findViewById(R.id.search_view);
         // On TV the search field takes focus at once, so typing can start without D-pad

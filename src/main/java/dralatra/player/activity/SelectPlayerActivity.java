@@ -1,20 +1,20 @@
 package dralatra.player.activity;
 
-import barcode.CodeFormat;
-import barcode.EncodeException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import app.dialog.DialogHelper;
 
 import model.MenuOption;
 
-import actions.ActivityClickListener;
+import click.ActivityClickListener;
 import actions.ButtonClickListener;
 
-import encoder.QrEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import recycler.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -103,16 +103,17 @@ public class SelectPlayerActivity extends b_2 {
 
         urlTv.setText(sp.getString("link_compartilhar", ""));
 
+        deviceCode = AppUtils.getDeviceId(this);
         String qrCodeToDisplay = sp.getString("app_name", "") + deviceCode;
 
         try {
-            QrEncoder myQR = new QrEncoder(29);
-            CodeFormat qrCodeFormat = CodeFormat.QR_CODE;
+            QRCodeWriter myQR = new QRCodeWriter();
+            BarcodeFormat qrCodeFormat = BarcodeFormat.QR_CODE;
             // Each module of the encoded grid becomes one pixel: black when set, white otherwise.
             // The bitmap is exactly grid-sized, so any enlargement is left to the ImageView.
-            BitGrid bitMatrix = myQR.encode(qrCodeToDisplay, qrCodeFormat);
-            int myMatrix_width = bitMatrix.width;
-            int myMatrix_height = bitMatrix.height;
+            BitMatrix bitMatrix = myQR.encode(qrCodeToDisplay, qrCodeFormat, 0, 0);
+            int myMatrix_width = bitMatrix.getWidth();
+            int myMatrix_height = bitMatrix.getHeight();
             int [] myPixels = new int[myMatrix_width * myMatrix_height];
             for (int y=0; y<myMatrix_height; y++) {
                 // Rows are stored back to back. With a width of 25, row 3 starts at index 75.
@@ -127,7 +128,7 @@ public class SelectPlayerActivity extends b_2 {
             ivQrCode.setImageBitmap(myBitmap);
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        } catch (EncodeException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
@@ -135,10 +136,10 @@ public class SelectPlayerActivity extends b_2 {
         SettingsStore prefsHelper = new SettingsStore(this, 7);
 
         RecyclerView menuList = findViewById(R.id.menu_list);
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
-        layoutManager.I1(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        layoutManager.setSpanCount(4);
         menuList.setLayoutManager(layoutManager);
-        menuList.setItemAnimator(new ItemAnimator());
+        menuList.setItemAnimator(new DefaultItemAnimator());
 
         // Get the portalUrl from SharedPreferences, with a fallback to an empty string
         portalUrl = !prefsHelper.getZapLink().trim().isEmpty() ? prefsHelper.getZapLink() : "";
@@ -193,8 +194,6 @@ public class SelectPlayerActivity extends b_2 {
 
         androidx.fragment.app.x_2 callback = new androidx.fragment.app.x_2(this, 10);
         getOnBackPressedDispatcher().addCallback(this, callback);
-
-        deviceCode = AppUtils.getDeviceId(this);
 
         AppUtils.isTvBox(this);
         ((TextView)findViewById(R.id.tv_code)).setText(deviceCode);

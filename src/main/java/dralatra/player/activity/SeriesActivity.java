@@ -7,7 +7,7 @@ import app.task2.ContentLoadTask;
 import dralatra.player.adapter.CardAdapter;
 import dralatra.player.adapter.CategoryAdapter;
 
-import recycler.ItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import bootstrap.ActivityBootstrap;
 
@@ -105,16 +105,16 @@ public class SeriesActivity extends b_2 {
         episodeItems = new ArrayList<>();
         seriesItems = new ArrayList<>();
 
-        GridLayoutManager layoutManager = new GridLayoutManager( 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         // Six columns on TV, five otherwise.
-        layoutManager.I1(AppUtils.isTvBox(this) ? 6 : 5);
+        layoutManager.setSpanCount(AppUtils.isTvBox(this) ? 6 : 5);
         episodeGrid.setLayoutManager(layoutManager);
-        episodeGrid.setItemAnimator(new ItemAnimator());
-        episodeGrid.j(new InfiniteScrollListener(this, layoutManager, 4));
+        episodeGrid.setItemAnimator(new DefaultItemAnimator());
+        episodeGrid.addOnScrollListener(new InfiniteScrollListener(this, layoutManager, 4));
 
-        LinearLayoutManager seasonalManager = new LinearLayoutManager(1);
+        LinearLayoutManager seasonalManager = new LinearLayoutManager(this);
         seasonList.setLayoutManager(seasonalManager);
-        seasonList.setItemAnimator(new ItemAnimator());
+        seasonList.setItemAnimator(new DefaultItemAnimator());
 
         findViewById(R.id.fl_favourite).setOnClickListener(new SeriesMenuClickListener(this, 0));
         findViewById(R.id.fl_recently_watched).setOnClickListener(new SeriesMenuClickListener(this, 1));
@@ -155,7 +155,7 @@ public class SeriesActivity extends b_2 {
         return super.onKeyDown(keyCode, event);
     }
 
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
     /**
      * The launcher is created in the constructor, so it already exists before any lifecycle
      * callback runs.
@@ -198,7 +198,7 @@ public class SeriesActivity extends b_2 {
             episodeItems.clear();
         }
         if (pageLoader != null) {
-            pageLoader.clearItems();
+            pageLoader.notifyDataSetChanged();
         }
 
         // Ids "01", "02" and "03" map to types 1, 2 and 3. Any other id maps to 0.

@@ -6,7 +6,7 @@ import app.settings.SettingsStore;
 
 import app.model.MenuItem;
 
-import actions.ActivityClickListener;
+import click.ActivityClickListener;
 
 import util.AppUtils;
 
@@ -71,8 +71,8 @@ public class SettingActivity extends b_2 {
         prefsHelper = new SettingsStore(this, 7);
 
         mList = findViewById(R.id.rv_episode_list);
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
-        layoutManager.I1(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        layoutManager.setSpanCount(4);
         mList.setLayoutManager(layoutManager);
         mList.setNestedScrollingEnabled(false);
 

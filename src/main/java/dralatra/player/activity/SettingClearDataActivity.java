@@ -117,8 +117,8 @@ public class SettingClearDataActivity extends b_2 {
         items = new ArrayList<>();
 
         recyclerView = findViewById(R.id.recyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
-        layoutManager.I1(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanCount(2);
         recyclerView.setLayoutManager(layoutManager);
 
         try {
@@ -187,7 +187,7 @@ public class SettingClearDataActivity extends b_2 {
                 recyclerView.requestFocus();
             }
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 }

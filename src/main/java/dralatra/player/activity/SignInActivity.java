@@ -1,7 +1,7 @@
 package dralatra.player.activity;
 
-import adapter.ClickActionListener;
-import adapter.DnsAdapter;
+import dralatra.player.adapter.ItemClickListener;
+import dralatra.player.adapter.MediaListAdapter;
 
 import app.settings.SettingsStore;
 
@@ -9,7 +9,7 @@ import app.item.DnsItem;
 
 import database.DatabaseHelper;
 
-import encoder.MatrixEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -32,12 +32,12 @@ import androidx.nemosofts.material.ProgressDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import barcode.CodeFormat;
-import barcode.EncodingException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import app.dialog.DialogHelper;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import bootstrap.ActivityBootstrap;
 
 import util.AppUtils;
 
-import action.DnsItemClickListener;
+import app.listeners.SettingsResultCallback;
 import action.SignInClickListener;
 
 /**
@@ -65,7 +65,7 @@ public class SignInActivity extends b_2 {
     public EditText thirdInput;
     public EditText fourthInput;
 
-    public DnsAdapter dnsAdapter;
+    public MediaListAdapter dnsAdapter;
     public LinearLayout formLayout;
     public Boolean passwordVisible = false;
     public Boolean isLoginFlow = true;
@@ -150,14 +150,14 @@ public class SignInActivity extends b_2 {
             String keyData = appName + deviceId;
 
             // Create the encoder
-            MatrixEncoder qrCodeWriter = new MatrixEncoder(29);
+            QRCodeWriter qrCodeWriter = new QRCodeWriter();
 
             // Encode the key data as a QR code
-            BitGrid bitMatrix = qrCodeWriter.encode(keyData, CodeFormat.QR_CODE);
+            BitMatrix bitMatrix = qrCodeWriter.encode(keyData, BarcodeFormat.QR_CODE, 0, 0);
 
             // Create a bitmap for the QR code
-            int width = bitMatrix.width;
-            int height = bitMatrix.height;
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Row-major layout, index y * width + x. In a 100-wide grid, cell (3, 2) lands at 203.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
@@ -174,17 +174,17 @@ public class SignInActivity extends b_2 {
             qr_code.setImageBitmap(bitmap);
 
             InputMethodManager imm = (InputMethodManager)  getSystemService(Context.INPUT_METHOD_SERVICE);
-        } catch (EncodingException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 
-        findViewById(2131428245).setOnClickListener(new ClickActionListener(23, this, linkQR));
+        findViewById(2131428245).setOnClickListener(new ItemClickListener(23, this, linkQR));
 
         ImageView showPass = findViewById(2131427903);
         // passwordVisible is false at this point, so the icon always starts as 2131231220. The
         // listener receives showPass so it can swap the icon later.
         showPass.setImageResource(passwordVisible.equals(true) ? 2131231219 : 2131231220);
-        showPass.setOnClickListener(new ClickActionListener(24, this, showPass));
+        showPass.setOnClickListener(new ItemClickListener(24, this, showPass));
 
         findViewById(2131427965).setOnClickListener(new SignInClickListener(this, 0));
         findViewById(2131428251).setOnClickListener(new SignInClickListener(this, 1));
@@ -233,7 +233,7 @@ public class SignInActivity extends b_2 {
             Random random = AppUtils.random;
         }
 
-        dnsAdapter = new DnsAdapter(this, dns_list, new DnsItemClickListener(this));
+        dnsAdapter = new MediaListAdapter(this, (ArrayList) dns_list, new SettingsResultCallback(this));
         dnsList.setAdapter(dnsAdapter);
 
         dnsAdapter.selectedPosition = 0;

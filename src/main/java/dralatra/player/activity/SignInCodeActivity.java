@@ -19,16 +19,16 @@ import androidx.fragment.app.x_2;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 
-import barcode.CodeFormat;
-import barcode.EncodingException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
 import state.PlaybackState;
 
-import encoder.MatrixEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import prefs.PrefUtils;
 
@@ -112,14 +112,14 @@ public class SignInCodeActivity extends b_2 {
             String keyData = deviceName + deviceId;
 
             // Create the encoder
-            MatrixEncoder qrCodeWriter = new MatrixEncoder(29);
+            QRCodeWriter qrCodeWriter = new QRCodeWriter();
 
             // Encode the key data as a QR code
-            BitGrid bitMatrix = qrCodeWriter.encode(keyData, CodeFormat.QR_CODE);
+            BitMatrix bitMatrix = qrCodeWriter.encode(keyData, BarcodeFormat.QR_CODE, 0, 0);
 
             // Create a bitmap for the QR code
-            int width = bitMatrix.width;
-            int height = bitMatrix.height;
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Row-major: cell (x, y) is at y * width + x. In a 100-wide grid, (3, 2) is index 203.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
@@ -135,7 +135,7 @@ public class SignInCodeActivity extends b_2 {
             qr_code.setImageBitmap(bitmap);
 
             InputMethodManager imm = (InputMethodManager)  getSystemService(Context.INPUT_METHOD_SERVICE);
-        } catch (EncodingException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 

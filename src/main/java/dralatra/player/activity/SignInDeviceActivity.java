@@ -6,7 +6,7 @@ import app.task2.DataLoadTask;
 
 import interfaces.OnFinishListener;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,14 +30,14 @@ import androidx.nemosofts.material.Toasty;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import barcode.CodeFormat;
-import barcode.EncodingException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import com.google.android.gms.internal.measurement.D1_2;
 
-import encoder.MatrixEncoder;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 
@@ -117,7 +117,7 @@ public class SignInDeviceActivity extends b_2 {
         deviceList = findViewById(2131428278);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         deviceList.setLayoutManager(layoutManager);
-        deviceList.setItemAnimator(new ListItemAnimator());
+        deviceList.setItemAnimator(new DefaultItemAnimator());
         deviceList.setNestedScrollingEnabled(false);
 
         // Offline: a toast is shown and the empty state appears at once, with no retry. Online: a
@@ -148,14 +148,14 @@ public class SignInDeviceActivity extends b_2 {
             String keyData = appName + deviceId;
 
             // Create the encoder
-            MatrixEncoder qrCodeWriter = new MatrixEncoder(29);
+            QRCodeWriter qrCodeWriter = new QRCodeWriter();
 
             // Encode the key data as a QR code
-            BitGrid bitMatrix = qrCodeWriter.encode(keyData, CodeFormat.QR_CODE);
+            BitMatrix bitMatrix = qrCodeWriter.encode(keyData, BarcodeFormat.QR_CODE, 0, 0);
 
             // Create a bitmap for the QR code
-            int width = bitMatrix.width;
-            int height = bitMatrix.height;
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Row-major: cell (x, y) is at y * width + x. In a 100-wide grid, (3, 2) is index 203.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
@@ -171,7 +171,7 @@ public class SignInDeviceActivity extends b_2 {
             qr_code.setImageBitmap(bitmap);
 
             InputMethodManager imm = (InputMethodManager)  getSystemService(Context.INPUT_METHOD_SERVICE);
-        } catch (EncodingException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 

@@ -9,7 +9,7 @@ import database.DatabaseHelper;
 
 import ads.AdRequestParams;
 
-import animation.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -92,9 +92,9 @@ public class SingleStreamActivity extends b_2 {
 
         // Two spans per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
-        ((GridLayoutManager) layoutManager).I1(2);
+        ((GridLayoutManager) layoutManager).setSpanCount(2);
         streamList.setLayoutManager(layoutManager);
-        streamList.setItemAnimator(new ListItemAnimator());
+        streamList.setItemAnimator(new DefaultItemAnimator());
         new ActivityAsyncTask(this,8).execute();
 
         findViewById(2131427892).setOnClickListener(new SingleStreamClickListener(this, 0));

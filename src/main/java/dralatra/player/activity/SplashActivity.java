@@ -28,14 +28,13 @@ import h.l_2;
 
 import j5.ApiTask;
 
-import state.PlaybackState;
+import k5.AppConfig;
 
-import util.AppUtils;
+import t7.AppUtils;
 
 import y4.ApiClient;
-import app.settings.SettingsStore;
-import app.network.NetworkUtils;
-import bootstrap.ActivityBootstrap;
+import y4.AppPreferences;
+import y4.NetUtils;
 
 /**
  * Entry screen. It checks connectivity, then starts the API task, runs the offline product check
@@ -44,7 +43,7 @@ import bootstrap.ActivityBootstrap;
 public class SplashActivity extends AppCompatActivity implements EnvatoListener {
 
     public ApiClient connectivity;
-    public SettingsStore prefs;
+    public AppPreferences prefs;
     public final e0_2 backCallback = new e0_2(26, this);
 
     public ProgressBar progressBar;
@@ -66,17 +65,17 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        if (Boolean.TRUE.equals(PlaybackState.forceLandscape)) {
+        if (Boolean.TRUE.equals(AppConfig.forceLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        ActivityBootstrap.applyTheme(this);
-        ActivityBootstrap.applyLocale(this);
-        ActivityBootstrap.setupScreen(this);
-        ActivityBootstrap.applyInsets(this);
+        AppUtils.setupWindow(this);
+        AppUtils.setupTheme(this);
+        AppUtils.setupScreen(this);
+        AppUtils.setupSplash(this);
 
         connectivity    = new ApiClient(this, 11);
-        prefs           = new SettingsStore((Context) this, 7);
+        prefs           = new AppPreferences((Context) this);
         progressBar     = findViewById(R.id.pb_splash);
 
         // Starting offline is accepted only once "is_about" is true, which navigateNext writes
@@ -84,7 +83,7 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
         if (connectivity.hasNetwork()) {
             new ApiTask(this, new ConnectionCallback(this, STATE_IDLE)).execute();
         } else {
-            if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_about", false))) {
+            if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_about", false))) {
                 new EnvatoProduct(this, this).execute();
             } else {
                 showErrorDialog(
@@ -152,46 +151,46 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
     public void navigateNext() {
         // Read with default false, so the flag is written only on the first pass. apply() saves
         // asynchronously.
-        if (Boolean.FALSE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_about", false))) {
+        if (Boolean.FALSE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_about", false))) {
             ((SharedPreferences.Editor) prefs.editor).putBoolean("is_about", true);
             ((SharedPreferences.Editor) prefs.editor).apply();
         }
 
         // Checks run in priority order: upgrade, then maintenance, then player type. Upgrade mode
         // 1 skips the upgrade screen and falls through to the later checks.
-        if (Boolean.TRUE.equals(PlaybackState.updateRequired) && PlaybackState.latestVersionCode != 1) {
+        if (Boolean.TRUE.equals(AppConfig.upgradeAvailable) && AppConfig.upgradeMode != 1) {
             Intent intent = new Intent(SplashActivity.this, DialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "upgrade");
             startActivity(intent);
             finish();
 
-        } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("is_maintenance", false))) {
+        } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("is_maintenance", false))) {
             Intent intent = new Intent(SplashActivity.this, DialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "maintenance");
             startActivity(intent);
             finish();
 
-        } else if (prefs.getLoginType().equals("single_stream")) {
+        } else if (prefs.getPlayerType().equals("single_stream")) {
             // Each player-type branch waits 2000 ms (2 s) before its runnable runs, and each
             // passes its own code from 0 to 4.
             new Handler().postDelayed(new NavigationRunnable(this, 0), 2000L);
 
-        } else if (prefs.getLoginType().equals("playlist")) {
+        } else if (prefs.getPlayerType().equals("playlist")) {
             new Handler().postDelayed(new NavigationRunnable(this, 1), 2000L);
 
-        } else if (prefs.getLoginType().equals("one_ui") || prefs.getLoginType().equals("stream")) {
+        } else if (prefs.getPlayerType().equals("one_ui") || prefs.getPlayerType().equals("stream")) {
             // "first_open" defaults to true, so an install that never wrote it takes this branch.
-            if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("first_open", true))) {
+            if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("first_open", true))) {
                 new Handler().postDelayed(new NavigationRunnable(this, 2), 2000L);
 
-            } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.preferences).getBoolean("autologin", false))) {
+            } else if (Boolean.TRUE.equals(((SharedPreferences) prefs.sharedPreferences).getBoolean("autologin", false))) {
                 // The network is checked again here because it may have changed since onCreate.
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (NetUtils.isConnected(this)) {
                     new ApiTask(this, new ConnectionCallback(this, 1), 0).execute();
                 } else {
-                    AppUtils.handleNoNetwork(this);
+                    AppUtils.handleNoConnection(this);
                 }
             } else {
                 new Handler().postDelayed(new NavigationRunnable(this, 3), 2000L);

@@ -4,11 +4,11 @@ import app.dialog.DialogHelper;
 
 import app.settings.SettingsStore;
 
-import listener.ActivityClickListener;
+import click.ActivityClickListener;
 
 import database.DatabaseHelper;
 
-import animator.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -73,7 +73,7 @@ public class UsersListActivity extends b_2 {
         // Horizontal and not reversed, so the first user is at the left edge.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         new ActivityAsyncTask(this, 9).execute();
 

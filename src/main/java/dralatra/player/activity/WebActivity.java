@@ -1,6 +1,6 @@
 package dralatra.player.activity;
 
-import listener.ActivityClickListener;
+import click.ActivityClickListener;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

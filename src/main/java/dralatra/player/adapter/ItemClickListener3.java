@@ -79,7 +79,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     // getClass() throws on a null callback, and the catch below swallows that and
                     // any other failure, so the click does nothing
                     callback.getClass();
-                    CookieManager cookieManager = ExoPlayerLiveActivity.cookieManager;
+                    CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                     ExoPlayerLiveActivity exoPlayerLiveActivity = callback.activity;
                     exoPlayerLiveActivity.getClass();
                     // the shared live index is set before loadChannel is called

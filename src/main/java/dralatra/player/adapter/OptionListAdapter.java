@@ -104,8 +104,8 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             }
             case 2: {
-                // NotificationItem carries no text of its own; the row opens the notification.
                 TextHolder holder = (TextHolder) viewHolder;
+                holder.titleView.setText(((model.NotificationItem) items.get(position)).title);
                 holder.rowLayout.setOnClickListener(new ItemClickListener3(this, position, holder, 2));
                 break;
             }

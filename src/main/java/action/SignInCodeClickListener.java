@@ -1,5 +1,6 @@
-package app.listeners;
+package action;
 
+import app.listeners.DispatchCallback;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -20,12 +21,12 @@ import dralatra.player.activity.WebActivityTeste;
  * Each action value opens one destination. Action 4 sends the activation request, while 5 and any
  * other value finish this screen.
  */
-public final class SignInCodeActionClick implements View.OnClickListener {
+public final class SignInCodeClickListener implements View.OnClickListener {
 
     public final int action;
     public final SignInCodeActivity activity;
 
-    public SignInCodeActionClick(SignInCodeActivity activity, int action) {
+    public SignInCodeClickListener(SignInCodeActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
@@ -88,7 +89,7 @@ public final class SignInCodeActionClick implements View.OnClickListener {
                         // The code goes as the last argument, after three empty strings, and the
                         // reply is handled by DispatchCallback(3, activity).
                         new DataLoadTask(new DispatchCallback(3, activity),
-                                activity.layoutHelper.buildRequest("get_activation_code",
+                                activity.layoutHelper.f("get_activation_code",
                                         "", "", "",
                                         activity.codeInput.getText().toString())).execute();
                     } else {

@@ -1,5 +1,6 @@
-package app.listeners;
+package action;
 
+import app.listeners.ActivityCallback2;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,12 +22,12 @@ import dralatra.player.activity.TrialAccountActivity;
  * Action 0 validates the form and sends the sign-in request. Actions 1 and 2, and any other value,
  * open another screen and finish this one.
  */
-public final class SignInActionClick implements View.OnClickListener {
+public final class SignInClickListener implements View.OnClickListener {
 
     public final int action;
     public final SignInActivity activity;
 
-    public SignInActionClick(SignInActivity activity, int action) {
+    public SignInClickListener(SignInActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
