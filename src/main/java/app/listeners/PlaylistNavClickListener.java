@@ -35,16 +35,19 @@ public final class PlaylistNavClickListener implements View.OnClickListener {
         PlaylistActivity playlistActivity = this.activity;
         switch (this.type) {
             case 0: {
+                int i = PlaylistActivity.NO_FLAGS;
                 playlistActivity.getClass();
                 playlistActivity.startActivity(new Intent(playlistActivity, NotificationsActivity.class));
                 return;
             }
             case 1: {
+                int i = PlaylistActivity.NO_FLAGS;
                 playlistActivity.getClass();
                 playlistActivity.startActivity(new Intent(playlistActivity, DownloadActivity.class));
                 return;
             }
             case 2: {
+                int i = PlaylistActivity.NO_FLAGS;
                 // Exit does not finish the activity here. It is handed to
                 // DialogHelper.showExitDialog along with a Callback built from 27 and this
                 // activity.
@@ -52,16 +55,19 @@ public final class PlaylistNavClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
+                int i = PlaylistActivity.NO_FLAGS;
                 playlistActivity.getClass();
                 playlistActivity.startActivity(new Intent(playlistActivity, SettingActivity.class));
                 return;
             }
             case 4: {
+                int i = PlaylistActivity.NO_FLAGS;
                 playlistActivity.getClass();
                 playlistActivity.startActivity(new Intent(playlistActivity, MultipleScreenActivity.class));
                 return;
             }
             case 5: {
+                int i = PlaylistActivity.NO_FLAGS;
                 playlistActivity.getClass();
                 Intent intent = new Intent(playlistActivity, LiveTvActivity.class);
                 intent.putExtra("pageType", "playlist");
@@ -69,6 +75,7 @@ public final class PlaylistNavClickListener implements View.OnClickListener {
                 return;
             }
             default: {
+                int i = PlaylistActivity.NO_FLAGS;
                 playlistActivity.getClass();
                 Intent intent = new Intent(playlistActivity, MovieActivity.class);
                 intent.putExtra("pageType", "playlist");

@@ -24,11 +24,13 @@ public final class ToastRunnable implements Runnable {
         switch (this.type) {
             case 0: {
                 OpenVPNActivity openVPNActivity = this.activity;
+                int i = OpenVPNActivity.NO_FLAGS;
                 Toasty.makeText(openVPNActivity, Boolean.TRUE, openVPNActivity.getString(2131951660), 1);
                 return;
             }
             default: {
                 OpenVPNActivity openVPNActivity = this.activity;
+                int i = OpenVPNActivity.NO_FLAGS;
                 Toasty.makeText(openVPNActivity, Boolean.TRUE, openVPNActivity.getString(2131951808), 0);
                 return;
             }

@@ -29,12 +29,14 @@ public final class VpnClickListener implements View.OnClickListener {
         OpenVPNActivity openVPNActivity = this.activity;
         switch (this.type) {
             case 0: {
+                int i = OpenVPNActivity.NO_FLAGS;
                 // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two cards is shown.
                 openVPNActivity.findViewById(R.id.cardview_url).setVisibility(0);
                 openVPNActivity.findViewById(R.id.cardview_file).setVisibility(8);
                 break;
             }
             case 1: {
+                int i = OpenVPNActivity.NO_FLAGS;
                 openVPNActivity.findViewById(R.id.cardview_url).setVisibility(8);
                 openVPNActivity.findViewById(R.id.cardview_file).setVisibility(0);
                 break;

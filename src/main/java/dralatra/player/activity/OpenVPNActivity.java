@@ -32,6 +32,8 @@ import util.AppUtils;
  */
 public class OpenVPNActivity extends b_2 {
 
+    public static final int NO_FLAGS = 0;
+
     // VPN credential inputs
     public EditText usernameField, passwordField, serverField;
     public String configText = "";

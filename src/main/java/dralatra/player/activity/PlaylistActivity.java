@@ -57,6 +57,8 @@ import util.AppUtils;
  */
 public class PlaylistActivity extends b_2 {
 
+    public static final int NO_FLAGS = 0;
+
     public SettingsStore accountManager;
     public ShimmerEffects shimmerView1, shimmerView2, shimmerView3;
 
