@@ -330,7 +330,8 @@ public class AndroidBuild {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         int rc = p.waitFor();
-        String shown = out.lines().filter(l -> !l.contains("entry count inconsistent") && !l.isBlank()).reduce("", (a, b) -> a + b + "\n");
+        String shown = out.lines().filter(l -> !l.contains("entry count inconsistent") && !l.contains("ResourceType W")
+                && !l.contains("Package not found for resource") && !l.isBlank()).reduce("", (a, b) -> a + b + "\n");
         if (!shown.isEmpty()) System.out.print(shown);
         if (rc != 0) throw new IllegalStateException(cmd.get(0) + " " + cmd.get(1) + " failed: " + rc);
     }

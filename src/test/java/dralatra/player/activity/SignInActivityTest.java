@@ -1,0 +1,112 @@
+package dralatra.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import app.settings.SettingsStore;
+import dralatra.player.R;
+import dralatra.player.Screens;
+import dralatra.player.activity.ui.OneUIActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInActivityTest {
+
+    /** Starts the app on a new device (the panel config is stored) and opens the sign-in as the method list does. */
+    private static SignInActivity open(String from) {
+        Screens.server();
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
+        Intent intent = new Intent(app, SignInActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("from", from);
+        return Screens.open(intent);
+    }
+
+    private static void signIn(SignInActivity screen, String name, String user, String password, String server) {
+        screen.firstInput.setText(name);
+        screen.secondInput.setText(user);
+        screen.thirdInput.setText(password);
+        screen.fourthInput.setText(server);
+        screen.findViewById(R.id.ll_action).performClick();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void xtreamLoginSavesTheAccountEncryptedAndOpensTheThemedHome() {
+        SignInActivity screen = open("xtream");
+
+        signIn(screen, "Casa", "demo", "demo1234", "https://server.example");
+        Intent restart = Screens.next(screen);
+
+        assertEquals("one_ui", prefs().getString("login_type", ""));
+        assertEquals(false, prefs().getBoolean("first_open", true));
+        assertEquals(true, prefs().getBoolean("islogged", false));
+        assertEquals(2, prefs().getInt("live_format", -1));
+        assertNotEquals("demo1234", prefs().getString("password", ""));
+        assertEquals("demo1234", new SettingsStore(screen, 7).getDecryptedPassword());
+        Activity launcher = Screens.open(restart);
+        assertEquals(OneUIActivity.class.getName(), Screens.next(launcher).getComponent().getClassName());
+    }
+
+    @Test
+    public void streamLoginHidesTheTrialAndSavesAStreamAccount() {
+        SignInActivity screen = open("stream");
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_trial).getVisibility());
+
+        signIn(screen, "", "family", "fam2024", "https://panel.example");
+        Screens.next(screen);
+
+        assertEquals("stream", prefs().getString("login_type", ""));
+        assertEquals(1, prefs().getInt("live_format", -1));
+        assertEquals("family", prefs().getString("any_name", ""));
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedWithoutARequest() {
+        SignInActivity screen = open("xtream");
+
+        signIn(screen, "Casa", "demo", "", "https://server.example");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(screen.thirdInput.getError());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("none", prefs().getString("login_type", "none"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndSavesNothing() {
+        SignInActivity screen = open("xtream");
+        String error = screen.getString(R.string.error_wrong_username_password);
+
+        signIn(screen, "Casa", "demo", "wrong", "https://server.example");
+
+        assertTrue(Screens.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("none", prefs().getString("login_type", "none"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_form).getVisibility());
+    }
+}

@@ -1,0 +1,78 @@
+package dralatra.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Settings;
+
+import dralatra.player.R;
+import dralatra.player.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInCodeActivityTest {
+
+    /** Starts the app on a new device (the panel config is stored) and opens the code sign-in as the method list does. */
+    private static SignInCodeActivity open() {
+        Screens.server();
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
+        Intent intent = new Intent(app, SignInCodeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("from", "");
+        return Screens.open(intent);
+    }
+
+    private static void send(SignInCodeActivity screen, String code) {
+        screen.codeInput.setText(code);
+        screen.findViewById(R.id.ll_action).performClick();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void anActivationCodeLogsInTheAccountThePanelGivesForIt() {
+        SignInCodeActivity screen = open();
+
+        send(screen, "482913");
+        Intent restart = Screens.next(screen);
+
+        assertEquals(LauncherActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("one_ui", prefs().getString("login_type", ""));
+        assertEquals("demo", prefs().getString("any_name", ""));
+        assertEquals(false, prefs().getBoolean("first_open", true));
+        assertEquals(true, prefs().getBoolean("islogged", false));
+    }
+
+    @Test
+    public void anEmptyOrUnknownCodeIsRefused() {
+        SignInCodeActivity screen = open();
+
+        send(screen, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.codeInput.getError());
+
+        send(screen, "111111");
+        String error = screen.getString(R.string.incorrect_details);
+        assertTrue(Screens.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("none", prefs().getString("login_type", "none"));
+    }
+}
