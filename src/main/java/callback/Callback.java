@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback;
 import java.io.IOException;
 
 import app.dialog.IntCallback;
+import app.io.UriFileReader;
 import app.dialog.SuccessCallback;
 import app.listeners.ToastRunnable;
 import app.settings.SettingsStore;
@@ -27,7 +28,7 @@ import dralatra.player.activity.SignInDeviceActivity;
  * 21 EPGOneActivity, 22 EPGTwoActivity, 23 FilterCategoriesActivity, 24 GalleryActivity,
  * 25 NotificationsActivity, 28 RadioActivity: the list adapters keep it and their click
  * listeners act on target;
- * 26 OpenVPNActivity: the picked config file;
+ * 26 OpenVPNActivity: the picked config file (read, its name shown);
  * 27 PlaylistActivity: logout confirmed;
  * 29 SettingAutomationActivity: the chosen update interval in hours.
  */
@@ -55,6 +56,9 @@ public final class Callback implements ActivityResultCallback, SuccessCallback, 
                 Uri uri = activityResult.getData().getData();
                 try {
                     activity.configText = activity.readConfigFromUri(uri);
+                    // The picked file's name, on the status view now marked ready.
+                    activity.statusText.setText(UriFileReader.getFileName(activity, uri));
+                    activity.statusText.setBackgroundResource(2131231097);
                     activity.runOnUiThread(new ToastRunnable(activity, 0));
                 } catch (IOException e) {
                     activity.runOnUiThread(new ToastRunnable(activity, 1));

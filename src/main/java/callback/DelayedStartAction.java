@@ -11,6 +11,8 @@ import prefs.PrefUtils;
  * mode 0 live TV, 1 movies, 2 series. Every 10 ms it advances the section's bar by one up to 100,
  * stores the section's date and redraws it on each step, and hides the bar and the section's
  * hint views at 99.
+ * Modes 3-5 and 6-8 drive the same bars while a tile's load runs (to 50) and once it has ended
+ * (to 100, without storing the date).
  */
 public final class DelayedStartAction implements Runnable {
 
@@ -50,6 +52,60 @@ public final class DelayedStartAction implements Runnable {
                     activity.sessionPrefs.saveTimestamp("date_movies");
                     activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_movies"), "date_movies", false);
                     activity.movieHandler.postDelayed(this, 10L);
+                }
+            }
+            // Modes 3, 4 and 5 run while a section loads: live, movies, series up to 50 every 20 ms.
+            case 3 -> {
+                if (activity.liveProgress < 50) {
+                    activity.pgb_live.setProgress(++activity.liveProgress);
+                    activity.liveHandler.postDelayed(this, 20L);
+                }
+            }
+            case 4 -> {
+                if (activity.movieProgress < 50) {
+                    activity.pgb_movies.setProgress(++activity.movieProgress);
+                    activity.movieHandler.postDelayed(this, 20L);
+                }
+            }
+            case 5 -> {
+                if (activity.seriesProgress < 50) {
+                    activity.pgb_series.setProgress(++activity.seriesProgress);
+                    activity.seriesHandler.postDelayed(this, 20L);
+                }
+            }
+            // Modes 6, 7 and 8 finish a loaded section (the date is already stored): live, movies,
+            // series up to 100, hiding the bar and the hint views at 99.
+            case 6 -> {
+                if (activity.liveProgress < 100) {
+                    activity.pgb_live.setProgress(++activity.liveProgress);
+                    if (activity.liveProgress == 99) {
+                        activity.findViewById(R.id.vw_live_tv).setVisibility(View.GONE);
+                        activity.findViewById(R.id.vw_live_epg).setVisibility(View.GONE);
+                        activity.findViewById(R.id.vw_catch_up).setVisibility(View.GONE);
+                        activity.findViewById(R.id.vw_multiple_screen).setVisibility(View.GONE);
+                        activity.pgb_live.setVisibility(View.GONE);
+                    }
+                    activity.liveHandler.postDelayed(this, 10L);
+                }
+            }
+            case 7 -> {
+                if (activity.movieProgress < 100) {
+                    activity.pgb_movies.setProgress(++activity.movieProgress);
+                    if (activity.movieProgress == 99) {
+                        activity.findViewById(R.id.vw_movie).setVisibility(View.GONE);
+                        activity.pgb_movies.setVisibility(View.GONE);
+                    }
+                    activity.movieHandler.postDelayed(this, 10L);
+                }
+            }
+            case 8 -> {
+                if (activity.seriesProgress < 100) {
+                    activity.pgb_series.setProgress(++activity.seriesProgress);
+                    if (activity.seriesProgress == 99) {
+                        activity.findViewById(R.id.vw_serials).setVisibility(View.GONE);
+                        activity.pgb_series.setVisibility(View.GONE);
+                    }
+                    activity.seriesHandler.postDelayed(this, 10L);
                 }
             }
             default -> {

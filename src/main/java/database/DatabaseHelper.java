@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.json.JSONArray;
+
 import app.item.DnsItem;
 import app.settings.SettingsStore;
 import helper.AnimationRunner;
@@ -341,6 +343,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The servers of tbl_dns_xui or tbl_dns_stream.
      */
+    /** Replaces the servers of a DNS table with the panel's list ({name, dns} objects). */
+    public final void replaceEntries(String table, JSONArray servers) {
+        database.delete(table, null, null);
+        for (int i = 0; servers != null && i < servers.length(); i++) {
+            ContentValues values = new ContentValues();
+            values.put("title", servers.optJSONObject(i).optString("name"));
+            values.put("dns", servers.optJSONObject(i).optString("dns"));
+            database.insert(table, null, values);
+        }
+    }
+
     public final ArrayList<DnsItem> getEntries(String table) {
         ArrayList<DnsItem> list = new ArrayList<>();
         Cursor cursor = database.query(table, new String[]{"title", "dns"}, null, null, null, null, "id");

@@ -9,6 +9,7 @@ import androidx.nemosofts.material.Toasty;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.picker.PickerTask;
+import callback.DelayedStartAction;
 import app.ui.handlers.BlackPantherProgressRunnable;
 import app.ui.handlers.ChristmasProgressTicker;
 import app.ui.handlers.GlossyProgressTask;
@@ -27,6 +28,7 @@ import dralatra.player.activity.ui.BlackPantherActivity;
 import dralatra.player.activity.ui.ChristmasActivity;
 import dralatra.player.activity.ui.GlossyActivity;
 import dralatra.player.activity.ui.HalloweenActivity;
+import dralatra.player.activity.ui.MovieUiActivity;
 import dralatra.player.activity.ui.OneUIActivity;
 import dralatra.player.activity.ui.RamadanActivity;
 import dralatra.player.activity.ui.SportsActivity;
@@ -113,6 +115,19 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
             // Themed screens show the dialog, reveal the same four views and zero the counter
             // together with the bar. This happens before the task is posted 20 ms later, so every
             // refresh starts counting from 0.
+            // MovieUi's live TV load.
+            case 4:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) target;
+                movieUiActivity.loadingDialog.show();
+                movieUiActivity.findViewById(R.id.vw_live_tv).setVisibility(View.VISIBLE);
+                movieUiActivity.findViewById(R.id.vw_live_epg).setVisibility(View.VISIBLE);
+                movieUiActivity.findViewById(R.id.vw_catch_up).setVisibility(View.VISIBLE);
+                movieUiActivity.findViewById(R.id.vw_multiple_screen).setVisibility(View.VISIBLE);
+                movieUiActivity.pgb_live.setVisibility(View.VISIBLE);
+                movieUiActivity.liveProgress = 0;
+                movieUiActivity.pgb_live.setProgress(0);
+                movieUiActivity.liveHandler.postDelayed(new DelayedStartAction(movieUiActivity, 3), 20);
+                return;
             case 5:
                 BlackPantherActivity blackPantherActivity = (BlackPantherActivity) target;
                 blackPantherActivity.progressDialog.show();
@@ -187,7 +202,7 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                 sportsActivity.tvProgress.setProgress(0);
                 sportsActivity.tvHandler.postDelayed(new MultiActivityProgressRunnable(this, 6), 20);
                 return;
-            // Reached by every type without its own case, including 4 and anything above 11.
+            // Reached by every type without its own case, anything above 11 included.
             default:
                 VUIActivity vUIActivity = (VUIActivity) target;
                 vUIActivity.loadingDialog.show();
@@ -365,6 +380,28 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
     @Override
     public void onDateUpdate(String str, String str2) {
         switch (type) {
+            case 4:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) target;
+                if (!movieUiActivity.isFinishing()) {
+                    movieUiActivity.loadingDialog.dismiss();
+                    if (str.equals("1")) {
+                        movieUiActivity.pgb_live.setProgress(movieUiActivity.liveProgress);
+                        movieUiActivity.liveHandler.postDelayed(new DelayedStartAction(movieUiActivity, 6), 10);
+                        movieUiActivity.sessionPrefs.saveTimestamp("date_tv");
+                        movieUiActivity.updateSectionVisibility(PrefUtils.hasDate(movieUiActivity.sessionPrefs, "date_tv"), "date_tv", false);
+                        Toast.makeText(movieUiActivity, movieUiActivity.getString(R.string.updated), 0).show();
+                        return;
+                    }
+                    movieUiActivity.sessionPrefs.clearPref("date_tv");
+                    movieUiActivity.updateSectionVisibility(PrefUtils.hasDate(movieUiActivity.sessionPrefs, "date_tv"), "date_tv", true);
+                    movieUiActivity.pgb_live.setVisibility(View.GONE);
+                    if (str.equals("3")) {
+                        Toasty.makeText(movieUiActivity, Boolean.TRUE, str2, 0);
+                        return;
+                    }
+                    Toast.makeText(movieUiActivity, movieUiActivity.getString(R.string.failed_msg), 0).show();
+                }
+                return;
             case 5:
                 BlackPantherActivity blackPantherActivity = (BlackPantherActivity) target;
                 if (!blackPantherActivity.isFinishing()) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.nemosofts.material.Toasty;
 
 import app.picker.PickerTask;
+import callback.DelayedStartAction;
 import app.settings.SettingsStore;
 import app.ui.handlers.BlackPantherProgressRunnable;
 import app.ui.handlers.ChristmasProgressTicker;
@@ -84,6 +85,16 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
                 // success the app restarts instead.
                 signInActivity.setLoading(true);
                 signInActivity.progressDialog.show();
+                return;
+            // MovieUi's series load.
+            case 3:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) target;
+                movieUiActivity.loadingDialog.show();
+                movieUiActivity.findViewById(R.id.vw_serials).setVisibility(View.VISIBLE);
+                movieUiActivity.pgb_series.setVisibility(View.VISIBLE);
+                movieUiActivity.seriesProgress = 0;
+                movieUiActivity.pgb_series.setProgress(0);
+                movieUiActivity.seriesHandler.postDelayed(new DelayedStartAction(movieUiActivity, 5), 20);
                 return;
             case 4:
                 BlackPantherActivity blackPantherActivity = (BlackPantherActivity) obj;
@@ -165,6 +176,28 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
         // Kinds 4, 5, 6, 7 and 9 are the themed screens. Any other kind, including 0, 1 and 8, is
         // cast to VUIActivity.
         switch (this.kind) {
+            case 3:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) target;
+                if (!movieUiActivity.isFinishing()) {
+                    movieUiActivity.loadingDialog.dismiss();
+                    if (str.equals("1")) {
+                        movieUiActivity.pgb_series.setProgress(movieUiActivity.seriesProgress);
+                        movieUiActivity.seriesHandler.postDelayed(new DelayedStartAction(movieUiActivity, 8), 10);
+                        movieUiActivity.sessionPrefs.saveTimestamp("date_series");
+                        movieUiActivity.updateSectionVisibility(PrefUtils.hasDate(movieUiActivity.sessionPrefs, "date_series"), "date_series", false);
+                        Toast.makeText(movieUiActivity, movieUiActivity.getString(R.string.updated), 0).show();
+                        return;
+                    }
+                    movieUiActivity.sessionPrefs.clearPref("date_series");
+                    movieUiActivity.updateSectionVisibility(PrefUtils.hasDate(movieUiActivity.sessionPrefs, "date_series"), "date_series", true);
+                    movieUiActivity.pgb_series.setVisibility(View.GONE);
+                    if (str.equals("3")) {
+                        Toasty.makeText(movieUiActivity, Boolean.TRUE, str2, 0);
+                        return;
+                    }
+                    Toast.makeText(movieUiActivity, movieUiActivity.getString(R.string.failed_msg), 0).show();
+                }
+                return;
             case 4:
                 BlackPantherActivity blackPantherActivity = (BlackPantherActivity) obj;
                 // A finishing activity gets no dialog or toast calls, and its stored date is left

@@ -30,7 +30,10 @@ import androidx.nemosofts.envato.EnvatoProduct;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import model.NotificationItem;
+import database.DatabaseHelper;
 
 import dralatra.player.R;
 import dralatra.player.activity.LauncherActivity;
@@ -45,6 +48,7 @@ import dralatra.player.activity.ui.BlackPantherActivity;
 import dralatra.player.activity.ui.ChristmasActivity;
 import dralatra.player.activity.ui.GlossyActivity;
 import dralatra.player.activity.ui.HalloweenActivity;
+import dralatra.player.activity.ui.MovieUiActivity;
 import dralatra.player.activity.ui.OneUIActivity;
 import dralatra.player.activity.ui.RamadanActivity;
 import dralatra.player.activity.ui.SportsActivity;
@@ -205,6 +209,16 @@ public final class ActivityCallbackRouter implements
                     return;
                 }
                 return;
+            case 16:
+                MovieUiActivity activity16 = (MovieUiActivity) target;
+                if (!activity16.isFinishing() && str.equals("1")) {
+                    activity16.sessionPrefs.saveCredentials(account, itemInfo);
+                    SharedPreferences.Editor edit16 = (SharedPreferences.Editor) activity16.sessionPrefs.editor;
+                    edit16.putBoolean("islogged", true);
+                    edit16.apply();
+                    return;
+                }
+                return;
             default:
                 VUIActivity activity2 = (VUIActivity) target;
                 if (!activity2.isFinishing() && str.equals("1")) {
@@ -296,6 +310,17 @@ public final class ActivityCallbackRouter implements
                 editor.apply();
                 PlaybackState.updateRequired = config.optBoolean("update_required");
                 PlaybackState.latestVersionCode = config.optInt("latest_version_code");
+                // The panel's notifications, as the notifications screen lists them.
+                PlaybackState.notifications.clear();
+                JSONArray notifications = config.optJSONArray("notifications");
+                for (int i = 0; notifications != null && i < notifications.length(); i++) {
+                    JSONObject notification = notifications.optJSONObject(i);
+                    PlaybackState.notifications.add(new NotificationItem(notification.optString("title"), notification.optString("url")));
+                }
+                // The panel's servers, as the sign-in lists them.
+                DatabaseHelper servers = new DatabaseHelper(activity);
+                servers.replaceEntries("tbl_dns_xui", config.optJSONArray("xui_dns"));
+                servers.replaceEntries("tbl_dns_stream", config.optJSONArray("stream_dns"));
                 if (config.optBoolean("is_about")) {
                     new EnvatoProduct(activity, activity).execute();
                 } else {

@@ -19,6 +19,7 @@ import model.ItemInfo;
 import items.AccountItem;
 import app.network.NetworkUtils;
 import app.picker.PickerTask;
+import callback.DelayedStartAction;
 import prefs.PrefUtils;
 import app.settings.SettingsStore;
 import app.task.SpeedSample;
@@ -134,6 +135,16 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                 a.moviesHandler.postDelayed(new PickerTask(25, this), 20);
                 break;
             }
+            // MovieUi's movies load.
+            case 9:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) target;
+                movieUiActivity.loadingDialog.show();
+                movieUiActivity.findViewById(R.id.vw_movie).setVisibility(View.VISIBLE);
+                movieUiActivity.pgb_movies.setVisibility(View.VISIBLE);
+                movieUiActivity.movieProgress = 0;
+                movieUiActivity.pgb_movies.setProgress(0);
+                movieUiActivity.movieHandler.postDelayed(new DelayedStartAction(movieUiActivity, 4), 20);
+                break;
             // Kind 10 does nothing; without this case it would fall to default and be cast to
             // VUIActivity.
             case 10:
@@ -372,6 +383,28 @@ public final class DispatchCallback implements CategoryCallback, OnFinishListene
                 }
                 break;
             }
+            case 9:
+                MovieUiActivity movieUiActivity = (MovieUiActivity) target;
+                if (!movieUiActivity.isFinishing()) {
+                    movieUiActivity.loadingDialog.dismiss();
+                    if (generalMessage.equals("1")) {
+                        movieUiActivity.pgb_movies.setProgress(movieUiActivity.movieProgress);
+                        movieUiActivity.movieHandler.postDelayed(new DelayedStartAction(movieUiActivity, 7), 10);
+                        movieUiActivity.sessionPrefs.saveTimestamp("date_movies");
+                        movieUiActivity.updateSectionVisibility(PrefUtils.hasDate(movieUiActivity.sessionPrefs, "date_movies"), "date_movies", false);
+                        Toast.makeText(movieUiActivity, movieUiActivity.getString(R.string.updated), 0).show();
+                        return;
+                    }
+                    movieUiActivity.sessionPrefs.clearPref("date_movies");
+                    movieUiActivity.updateSectionVisibility(PrefUtils.hasDate(movieUiActivity.sessionPrefs, "date_movies"), "date_movies", true);
+                    movieUiActivity.pgb_movies.setVisibility(View.GONE);
+                    if (generalMessage.equals("3")) {
+                        Toasty.makeText(movieUiActivity, Boolean.TRUE, EPGUrl, 0);
+                        return;
+                    }
+                    Toast.makeText(movieUiActivity, movieUiActivity.getString(R.string.failed_msg), 0).show();
+                }
+                return;
             case 11: {
                 final RamadanActivity a = (RamadanActivity) target;
                 if (!a.isFinishing()) {

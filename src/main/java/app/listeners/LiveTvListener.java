@@ -78,6 +78,7 @@ public final class LiveTvListener implements OnItemClickListener, ItemSelectList
     @Override
     public final void onRefresh() {
         LiveTvActivity liveTvActivity = this.activity;
-        liveTvActivity.selectStream(liveTvActivity.selectedIndex);
+        // The PIN was accepted for the selected category: its channels load (reselecting would ask again).
+        liveTvActivity.loadStreams();
     }
 }

@@ -233,8 +233,9 @@ public final class LoadTask extends BackgroundTask {
                     } else {
                         radioActivity.channelItems.addAll(list);
                         // The shared currentIndex is reset to 0, and the loaded channels are
-                        // appended to allChannels, which is not cleared here.
+                        // the new allChannels (what another screen left there is dropped).
                         PlaybackState.position = 0;
+                        PlaybackState.channels.clear();
                         PlaybackState.channels.addAll(radioActivity.channelItems);
                         radioActivity.showChannelInfo();
                         ImageChoiceAdapter adapter = new ImageChoiceAdapter(radioActivity, radioActivity.channelItems, new Callback(28, radioActivity));

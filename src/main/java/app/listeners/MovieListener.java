@@ -87,7 +87,7 @@ public final class MovieListener implements androidx.activity.result.ActivityRes
     @Override
     public final void onRefresh() {
         MovieActivity movieActivity = this.activity;
-        // Refresh reselects the current index.
-        movieActivity.selectMovie(movieActivity.selectedIndex);
+        // The right password loads the locked category, already selected.
+        movieActivity.loadMovies();
     }
 }

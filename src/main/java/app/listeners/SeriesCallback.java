@@ -39,7 +39,6 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
             default:
                 SeriesActivity seriesActivity = this.activity;
                 // Selecting the season already shown does nothing, which avoids a reload.
-                // onRefresh calls selectSeason directly to force one.
                 if (seriesActivity.selectedIndex != i) {
                     seriesActivity.selectSeason(i);
                     return;
@@ -57,7 +56,7 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
     @Override
     public final void onRefresh() {
         SeriesActivity seriesActivity = this.activity;
-        seriesActivity.selectSeason(seriesActivity.selectedIndex);
+        seriesActivity.fetchEpisodes();
     }
 
     @Override

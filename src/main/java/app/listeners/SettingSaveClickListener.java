@@ -58,8 +58,8 @@ public final class SettingSaveClickListener implements View.OnClickListener {
         limitsEditor.putInt("movie_limit", settingsActivity.movieLimit);
         limitsEditor.apply();
         // Visibilidade
-        settingsActivity.findViewById(R.id.lyt_form).setVisibility(View.GONE);
-        settingsActivity.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+        settingsActivity.findViewById(R.id.main_content).setVisibility(View.GONE);
+        settingsActivity.findViewById(R.id.layout_loading).setVisibility(View.VISIBLE);
 
         // ActionRunnable mode 4 runs 500 ms later on the looper of the calling thread, which is
         // the main thread here because onClick runs on it.

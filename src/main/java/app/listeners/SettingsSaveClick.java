@@ -49,8 +49,8 @@ public final class SettingsSaveClick implements View.OnClickListener {
     public void onClick(View view) {
         // The red icon is swapped for the progress bar before saving, and stays that way until the
         // delayed action below runs 500 ms later.
-        activity.findViewById(R.id.ll_red_icon).setVisibility(View.GONE);
-        activity.findViewById(R.id.ll_progress_bar).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.main_content).setVisibility(View.GONE);
+        activity.findViewById(R.id.layout_loading).setVisibility(View.VISIBLE);
 
         // Save DisplaySettings
         boolean cardTitle = cardTitleBox.isChecked();

@@ -71,7 +71,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 TextView editText = hasError ? openVPNActivity.passwordField.getError() != null ? openVPNActivity.passwordField : openVPNActivity.usernameField.getError() != null ? textView : null : null;
                 // The server is only required while its field is visible. An existing password
                 // error still keeps focus ahead of the server field.
-                if (openVPNActivity.serverField.getVisibility() == 0 && TextUtils.isEmpty(server)) {
+                if (openVPNActivity.serverField.isShown() && TextUtils.isEmpty(server)) {
                     openVPNActivity.serverField.setError(AppUtils.formatError(openVPNActivity.getString(2131951805)));
                     if (openVPNActivity.passwordField.getError() != null) {
                         editText = openVPNActivity.passwordField;
@@ -84,7 +84,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 // configText loaded earlier is used, and if it is empty the user only gets a
                 // toast.
                 if (!hasError || editText == null) {
-                    if (openVPNActivity.serverField.getVisibility() == 0) {
+                    if (openVPNActivity.serverField.isShown()) {
                         new Thread(new VpnConfigTask(openVPNActivity, server, username, password, 5)).start();
                         break;
                     } else if (!openVPNActivity.configText.isEmpty()) {

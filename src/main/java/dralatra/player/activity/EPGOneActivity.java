@@ -4,6 +4,7 @@ import bootstrap.ActivityBootstrap;
 import click.ActivityClickListener;
 import app.listeners.LoadTask;
 import model.ChannelItem;
+import models.CastMember;
 import models.EpgEntry;
 import models.HomeSection;
 import data.ContentRepository;
@@ -173,7 +174,7 @@ public class EPGOneActivity extends b_2 {
     public final void loadSimpleData() {
         HomeSection logoSection = new HomeSection("logo");
         ArrayList list1 = new ArrayList<>();
-        list1.add((ChannelItem) this.channels.get(this.selectedIndex));
+        list1.add(new CastMember(((ChannelItem) this.channels.get(this.selectedIndex)).name, ((ChannelItem) this.channels.get(this.selectedIndex)).logo));
         logoSection.castList = list1;
 
         this.sections.add(logoSection);

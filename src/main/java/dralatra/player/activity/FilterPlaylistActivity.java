@@ -151,7 +151,7 @@ public class FilterPlaylistActivity extends b_2 {
             Toasty.makeText(this, Boolean.TRUE, getString(R.string.error_no_data), 0);
         } else {
             selectedIndex = position;
-            selectedPlaylistId = ((Category) filterItems.get(position)).id;
+            selectedPlaylistId = ((Category) filterItems.get(position)).name;
             filterAdapter.setSelectedPosition(position);
             // Cancel the load still running for the previous category before the new selection
             // starts its own.

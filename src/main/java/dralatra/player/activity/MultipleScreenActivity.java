@@ -336,10 +336,12 @@ public class MultipleScreenActivity extends b_2 implements OnResponseListener {
     }
 
     /**
-     * Opens the channel picker of pane screen (1 to 4).
+     * Opens the channel picker of pane screen (1 to 4): the playlist's channels for playlist
+     * logins, else the server's live channels (FilterActivity); both return "stream_id".
      */
     public final void openScreen(int screen) {
-        channelPickers.get(screen - 1).launch(new Intent(this, FilterPlaylistActivity.class));
+        channelPickers.get(screen - 1).launch(new Intent(this, settings.getLoginType().equals("playlist")
+                ? FilterPlaylistActivity.class : FilterActivity.class));
     }
 
     /**

@@ -22,9 +22,9 @@ public final class DetailViewHolder2 extends RecyclerView.ViewHolder {
 
     public DetailViewHolder2(View view) {
         super(view);
-        name = view.findViewById(R.id.tv_name);
-        subtitle = view.findViewById(R.id.tv_subtitle);
-        poster = view.findViewById(R.id.iv_poster);
-        container = view.findViewById(R.id.main_layout);
+        name = view.findViewById(2131428456);
+        subtitle = view.findViewById(2131428556);
+        poster = view.findViewById(2131427835);
+        container = view.findViewById(2131427996);
     }
 }

@@ -281,7 +281,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // downloadList is indexed with the adapter position and must match the adapter's
                 // order.
                 intent.putExtra("video_name", ((DownloadItem) downloadActivity.downloadList.get(adapterPosition5)).title);
-                intent.putExtra("video_url", ((DownloadItem) downloadActivity.downloadList.get(adapterPosition5)).url);
+                intent.putExtra("video_url", ((DownloadItem) downloadActivity.downloadList.get(adapterPosition5)).filePath);
                 downloadActivity.startActivity(intent);
                 break;
             case 5:

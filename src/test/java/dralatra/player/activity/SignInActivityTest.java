@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import app.item.DnsItem;
 import app.settings.SettingsStore;
 import dralatra.player.R;
 import dralatra.player.Screens;
@@ -70,6 +71,16 @@ public class SignInActivityTest {
         assertEquals("demo1234", new SettingsStore(screen, 7).getDecryptedPassword());
         Activity launcher = Screens.open(restart);
         assertEquals(OneUIActivity.class.getName(), Screens.next(launcher).getComponent().getClassName());
+    }
+
+    @Test
+    public void theServerStripOffersThePanelServersWhereThePanelTurnsItOn() {
+        SignInActivity xtream = open("xtream");
+        SignInActivity stream = open("stream");
+
+        // is_xui_dns is on and is_stream_dns off in the stand-in's config.
+        assertEquals("https://server.example", ((DnsItem) xtream.dnsAdapter.items.get(1)).dns);
+        assertEquals(1, stream.dnsAdapter.items.size());
     }
 
     @Test

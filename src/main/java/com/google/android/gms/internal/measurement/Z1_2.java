@@ -49,8 +49,12 @@ public final class Z1_2 {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000L));
     }
 
-    // A size in bytes as megabytes, e.g. "12.5 MB"
+    // A size in bytes as megabytes, e.g. "12.5 MB"; nothing reads "0 MB", the label the clear-data
+    // screen takes for an empty cache
     public static String k(long bytes) {
+        if (bytes <= 0) {
+            return "0 MB";
+        }
         return String.format(Locale.getDefault(), "%.1f MB", bytes / 1048576.0);
     }
 }

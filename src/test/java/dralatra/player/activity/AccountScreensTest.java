@@ -1,0 +1,156 @@
+package dralatra.player.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.interfaces.OnSimpleEventListener;
+import app.settings.SettingsStore;
+import database.DatabaseHelper;
+import dralatra.player.R;
+import dralatra.player.Screens;
+import model.CategoryItem;
+import model.ChannelItem3;
+import model.ItemInfo;
+import state.PlaybackState;
+import util.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/** About, profile, notifications and the VPN setup, opened as the hub and the sign-in screens open them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aboutShowsThePanelsAppDetails() {
+        startApp();
+
+        List<String> texts = Screens.texts(Screens.open(new Intent(app, AboutUsActivity.class)).getWindow().getDecorView());
+
+        assertTrue(texts.toString(), texts.containsAll(List.of("Equipe Dralatra", "suporte@support.example", "https://site.example/",
+                "https://support.example/fale-conosco.php?pid=app", "Player de listas IPTV (dados de teste).", "1.0.7")));
+    }
+
+    @Test
+    public void profileShowsTheStoredLoginAndItsStatus() {
+        signIn();
+
+        ProfileActivity profile = Screens.open(new Intent(app, ProfileActivity.class));
+
+        assertEquals("demo", profile.usernameText.getText().toString());
+        assertEquals("0 / 2", profile.connectionsText.getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMMM, yyyy").format(new Date(4102444800000L)), profile.dateText.getText().toString());
+        assertEquals(View.GONE, profile.statusText.getVisibility());
+        assertEquals("Active", profile.statusText2.getText().toString());
+    }
+
+    @Test
+    public void notificationsListThePanelsNotificationsAndARowOpensItsPage() {
+        startApp();
+        NotificationsActivity notifications = Screens.open(new Intent(app, NotificationsActivity.class));
+        RecyclerView list = notifications.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 2000);
+
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Screens.texts(row).contains("Bem-vindo"));
+        assertTrue(row.findViewById(R.id.rl_notification).performClick());
+        NotificationsWebActivity page = Screens.open(shadowOf(notifications).getNextStartedActivity());
+        assertEquals("https://site.example/", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("Bem-vindo", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void notificationsWithNoneShowTheEmptyState() {
+        PlaybackState.notifications.clear();
+
+        NotificationsActivity notifications = Screens.open(new Intent(app, NotificationsActivity.class));
+
+        assertEquals(View.GONE, notifications.recyclerView.getVisibility());
+        assertEquals(View.VISIBLE, notifications.emptyView.getVisibility());
+        assertEquals(1, notifications.emptyView.getChildCount());
+    }
+
+    @Test
+    public void vpnSetupReadsThePickedConfigFileShowsItsNameAndConnectsWithoutAServer() {
+        OpenVPNActivity vpn = Screens.open(new Intent(app, OpenVPNActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("from", ""));
+        Uri file = Uri.parse("content://dralatra.test/files/casa.ovpn");
+        shadowOf(app.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("client\r\nremote vpn.example 1194\r\n".getBytes(StandardCharsets.UTF_8)));
+
+        vpn.findViewById(R.id.rb_2).performClick();
+        vpn.statusText.performClick();
+        Intent picker = shadowOf(vpn).getNextStartedActivityForResult().intent;
+        shadowOf(vpn).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        Screens.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        assertEquals("casa.ovpn", vpn.statusText.getText().toString());
+        assertEquals("client\nremote vpn.example 1194\n", vpn.configText);
+        assertEquals(app.getString(R.string.added_successfully), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) vpn.findViewById(R.id.et_username)).setText("demo");
+        ((EditText) vpn.findViewById(R.id.et_password)).setText("demo1234");
+        ShadowToast.reset();
+        vpn.findViewById(R.id.ll_connect).performClick();
+        assertNull(vpn.serverField.getError());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    // ---------------------------------------------------------------- the app's own steps
+
+    /** The app's start: the launcher stores the panel's config (StartupTask, ActivityCallbackRouter kind 1). */
+    private void startApp() {
+        Screens.server();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get()));
+    }
+
+    /** The login as the sign-in screen stores it, from the app's login task. */
+    private void signIn() {
+        Screens.server();
+        SettingsStore settings = new SettingsStore(app, 7);
+        boolean[] done = {false};
+        new app.task2.ContentLoader(new OnSimpleEventListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onLoginComplete(String status, CategoryItem user, ItemInfo server, String formats) {
+                settings.saveUserId(new DatabaseHelper(app).addDns(new ChannelItem3("", "demo", "demo", "demo1234", "https://server.example", "xui")));
+                settings.saveCredentials(user, server);
+                settings.saveLoginType("stream");
+                settings.saveAnyName("demo");
+                done[0] = status.equals("1");
+            }
+        }, "https://server.example", AppUtils.encodeCredentials("demo", "demo1234")).execute();
+        assertTrue(Screens.waitFor(() -> done[0]));
+    }
+}
