@@ -307,6 +307,7 @@ public final class ActivityCallbackRouter implements
                 editor.putString("tmdb_key", config.optString("tmdb_key"));
                 editor.putString("trial_note", config.optString("trial_note"));
                 editor.putBoolean("is_about", config.optBoolean("is_about"));
+                editor.putBoolean("is_download", config.optBoolean("is_download"));
                 editor.apply();
                 PlaybackState.updateRequired = config.optBoolean("update_required");
                 PlaybackState.latestVersionCode = config.optInt("latest_version_code");

@@ -38,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 /** About, profile, notifications and the VPN setup, opened as the hub and the sign-in screens open them. */
@@ -64,7 +65,7 @@ public class AccountScreensTest {
 
         assertEquals("demo", profile.usernameText.getText().toString());
         assertEquals("0 / 2", profile.connectionsText.getText().toString());
-        assertEquals(new SimpleDateFormat("dd MMMM, yyyy").format(new Date(4102444800000L)), profile.dateText.getText().toString());
+        assertEquals(new SimpleDateFormat("dd MMMM, yyyy", new Locale("pt", "BR")).format(new Date(4102444800000L)), profile.dateText.getText().toString());
         assertEquals(View.GONE, profile.statusText.getVisibility());
         assertEquals("Active", profile.statusText2.getText().toString());
     }

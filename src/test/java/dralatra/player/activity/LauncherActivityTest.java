@@ -36,6 +36,7 @@ public class LauncherActivityTest {
 
         assertEquals(SignInDeviceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://site.example/", launcher.preferences.getShareLink());
+        assertTrue(launcher.preferences.isDownload());
     }
 
     @Test

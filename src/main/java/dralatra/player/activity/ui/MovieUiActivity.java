@@ -18,6 +18,7 @@ import androidx.fragment.app.e0_2;
 import androidx.nemosofts.AppCompat;
 import androidx.nemosofts.b_2;
 
+import data.ContentRepository;
 import dralatra.player.R;
 import dralatra.player.activity.CatchUpActivity;
 import dralatra.player.activity.CategoriesActivity;
@@ -461,7 +462,7 @@ public class MovieUiActivity extends b_2 implements View.OnClickListener {
             // On logout the cached JSON strings are set to null, which removes those keys. Stored
             // data and the session are cleared before the sign-in screen opens.
             if (sessionPrefs.isLoggedIn()) {
-                (getSharedPreferences("json_streambox", Context.MODE_PRIVATE).edit())
+                (getSharedPreferences(ContentRepository.PREFS_NAME, Context.MODE_PRIVATE).edit())
                         .putString("json_live", null)
                         .putString("json_live_cat", null)
                         .putString("json_movie", null)

@@ -46,7 +46,8 @@ public final class Z1_2 {
 
     // A date given in Unix seconds (exp_date), in the caller's pattern
     public static String i(String seconds, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000L));
+        // pt-BR, the locale the home screens parse the expiry text back with
+        return new SimpleDateFormat(pattern, new Locale("pt", "BR")).format(new Date(Long.parseLong(seconds) * 1000L));
     }
 
     // A size in bytes as megabytes, e.g. "12.5 MB"; nothing reads "0 MB", the label the clear-data
