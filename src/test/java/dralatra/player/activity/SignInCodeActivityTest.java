@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 
 import dralatra.player.R;
 import dralatra.player.Screens;
@@ -50,6 +51,8 @@ public class SignInCodeActivityTest {
     @Test
     public void anActivationCodeLogsInTheAccountThePanelGivesForIt() {
         SignInCodeActivity screen = open();
+        // The banner slot stays empty: the ads stand-in has no ad to fill it.
+        assertEquals(0, ((ViewGroup) screen.findViewById(2131427959)).getChildCount());
 
         send(screen, "482913");
         Intent restart = Screens.next(screen);
