@@ -16,20 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.interfaces.OnSimpleEventListener;
-import app.settings.SettingsStore;
-import database.DatabaseHelper;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
-import model.CategoryItem;
-import model.ChannelItem3;
-import model.ItemInfo;
 import state.PlaybackState;
-import util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +42,7 @@ public class AccountScreensTest {
 
     @Test
     public void aboutShowsThePanelsAppDetails() {
-        startApp();
+        assertNotNull(Accounts.startApp());
 
         List<String> texts = Screens.texts(Screens.open(new Intent(app, AboutUsActivity.class)).getWindow().getDecorView());
 
@@ -59,7 +52,7 @@ public class AccountScreensTest {
 
     @Test
     public void profileShowsTheStoredLoginAndItsStatus() {
-        signIn();
+        Accounts.signInAsStream("demo");
 
         ProfileActivity profile = Screens.open(new Intent(app, ProfileActivity.class));
 
@@ -72,11 +65,10 @@ public class AccountScreensTest {
 
     @Test
     public void notificationsListThePanelsNotificationsAndARowOpensItsPage() {
-        startApp();
+        assertNotNull(Accounts.startApp());
         NotificationsActivity notifications = Screens.open(new Intent(app, NotificationsActivity.class));
         RecyclerView list = notifications.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 2000);
+        Screens.laidOut(list, 1280, 2000);
 
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -122,36 +114,5 @@ public class AccountScreensTest {
         vpn.findViewById(R.id.ll_connect).performClick();
         assertNull(vpn.serverField.getError());
         assertEquals(0, ShadowToast.shownToastCount());
-    }
-
-    // ---------------------------------------------------------------- the app's own steps
-
-    /** The app's start: the launcher stores the panel's config (StartupTask, ActivityCallbackRouter kind 1). */
-    private void startApp() {
-        Screens.server();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertNotNull(Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get()));
-    }
-
-    /** The login as the sign-in screen stores it, from the app's login task. */
-    private void signIn() {
-        Screens.server();
-        SettingsStore settings = new SettingsStore(app, 7);
-        boolean[] done = {false};
-        new app.task2.ContentLoader(new OnSimpleEventListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onLoginComplete(String status, CategoryItem user, ItemInfo server, String formats) {
-                settings.saveUserId(new DatabaseHelper(app).addDns(new ChannelItem3("", "demo", "demo", "demo1234", "https://server.example", "xui")));
-                settings.saveCredentials(user, server);
-                settings.saveLoginType("stream");
-                settings.saveAnyName("demo");
-                done[0] = status.equals("1");
-            }
-        }, "https://server.example", AppUtils.encodeCredentials("demo", "demo1234")).execute();
-        assertTrue(Screens.waitFor(() -> done[0]));
     }
 }

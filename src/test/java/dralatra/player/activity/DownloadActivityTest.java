@@ -13,11 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +28,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import app.interfaces.OnSimpleEventListener;
-import app.settings.SettingsStore;
-import app.task2.ContentLoader;
 import database.DatabaseHelper;
+import dralatra.player.Accounts;
+import dralatra.player.Catalogue;
 import dralatra.player.R;
 import dralatra.player.Screens;
-import model.CategoryItem;
-import model.ItemInfo;
-import util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
@@ -64,7 +55,7 @@ public class DownloadActivityTest {
         assertTrue(texts.toString(), texts.contains("O Último Farol") && texts.contains("38.15 GBArmazenamento livre"));
         assertEquals(60, downloads.storageProgress.getProgress());
 
-        click(downloads.recyclerView, 0);
+        Screens.click(downloads.recyclerView, 0);
         Intent intent = Screens.next(downloads);
         assertEquals("download", intent.getStringExtra("player_type"));
         assertEquals(file.getAbsolutePath(), intent.getStringExtra("video_url"));
@@ -84,8 +75,8 @@ public class DownloadActivityTest {
         DownloadActivity downloads = Screens.open(new Intent(app, DownloadActivity.class));
         assertTrue(Screens.waitFor(() -> downloads.recyclerView.getAdapter() != null));
 
-        View row = laidOut(downloads.recyclerView).getLayoutManager().findViewByPosition(0);
-        clickable(row).performLongClick();
+        View row = Screens.laidOut(downloads.recyclerView).getLayoutManager().findViewByPosition(0);
+        Screens.clickable(row).performLongClick();
         Dialog confirm = Screens.dialog();
         confirm.findViewById(R.id.tv_dialog_yes).performClick();
 
@@ -96,8 +87,8 @@ public class DownloadActivityTest {
 
     @Test
     public void whenDownloadsAreNotAllowedTheMovieOffersNoDownload() {
-        signIn();
-        DetailsMovieActivity details = Screens.open(detailsIntent());
+        Accounts.signIn();
+        DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
         assertTrue(Screens.waitFor(() -> details.movieInfo != null));
 
         assertEquals(View.GONE, details.findViewById(R.id.ll_trailer_download).getVisibility());
@@ -108,10 +99,10 @@ public class DownloadActivityTest {
      * server flag), then the download service the row starts, run as the system runs it.
      */
     private File download() {
-        signIn();
+        Accounts.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         app.getSharedPreferences("APPLICATION_ID_sp_helper", 0).edit().putBoolean("is_download", true).commit();
-        DetailsMovieActivity details = Screens.open(detailsIntent());
+        DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
         assertTrue(Screens.waitFor(() -> details.movieInfo != null));
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_trailer_download).getVisibility());
 
@@ -125,58 +116,5 @@ public class DownloadActivityTest {
         assertEquals(1, files.length);
         assertTrue(files[0].getName().startsWith("201_"));
         return files[0];
-    }
-
-    /** The intent of a movie row of the movies screen (MovieListener). */
-    private Intent detailsIntent() {
-        return new Intent(app, DetailsMovieActivity.class).putExtra("stream_id", "201").putExtra("stream_name", "O Último Farol")
-                .putExtra("stream_icon", "https://image.tmdb.org/t/p/w500/poster_201.jpg").putExtra("stream_rating", "7.4");
-    }
-
-    /** Signs in with the app's login task and stores the account as the sign-in screens do. */
-    private void signIn() {
-        Screens.server();
-        // Installed as the system installs the library's provider; Picasso takes its context from it.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        SettingsStore store = new SettingsStore(app, 7);
-        boolean[] done = new boolean[1];
-        new ContentLoader(new OnSimpleEventListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onLoginComplete(String status, CategoryItem userInfo, ItemInfo serverInfo, String liveFormat) {
-                store.saveCredentials(userInfo, serverInfo);
-                store.saveLoginType("one_ui");
-                done[0] = status.equals("1");
-            }
-        }, "https://server.example", AppUtils.encodeCredentials("demo", "demo1234")).execute();
-        assertTrue(Screens.waitFor(() -> done[0]));
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1920, 1080);
-        return list;
-    }
-
-    /** Clicks the row at the position, on the view of the row that takes clicks. */
-    private static void click(RecyclerView list, int position) {
-        View row = laidOut(list).getLayoutManager().findViewByPosition(position);
-        clickable(row).performClick();
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

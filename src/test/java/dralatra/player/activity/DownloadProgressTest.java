@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +23,12 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-import app.interfaces.OnSimpleEventListener;
-import app.settings.SettingsStore;
-import app.task2.ContentLoader;
 import database.DatabaseHelper;
+import dralatra.player.Accounts;
+import dralatra.player.Catalogue;
 import dralatra.player.R;
 import dralatra.player.Screens;
-import model.CategoryItem;
-import model.ItemInfo;
 import standin.StandInServer;
-import util.AppUtils;
 
 /**
  * A movie download's progress on its details screen and its stop button (issue 8 job 7): the
@@ -47,12 +41,10 @@ public class DownloadProgressTest {
 
     @Test
     public void theDetailsShowTheProgressOfTheRunningDownloadAndItsStopEndsItWithoutAFile() {
-        signIn();
+        Accounts.signIn();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         app.getSharedPreferences("APPLICATION_ID_sp_helper", 0).edit().putBoolean("is_download", true).commit();
-        DetailsMovieActivity details = Screens.open(new Intent(app, DetailsMovieActivity.class).putExtra("stream_id", "201")
-                .putExtra("stream_name", "O Último Farol").putExtra("stream_icon", "https://image.tmdb.org/t/p/w500/poster_201.jpg")
-                .putExtra("stream_rating", "7.4"));
+        DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
         assertTrue(Screens.waitFor(() -> details.movieInfo != null));
         assertEquals(View.GONE, details.downloadProgress.getVisibility());
 
@@ -101,27 +93,5 @@ public class DownloadProgressTest {
             }
         }
         return condition.getAsBoolean();
-    }
-
-    /** Signs in with the app's login task and stores the account as the sign-in screens do. */
-    private void signIn() {
-        Screens.server();
-        // Installed as the system installs the library's provider; Picasso takes its context from it.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        SettingsStore store = new SettingsStore(app, 7);
-        boolean[] done = new boolean[1];
-        new ContentLoader(new OnSimpleEventListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onLoginComplete(String status, CategoryItem userInfo, ItemInfo serverInfo, String liveFormat) {
-                store.saveCredentials(userInfo, serverInfo);
-                store.saveLoginType("one_ui");
-                done[0] = status.equals("1");
-            }
-        }, "https://server.example", AppUtils.encodeCredentials("demo", "demo1234")).execute();
-        assertTrue(Screens.waitFor(() -> done[0]));
     }
 }

@@ -7,43 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.media3.common.C;
 import androidx.media3.common.Player;
-import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.interfaces.OnSimpleEventListener;
-import app.settings.SettingsStore;
-import app.task2.CatalogLoadTask2;
-import app.task2.ContentLoader;
-import database.DatabaseHelper;
+import dralatra.player.Accounts;
+import dralatra.player.Catalogue;
+import dralatra.player.Players;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import dralatra.player.adapter.MediaListAdapter;
-import model.CategoryItem;
-import model.ChannelItem3;
-import model.ItemInfo;
 import state.PlaybackState;
-import util.AppUtils;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The live player's control buttons (issue 7 job 2), each pressed as the user presses it, on a
@@ -71,36 +50,23 @@ public class LivePlayerControlsTest {
 
     @Before
     public void signedInWithTheLiveCatalogue() {
-        Screens.server();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        PlaybackState.channels.clear();
-        PlaybackState.position = 0;
-        PlaybackState.playingFlag = false;
-        signIn("demo", "demo1234");
-        download();
+        Accounts.signInWithTheLiveCatalogue();
     }
 
-    /**
-     * The player closes (its playback thread stops), and media3 forgets the decoders it found for
-     * the process: the next tests' device has none of these.
-     */
     @After
     public void closeThePlayerAndForgetTheDecoders() {
-        if (playerScreen != null) {
-            playerScreen.pause().stop().destroy();
-        }
-        MediaCodecUtil.clearDecoderInfoCache();
+        Players.closeAndForgetTheDecoders(playerScreen);
     }
 
     @Test
     public void resizeSubtitlesInfoChannelListVolumeAndPictureInPictureDoWhatTheirButtonsSay() {
         // A phone with picture-in-picture and the decoders of the served stream (H.264, AAC).
-        decoders();
+        Players.decoders();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
-        playerScreen = Robolectric.buildActivity(ExoPlayerLiveActivity.class, channelOfTheBrowser(0)).setup();
+        playerScreen = Robolectric.buildActivity(ExoPlayerLiveActivity.class, Catalogue.channelOfTheBrowser(0)).setup();
         ExoPlayerLiveActivity player = playerScreen.get();
-        assertTrue(playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
+        assertTrue(Players.playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
 
         // Resize: fill, zoom, then back to fit.
         View resize = player.findViewById(R.id.exo_audio_track);
@@ -120,11 +86,11 @@ public class LivePlayerControlsTest {
         assertEquals(R.drawable.ic_subtitles_off, shadowOf(player.settingsButton.getDrawable()).getCreatedFromResId());
 
         // The info panel shows the stream's video and audio once the player knows them; its back arrow closes it.
-        assertTrue(playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY && player.exoPlayer.getVideoFormat() != null));
+        assertTrue(Players.playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY && player.exoPlayer.getVideoFormat() != null));
         player.findViewById(R.id.exo_speed).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.epg_layout).getVisibility());
-        assertTrue(text(player, R.id.tv_title), text(player, R.id.tv_title).startsWith("64x36"));
-        assertTrue(text(player, R.id.tv_desc), text(player, R.id.tv_desc).contains("8000Hz"));
+        assertTrue(Screens.text(player, R.id.tv_title), Screens.text(player, R.id.tv_title).startsWith("64x36"));
+        assertTrue(Screens.text(player, R.id.tv_desc), Screens.text(player, R.id.tv_desc).contains("8000Hz"));
         player.findViewById(R.id.epg_back).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.epg_layout).getVisibility());
 
@@ -133,12 +99,12 @@ public class LivePlayerControlsTest {
         RecyclerView list = player.findViewById(R.id.media_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(0, ((MediaListAdapter) list.getAdapter()).selectedPosition);
-        clickRow(list, 1);
-        assertEquals(SERVER + "demo/demo1234/102.m3u8", playing(player.exoPlayer));
+        Screens.clickRow(list, 1);
+        assertEquals(SERVER + "demo/demo1234/102.m3u8", Players.playing(player.exoPlayer));
         assertEquals(1, PlaybackState.position);
         player.findViewById(R.id.epg_back).performClick();
         assertEquals(View.GONE, list.getVisibility());
-        assertTrue(playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
+        assertTrue(Players.playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
 
         // The volume button raises the system volume; at the maximum the volume key boosts the loudness.
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -161,10 +127,10 @@ public class LivePlayerControlsTest {
     @Test
     public void retryAfterTheFifthRefusalLoadsTheChannelAgain() {
         // The family account may only play MPEG-TS; HLS is refused until the player gives up.
-        signIn("family", "fam2024");
+        Accounts.signIn("family", "fam2024");
         app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE).edit().putInt("live_format", 0).commit();
-        ExoPlayerLiveActivity player = Screens.open(channelOfTheBrowser(0));
-        assertTrue(playUntil(() -> player.lockButton.getVisibility() == View.VISIBLE));
+        ExoPlayerLiveActivity player = Screens.open(Catalogue.channelOfTheBrowser(0));
+        assertTrue(Players.playUntil(() -> player.lockButton.getVisibility() == View.VISIBLE));
         assertEquals(Player.STATE_IDLE, player.exoPlayer.getPlaybackState());
 
         player.lockButton.performClick();
@@ -172,126 +138,6 @@ public class LivePlayerControlsTest {
         assertEquals(View.GONE, player.lockButton.getVisibility());
         assertEquals(View.VISIBLE, player.loadingBar.getVisibility());
         assertNotEquals(Player.STATE_IDLE, player.exoPlayer.getPlaybackState());
-        assertEquals(SERVER + "family/fam2024/101.m3u8", playing(player.exoPlayer));
-    }
-
-    // ---------------------------------------------------------------- the app's own steps
-
-    /** The login as SignInActivity stores it (ActivityCallback2 kind 1), from the app's login task. */
-    private void signIn(String user, String password) {
-        SettingsStore settings = new SettingsStore(app, 7);
-        boolean[] done = {false};
-        new ContentLoader(new OnSimpleEventListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onLoginComplete(String status, CategoryItem account, ItemInfo server, String formats) {
-                DatabaseHelper users = new DatabaseHelper(app);
-                settings.saveUserId(users.addDns(new ChannelItem3("", user, user, password, "https://server.example", "xui")));
-                users.close();
-                settings.saveCredentials(account, server);
-                settings.saveLoginType("one_ui");
-                settings.saveLiveFormat(formats.isEmpty() ? 0 : formats.contains("m3u8") ? 2 : 1);
-                done[0] = status.equals("1");
-            }
-        }, "https://server.example", AppUtils.encodeCredentials(user, password)).execute();
-        assertTrue(Screens.waitFor(() -> done[0]));
-    }
-
-    /** The live catalogue as the home's live tile downloads it (CatalogLoadTask2 kind 0). */
-    private void download() {
-        String[] status = {null};
-        new CatalogLoadTask2(Robolectric.buildActivity(LiveTvActivity.class).get(), new listeners.OnResponseListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onDateUpdate(String result, String message) {
-                status[0] = result;
-            }
-        }, 0).execute();
-        assertTrue(Screens.waitFor(() -> status[0] != null));
-        assertEquals("1", status[0]);
-    }
-
-    /** The player intent of the browser's first category's channel at position. */
-    private Intent channelOfTheBrowser(int position) {
-        LiveTvActivity browser = Screens.open(new Intent(app, LiveTvActivity.class).putExtra("pageType", "online"));
-        assertTrue(Screens.waitFor(() -> !browser.contentList.isEmpty()));
-        clickRow(browser.contentRecycler, position);
-        return Screens.next(browser);
-    }
-
-    /** Registers an H.264 and an AAC decoder, as a device has them; they hand the samples on as they come. */
-    private static void decoders() {
-        MediaCodecUtil.clearDecoderInfoCache();
-        for (String[] codec : new String[][] {{"video/avc", "test.decoder.avc"}, {"audio/mp4a-latm", "test.decoder.aac"}}) {
-            MediaFormat format = new MediaFormat();
-            format.setString(MediaFormat.KEY_MIME, codec[0]);
-            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(codec[1]).setIsEncoder(false)
-                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                            .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0])
-                            .setColorFormats(codec[0].startsWith("video") ? new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible} : null)
-                            .build()).build());
-            ShadowMediaCodec.addDecoder(codec[1], new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-        }
-    }
-
-    private static String text(ExoPlayerLiveActivity player, int id) {
-        return ((TextView) player.findViewById(id)).getText().toString();
-    }
-
-    private static String playing(ExoPlayer player) {
-        return player.getCurrentMediaItem().localConfiguration.uri.toString();
-    }
-
-    /** Runs the main looper with the clock moving (the player's own loop is timed) until the condition holds. */
-    private static boolean playUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 4000);
-    }
-
-    /** Clicks the first clickable view of a list row, as a tap on the row would. */
-    private static void clickRow(RecyclerView list, int position) {
-        layOut(list);
-        list.scrollToPosition(position);
-        layOut(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(clickFirst(row));
-    }
-
-    private static boolean clickFirst(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickFirst(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertEquals(SERVER + "family/fam2024/101.m3u8", Players.playing(player.exoPlayer));
     }
 }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
@@ -21,7 +18,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,38 +28,9 @@ public class SelectPlayerActivityTest {
 
     /** Starts the app on this device (the panel config is stored) and opens the method list from the device sign-in. */
     private static SelectPlayerActivity openFromTheDeviceSignIn() {
-        Screens.server();
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        SignInDeviceActivity device = Screens.open(Screens.next(launcher));
+        SignInDeviceActivity device = Screens.open(Accounts.startOn(DEVICE));
         device.findViewById(R.id.rl_change).performClick();
         return Screens.open(Screens.next(device));
-    }
-
-    /** Taps the menu entry that shows the text. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -72,7 +39,7 @@ public class SelectPlayerActivityTest {
 
         assertEquals(DEVICE, ((TextView) select.findViewById(R.id.tv_code)).getText().toString());
         assertEquals("https://site.example/", ((TextView) select.findViewById(R.id.base_url)).getText().toString());
-        tap(select, select.getString(R.string.txt_xtream_code));
+        Screens.tap(select, select.getString(R.string.txt_xtream_code));
         Intent next = Screens.next(select);
 
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
@@ -113,7 +80,7 @@ public class SelectPlayerActivityTest {
         opens.put(R.string.txt_local_videos, LocalStorageActivity.class.getName());
 
         for (Map.Entry<Integer, String> entry : opens.entrySet()) {
-            tap(select, select.getString(entry.getKey()));
+            Screens.tap(select, select.getString(entry.getKey()));
             Intent next = Screens.next(select);
             String opened = next.getComponent() == null ? next.getDataString()
                     : next.getComponent().getClassName() + (next.hasExtra("web_url") ? " " + next.getStringExtra("web_url")

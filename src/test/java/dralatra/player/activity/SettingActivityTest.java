@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,8 +152,7 @@ public class SettingActivityTest {
         int position = titles(hub).indexOf(title);
         assertTrue(title, position >= 0);
         RecyclerView list = hub.mList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 8000);
+        Screens.laidOut(list, 1280, 8000);
         list.scrollToPosition(position);
         list.layout(0, 0, 1280, 8000);
         assertTrue(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_layout).performClick());

@@ -20,20 +20,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.interfaces.OnSimpleEventListener;
 import app.keepalive.IndexedAction;
 import app.settings.SettingsStore;
 import app.task2.DataLoadTask;
 import data.ContentRepository;
 import database.DatabaseHelper;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
-import model.CategoryItem;
 import model.ChannelItem;
-import model.ChannelItem3;
-import model.ItemInfo;
 import state.PlaybackState;
-import util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,24 +56,8 @@ public class SettingScreensTest {
 
     @Before
     public void signedIn() {
-        Screens.server();
-        prefs = app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
-        SettingsStore settings = new SettingsStore(app, 7);
-        boolean[] done = {false};
-        new app.task2.ContentLoader(new OnSimpleEventListener() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onLoginComplete(String status, CategoryItem user, ItemInfo server, String formats) {
-                settings.saveUserId(new DatabaseHelper(app).addDns(new ChannelItem3("", "demo", "demo", "demo1234", "https://server.example", "xui")));
-                settings.saveCredentials(user, server);
-                settings.saveLoginType("stream");
-                done[0] = status.equals("1");
-            }
-        }, "https://server.example", AppUtils.encodeCredentials("demo", "demo1234")).execute();
-        assertTrue(Screens.waitFor(() -> done[0]));
+        prefs = Accounts.prefs();
+        Accounts.signInAsStream(null);
     }
 
     @Test
@@ -230,10 +210,10 @@ public class SettingScreensTest {
     /** Picks the entry with this label in the grid picker and confirms it. */
     private static void pick(Dialog picker, String label) {
         RecyclerView list = picker.findViewById(2131428288);
-        layout(list);
+        Screens.laidOut(list, 1280, 8000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            RadioButton radio = find(row, RadioButton.class);
+            RadioButton radio = Screens.find(row, RadioButton.class);
             if (radio.getText().toString().contains(label)) {
                 radio.performClick();
                 picker.findViewById(2131428533).performClick();
@@ -245,50 +225,16 @@ public class SettingScreensTest {
 
     /** Taps the row whose texts include this one. */
     private static void tap(RecyclerView list, String text) {
-        layout(list);
+        Screens.laidOut(list, 1280, 8000);
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             seen.addAll(Screens.texts(row));
             if (Screens.texts(row).contains(text)) {
-                assertTrue(clickFirst(row));
+                assertTrue(Screens.clickFirst(row));
                 return;
             }
         }
         throw new AssertionError(text + " not in " + seen);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1280, 8000);
-    }
-
-    private static boolean clickFirst(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickFirst(((android.view.ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

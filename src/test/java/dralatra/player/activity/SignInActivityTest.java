@@ -10,20 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import app.item.DnsItem;
 import app.settings.SettingsStore;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import dralatra.player.activity.ui.OneUIActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +31,8 @@ public class SignInActivityTest {
 
     /** Starts the app on a new device (the panel config is stored) and opens the sign-in as the method list does. */
     private static SignInActivity open(String from) {
-        Screens.server();
+        Accounts.startOn("a1b2c3d4e5f60718");
         Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
         Intent intent = new Intent(app, SignInActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("from", from);
@@ -52,10 +47,6 @@ public class SignInActivityTest {
         screen.findViewById(R.id.ll_action).performClick();
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void xtreamLoginSavesTheAccountEncryptedAndOpensTheThemedHome() {
         SignInActivity screen = open("xtream");
@@ -63,11 +54,11 @@ public class SignInActivityTest {
         signIn(screen, "Casa", "demo", "demo1234", "https://server.example");
         Intent restart = Screens.next(screen);
 
-        assertEquals("one_ui", prefs().getString("login_type", ""));
-        assertEquals(false, prefs().getBoolean("first_open", true));
-        assertEquals(true, prefs().getBoolean("islogged", false));
-        assertEquals(2, prefs().getInt("live_format", -1));
-        assertNotEquals("demo1234", prefs().getString("password", ""));
+        assertEquals("one_ui", Accounts.prefs().getString("login_type", ""));
+        assertEquals(false, Accounts.prefs().getBoolean("first_open", true));
+        assertEquals(true, Accounts.prefs().getBoolean("islogged", false));
+        assertEquals(2, Accounts.prefs().getInt("live_format", -1));
+        assertNotEquals("demo1234", Accounts.prefs().getString("password", ""));
         assertEquals("demo1234", new SettingsStore(screen, 7).getDecryptedPassword());
         Activity launcher = Screens.open(restart);
         assertEquals(OneUIActivity.class.getName(), Screens.next(launcher).getComponent().getClassName());
@@ -91,9 +82,9 @@ public class SignInActivityTest {
         signIn(screen, "", "family", "fam2024", "https://panel.example");
         Screens.next(screen);
 
-        assertEquals("stream", prefs().getString("login_type", ""));
-        assertEquals(1, prefs().getInt("live_format", -1));
-        assertEquals("family", prefs().getString("any_name", ""));
+        assertEquals("stream", Accounts.prefs().getString("login_type", ""));
+        assertEquals(1, Accounts.prefs().getInt("live_format", -1));
+        assertEquals("family", Accounts.prefs().getString("any_name", ""));
     }
 
     @Test
@@ -105,7 +96,7 @@ public class SignInActivityTest {
 
         assertNotNull(screen.thirdInput.getError());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("none", prefs().getString("login_type", "none"));
+        assertEquals("none", Accounts.prefs().getString("login_type", "none"));
     }
 
     @Test
@@ -117,7 +108,7 @@ public class SignInActivityTest {
 
         assertTrue(Screens.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("none", prefs().getString("login_type", "none"));
+        assertEquals("none", Accounts.prefs().getString("login_type", "none"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_form).getVisibility());
     }
 }

@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.ViewGroup;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +26,8 @@ public class SignInCodeActivityTest {
 
     /** Starts the app on a new device (the panel config is stored) and opens the code sign-in as the method list does. */
     private static SignInCodeActivity open() {
-        Screens.server();
+        Accounts.startOn("a1b2c3d4e5f60718");
         Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
         Intent intent = new Intent(app, SignInCodeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("from", "");
@@ -42,10 +37,6 @@ public class SignInCodeActivityTest {
     private static void send(SignInCodeActivity screen, String code) {
         screen.codeInput.setText(code);
         screen.findViewById(R.id.ll_action).performClick();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -58,10 +49,10 @@ public class SignInCodeActivityTest {
         Intent restart = Screens.next(screen);
 
         assertEquals(LauncherActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals("one_ui", prefs().getString("login_type", ""));
-        assertEquals("demo", prefs().getString("any_name", ""));
-        assertEquals(false, prefs().getBoolean("first_open", true));
-        assertEquals(true, prefs().getBoolean("islogged", false));
+        assertEquals("one_ui", Accounts.prefs().getString("login_type", ""));
+        assertEquals("demo", Accounts.prefs().getString("any_name", ""));
+        assertEquals(false, Accounts.prefs().getBoolean("first_open", true));
+        assertEquals(true, Accounts.prefs().getBoolean("islogged", false));
     }
 
     @Test
@@ -76,6 +67,6 @@ public class SignInCodeActivityTest {
         String error = screen.getString(R.string.incorrect_details);
         assertTrue(Screens.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("none", prefs().getString("login_type", "none"));
+        assertEquals("none", Accounts.prefs().getString("login_type", "none"));
     }
 }

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
@@ -21,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,46 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInDeviceActivityTest {
 
-    /** The launcher's way in: the app started on a device with this id, which has no login yet. */
-    private static Intent startOn(String deviceId) {
-        Screens.server();
-        Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void theAccountsBoundToThisDeviceAreListedAndPickingOneLogsIn() {
-        SignInDeviceActivity screen = Screens.open(startOn("a1b2c3d4e5f60718"));
+        SignInDeviceActivity screen = Screens.open(Accounts.startOn("a1b2c3d4e5f60718"));
 
         assertTrue(Screens.waitFor(() -> Screens.texts(screen.deviceList).size() == 2));
         assertEquals(List.of("demo", "family"), Screens.texts(screen.deviceList));
         assertEquals("#a1b2c3d4e5f60718", ((TextView) screen.findViewById(R.id.tv_device_id)).getText().toString());
-        tap(screen, "family");
+        Screens.tap(screen, "family");
         Intent restart = Screens.next(screen);
 
         assertEquals(LauncherActivity.class.getName(), restart.getComponent().getClassName());
@@ -80,7 +45,7 @@ public class SignInDeviceActivityTest {
 
     @Test
     public void withoutAccountsTheEmptyStateShowsAndOfflineSaysSo() {
-        Intent intent = startOn("0123456789abcdef");
+        Intent intent = Accounts.startOn("0123456789abcdef");
         SignInDeviceActivity none = Screens.open(intent);
         assertTrue(Screens.waitFor(() -> none.emptyContainer.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, none.loadingBar.getVisibility());

@@ -7,18 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,18 +28,11 @@ public class TrialAccountActivityTest {
 
     /** Starts the app on a new device and opens the trial from the Xtream sign-in's trial button. */
     private static TrialAccountActivity open() {
-        Screens.server();
+        Accounts.startOn("a1b2c3d4e5f60718");
         Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
         SignInActivity signIn = Screens.open(new Intent(app, SignInActivity.class).putExtra("from", "xtream"));
         signIn.findViewById(R.id.rl_trial).performClick();
         return Screens.open(Screens.next(signIn));
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
     }
 
     @After
@@ -54,7 +45,7 @@ public class TrialAccountActivityTest {
         StandInServer.grantTrial(true);
         TrialAccountActivity screen = open();
 
-        String note = prefs().getString("trial_note", "?");
+        String note = Accounts.prefs().getString("trial_note", "?");
 
         assertTrue(Screens.waitFor(() -> note.contentEquals(screen.statusView.getText())));
         assertEquals(View.VISIBLE, screen.statusView.getVisibility());
@@ -69,12 +60,12 @@ public class TrialAccountActivityTest {
         screen.requestTrial();
         assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals("none", prefs().getString("login_type", "none"));
+        assertEquals("none", Accounts.prefs().getString("login_type", "none"));
 
         StandInServer.grantTrial(true);
         screen.requestTrial();
         assertEquals(LauncherActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
-        assertEquals("one_ui", prefs().getString("login_type", ""));
-        assertEquals("CFA1B2C3D4E5F60718", prefs().getString("any_name", ""));
+        assertEquals("one_ui", Accounts.prefs().getString("login_type", ""));
+        assertEquals("CFA1B2C3D4E5F60718", Accounts.prefs().getString("any_name", ""));
     }
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import database.DatabaseHelper;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import model.ChannelItem3;
@@ -45,46 +42,18 @@ public class UsersListActivityTest {
         return screen;
     }
 
-    /** The part of a row that shows the text and takes the taps. */
-    private static View row(View list, String text) {
-        View view = find(list, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void theSavedLoginsAreListedAndPickingOneLogsInWithIt() {
         saveLogins();
         UsersListActivity screen = open();
         assertEquals(List.of("C", "Casa", "ATIVAÇÃO X", "F", "Familia", "ATIVAÇÃO X-1S"), Screens.texts(screen.recyclerView));
 
-        row(screen.recyclerView, "Familia").performClick();
+        Screens.row(screen.recyclerView, "Familia").performClick();
 
         assertEquals(LauncherActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
-        assertEquals("stream", prefs().getString("login_type", ""));
-        assertEquals("Familia", prefs().getString("any_name", ""));
-        assertEquals(true, prefs().getBoolean("islogged", false));
+        assertEquals("stream", Accounts.prefs().getString("login_type", ""));
+        assertEquals("Familia", Accounts.prefs().getString("any_name", ""));
+        assertEquals(true, Accounts.prefs().getBoolean("islogged", false));
     }
 
     @Test
@@ -92,7 +61,7 @@ public class UsersListActivityTest {
         saveLogins();
         UsersListActivity screen = open();
 
-        row(screen.recyclerView, "Casa").performLongClick();
+        Screens.row(screen.recyclerView, "Casa").performLongClick();
         Dialog ask = Screens.dialog();
         assertEquals(6, Screens.texts(screen.recyclerView).size());
         ask.findViewById(R.id.tv_dialog_yes).performClick();

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
@@ -20,7 +20,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,11 +28,8 @@ public class WebActivityTest {
 
     /** Starts the app on a new device and opens the activation-code sign-in, whose buttons open the web pages. */
     private static SignInCodeActivity codeSignIn() {
-        Screens.server();
+        Accounts.startOn("a1b2c3d4e5f60718");
         Context app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
         return Screens.open(new Intent(app, SignInCodeActivity.class).putExtra("from", ""));
     }
 

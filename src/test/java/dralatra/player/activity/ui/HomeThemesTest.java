@@ -11,26 +11,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.settings.SettingsStore;
 import com.squareup.picasso.PicassoProvider;
 import data.ContentRepository;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import dralatra.player.activity.CategoriesActivity;
-import dralatra.player.activity.LauncherActivity;
 import dralatra.player.activity.LiveTvActivity;
 import dralatra.player.activity.MovieActivity;
 import dralatra.player.activity.SeriesActivity;
 import dralatra.player.activity.SettingUIActivity;
 import dralatra.player.activity.SignInCodeActivity;
 import dralatra.player.activity.SignInDeviceActivity;
-import model.CategoryItem;
-import model.ItemInfo;
 import util.AppUtils;
 
 import java.time.Duration;
@@ -86,7 +82,7 @@ public class HomeThemesTest {
             for (int section = 0; section < 3; section++) {
                 String date = DATES[section];
                 home.findViewById(TILES[theme][section]).performClick();
-                assertTrue(theme + " " + date, Screens.waitFor(() -> !prefs().getString(date, "").isEmpty()));
+                assertTrue(theme + " " + date, Screens.waitFor(() -> !Accounts.prefs().getString(date, "").isEmpty()));
                 // The section's progress bar runs to its end.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 assertNull(theme + " " + date, shadowOf(home).getNextStartedActivity());
@@ -114,7 +110,7 @@ public class HomeThemesTest {
             Dialog prompt = Screens.dialog();
             assertNull(theme + "", shadowOf(home).getNextStartedActivity());
             prompt.findViewById(R.id.tv_dialog_yes).performClick();
-            assertTrue(theme + "", Screens.waitFor(() -> !prefs().getString("date_tv", "").isEmpty()));
+            assertTrue(theme + "", Screens.waitFor(() -> !Accounts.prefs().getString("date_tv", "").isEmpty()));
             home.findViewById(TILES[theme][3]).performClick();
             assertEquals(theme + "", CategoriesActivity.class.getName(), Screens.next(home).getComponent().getClassName());
 
@@ -130,15 +126,15 @@ public class HomeThemesTest {
             }
             Intent signIn = Screens.next(home);
             assertEquals(theme + "", SIGN_IN[theme].getName(), signIn.getComponent().getClassName());
-            assertFalse(theme + "", prefs().getBoolean("islogged", true));
-            assertEquals(theme + "", "", prefs().getString("date_tv", "?"));
+            assertFalse(theme + "", Accounts.prefs().getBoolean("islogged", true));
+            assertEquals(theme + "", "", Accounts.prefs().getString("date_tv", "?"));
             assertTrue(theme + "", home.isFinishing());
         }
     }
 
     @Test
     public void christmasSnowFollowsTheSnowSetting() {
-        prefs().edit().putBoolean("switch_snow_fall", false).commit();
+        Accounts.prefs().edit().putBoolean("switch_snow_fall", false).commit();
         Activity christmas = openHome(6);
         assertEquals(View.GONE, christmas.findViewById(R.id.snow_fall).getVisibility());
 
@@ -154,24 +150,11 @@ public class HomeThemesTest {
         assertEquals(View.VISIBLE, christmas.findViewById(R.id.snow_fall).getVisibility());
     }
 
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
-    }
-
     /** Signs in as the app's sign-in does (Xtream account demo), then starts the app from the launcher. */
     private Activity openHome(int theme) {
         ShadowDialog.reset();
-        SettingsStore settings = new SettingsStore(app, 7);
-        settings.saveCredentials(new CategoryItem("demo", "demo1234", "", "Active", "4102444800", "0", "2"),
-                new ItemInfo(true, "server.example", "80", "443", "https"));
-        settings.saveLoginType("stream");
-        settings.saveAnyName("demo");
-        ((SharedPreferences.Editor) settings.editor).putBoolean("first_open", false).putBoolean("islogged", true)
-                .putBoolean("autologin", true).putInt("is_theme", theme)
-                .putString("date_tv", "").putString("date_movies", "").putString("date_series", "").commit();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Intent intent = Screens.next(launcher);
+        Accounts.storeLogin(theme, "").commit();
+        Intent intent = Accounts.startApp();
         try {
             homeController = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {

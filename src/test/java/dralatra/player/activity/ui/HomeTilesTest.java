@@ -8,23 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
-import app.settings.SettingsStore;
 import com.squareup.picasso.PicassoProvider;
 import data.ContentRepository;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import dralatra.player.activity.DownloadActivity;
-import dralatra.player.activity.LauncherActivity;
 import dralatra.player.activity.NotificationsActivity;
 import dralatra.player.activity.ProfileActivity;
 import dralatra.player.activity.SettingActivity;
-import model.CategoryItem;
-import model.ItemInfo;
 
 import java.time.Duration;
 
@@ -77,16 +72,16 @@ public class HomeTilesTest {
             }
 
             String date = DATES[t];
-            assertEquals(t + " before", LOADED_LONG_AGO, prefs().getString(date, ""));
+            assertEquals(t + " before", LOADED_LONG_AGO, Accounts.prefs().getString(date, ""));
             ShadowDialog.reset();
             home.findViewById(TILES[t][4]).performClick();
             Dialog confirm = Screens.dialog();
             // Nothing reloads before the confirmation.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(t + "", LOADED_LONG_AGO, prefs().getString(date, ""));
+            assertEquals(t + "", LOADED_LONG_AGO, Accounts.prefs().getString(date, ""));
             confirm.findViewById(R.id.tv_dialog_yes).performClick();
 
-            assertTrue(t + " " + date, Screens.waitFor(() -> !prefs().getString(date, LOADED_LONG_AGO).equals(LOADED_LONG_AGO)));
+            assertTrue(t + " " + date, Screens.waitFor(() -> !Accounts.prefs().getString(date, LOADED_LONG_AGO).equals(LOADED_LONG_AGO)));
             assertFalse(confirm.isShowing());
             ContentRepository catalogue = new ContentRepository(app, 8);
             int[] counts = {catalogue.getLiveCount(), catalogue.getMoviesCount(), catalogue.getSeriesCount()};
@@ -94,10 +89,6 @@ public class HomeTilesTest {
             // The other sections were not downloaded.
             assertEquals(t + " " + date, 0, counts[(t + 1) % 3] + counts[(t + 2) % 3]);
         }
-    }
-
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
     }
 
     /**
@@ -111,18 +102,9 @@ public class HomeTilesTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         new ContentRepository(app, 8).clearAll();
-        SettingsStore settings = new SettingsStore(app, 7);
-        settings.saveCredentials(new CategoryItem("demo", "demo1234", "", "Active", "4102444800", "0", "2"),
-                new ItemInfo(true, "server.example", "80", "443", "https"));
-        settings.saveLoginType("stream");
-        settings.saveAnyName("demo");
-        ((SharedPreferences.Editor) settings.editor).putBoolean("first_open", false).putBoolean("islogged", true)
-                .putBoolean("autologin", true).putInt("is_theme", theme).putString("date_tv", LOADED_LONG_AGO)
-                .putString("date_movies", LOADED_LONG_AGO).putString("date_series", LOADED_LONG_AGO).putBoolean("auto_update_live", false)
+        Accounts.storeLogin(theme, LOADED_LONG_AGO).putBoolean("auto_update_live", false)
                 .putBoolean("auto_update_movies", false).putBoolean("auto_update_series", false).commit();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Activity home = Screens.open(Screens.next(launcher));
+        Activity home = Screens.open(Accounts.startApp());
         // The deferred tasks of the home (promo, snow) run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowDialog.reset();
