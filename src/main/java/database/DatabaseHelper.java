@@ -340,9 +340,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database.delete("users", "id=?", new String[]{id});
     }
 
-    /**
-     * The servers of tbl_dns_xui or tbl_dns_stream.
-     */
     /** Replaces the servers of a DNS table with the panel's list ({name, dns} objects). */
     public final void replaceEntries(String table, JSONArray servers) {
         database.delete(table, null, null);
@@ -354,6 +351,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * The servers of tbl_dns_xui or tbl_dns_stream.
+     */
     public final ArrayList<DnsItem> getEntries(String table) {
         ArrayList<DnsItem> list = new ArrayList<>();
         Cursor cursor = database.query(table, new String[]{"title", "dns"}, null, null, null, null, "id");

@@ -56,7 +56,7 @@ import java.util.ArrayList;
  */
 public final class ActivityCallback implements OnFinishListener, OnResponseListener, OnErrorListener {
     /**
-     * Types 0 to 3 are the movie, search, series and sign-in device screens; 5 to 9 and 11 are
+     * Types 0 to 3 are the movie, search, series and sign-in device screens; 4 to 9 and 11 are
      * themed refresh screens. Any other value lands in a default branch: run() and onError() treat
      * it as a VUIActivity, and onResponse() treats it as a RamadanActivity.
      */

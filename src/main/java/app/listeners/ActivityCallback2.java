@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 /**
  * Dispatches each callback on kind, and the cast of target follows the kind. showLoading maps 0
- * Search, 1 SignIn, 4 BlackPanther, 5 Christmas, 6 Glossy, 7 Halloween, 8 MovieUi, 9 OneUI and any
+ * Search, 1 SignIn, 3 MovieUi, 4 BlackPanther, 5 Christmas, 6 Glossy, 7 Halloween, 8 MovieUi, 9 OneUI and any
  * other value to VUI. A target of another class throws ClassCastException.
  */
 public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEventListener, OnResponseListener, OnErrorListener {
@@ -173,7 +173,7 @@ public final class ActivityCallback2 implements LiveStreamCallback, OnSimpleEven
     @Override
     public final void onDateUpdate(String str, String str2) {
         Object obj = this.target;
-        // Kinds 4, 5, 6, 7 and 9 are the themed screens. Any other kind, including 0, 1 and 8, is
+        // Kinds 3, 4, 5, 6, 7 and 9 are the themed screens. Any other kind, including 0, 1 and 8, is
         // cast to VUIActivity.
         switch (this.kind) {
             case 3:

@@ -45,7 +45,7 @@ public final class AddPlaylistClickListener implements View.OnClickListener {
                 activity.setUrlMode(false);
                 return;
             case 2:
-                // The checks run in order and stop at the first failure. The urlField text is
+                // The checks run in order and stop at the first failure. The playlist name is
                 // required in every mode.
                 activity.etPlaylistName.setError(null);
                 if (TextUtils.isEmpty(activity.etPlaylistName.getText().toString())) {

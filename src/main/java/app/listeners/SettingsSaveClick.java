@@ -47,7 +47,7 @@ public final class SettingsSaveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The red icon is swapped for the progress bar before saving, and stays that way until the
+        // The form is swapped for the loading view before saving, and stays that way until the
         // delayed action below runs 500 ms later.
         activity.findViewById(R.id.main_content).setVisibility(View.GONE);
         activity.findViewById(R.id.layout_loading).setVisibility(View.VISIBLE);

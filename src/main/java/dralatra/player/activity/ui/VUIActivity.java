@@ -153,7 +153,7 @@ public class VUIActivity extends b_2 {
     }
 
     /**
-     * The int passed to CatalogLoadTask2 picks the catalog: 0 here, 1 for series and 2 for TV.
+     * The int passed to CatalogLoadTask2 picks the catalog: 0 here (live TV), 1 for movies and 2 for series.
      * When offline, this only hides the bar and shows a toast, with no retry.
      */
     public final void updateLiveTv() {
