@@ -27,7 +27,8 @@ public final class DelayedStartAction implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0 -> {
+            // Modes 0 and 6: live TV to 100; mode 0 also stores and redraws the section's date.
+            case 0, 6 -> {
                 if (activity.liveProgress < 100) {
                     activity.pgb_live.setProgress(++activity.liveProgress);
                     if (activity.liveProgress == 99) {
@@ -37,20 +38,19 @@ public final class DelayedStartAction implements Runnable {
                         activity.findViewById(R.id.vw_multiple_screen).setVisibility(View.GONE);
                         activity.pgb_live.setVisibility(View.GONE);
                     }
-                    activity.sessionPrefs.saveTimestamp("date_tv");
-                    activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_tv"), "date_tv", false);
+                    stampDate("date_tv");
                     activity.liveHandler.postDelayed(this, 10L);
                 }
             }
-            case 1 -> {
+            // Modes 1 and 7: movies, the same way.
+            case 1, 7 -> {
                 if (activity.movieProgress < 100) {
                     activity.pgb_movies.setProgress(++activity.movieProgress);
                     if (activity.movieProgress == 99) {
                         activity.findViewById(R.id.vw_movie).setVisibility(View.GONE);
                         activity.pgb_movies.setVisibility(View.GONE);
                     }
-                    activity.sessionPrefs.saveTimestamp("date_movies");
-                    activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_movies"), "date_movies", false);
+                    stampDate("date_movies");
                     activity.movieHandler.postDelayed(this, 10L);
                 }
             }
@@ -73,41 +73,7 @@ public final class DelayedStartAction implements Runnable {
                     activity.seriesHandler.postDelayed(this, 20L);
                 }
             }
-            // Modes 6, 7 and 8 finish a loaded section (the date is already stored): live, movies,
-            // series up to 100, hiding the bar and the hint views at 99.
-            case 6 -> {
-                if (activity.liveProgress < 100) {
-                    activity.pgb_live.setProgress(++activity.liveProgress);
-                    if (activity.liveProgress == 99) {
-                        activity.findViewById(R.id.vw_live_tv).setVisibility(View.GONE);
-                        activity.findViewById(R.id.vw_live_epg).setVisibility(View.GONE);
-                        activity.findViewById(R.id.vw_catch_up).setVisibility(View.GONE);
-                        activity.findViewById(R.id.vw_multiple_screen).setVisibility(View.GONE);
-                        activity.pgb_live.setVisibility(View.GONE);
-                    }
-                    activity.liveHandler.postDelayed(this, 10L);
-                }
-            }
-            case 7 -> {
-                if (activity.movieProgress < 100) {
-                    activity.pgb_movies.setProgress(++activity.movieProgress);
-                    if (activity.movieProgress == 99) {
-                        activity.findViewById(R.id.vw_movie).setVisibility(View.GONE);
-                        activity.pgb_movies.setVisibility(View.GONE);
-                    }
-                    activity.movieHandler.postDelayed(this, 10L);
-                }
-            }
-            case 8 -> {
-                if (activity.seriesProgress < 100) {
-                    activity.pgb_series.setProgress(++activity.seriesProgress);
-                    if (activity.seriesProgress == 99) {
-                        activity.findViewById(R.id.vw_serials).setVisibility(View.GONE);
-                        activity.pgb_series.setVisibility(View.GONE);
-                    }
-                    activity.seriesHandler.postDelayed(this, 10L);
-                }
-            }
+            // Series (mode 2 and 8, the same way).
             default -> {
                 if (activity.seriesProgress < 100) {
                     activity.pgb_series.setProgress(++activity.seriesProgress);
@@ -115,11 +81,21 @@ public final class DelayedStartAction implements Runnable {
                         activity.findViewById(R.id.vw_serials).setVisibility(View.GONE);
                         activity.pgb_series.setVisibility(View.GONE);
                     }
-                    activity.sessionPrefs.saveTimestamp("date_series");
-                    activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, "date_series"), "date_series", false);
+                    stampDate("date_series");
                     activity.seriesHandler.postDelayed(this, 10L);
                 }
             }
+        }
+    }
+
+    /**
+     * Modes 0 to 2 (a background update) store the section's date and redraw it on each step;
+     * modes 6 to 8 finish a tile's load, whose date is already stored.
+     */
+    private void stampDate(String key) {
+        if (mode < 3) {
+            activity.sessionPrefs.saveTimestamp(key);
+            activity.updateSectionVisibility(PrefUtils.hasDate(activity.sessionPrefs, key), key, false);
         }
     }
 }

@@ -1,5 +1,6 @@
 package task;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import app.callbacks.LiveStreamCallback;
@@ -7,8 +8,6 @@ import app.callbacks.LiveStreamCallback;
 import data.ContentRepository;
 
 import database.DatabaseHelper;
-
-import dralatra.player.activity.LiveTvActivity;
 
 import model.ChannelItem;
 
@@ -22,8 +21,9 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * One page of the live TV browser (not in playlist mode): the channels of a category, or one of
- * the three fixed rows the category list starts with. The result and the items go to the
+ * One page of the live TV browser (not in playlist mode) and of the channel picker
+ * (FilterActivity): the channels of a category, or one of the three fixed rows the category list
+ * starts with. The result and the items go to the
  * callback, as CatalogLoadTask does for playlists.
  */
 public final class LiveLoadTask extends BackgroundTask {
@@ -35,7 +35,7 @@ public final class LiveLoadTask extends BackgroundTask {
     public final String categoryId;
     public final LiveStreamCallback callback;
 
-    public LiveLoadTask(LiveTvActivity activity, int page, String categoryId, int listType, LiveStreamCallback callback) {
+    public LiveLoadTask(Context activity, int page, String categoryId, int listType, LiveStreamCallback callback) {
         super(0);
         this.page = page;
         this.categoryId = categoryId;

@@ -7,7 +7,7 @@ import app.listeners.ActivityCallbackRouter;
 import app.listeners.FilterActionClick;
 import app.listeners.InfiniteScrollListener;
 import model.Category;
-import task.FilterTask;
+import task.LiveLoadTask;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import util.AppUtils;
 import utils.BackgroundTask;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Filtered item grid with a category list beside it. The paging state (pageNumber, offset) and
- * categoryId are what each FilterTask is built from.
+ * categoryId are what each LiveLoadTask is built from.
  */
 public class FilterActivity extends b_2 {
 
@@ -50,7 +50,7 @@ public class FilterActivity extends b_2 {
     public FrameLayout emptyContainer;
     public Boolean filterChanged = Boolean.FALSE, isFiltering = Boolean.FALSE, isReady = Boolean.FALSE;
     public ProgressDialog progressDialog;
-    public FilterTask requestTask;
+    public LiveLoadTask requestTask;
     public MultiTypeAdapter filterLoader;
     public ProgressBar loadingBar;
     public int pageNumber = 1;
@@ -129,7 +129,7 @@ public class FilterActivity extends b_2 {
      * Each call replaces requestTask, so only the latest request can be cancelled later.
      */
     public final void loadFilters() {
-        this.requestTask = new FilterTask(this, pageNumber, categoryId, offset, new ActivityCallbackRouter(0, this));
+        this.requestTask = new LiveLoadTask(this, pageNumber, categoryId, offset, new ActivityCallbackRouter(0, this));
         requestTask.execute();
     }
 
