@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
 
-import java.util.HashMap;
-
 import app.settings.SettingsStore;
 
 /**
@@ -62,15 +60,5 @@ public final class PrefUtils {
     public static void setDialogBackground(Dialog dialog, int colorRes) {
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(colorRes);
-    }
-
-    /**
-     * Puts key to value in map and returns next, so the puts of a whole map chain in one
-     * expression.
-     */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static int putChained(long value, HashMap map, int key, int next) {
-        map.put(key, value);
-        return next;
     }
 }

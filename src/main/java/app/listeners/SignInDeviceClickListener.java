@@ -52,7 +52,7 @@ public final class SignInDeviceClickListener implements View.OnClickListener {
             }
             case 2: {
                 Intent intent = new Intent(activity, WebActivityTeste.class);
-                // The device code is appended with no separator, so trialRequestUrl must already
+                // The device id is appended with no separator, so deviceName (the panel's TV link) must already
                 // end where the code belongs.
                 intent.putExtra("web_url", activity.deviceName + activity.deviceId);
                 intent.putExtra("page_title", "Solicita\u00e7\u00e3o de Teste");

@@ -175,15 +175,6 @@ public class LiveTvJobsTest {
     }
 
     @Test
-    public void streamUrlFollowsLiveFormatAndXui() {
-        prefs.edit().putInt("live_format", 1).putBoolean("is_xui", false).commit();
-        ExoPlayerLiveActivity player = Screens.open(Catalogue.channelOfTheBrowser(0));
-
-        assertEquals(SERVER + "live/demo/demo1234/101.ts", Players.playing(player.exoPlayer));
-        assertTrue(Players.playUntil(() -> player.exoPlayer.getPlaybackState() == Player.STATE_READY));
-    }
-
-    @Test
     public void aRefusedStreamIsTriedFiveTimesThenOffersRetry() {
         // The family account may only play MPEG-TS; HLS chosen in the settings is refused.
         Accounts.signIn("family", "fam2024");

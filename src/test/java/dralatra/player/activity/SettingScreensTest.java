@@ -27,6 +27,7 @@ import data.ContentRepository;
 import database.DatabaseHelper;
 import dralatra.player.Accounts;
 import dralatra.player.R;
+import dralatra.player.Players;
 import dralatra.player.Screens;
 import model.ChannelItem;
 import state.PlaybackState;
@@ -72,9 +73,11 @@ public class SettingScreensTest {
         PlaybackState.channels.clear();
         PlaybackState.channels.add(new ChannelItem("Canal Notícias 24", "101", "", "1"));
         PlaybackState.position = 0;
+        // Off an XUI server the stream path takes its "live/" segment.
+        prefs.edit().putBoolean("is_xui", false).commit();
         ExoPlayerLiveActivity player = Screens.open(new Intent(app, ExoPlayerLiveActivity.class));
 
-        assertTrue(player.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/demo/demo1234/101.ts"));
+        assertEquals("https://server.example:443/live/demo/demo1234/101.ts", Players.playing(player.exoPlayer));
         assertTrue(Screens.waitFor(() -> player.programTimeView.getText().toString().matches("\\d\\d:\\d\\d [AP]M - \\d\\d:\\d\\d [AP]M")));
         assertTrue(((RadioButton) Screens.open(new Intent(app, SettingFormatActivity.class)).findViewById(R.id.rb_2)).isChecked());
     }
