@@ -288,8 +288,8 @@ public final class ActivityCallbackRouter implements
                     activity.showDialog(activity.getString(R.string.err_server_error), activity.getString(R.string.err_server_not_connected));
                     return;
                 }
-                // The app config of the panel (root NEMOSOFTS_APP) is stored; then the purchase
-                // check runs when is_about is set, otherwise the launch goes on.
+                // The app config of the panel (root NEMOSOFTS_APP) is stored, with the home theme,
+                // the EPG style and the VPN button it chooses; then the purchase check runs.
                 JSONObject config = (JSONObject) items.get(0);
                 SettingsStore store = activity.preferences;
                 store.saveAppSettings(config.optString("app_name"), config.optString("link_qrcode"), config.optString("link_deqrcode"),
@@ -306,8 +306,10 @@ public final class ActivityCallbackRouter implements
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) store.editor;
                 editor.putString("tmdb_key", config.optString("tmdb_key"));
                 editor.putString("trial_note", config.optString("trial_note"));
-                editor.putBoolean("is_about", config.optBoolean("is_about"));
                 editor.putBoolean("is_download", config.optBoolean("is_download"));
+                editor.putInt("is_theme", config.optInt("is_theme"));
+                editor.putInt("is_theme_epg", config.optInt("is_theme_epg", 2));
+                editor.putBoolean("is_oven", config.optBoolean("is_oven"));
                 editor.apply();
                 PlaybackState.updateRequired = config.optBoolean("update_required");
                 PlaybackState.latestVersionCode = config.optInt("latest_version_code");
@@ -322,11 +324,8 @@ public final class ActivityCallbackRouter implements
                 DatabaseHelper servers = new DatabaseHelper(activity);
                 servers.replaceEntries("tbl_dns_xui", config.optJSONArray("xui_dns"));
                 servers.replaceEntries("tbl_dns_stream", config.optJSONArray("stream_dns"));
-                if (config.optBoolean("is_about")) {
-                    new EnvatoProduct(activity, activity).execute();
-                } else {
-                    activity.navigateNext();
-                }
+                servers.close();
+                new EnvatoProduct(activity, activity).execute();
                 return;
             }
             case 2: {

@@ -1,6 +1,7 @@
 package dralatra.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.interfaces.OnSimpleEventListener;
 import app.settings.SettingsStore;
@@ -41,12 +43,30 @@ public final class Accounts {
         return RuntimeEnvironment.getApplication().getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE);
     }
 
-    /** The app's start from the launcher intent: the launcher stores the panel's config (StartupTask); the intent of the screen it opens next. */
-    public static Intent startApp() {
+    /** The app's start from the launcher intent: the launcher stores the panel's config (StartupTask), then the purchase check refuses; the launcher, behind its refusal. */
+    public static LauncherActivity startRefused() {
         Screens.server();
+        ShadowDialog.reset();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Screens.next(Robolectric.buildActivity(LauncherActivity.class, launch).setup().get());
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
+        assertNotNull(Screens.dialog());
+        return launcher;
+    }
+
+    /** The app started, then the test's own call goes on behind the purchase check; the intent of the screen the launcher opens next. */
+    public static Intent startApp() {
+        LauncherActivity launcher = startRefused();
+        launcher.navigateNext();
+        return Screens.next(launcher);
+    }
+
+    /** The app started as a panel config naming this home theme starts it, then on behind the purchase check; the intent of the screen the launcher opens next. */
+    public static Intent startApp(int theme) {
+        LauncherActivity launcher = startRefused();
+        prefs().edit().putInt("is_theme", theme).commit();
+        launcher.navigateNext();
+        return Screens.next(launcher);
     }
 
     /** The app started on a device with this id, which has no login yet; the intent of the screen the launcher opens next. */
@@ -98,17 +118,17 @@ public final class Accounts {
     }
 
     /**
-     * The Xtream account demo stored as the app's sign-in stores it, past the first start, with the home
-     * theme and the sections' load dates; the prefs editor, to add to and commit.
+     * The Xtream account demo stored as the app's sign-in stores it, past the first start, with the
+     * sections' load dates; the prefs editor, to add to and commit.
      */
-    public static SharedPreferences.Editor storeLogin(int theme, String loaded) {
+    public static SharedPreferences.Editor storeLogin(String loaded) {
         SettingsStore settings = new SettingsStore(RuntimeEnvironment.getApplication(), 7);
         settings.saveCredentials(new CategoryItem("demo", "demo1234", "", "Active", "4102444800", "0", "2"),
                 new ItemInfo(true, "server.example", "80", "443", "https"));
         settings.saveLoginType("stream");
         settings.saveAnyName("demo");
         return ((SharedPreferences.Editor) settings.editor).putBoolean("first_open", false).putBoolean("islogged", true)
-                .putBoolean("autologin", true).putInt("is_theme", theme)
+                .putBoolean("autologin", true)
                 .putString("date_tv", loaded).putString("date_movies", loaded).putString("date_series", loaded);
     }
 

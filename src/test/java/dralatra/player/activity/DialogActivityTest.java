@@ -34,7 +34,7 @@ public class DialogActivityTest {
         PlaybackState.updateRequired = null;
     }
 
-    /** The launcher's routing once the start is through, as the panel config or the purchase check call it. */
+    /** The launcher's routing once the start is through: a test's own call behind the purchase check. */
     private Intent routeWith(boolean maintenance) {
         app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE).edit().putBoolean("is_maintenance", maintenance).commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -1,6 +1,7 @@
 package dralatra.player.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -28,15 +33,25 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void onlineStartStoresThePanelConfigAndOpensTheSignInOfANewDevice() {
-        Screens.server();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launcherIntent()).setup().get();
+    public void onlineStartStoresThePanelConfigThenThePurchaseCheckRefuses() {
+        LauncherActivity launcher = Accounts.startRefused();
 
-        Intent next = Screens.next(launcher);
-
-        assertEquals(SignInDeviceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(String.join(" ", Screens.texts(Screens.dialog().getWindow().getDecorView())).contains(launcher.getString(R.string.error_msg_401)));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals("https://site.example/", launcher.preferences.getShareLink());
         assertTrue(launcher.preferences.isDownload());
+        assertFalse(Accounts.prefs().contains("is_about"));
+    }
+
+    @Test
+    public void behindTheCheckTheLoginTypePicksTheScreenAndThePanelPicksTheHomeAndTheVpnButton() {
+        Intent signIn = Accounts.startApp();
+        assertEquals(SignInDeviceActivity.class.getName(), signIn.getComponent().getClassName());
+        assertEquals(View.VISIBLE, Screens.open(signIn).findViewById(R.id.rl_vpn).getVisibility());
+
+        Accounts.storeLogin("").commit();
+        assertEquals(AppUtils.HOME_SCREENS[4], Accounts.startApp().getComponent().getClassName());
+        assertEquals(1, Accounts.prefs().getInt("is_theme_epg", 2));
     }
 
     @Test

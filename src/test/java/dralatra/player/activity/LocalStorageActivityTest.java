@@ -16,6 +16,7 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
@@ -74,9 +75,7 @@ public class LocalStorageActivityTest {
         Robolectric.setupContentProvider(Videos.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE).edit().putString("login_type", "videos").commit();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        LocalStorageActivity home = Screens.open(Screens.next(launcher));
+        LocalStorageActivity home = Screens.open(Accounts.startApp());
 
         RecyclerView list = home.findViewById(R.id.content_recycler);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2));

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import data.ContentRepository;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,9 +31,7 @@ public class PlaylistActivityTest {
                 + "{\"name\":\"Intro\",\"url\":\"https://media.example/videos/intro.mp4\",\"logo\":\"\",\"group\":\"Films\"}]");
         app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE).edit()
                 .putString("login_type", "playlist").putString("any_name", "Mine").commit();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        PlaylistActivity home = Screens.open(Screens.next(launcher));
+        PlaylistActivity home = Screens.open(Accounts.startApp());
         assertTrue(((TextView) home.findViewById(R.id.tv_profile_name)).getText().toString().endsWith(" Mine"));
 
         home.findViewById(R.id.select_live_tv).performClick();

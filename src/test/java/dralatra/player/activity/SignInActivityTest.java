@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,12 +17,14 @@ import app.settings.SettingsStore;
 import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
-import dralatra.player.activity.ui.OneUIActivity;
+
+import util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +61,11 @@ public class SignInActivityTest {
         assertEquals(2, Accounts.prefs().getInt("live_format", -1));
         assertNotEquals("demo1234", Accounts.prefs().getString("password", ""));
         assertEquals("demo1234", new SettingsStore(screen, 7).getDecryptedPassword());
-        Activity launcher = Screens.open(restart);
-        assertEquals(OneUIActivity.class.getName(), Screens.next(launcher).getComponent().getClassName());
+        ShadowDialog.reset();
+        LauncherActivity launcher = Screens.open(restart);
+        Screens.dialog();
+        launcher.navigateNext();
+        assertEquals(AppUtils.HOME_SCREENS[4], Screens.next(launcher).getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import database.DatabaseHelper;
+import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import model.StreamItem;
@@ -18,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,9 +36,7 @@ public class SingleStreamActivityTest {
         streams.add(new StreamItem("", "https://media.example/news.ts", "News"));
         streams.close();
         app.getSharedPreferences("APPLICATION_ID_sp_helper", Context.MODE_PRIVATE).edit().putString("login_type", "single_stream").commit();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        SingleStreamActivity home = Screens.open(Screens.next(launcher));
+        SingleStreamActivity home = Screens.open(Accounts.startApp());
 
         RecyclerView list = home.findViewById(R.id.rv_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2));

@@ -153,8 +153,8 @@ public class HomeThemesTest {
     /** Signs in as the app's sign-in does (Xtream account demo), then starts the app from the launcher. */
     private Activity openHome(int theme) {
         ShadowDialog.reset();
-        Accounts.storeLogin(theme, "").commit();
-        Intent intent = Accounts.startApp();
+        Accounts.storeLogin("").commit();
+        Intent intent = Accounts.startApp(theme);
         try {
             homeController = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {

@@ -102,9 +102,9 @@ public class HomeTilesTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
         new ContentRepository(app, 8).clearAll();
-        Accounts.storeLogin(theme, LOADED_LONG_AGO).putBoolean("auto_update_live", false)
+        Accounts.storeLogin(LOADED_LONG_AGO).putBoolean("auto_update_live", false)
                 .putBoolean("auto_update_movies", false).putBoolean("auto_update_series", false).commit();
-        Activity home = Screens.open(Accounts.startApp());
+        Activity home = Screens.open(Accounts.startApp(theme));
         // The deferred tasks of the home (promo, snow) run.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowDialog.reset();
