@@ -34,7 +34,8 @@ public final class FilterPlaylistListener implements ItemSelectListener, ItemAct
                 return;
             default:
                 int i2 = FilterPlaylistActivity.DEFAULT_INDEX;
-                activity.loadPlaylists();
+                // The sort reselects the current index (from page 1) through FilterPlaylistTask mode 1.
+                new Handler(Looper.getMainLooper()).postDelayed(new FilterPlaylistTask(activity, 1), 0);
                 return;
         }
     }
@@ -66,7 +67,7 @@ public final class FilterPlaylistListener implements ItemSelectListener, ItemAct
     public final void onRefresh() {
         int i = FilterPlaylistActivity.DEFAULT_INDEX;
         FilterPlaylistActivity activity = this.activity;
-        // Refresh reselects the current index through FilterPlaylistTask mode 1.
-        new Handler(Looper.getMainLooper()).postDelayed(new FilterPlaylistTask(activity, 1), 0);
+        // The PIN was accepted for the selected group: its channels load (reselecting would ask again).
+        activity.loadPlaylists();
     }
 }

@@ -5,7 +5,7 @@ import app.task2.CatalogLoadTask;
 import dralatra.player.activity.FilterPlaylistActivity;
 
 /**
- * Runs one of two actions on the filter screen, chosen by mode. FilterPlaylistListener.onRefresh
+ * Runs one of two actions on the filter screen, chosen by mode. FilterPlaylistListener.onDismiss
  * queues it with mode 1.
  */
 public final class FilterPlaylistTask implements Runnable {

@@ -58,7 +58,8 @@ public final class LiveTvListener implements OnItemClickListener, ItemSelectList
     @Override
     public final void onDismiss() {
         int i = LiveTvActivity.DEFAULT_SORT;
-        this.activity.loadStreams();
+        LiveTvActivity liveTvActivity = this.activity;
+        liveTvActivity.selectStream(liveTvActivity.selectedIndex);
     }
 
     @Override

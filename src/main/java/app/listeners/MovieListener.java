@@ -60,7 +60,8 @@ public final class MovieListener implements androidx.activity.result.ActivityRes
     public final void onDismiss() {
         // Every mode reloads movies on dismiss, which the sort dialog depends on.
         int i = MovieActivity.DEFAULT_SORT;
-        this.activity.loadMovies();
+        MovieActivity movieActivity = this.activity;
+        movieActivity.selectMovie(movieActivity.selectedIndex);
     }
 
     @Override

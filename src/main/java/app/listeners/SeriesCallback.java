@@ -50,7 +50,8 @@ public final class SeriesCallback implements OnItemSelectListener, ItemSelectLis
     @Override
     public final void onDismiss() {
         int initialIndex = SeriesActivity.initialIndex;
-        this.activity.fetchEpisodes();
+        SeriesActivity seriesActivity = this.activity;
+        seriesActivity.selectSeason(seriesActivity.selectedIndex);
     }
 
     @Override

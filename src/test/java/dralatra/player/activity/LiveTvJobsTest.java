@@ -111,6 +111,17 @@ public class LiveTvJobsTest {
     }
 
     @Test
+    public void reverseOrderAppliedInTheSortDialogReordersTheListOnScreen() {
+        LiveTvActivity browser = Catalogue.openLiveBrowser();
+        browser.findViewById(R.id.btn_prev).performClick();
+        Dialog sort = Screens.dialog();
+        sort.findViewById(R.id.rb_1).performClick();
+        sort.findViewById(R.id.btn_asc).performClick();
+
+        assertTrue(Screens.waitFor(() -> streamIds(browser.contentList).equals(Arrays.asList("102", "101"))));
+    }
+
+    @Test
     public void favouritesRowIsEmptyUntilAFavouriteIsMarkedInThePlayerAndRecentRowShowsTheWatchedChannel() {
         LiveTvActivity browser = Catalogue.openLiveBrowser();
         Screens.clickRow(browser.categoryList, 0);
@@ -329,6 +340,20 @@ public class LiveTvJobsTest {
 
         assertEquals("https://server.example/live/demo/demo1234/101.ts", Players.playing(screens.firstPlayer));
         assertTrue(Players.playUntil(() -> screens.firstPlayer.getPlaybackState() == Player.STATE_READY));
+    }
+
+    @Test
+    public void thePlaylistPickersAdultGroupListsItsChannelsAfterThePin() {
+        loadPlaylist();
+        storePin("1234");
+        FilterPlaylistActivity picker = Screens.open(new Intent(app, FilterPlaylistActivity.class));
+        assertTrue(Screens.waitFor(() -> picker.filteredItems.size() == 2));
+        Screens.clickRow(picker.filterRecyclerView, 4);
+        Dialog pin = Screens.dialog();
+        ((EditText) pin.findViewById(R.id.et_pin)).setText("1234");
+        pin.findViewById(R.id.tv_input_submit).performClick();
+
+        assertTrue(Screens.waitFor(() -> streamIds(picker.filteredItems).equals(Arrays.asList("https://server.example/live/demo/demo1234/107.ts"))));
     }
 
     // ---------------------------------------------------------------- 7 category filters

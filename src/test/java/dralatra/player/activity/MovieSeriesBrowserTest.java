@@ -54,6 +54,19 @@ public class MovieSeriesBrowserTest {
     }
 
     @Test
+    public void reverseOrderAppliedInTheSortDialogReordersTheMoviesOnScreen() {
+        Accounts.signIn();
+        MovieActivity movies = Accounts.openWithCatalogue(MovieActivity.class, new Intent(app, MovieActivity.class).putExtra("pageType", "online"));
+        assertTrue(Screens.waitFor(() -> movies.movieAdapter != null && movies.movieAdapter.getItemCount() == 2));
+        movies.findViewById(R.id.btn_prev).performClick();
+        Dialog sort = Screens.dialog();
+        sort.findViewById(R.id.rb_1).performClick();
+        sort.findViewById(R.id.btn_asc).performClick();
+
+        assertTrue(Screens.waitFor(() -> movies.contentList.size() == 2 && ((MovieItem) movies.contentList.get(0)).streamId.equals("202")));
+    }
+
+    @Test
     public void theMyListRowShowsTheFavouriteMovies() {
         Accounts.signIn();
         new DatabaseHelper(app).insert("fav_movie", new MovieItem("Tia Nena Volta", "203", "", "6.8", "11"), 0);
