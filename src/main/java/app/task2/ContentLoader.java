@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.B_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
@@ -22,10 +24,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.interfaces.OnSimpleEventListener;
+import app.listeners.SeriesDetailsCallback;
 import callbacks.LoadCallback;
 import app.settings.SettingsStore;
 import dralatra.player.R;
 import dralatra.player.activity.DetailsSeriesActivity;
+import dralatra.player.adapter.MediaListAdapter;
 import model.EpgDay;
 import model.Episode;
 import model.CategoryItem;
@@ -308,6 +312,10 @@ public final class ContentLoader extends BackgroundTask {
         if (!activity.episodes.isEmpty()) {
             activity.selectedSeason = activity.episodes.get(0).id;
         }
+        // The season list: picking a season lists its episodes (ItemClickListener 10).
+        RecyclerView seasonList = activity.findViewById(R.id.seasonRecyclerView);
+        seasonList.setLayoutManager(new LinearLayoutManager(activity));
+        seasonList.setAdapter(new MediaListAdapter(activity, activity.episodes, new SeriesDetailsCallback(activity)));
         activity.updateEpisodeList();
     }
 }

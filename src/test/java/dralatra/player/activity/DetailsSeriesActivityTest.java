@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +66,22 @@ public class DetailsSeriesActivityTest {
         assertEquals(ExoPlayerActivity.class.getName(), nextSeason.getComponent().getClassName());
         assertEquals(List.of("30201"), ids(PlaybackState.episodes));
         assertEquals(0, PlaybackState.episodeIndex);
+    }
+
+    @Test
+    public void theSeasonListPicksTheSecondSeasonWhoseEpisodesPlay() {
+        Accounts.signIn();
+        DetailsSeriesActivity details = Screens.open(Catalogue.seriesDetailsIntent());
+        assertTrue(Screens.waitFor(() -> details.episodeAdapter != null));
+        RecyclerView seasons = details.findViewById(R.id.seasonRecyclerView);
+        assertEquals(List.of("Temporada 1", "Temporada 2"), Screens.texts(Screens.laidOut(seasons)));
+
+        Screens.click(seasons, 1);
+        List<String> rows = Screens.texts(Screens.laidOut(details.episodeRecycler));
+        assertTrue(rows.toString(), rows.contains("Casa da Serra - S02E01 - Inverno") && !rows.contains("Casa da Serra - S01E01 - Chegada"));
+        Screens.click(details.episodeRecycler, 0);
+        ExoPlayerActivity player = Screens.open(Screens.next(details));
+        assertEquals("https://server.example:443/series/demo/demo1234/30201.mp4", player.player.getMediaItemAt(1).localConfiguration.uri.toString());
     }
 
     private static List<String> ids(List<Episode> episodes) {
