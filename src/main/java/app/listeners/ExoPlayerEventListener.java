@@ -100,12 +100,14 @@ public final class ExoPlayerEventListener implements Player.Listener {
     public void onPlaybackStateChanged(int state) {
         if (mode == 0) return;
         if (playerActivity.isFinishing()) return;
-        // On ready, the spinner hides and volumeStep goes back to 1, so the error count used in
-        // onPlayerError starts over after each successful load.
+        // On ready, the spinner hides. When the content (item 1, after the intro clip) is ready,
+        // volumeStep goes back to 1, so the error count used in onPlayerError starts over.
         if (state == 3) {
             // Ajusta a view para filmes/episódios
             playerActivity.loadingProgress.setVisibility(View.GONE);
-            playerActivity.volumeStep = 1;
+            if (playerActivity.player.getCurrentMediaItemIndex() == 1) {
+                playerActivity.volumeStep = 1;
+            }
 
             // The hide timer starts at most once per player: only when none exists, outside PiP
             // and TV, not stopped, and timerEnabled is TRUE. A null timerEnabled counts as off.

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,6 +101,18 @@ public class ExoPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, PlaybackState.episodeIndex);
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsGoneIsTriedAgainThenThePlayerStopsWithTheError() {
+        Accounts.signIn();
+        // A playlist movie plays on its own address (MovieListener); this one is gone from the server.
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, new Intent(app, ExoPlayerActivity.class).putExtra("player_type", "single")
+                .putExtra("video_name", "Gone").putExtra("video_url", "https://server.example/movie/demo/demo1234/299.mp4")).setup().get();
+
+        String error = app.getString(R.string.playback_error_prefix);
+        assertTrue(Players.playUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error)));
+        assertEquals(Player.STATE_IDLE, player.player.getPlaybackState());
     }
 
     /** The player intent the movie details screen starts from its play row. */
