@@ -409,14 +409,14 @@ public class MovieUiActivity extends b_2 implements View.OnClickListener {
                 loadLiveTv();
             } else {
                 // Launch Live TV Activity
-                startActivity(new Intent(this, LiveTvActivity.class));
+                startActivity(new Intent(this, LiveTvActivity.class).putExtra("pageType", "online"));
             }
         } else if (id == R.id.select_movie) {
             if (sessionPrefs.getString("date_movies").isEmpty()) {
                 loadMovies();
             } else {
                 // Launch Movie Activity
-                startActivity(new Intent(this, MovieActivity.class));
+                startActivity(new Intent(this, MovieActivity.class).putExtra("pageType", "online"));
             }
         } else if (id == R.id.select_serials) {
             if (sessionPrefs.getString("date_series").isEmpty()) {

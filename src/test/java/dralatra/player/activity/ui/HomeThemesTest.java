@@ -87,7 +87,8 @@ public class HomeThemesTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 assertNull(theme + " " + date, shadowOf(home).getNextStartedActivity());
                 home.findViewById(TILES[theme][section]).performClick();
-                assertEquals(theme + " " + date, BROWSERS[section].getName(), Screens.next(home).getComponent().getClassName());
+                Activity browser = Screens.open(Screens.next(home));
+                assertEquals(theme + " " + date, BROWSERS[section], browser.getClass());
             }
             // Categories and streams stored with their counts; the themes with totals show them.
             ContentRepository catalogue = new ContentRepository(app, 8);
