@@ -1,5 +1,6 @@
 package dralatra.player.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,11 +14,15 @@ import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.Toasty;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.FileProvider;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import callback.Callback;
@@ -82,11 +87,18 @@ public class OpenVPNActivity extends b_2 {
         return content.toString();
     }
 
-    public final void startVpn(String username, String password, String serverUrl) {
-        // Requires username, password and server
-        if (!android.text.TextUtils.isEmpty(username) && !android.text.TextUtils.isEmpty(password) && !android.text.TextUtils.isEmpty(serverUrl)) {
+    public final void startVpn(String config, String username, String password) {
+        // Requires the profile, username and password
+        if (!android.text.TextUtils.isEmpty(username) && !android.text.TextUtils.isEmpty(password) && !android.text.TextUtils.isEmpty(config)) {
             try {
                 Random random = AppUtils.random;
+                // The profile, with the user and password as its inline auth block, opens in the device's VPN client.
+                File profile = new File(getCacheDir(), "vpn.ovpn");
+                try (FileOutputStream out = new FileOutputStream(profile)) {
+                    out.write((config + "<auth-user-pass>\n" + username + "\n" + password + "\n</auth-user-pass>\n").getBytes(StandardCharsets.UTF_8));
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", profile),
+                        "application/x-openvpn-profile").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             } catch (Exception e) {
                 String err_msg = "\uD83E\uDD16 Falha ao iniciar VPN. ⚠\uFE0F";
                 Toasty.makeText(this, true, err_msg, Toast.LENGTH_SHORT);

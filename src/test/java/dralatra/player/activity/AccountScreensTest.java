@@ -92,7 +92,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void vpnSetupReadsThePickedConfigFileShowsItsNameAndConnectsWithoutAServer() {
+    public void vpnSetupReadsThePickedConfigFileShowsItsNameAndConnectsWithoutAServer() throws Exception {
         OpenVPNActivity vpn = Screens.open(new Intent(app, OpenVPNActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("from", ""));
         Uri file = Uri.parse("content://dralatra.test/files/casa.ovpn");
         shadowOf(app.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("client\r\nremote vpn.example 1194\r\n".getBytes(StandardCharsets.UTF_8)));
@@ -114,5 +114,13 @@ public class AccountScreensTest {
         vpn.findViewById(R.id.ll_connect).performClick();
         assertNull(vpn.serverField.getError());
         assertEquals(0, ShadowToast.shownToastCount());
+        Intent client = shadowOf(vpn).getNextStartedActivity();
+        assertEquals("application/x-openvpn-profile", client.getType());
+        assertEquals("client\nremote vpn.example 1194\n<auth-user-pass>\ndemo\ndemo1234\n</auth-user-pass>\n", OpenVPNActivity.readStream(app.getContentResolver().openInputStream(client.getData())));
+
+        // With no VPN client on the device, the screen says it failed.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        vpn.findViewById(R.id.ll_connect).performClick();
+        assertEquals("\uD83E\uDD16 Falha ao iniciar VPN. ⚠\uFE0F", ShadowToast.getTextOfLatestToast());
     }
 }
