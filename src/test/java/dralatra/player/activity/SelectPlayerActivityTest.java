@@ -96,7 +96,8 @@ public class SelectPlayerActivityTest {
 
         select.getOnBackPressedDispatcher().onBackPressed();
 
-        assertTrue(Screens.dialog().isShowing());
+        assertEquals(List.of("Close", "Close the app", "Do you want to close the app?", "No", "Yes"),
+                Screens.texts(Screens.dialog().getWindow().getDecorView()));
         assertFalse(select.isFinishing());
     }
 }
