@@ -107,12 +107,13 @@ public class ExoPlayerActivityTest {
     public void aFileThatIsGoneIsTriedAgainThenThePlayerStopsWithTheError() {
         Accounts.signIn();
         // A playlist movie plays on its own address (MovieListener); this one is gone from the server.
-        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, new Intent(app, ExoPlayerActivity.class).putExtra("player_type", "single")
-                .putExtra("video_name", "Gone").putExtra("video_url", "https://server.example/movie/demo/demo1234/299.mp4")).setup().get();
+        ActivityController<ExoPlayerActivity> screen = Robolectric.buildActivity(ExoPlayerActivity.class, new Intent(app, ExoPlayerActivity.class).putExtra("player_type", "single")
+                .putExtra("video_name", "Gone").putExtra("video_url", "https://server.example/movie/demo/demo1234/299.mp4")).setup();
 
         String error = app.getString(R.string.playback_error_prefix);
         assertTrue(Players.playUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(error)));
-        assertEquals(Player.STATE_IDLE, player.player.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, screen.get().player.getPlaybackState());
+        Players.closeAndForgetTheDecoders(screen);
     }
 
     /** The player intent the movie details screen starts from its play row. */
