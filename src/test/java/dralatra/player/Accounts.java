@@ -56,15 +56,18 @@ public final class Accounts {
 
     /** The app started, then the test's own call goes on behind the purchase check; the intent of the screen the launcher opens next. */
     public static Intent startApp() {
-        LauncherActivity launcher = startRefused();
-        launcher.navigateNext();
-        return Screens.next(launcher);
+        return behindTheCheck(startRefused());
     }
 
     /** The app started as a panel config naming this home theme starts it, then on behind the purchase check; the intent of the screen the launcher opens next. */
     public static Intent startApp(int theme) {
         LauncherActivity launcher = startRefused();
         prefs().edit().putInt("is_theme", theme).commit();
+        return behindTheCheck(launcher);
+    }
+
+    /** The test's own call behind the purchase check: the refused launcher routes on; the intent of the screen it opens next. */
+    public static Intent behindTheCheck(LauncherActivity launcher) {
         launcher.navigateNext();
         return Screens.next(launcher);
     }

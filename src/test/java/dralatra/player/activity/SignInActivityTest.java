@@ -64,8 +64,7 @@ public class SignInActivityTest {
         ShadowDialog.reset();
         LauncherActivity launcher = Screens.open(restart);
         Screens.dialog();
-        launcher.navigateNext();
-        assertEquals(AppUtils.HOME_SCREENS[4], Screens.next(launcher).getComponent().getClassName());
+        assertEquals(AppUtils.HOME_SCREENS[4], Accounts.behindTheCheck(launcher).getComponent().getClassName());
     }
 
     @Test
