@@ -37,7 +37,9 @@ public final class FilterPlaylistItemTask implements Runnable {
                 // with nothing carried over.
                 activity.selected = Boolean.FALSE;
                 activity.isRefreshing = Boolean.FALSE;
-                activity.isPaused = Boolean.FALSE;
+                // isPaused marks the page-1 load as running (its result clears it), so the
+                // layout of the emptied list starts no second one.
+                activity.isPaused = Boolean.TRUE;
                 activity.pageNumber = 1;
                 // position must be a valid index into filterItems. A restricted category opens an
                 // input dialog instead of loading, and that dialog's listener reloads playlists on

@@ -1,6 +1,7 @@
 package dralatra.player.activity;
 
 import dralatra.player.adapter.EpisodeAdapter;
+import dralatra.player.adapter.MediaListAdapter;
 
 import app.settings.SettingsStore;
 
@@ -260,6 +261,10 @@ public class DetailsSeriesActivity extends b_2 {
             if (index != -1 && index < episodes.size() - 1) {
                 selectedSeason = episodes.get(index + 1).id;
                 updateEpisodeList();
+                // The season list's mark follows the selected season.
+                MediaListAdapter seasonList = (MediaListAdapter) ((RecyclerView) findViewById(R.id.seasonRecyclerView)).getAdapter();
+                seasonList.selectedPosition = index + 1;
+                seasonList.notifyDataSetChanged();
                 // Starts at the first episode of the new season; playEpisode returns early if that
                 // season is empty.
                 playEpisode(DEFAULT_VALUE);

@@ -166,7 +166,7 @@ public class EPGOneActivity extends b_2 {
     }
 
     /**
-     * Adds a logo section holding only the channel at selectedIndex, then requests that channel's
+     * Replaces the pane's sections with a logo section holding only the channel at selectedIndex, then requests that channel's
      * data table. selectedIndex must be a valid index into channels, or get() throws
      * IndexOutOfBoundsException. The logo section is added even when offline; in that case the
      * only other effect is a toast.
@@ -177,6 +177,9 @@ public class EPGOneActivity extends b_2 {
         list1.add(new CastMember(((ChannelItem) this.channels.get(this.selectedIndex)).name, ((ChannelItem) this.channels.get(this.selectedIndex)).logo));
         logoSection.castList = list1;
 
+        // The pane shows the selected channel only: the previous channel's logo and guide go.
+        this.sections.clear();
+        if (this.sectionAdapter != null) this.sectionAdapter.notifyDataSetChanged();
         this.sections.add(logoSection);
         int lastIndex = this.selectedIndex;
         if (NetworkUtils.isNetworkAvailable(this)) {

@@ -23,6 +23,7 @@ import dralatra.player.Accounts;
 import dralatra.player.Catalogue;
 import dralatra.player.R;
 import dralatra.player.Screens;
+import dralatra.player.adapter.MediaListAdapter;
 import model.Episode;
 import state.PlaybackState;
 
@@ -53,7 +54,7 @@ public class DetailsSeriesActivityTest {
     }
 
     @Test
-    public void whenThePlayerEndsTheSeasonTheNextSeasonStarts() {
+    public void whenThePlayerEndsTheSeasonTheNextSeasonStartsAndIsMarked() {
         Accounts.signIn();
         DetailsSeriesActivity details = Screens.open(Catalogue.seriesDetailsIntent());
         assertTrue(Screens.waitFor(() -> details.episodeAdapter != null));
@@ -66,6 +67,8 @@ public class DetailsSeriesActivityTest {
         assertEquals(ExoPlayerActivity.class.getName(), nextSeason.getComponent().getClassName());
         assertEquals(List.of("30201"), ids(PlaybackState.episodes));
         assertEquals(0, PlaybackState.episodeIndex);
+        RecyclerView seasons = details.findViewById(R.id.seasonRecyclerView);
+        assertEquals(1, ((MediaListAdapter) seasons.getAdapter()).selectedPosition);
     }
 
     @Test

@@ -230,6 +230,21 @@ public class LiveTvJobsTest {
         assertTrue(shown(epg.programRecycler).contains("No Data Found"));
     }
 
+    @Test
+    public void themeOneEpgShowsOnlyTheSelectedChannelsLogoAndGuide() {
+        prefs.edit().putInt("is_theme_epg", 1).commit();
+        CategoriesActivity categories = Screens.open(new Intent(app, CategoriesActivity.class));
+        assertTrue(Screens.waitFor(() -> categories.items.size() == 5));
+        Screens.clickRow(categories.recyclerView, 0);
+        EPGOneActivity epg = Screens.open(Screens.next(categories));
+        assertTrue(Screens.waitFor(() -> shown(epg.programRecycler).contains("Canal Notícias 24")));
+        Screens.clickRow(epg.rowRecycler, 1);
+
+        assertTrue(Screens.waitFor(() -> shown(epg.programRecycler).contains("Cidade Agora")));
+        assertEquals(2, epg.sections.size());
+        assertFalse(shown(epg.programRecycler).contains("Canal Notícias 24"));
+    }
+
     // ---------------------------------------------------------------- 4 catch-up
 
     @Test
@@ -331,6 +346,21 @@ public class LiveTvJobsTest {
 
         assertEquals("https://server.example/live/demo/demo1234/101.ts", Players.playing(screens.firstPlayer));
         assertTrue(Players.playUntil(() -> screens.firstPlayer.getPlaybackState() == Player.STATE_READY));
+    }
+
+    @Test
+    public void thePlaylistPickerListsEachGroupOnceWhenTheUserSwitchesBackAndForth() {
+        loadPlaylist();
+        FilterPlaylistActivity picker = Screens.open(new Intent(app, FilterPlaylistActivity.class));
+        assertTrue(Screens.waitFor(() -> picker.filteredItems.size() == 2));
+        List<String> first = streamIds(picker.filteredItems);
+        Screens.clickRow(picker.filterRecyclerView, 1);
+        assertTrue(Screens.waitFor(() -> !picker.filteredItems.isEmpty() && !streamIds(picker.filteredItems).equals(first)));
+        Screens.clickRow(picker.filterRecyclerView, 0);
+        assertTrue(Screens.waitFor(() -> streamIds(picker.filteredItems).containsAll(first)));
+        long settled = System.currentTimeMillis() + 1000;
+        Screens.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(first, streamIds(picker.filteredItems));
     }
 
     @Test
