@@ -218,7 +218,7 @@ public class MultipleScreenActivity extends b_2 implements OnResponseListener {
         frame.addView(addView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView actionView = new ImageView(this);
-        actionView.setImageResource(R.drawable.exo_ic_audiotrack);
+        actionView.setImageResource(R.drawable.word_sound);
         actionView.setFocusable(true);
         // ScreenClickListener 0 to 3 give the sound to panes 1 to 4.
         actionView.setOnClickListener(new ScreenClickListener(this, screen - 1));

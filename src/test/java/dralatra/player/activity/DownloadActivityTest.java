@@ -86,6 +86,15 @@ public class DownloadActivityTest {
     }
 
     @Test
+    public void withNothingDownloadedTheScreenSaysThereIsNoData() {
+        Accounts.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        DownloadActivity downloads = Screens.open(new Intent(app, DownloadActivity.class));
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(downloads.emptyContainer).contains(app.getString(R.string.error_no_data))));
+    }
+
+    @Test
     public void whenDownloadsAreNotAllowedTheMovieOffersNoDownload() {
         Accounts.signIn();
         DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());

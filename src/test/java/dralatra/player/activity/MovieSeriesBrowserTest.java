@@ -151,4 +151,14 @@ public class MovieSeriesBrowserTest {
         assertEquals("Casa da Serra", details.getStringExtra("series_name"));
         assertEquals("https://image.tmdb.org/t/p/w500/series_301.jpg", details.getStringExtra("series_cover"));
     }
+
+    @Test
+    public void anEmptySeriesRowSaysThereIsNoData() {
+        Accounts.signIn();
+        SeriesActivity series = Accounts.openWithCatalogue(SeriesActivity.class, new Intent(app, SeriesActivity.class));
+        assertTrue(Screens.waitFor(() -> series.pageLoader != null && series.pageLoader.getItemCount() == 1));
+        Screens.click(Screens.laidOut(series.seasonList), 0);
+
+        assertTrue(Screens.waitFor(() -> Screens.texts(series.emptyContainer).contains(app.getString(R.string.error_no_data))));
+    }
 }

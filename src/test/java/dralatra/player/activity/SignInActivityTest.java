@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import app.item.DnsItem;
@@ -88,6 +90,15 @@ public class SignInActivityTest {
         assertEquals("stream", Accounts.prefs().getString("login_type", ""));
         assertEquals(1, Accounts.prefs().getInt("live_format", -1));
         assertEquals("family", Accounts.prefs().getString("any_name", ""));
+    }
+
+    @Test
+    public void thePasswordStartsMaskedAndTheEyeShowsIt() {
+        SignInActivity screen = open("xtream");
+        assertTrue(screen.thirdInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        screen.findViewById(R.id.iv_show_pass).performClick();
+        assertTrue(screen.thirdInput.getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 
     @Test

@@ -49,8 +49,9 @@ public class SignInDeviceActivityTest {
         SignInDeviceActivity none = Screens.open(intent);
         assertTrue(Screens.waitFor(() -> none.emptyContainer.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, none.loadingBar.getVisibility());
-
         Context app = RuntimeEnvironment.getApplication();
+        assertTrue(Screens.texts(none.emptyContainer).contains(app.getString(R.string.error_no_data)));
+
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SignInDeviceActivity offline = Screens.open(intent);
         assertEquals(app.getString(R.string.err_no_internet), ShadowToast.getTextOfLatestToast());
