@@ -3,6 +3,7 @@ package dralatra.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -25,7 +27,6 @@ public final class Players {
 
     /** Registers an H.264 and an AAC decoder, as a device has them; they hand the samples on as they come. */
     public static void decoders() {
-        MediaCodecUtil.clearDecoderInfoCache();
         for (String[] codec : new String[][] {{"video/avc", "test.decoder.avc"}, {"audio/mp4a-latm", "test.decoder.aac"}}) {
             MediaFormat format = new MediaFormat();
             format.setString(MediaFormat.KEY_MIME, codec[0]);
@@ -36,6 +37,11 @@ public final class Players {
                             .build()).build());
             ShadowMediaCodec.addDecoder(codec[1], new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
         }
+        // The lists the framework and media3 keep are forgotten after the registration: a player an earlier
+        // test left running may have read them, empty, in between.
+        ReflectionHelpers.setStaticField(MediaCodecList.class, "sAllCodecInfos", null);
+        ReflectionHelpers.setStaticField(MediaCodecList.class, "sRegularCodecInfos", null);
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     /**
