@@ -13,14 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import dralatra.player.Accounts;
 import dralatra.player.Catalogue;
+import dralatra.player.Players;
 import dralatra.player.R;
 import dralatra.player.Screens;
 import dralatra.player.adapter.MediaListAdapter;
@@ -83,8 +86,10 @@ public class DetailsSeriesActivityTest {
         List<String> rows = Screens.texts(Screens.laidOut(details.episodeRecycler));
         assertTrue(rows.toString(), rows.contains("Casa da Serra - S02E01 - Inverno") && !rows.contains("Casa da Serra - S01E01 - Chegada"));
         Screens.click(details.episodeRecycler, 0);
-        ExoPlayerActivity player = Screens.open(Screens.next(details));
-        assertEquals("https://server.example:443/series/demo/demo1234/30201.mp4", player.player.getMediaItemAt(1).localConfiguration.uri.toString());
+        ActivityController<ExoPlayerActivity> player = Robolectric.buildActivity(ExoPlayerActivity.class, Screens.next(details)).setup();
+        assertEquals("https://server.example:443/series/demo/demo1234/30201.mp4", player.get().player.getMediaItemAt(1).localConfiguration.uri.toString());
+        // Closed, so that its end does not step the next test's episodes on.
+        Players.closeAndForgetTheDecoders(player);
     }
 
     private static List<String> ids(List<Episode> episodes) {
