@@ -210,7 +210,7 @@ public class MultipleScreenActivity extends b_2 implements OnResponseListener {
         frame.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         ImageView addView = new ImageView(this);
-        addView.setImageResource(R.drawable.ic_add);
+        addView.setImageResource(R.drawable.word_add);
         addView.setScaleType(ImageView.ScaleType.CENTER);
         addView.setFocusable(true);
         // ScreenClickListener 4 to 7 open the channel picker of panes 1 to 4.
