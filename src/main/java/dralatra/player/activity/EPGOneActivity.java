@@ -166,7 +166,7 @@ public class EPGOneActivity extends b_2 {
     }
 
     /**
-     * Replaces the pane's sections with a logo section holding only the channel at selectedIndex, then requests that channel's
+     * Replaces the pane with a logo section of the channel at selectedIndex, then requests that channel's
      * data table. selectedIndex must be a valid index into channels, or get() throws
      * IndexOutOfBoundsException. The logo section is added even when offline; in that case the
      * only other effect is a toast.

@@ -201,10 +201,7 @@ public class LiveTvJobsTest {
 
     @Test
     public void categoryEpgListsTheChannelsAndTheProgrammeTableOfTheChosenOne() {
-        CategoriesActivity categories = Screens.open(new Intent(app, CategoriesActivity.class));
-        assertTrue(Screens.waitFor(() -> categories.items.size() == 5));
-        Screens.clickRow(categories.recyclerView, 0);
-        Intent next = Screens.next(categories);
+        Intent next = epgOfCategory(0);
         assertEquals(EPGTwoActivity.class.getName(), next.getComponent().getClassName());
         EPGTwoActivity epg = Screens.open(next);
 
@@ -219,10 +216,7 @@ public class LiveTvJobsTest {
     @Test
     public void themeOneEpgShowsTheTableAndAChannelWithoutGuideShowsNoData() {
         prefs.edit().putInt("is_theme_epg", 1).commit();
-        CategoriesActivity categories = Screens.open(new Intent(app, CategoriesActivity.class));
-        assertTrue(Screens.waitFor(() -> categories.items.size() == 5));
-        Screens.clickRow(categories.recyclerView, 3);
-        Intent next = Screens.next(categories);
+        Intent next = epgOfCategory(3);
         assertEquals(EPGOneActivity.class.getName(), next.getComponent().getClassName());
         EPGOneActivity epg = Screens.open(next);
 
@@ -233,16 +227,21 @@ public class LiveTvJobsTest {
     @Test
     public void themeOneEpgShowsOnlyTheSelectedChannelsLogoAndGuide() {
         prefs.edit().putInt("is_theme_epg", 1).commit();
-        CategoriesActivity categories = Screens.open(new Intent(app, CategoriesActivity.class));
-        assertTrue(Screens.waitFor(() -> categories.items.size() == 5));
-        Screens.clickRow(categories.recyclerView, 0);
-        EPGOneActivity epg = Screens.open(Screens.next(categories));
+        EPGOneActivity epg = Screens.open(epgOfCategory(0));
         assertTrue(Screens.waitFor(() -> shown(epg.programRecycler).contains("Canal Notícias 24")));
         Screens.clickRow(epg.rowRecycler, 1);
 
         assertTrue(Screens.waitFor(() -> shown(epg.programRecycler).contains("Cidade Agora")));
         assertEquals(2, epg.sections.size());
         assertFalse(shown(epg.programRecycler).contains("Canal Notícias 24"));
+    }
+
+    /** The EPG screen the category list starts for the category at row. */
+    private Intent epgOfCategory(int row) {
+        CategoriesActivity categories = Screens.open(new Intent(app, CategoriesActivity.class));
+        assertTrue(Screens.waitFor(() -> categories.items.size() == 5));
+        Screens.clickRow(categories.recyclerView, row);
+        return Screens.next(categories);
     }
 
     // ---------------------------------------------------------------- 4 catch-up
