@@ -118,17 +118,18 @@ public final class TaskHandler implements Callback, ListCallback,
                                 activity.selected = Boolean.TRUE;
                                 activity.updateEmptyState();
                             } else {
+                                int startPos = activity.filteredItems.size();
                                 activity.filteredItems.addAll(list);
                                 activity.pageNumber++;
                                 // The first page builds a new adapter. Later pages only notify the
-                                // existing adapter, passing the last index.
+                                // existing adapter of the appended range.
                                 if (Boolean.FALSE.equals(activity.isRefreshing)) {
                                     activity.loader = new MultiTypeAdapter(activity,
                                             activity.filteredItems,new FilterPlaylistListener(activity,2));
                                     activity.resultsRecyclerView.setAdapter(activity.loader);
                                     activity.updateEmptyState();
                                 } else {
-                                    activity.loader.notifyItemInserted(activity.filteredItems.size() - 1);
+                                    activity.loader.notifyItemRangeInserted(startPos, list.size());
                                 }
                             }
                         } else {
@@ -224,6 +225,7 @@ public final class TaskHandler implements Callback, ListCallback,
                         source, (DownloadItem) DownloadService.downloadList.get(0));
             }catch (Exception e){
                 Random random1 = AppUtils.random;
+                Log.e("TaskHandler", "Saving the downloaded file failed", e);
             }
             startNext(downloadDownloadService);
         }else {
