@@ -299,14 +299,14 @@ public final class ActivityCallback implements OnFinishListener, OnResponseListe
                                 seriesActivity.pageNumber++;
                                 // The first load builds the adapter, keeps it in pageLoader for
                                 // later pages and runs the layout animation once. Later pages only
-                                // notify at the new last index.
+                                // notify the range of newly appended items.
                                 if (Boolean.FALSE.equals(seriesActivity.isSeriesLoaded)) {
                                     CardAdapter adapter = seriesActivity.pageLoader = new CardAdapter(seriesActivity, seriesActivity.episodeItems, new SeriesCallback(seriesActivity, 0));
                                     seriesActivity.episodeGrid.setAdapter(adapter);
                                     seriesActivity.episodeGrid.scheduleLayoutAnimation();
                                     seriesActivity.refreshEmptyState();
                                 } else {
-                                    seriesActivity.pageLoader.notifyItemInserted(seriesActivity.episodeItems.size() - 1);
+                                    seriesActivity.pageLoader.notifyItemRangeInserted(seriesActivity.episodeItems.size() - arrayList.size(), arrayList.size());
                                 }
                             }
                         } else {
