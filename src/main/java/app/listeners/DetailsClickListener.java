@@ -153,7 +153,7 @@ public final class DetailsClickListener implements View.OnClickListener {
                     detailsMovieActivity.checkStoragePermission();
                 } else if (detailsMovieActivity.downloadState != null) {
                     Boolean granted;
-                    if (!NetworkUtils.isNetworkAvailable(detailsMovieActivity) && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(detailsMovieActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (NetworkUtils.isNetworkAvailable(detailsMovieActivity) && Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(detailsMovieActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
                         detailsMovieActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         granted = Boolean.FALSE;
                     } else {

@@ -109,7 +109,7 @@ public class DownloadActivityTest {
      */
     private File download() {
         Accounts.signIn();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         app.getSharedPreferences("APPLICATION_ID_sp_helper", 0).edit().putBoolean("is_download", true).commit();
         DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
         assertTrue(Screens.waitFor(() -> details.movieInfo != null));
