@@ -80,14 +80,14 @@ public final class DownloadProgressListener {
             // Two calls within the same millisecond would divide by zero. The elapsed time is
             // raised to 1 instead.
             long timeMs = (timeUs == 0) ? timeUs + 1 : timeUs;
-            // Speed is the change in contentLength since the last post, divided by elapsed ms. For
+            // Speed is the change in bytesDownloaded since the last post, divided by elapsed ms. For
             // example, 500000 then 750000 after 250 ms gives 1000.
-            long bits = (contentLength - baseUs);
+            long bits = (bytesDownloaded - baseUs);
             long downloadSpeed = bits / timeMs;
             postProgress(contentLength, bytesDownloaded, percentDownloaded, downloadSpeed);
 
             positionUs = System.currentTimeMillis();
-            baseUs = contentLength;
+            baseUs = bytesDownloaded;
         }
 
         // The completion message (what=3) is sent only from worker threads.
