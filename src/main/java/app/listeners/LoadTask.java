@@ -110,10 +110,15 @@ public final class LoadTask extends BackgroundTask {
                     // compared as strings. EpgDay.day must use the same zero-padded yyyy-MM-dd
                     // pattern, or nothing matches.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                    // Matches are added straight to the activity's filteredItems. If an exception
-                    // happens mid-loop, the matches found so far stay in the list and are shown.
+                    // Matches are added straight to the activity's filteredItems. Items whose
+                    // start time cannot be parsed are skipped and the loop goes on.
                     for (int i = 0; i < epgActivity.items.size(); i++) {
-                        Date date = epgActivity.dateParser.parse(((EpgItem) epgActivity.items.get(i)).startTime);
+                        Date date;
+                        try {
+                            date = epgActivity.dateParser.parse(((EpgItem) epgActivity.items.get(i)).startTime);
+                        } catch (Exception e) {
+                            continue;
+                        }
                         // Items whose start time yields no date are skipped.
                         if (date != null) {
                             String formatDate = format.format(date);
