@@ -181,7 +181,7 @@ public final class PlayerEventListener implements Player.Listener {
                         exoPlayerLiveActivity.prevButton.setVisibility(8);
                         exoPlayerLiveActivity.nextButton.setVisibility(8);
                         exoPlayerLiveActivity.playButton.setImageResource(R.drawable.ic_baseline_error_outline_24);
-                        exoPlayerLiveActivity.playButton.setVisibility(8);
+                        exoPlayerLiveActivity.playButton.setVisibility(0);
                         exoPlayerLiveActivity.loadingBar.setVisibility(8);
                         Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.err_load_media) + error.getErrorCodeName(), Toast.LENGTH_SHORT).show();
                     }

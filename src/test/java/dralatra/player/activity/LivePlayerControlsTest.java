@@ -132,6 +132,7 @@ public class LivePlayerControlsTest {
         ExoPlayerLiveActivity player = Screens.open(Catalogue.channelOfTheBrowser(0));
         assertTrue(Players.playUntil(() -> player.lockButton.getVisibility() == View.VISIBLE));
         assertEquals(Player.STATE_IDLE, player.exoPlayer.getPlaybackState());
+        assertEquals(View.VISIBLE, player.playButton.getVisibility());
 
         player.lockButton.performClick();
 
