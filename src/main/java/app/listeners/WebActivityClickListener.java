@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -78,7 +79,11 @@ public final class WebActivityClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // The device id is appended after the stored value as plain text.
                 intent2.setData(Uri.parse(string2 + " Meu Id: " + webActivityTeste.placeholderText));
-                webActivityTeste.startActivity(intent2);
+                try {
+                    webActivityTeste.startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this link; the screen still finishes below.
+                }
                 webActivityTeste.finish();
                 return;
             default:
