@@ -378,6 +378,7 @@ public final class SettingsStore implements LoadCallback {
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
             intent.setFlags(67108864);
             activity.startActivity(intent);
+            dialog.dismiss();
             activity.finish();
             return;
         }
