@@ -109,6 +109,9 @@ public final class ApiTask extends BackgroundTask {
                 if (streamIcon == null || !streamIcon.isEmpty()) {
                     try (InputStream stream = imageLoader.openStream(streamIcon)) {
                         final Bitmap decodeStream = BitmapFactory.decodeStream(stream);
+                        if (decodeStream == null) {
+                            throw new IOException("Image could not be decoded");
+                        }
                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         decodeStream.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                         final File file = new File(((DownloadService) imageLoader.service).getExternalFilesDir("").getAbsolutePath() + File.separator + "/tempim/");
