@@ -31,11 +31,11 @@ public final class ChristmasMenuLongClickListener implements View.OnLongClickLis
             }
             case 1 -> {
                 if(!activity.prefs.getString("date_movies").isEmpty())
-                    DialogHelper.showErrorDialog(activity,"date_tv",  new ChristmasSignInCallback(activity, 5));
+                    DialogHelper.showErrorDialog(activity,"date_movies",  new ChristmasSignInCallback(activity, 5));
             }
             default -> {
                 if(!activity.prefs.getString("date_series").isEmpty())
-                    DialogHelper.showErrorDialog(activity,"date_tv",  new ChristmasSignInCallback(activity, 2));
+                    DialogHelper.showErrorDialog(activity,"date_series",  new ChristmasSignInCallback(activity, 2));
             }
         }
         // Returning false leaves the long press unconsumed, so for touch input the view's click
