@@ -31,17 +31,17 @@ public final class GlossyMenuLongClickListener implements View.OnLongClickListen
 
             case 1 -> {
                 if(!activity.settingsStore.getString("date_movies").isEmpty())
-                    DialogHelper.showErrorDialog(activity,"date_tv", new GlossySignInCallback(activity, 6));
+                    DialogHelper.showErrorDialog(activity,"date_movies", new GlossySignInCallback(activity, 6));
             }
 
             default -> {
                 if(!activity.settingsStore.getString("date_series").isEmpty())
-                    DialogHelper.showErrorDialog(activity,"date_tv", new GlossySignInCallback(activity, 2));
+                    DialogHelper.showErrorDialog(activity,"date_series", new GlossySignInCallback(activity, 2));
             }
         }
-        // Returning false leaves the long press unconsumed, so for touch input the view's click
-        // listener also fires on release.
-        return false;
+        // The long press is consumed only when the dialog was shown, so the view's click
+        // listener does not also fire on release in that case.
+        return !activity.settingsStore.getString(mode == 0 ? "date_tv" : mode == 1 ? "date_movies" : "date_series").isEmpty();
     }
 
 }
