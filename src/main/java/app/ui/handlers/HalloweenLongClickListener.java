@@ -25,13 +25,13 @@ public final class HalloweenLongClickListener implements View.OnLongClickListene
                 break;
             case 1:
                 if (!this.activity.settings.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(this.activity, "date_tv", new HalloweenCallbacks(this.activity, 2));
+                    DialogHelper.showErrorDialog(this.activity, "date_movies", new HalloweenCallbacks(this.activity, 2));
                     return false;
                 }
                 break;
             default:
                 if (!this.activity.settings.getString("date_series").isEmpty()) {
-                    DialogHelper.showErrorDialog(this.activity, "date_tv", new HalloweenCallbacks(this.activity, 4));
+                    DialogHelper.showErrorDialog(this.activity, "date_series", new HalloweenCallbacks(this.activity, 4));
                     return false;
                 }
                 break;
