@@ -25,13 +25,13 @@ public final class MovieLongClickListener implements View.OnLongClickListener {
                 break;
             case 1:
                 if (!this.activity.sessionPrefs.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(this.activity, "date_tv", new MovieCallbacks(this.activity, 2));
+                    DialogHelper.showErrorDialog(this.activity, "date_movies", new MovieCallbacks(this.activity, 2));
                     return false;
                 }
                 break;
             default:
                 if (!this.activity.sessionPrefs.getString("date_series").isEmpty()) {
-                    DialogHelper.showErrorDialog(this.activity, "date_tv", new MovieCallbacks(this.activity, 3));
+                    DialogHelper.showErrorDialog(this.activity, "date_series", new MovieCallbacks(this.activity, 3));
                     return false;
                 }
                 break;
