@@ -26,18 +26,21 @@ public final class OneUILongClickListener implements View.OnLongClickListener {
             case 0:
                 if (!activity.preferences.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 4));
+                    return true;
                 }
-                // Returning false reports the long click as not consumed, and this happens whether
-                // or not a dialog was shown.
+                // Returning false reports the long click as not consumed, and this happens only
+                // when no dialog was shown.
                 return false;
             case 1:
                 if (!activity.preferences.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 7));
+                    DialogHelper.showErrorDialog(activity, "date_movies", new OneUICallback(activity, 7));
+                    return true;
                 }
                 return false;
             default:
                 if (!activity.preferences.getString("date_series").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new OneUICallback(activity, 5));
+                    DialogHelper.showErrorDialog(activity, "date_series", new OneUICallback(activity, 5));
+                    return true;
                 }
                 return false;
         }
