@@ -32,13 +32,13 @@ public final class RamadanLongClickListener implements View.OnLongClickListener 
                 return false;
             case 1:
                 if (!activity.prefs.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new RamadanCallback(activity, 6));
+                    DialogHelper.showErrorDialog(activity, "date_movies", new RamadanCallback(activity, 6));
                 }
                 return false;
 
             default:
                 if (!activity.prefs.getString("date_series").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new RamadanCallback(activity, 4));
+                    DialogHelper.showErrorDialog(activity, "date_series", new RamadanCallback(activity, 4));
                 }
                 return false;
         }
