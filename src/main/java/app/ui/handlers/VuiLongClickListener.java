@@ -34,7 +34,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
             case 1: {
                 VUIActivity activity = this.activity;
                 if (!activity.appSettings.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 2));
+                    DialogHelper.showErrorDialog(activity, "date_movies", new VuiSignInCallback(activity, 2));
                     return false;
                 }
                 return false;
@@ -42,7 +42,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
             default: {
                 VUIActivity activity = this.activity;
                 if (!activity.appSettings.getString("date_series").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 7));
+                    DialogHelper.showErrorDialog(activity, "date_series", new VuiSignInCallback(activity, 7));
                     return false;
                 }
                 return false;
