@@ -144,7 +144,7 @@ public class DownloadActivity extends b_2 {
             double freeGB = availableBytes / (1024.0 * 1024.0 * 1024.0);
             double totalGB = totalBytes / (1024.0 * 1024.0 * 1024.0);
 
-            freeSpaceText.setText(String.format("%.2f GB",freeGB).concat("Armazenamento livre"));
+            freeSpaceText.setText(String.format("%.2f GB",freeGB).concat(" Armazenamento livre"));
             totalSpaceText.setText(String.format("%.2f GB",totalGB).concat(" total . Armazenamento interno"));
 
             findViewById(R.id.free_space_layout).setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class DownloadActivityTest {
         assertTrue(Screens.waitFor(() -> downloads.recyclerView.getAdapter() != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         List<String> texts = Screens.texts(downloads.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("O Último Farol") && texts.contains("38.15 GBArmazenamento livre"));
+        assertTrue(texts.toString(), texts.contains("O Último Farol") && texts.contains("38.15 GB Armazenamento livre"));
         assertEquals(60, downloads.storageProgress.getProgress());
 
         Screens.click(downloads.recyclerView, 0);
