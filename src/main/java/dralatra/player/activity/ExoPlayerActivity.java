@@ -365,9 +365,7 @@ public class ExoPlayerActivity extends b_2 {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isInPictureInPictureMode()) {
-                if (player != null && player.isPlaying()) {
-                    player.pause();
-                }
+                // playback continues in the picture-in-picture window
             } else {
                 setPlaybackActive(false);
             }
@@ -689,10 +687,11 @@ public class ExoPlayerActivity extends b_2 {
                 DrmSessionManager drmSessionManager = drmProvider.get(mediaItem);
                 mediaSource = extractorFactory.setDrmSessionManagerProvider(item -> drmSessionManager).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
             }
-            player.setMediaSource(new ConcatenatingMediaSource(clipSource, mediaSource));
+            boolean withClip = NetworkUtils.isNetworkAvailable(this);
+            player.setMediaSource(withClip ? new ConcatenatingMediaSource(clipSource, mediaSource) : mediaSource);
             player.prepare();
-            // A resume point lies in the content, item 1 after the intro clip.
-            player.seekTo(startPlayFrom > 0 ? 1 : player.getCurrentMediaItemIndex(), startPlayFrom);
+            // A resume point lies in the content, item 1 when the intro clip comes first.
+            player.seekTo(startPlayFrom > 0 && withClip ? 1 : player.getCurrentMediaItemIndex(), startPlayFrom);
             player.setPlayWhenReady(true);
             enableLoudnessEnhancer(player.getAudioSessionId());
 

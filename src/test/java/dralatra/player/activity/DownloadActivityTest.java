@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -67,6 +69,11 @@ public class DownloadActivityTest {
         assertEquals(1, player.player.getCurrentMediaItemIndex());
         assertTrue(player.player.getCurrentPosition() > 0);
         assertNull(player.player.getPlayerError());
+
+        // Offline, the download plays without the remote intro clip.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ExoPlayerActivity offline = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
+        assertEquals(1, offline.player.getMediaItemCount());
     }
 
     @Test

@@ -111,8 +111,11 @@ public class VodPlayerControlsTest {
 
         // Picture-in-picture, then the close button leaves the player.
         assertEquals(View.VISIBLE, player.findViewById(R.id.exo_pip_button).getVisibility());
+        assertTrue(Players.play(() -> player.player.isPlaying()));
         player.findViewById(R.id.exo_pip_button).performClick();
         assertTrue(player.isInPictureInPictureMode());
+        playerScreen.pause();
+        assertTrue(player.player.isPlaying());
         player.findViewById(R.id.pip_icon).performClick();
         assertTrue(player.isFinishing());
     }
