@@ -227,11 +227,10 @@ public class ExoPlayerLiveActivity extends b_2 {
 
     public final DefaultDataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         DefaultBandwidthMeter bandwidth = useBandwidthMeter ? this.bandwidthFactory : null;
-        CookieManager cookieManager = new CookieManager();
+        CookieManager cookieManager = PLAYER_REF_COUNTER;
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        // Each call installs a fresh CookieManager as the process-wide default, replacing
-        // PLAYER_REF_COUNTER and the cookies it held; the DASH and SmoothStreaming paths in
-        // loadChannel call this again.
+        // Each call installs the shared PLAYER_REF_COUNTER as the process-wide default, keeping
+        // the cookies it holds; the DASH and SmoothStreaming paths in loadChannel call this again.
         CookieHandler.setDefault(cookieManager);
 
         DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
@@ -674,8 +673,8 @@ public class ExoPlayerLiveActivity extends b_2 {
         this.dataSourceFactory = buildDataSourceFactory(true);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        // Must run after buildDataSourceFactory(true), which replaces the default handler; this
-        // puts the shared class-wide manager back.
+        // Runs after buildDataSourceFactory(true), which installs the default handler; this
+        // makes sure the shared class-wide manager is in place.
         if (CookieHandler.getDefault() != PLAYER_REF_COUNTER) {
             CookieHandler.setDefault(PLAYER_REF_COUNTER);
         }
@@ -970,15 +969,10 @@ public class ExoPlayerLiveActivity extends b_2 {
     @Override
     public final void onPause() {
         super.onPause();
-        // isInPictureInPictureMode() exists from API 24. In PiP the player is paused only if it
-        // was playing; outside PiP playWhenReady is cleared. onResume and onRestart set it back to
-        // true.
+        // isInPictureInPictureMode() exists from API 24. In PiP the player keeps playing; outside
+        // PiP playWhenReady is cleared. onResume and onRestart set it back to true.
         if (Build.VERSION.SDK_INT >= 24) {
             if (this.isInPictureInPictureMode()) {
-                ExoPlayer exoPlayerHolder = this.exoPlayer;
-                if (exoPlayerHolder != null && exoPlayerHolder.isPlaying()) {
-                    this.exoPlayer.pause();
-                }
                 return;
             }
             this.setPlayWhenReady(false);

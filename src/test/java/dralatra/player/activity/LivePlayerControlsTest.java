@@ -122,6 +122,8 @@ public class LivePlayerControlsTest {
         assertEquals(View.VISIBLE, pip.getVisibility());
         pip.performClick();
         assertTrue(player.isInPictureInPictureMode());
+        playerScreen.pause();
+        assertTrue(player.exoPlayer.isPlaying());
     }
 
     @Test
