@@ -176,6 +176,15 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
     }
 
     @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStartPairing() {
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -197,8 +206,8 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
     }
 
     /**
-     * Navigates at once when the flag reads true. Otherwise it navigates only when no splash
-     * player was created.
+     * Navigates at once when splash audio is off. Otherwise it plays the splash audio, or
+     * navigates when no splash player was created.
      */
     @Override
     public void onConnected() {
