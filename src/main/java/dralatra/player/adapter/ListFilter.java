@@ -1,5 +1,6 @@
 package dralatra.player.adapter;
 
+import android.text.TextUtils;
 import android.widget.Filter;
 
 import model.Category;
@@ -75,16 +76,14 @@ public final class ListFilter extends Filter {
             }
 
             // isSelectedTrue is false while a query is active and true again once the query is
-            // empty. It is written during filtering, not when the results are published.
+            // empty. It is written when the results are published, not during filtering.
             results.count = filteredItems.size();
             results.values = filteredItems;
-            ((CategoryAdapter) adapter).isSelectedTrue = false;
         } else {
             synchronized (this) {
                 results.values = ((ArrayList<Category>) ((CategoryAdapter) adapter).allItems);
                 results.count = ((ArrayList<Category>) ((CategoryAdapter) adapter).allItems).size();
             }
-            ((CategoryAdapter) adapter).isSelectedTrue = true;
         }
         return results;
     }
@@ -170,6 +169,7 @@ public final class ListFilter extends Filter {
             }
             case 1: {
                 ((CategoryAdapter) adapter).items = (ArrayList<Category>) results.values;
+                ((CategoryAdapter) adapter).isSelectedTrue = TextUtils.isEmpty(constraint);
                 ((CategoryAdapter) adapter).notifyDataSetChanged();
                 break;
             }
