@@ -79,6 +79,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (channel.name.isEmpty()) {
                     title.setVisibility(View.GONE);
                 } else {
+                    title.setVisibility(View.VISIBLE);
                     title.setText(channel.name);
                 }
                 // The row is always hidden in this mode.
