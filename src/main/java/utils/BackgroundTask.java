@@ -41,7 +41,11 @@ public abstract class BackgroundTask {
         executor.execute(() -> {
             String result = doInBackground();
             if (!cancelled) {
-                handler.post(() -> onPostExecute(result));
+                handler.post(() -> {
+                    if (!cancelled) {
+                        onPostExecute(result);
+                    }
+                });
             }
         });
     }
