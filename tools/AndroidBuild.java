@@ -199,8 +199,11 @@ public class AndroidBuild {
                 Files.createDirectories(file.getParent());
                 write(sub, file);
                 el.removeChild(child);
-                String ns = attr.startsWith("android:") ? "http://schemas.android.com/apk/res/android" : null;
-                el.setAttributeNS(ns, attr, "@" + type + "/" + name);
+                int colon = attr.indexOf(':');
+                String ns = attr.startsWith("android:") ? "http://schemas.android.com/apk/res/android"
+                        : colon > 0 ? el.lookupNamespaceURI(attr.substring(0, colon)) : null;
+                if (ns == null) el.setAttribute(attr, "@" + type + "/" + name);
+                else el.setAttributeNS(ns, attr, "@" + type + "/" + name);
             } else {
                 extractFrom(doc, child, stem, qualifiers, out, n);
             }
