@@ -21,31 +21,31 @@ public final class HomeLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        // Every branch returns false, leaving the long press unconsumed so the view's normal click
-        // may still fire.
+        // The long press is consumed when the dialog is shown, so the view's click does not also
+        // fire on release.
         switch (this.mode) {
             case 0: {
                 BlackPantherActivity blackPantherActivity = this.activity;
                 // With no stored date, the long press shows nothing.
                 if (!blackPantherActivity.sharedPref.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 4));
-                    return false;
+                    return true;
                 }
                 return false;
             }
             case 1: {
                 BlackPantherActivity blackPantherActivity = this.activity;
                 if (!blackPantherActivity.sharedPref.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 3));
-                    return false;
+                    DialogHelper.showErrorDialog(blackPantherActivity, "date_movies", new BlackPantherSignInCallback(blackPantherActivity, 3));
+                    return true;
                 }
                 return false;
             }
             default: {
                 BlackPantherActivity blackPantherActivity = this.activity;
                 if (!blackPantherActivity.sharedPref.getString("date_series").isEmpty()) {
-                    DialogHelper.showErrorDialog(blackPantherActivity, "date_tv", new BlackPantherSignInCallback(blackPantherActivity, 5));
-                    return false;
+                    DialogHelper.showErrorDialog(blackPantherActivity, "date_series", new BlackPantherSignInCallback(blackPantherActivity, 5));
+                    return true;
                 }
                 return false;
             }

@@ -38,8 +38,8 @@ public final class ChristmasMenuLongClickListener implements View.OnLongClickLis
                     DialogHelper.showErrorDialog(activity,"date_series",  new ChristmasSignInCallback(activity, 2));
             }
         }
-        // Returning false leaves the long press unconsumed, so for touch input the view's click
-        // listener also fires on release.
-        return false;
+        // The long press is consumed only when the dialog was shown, so the view's click
+        // listener does not also fire on release in that case.
+        return !activity.prefs.getString(mode == 0 ? "date_tv" : mode == 1 ? "date_movies" : "date_series").isEmpty();
     }
 }

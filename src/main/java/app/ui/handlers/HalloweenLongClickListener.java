@@ -12,7 +12,7 @@ public final class HalloweenLongClickListener implements View.OnLongClickListene
 
     /**
      * This acts only when the section has a stored date; callback kind 7, 2 or 4 then reloads TV,
-     * movies or series. Every path returns false, so the long click is never reported as consumed.
+     * movies or series. The long click is consumed when the dialog is shown.
      */
     @Override
     public boolean onLongClick(View view) {
@@ -20,19 +20,19 @@ public final class HalloweenLongClickListener implements View.OnLongClickListene
             case 0:
                 if (!this.activity.settings.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(this.activity, "date_tv", new HalloweenCallbacks(this.activity, 7));
-                    return false;
+                    return true;
                 }
                 break;
             case 1:
                 if (!this.activity.settings.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(this.activity, "date_movies", new HalloweenCallbacks(this.activity, 2));
-                    return false;
+                    return true;
                 }
                 break;
             default:
                 if (!this.activity.settings.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(this.activity, "date_series", new HalloweenCallbacks(this.activity, 4));
-                    return false;
+                    return true;
                 }
                 break;
         }

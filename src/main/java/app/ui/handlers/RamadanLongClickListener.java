@@ -26,19 +26,21 @@ public final class RamadanLongClickListener implements View.OnLongClickListener 
             case 0:
                 if (!activity.prefs.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new RamadanCallback(activity, 7));
+                    return true;
                 }
-                // Returning false leaves the long click unconsumed, whether or not a dialog was
-                // shown.
+                // The long click is consumed only when the dialog was shown.
                 return false;
             case 1:
                 if (!activity.prefs.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_movies", new RamadanCallback(activity, 6));
+                    return true;
                 }
                 return false;
 
             default:
                 if (!activity.prefs.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_series", new RamadanCallback(activity, 4));
+                    return true;
                 }
                 return false;
         }

@@ -24,24 +24,27 @@ public final class SportsLongClickListener implements View.OnLongClickListener {
             case 0:
                 if (!activity.preferences.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 2));
+                    return true;
                 }
 
 
                 break;
     case 1:
                 if (!activity.preferences.getString("date_movies").isEmpty()) {
-                    DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 5));
+                    DialogHelper.showErrorDialog(activity, "date_movies", new SportsNavigationCallback(activity, 5));
+                    return true;
                 }
 
 
                 break;
     default:
                  if (!activity.preferences.getString("date_series").isEmpty()) {
-                      DialogHelper.showErrorDialog(activity, "date_tv", new SportsNavigationCallback(activity, 6));
+                      DialogHelper.showErrorDialog(activity, "date_series", new SportsNavigationCallback(activity, 6));
+                      return true;
                  }
     }
 
-        // Returning false reports the long press as not handled, so the view may still deliver a
+        // Without the dialog the long press is not handled, so the view may still deliver a
         // normal click.
         return false;
     }

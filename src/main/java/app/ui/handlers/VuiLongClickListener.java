@@ -19,15 +19,15 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        // Every branch returns false, so the long press is not consumed and the view's normal
-        // click may still fire on release.
+        // The long press is consumed when the dialog is shown, so the view's click does not also
+        // fire on release.
         switch (this.mode) {
             case 0: {
                 VUIActivity activity = this.activity;
                 // With no stored date, the long press shows nothing.
                 if (!activity.appSettings.getString("date_tv").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_tv", new VuiSignInCallback(activity, 4));
-                    return false;
+                    return true;
                 }
                 return false;
             }
@@ -35,7 +35,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
                 VUIActivity activity = this.activity;
                 if (!activity.appSettings.getString("date_movies").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_movies", new VuiSignInCallback(activity, 2));
-                    return false;
+                    return true;
                 }
                 return false;
             }
@@ -43,7 +43,7 @@ public final class VuiLongClickListener implements View.OnLongClickListener {
                 VUIActivity activity = this.activity;
                 if (!activity.appSettings.getString("date_series").isEmpty()) {
                     DialogHelper.showErrorDialog(activity, "date_series", new VuiSignInCallback(activity, 7));
-                    return false;
+                    return true;
                 }
                 return false;
             }

@@ -54,6 +54,7 @@ import state.PlaybackState;
 import androidx.nemosofts.material.ProgressDialog;
 
 import app.ui.handlers.MovieCallbacks;
+import app.ui.handlers.MovieLongClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -174,6 +175,9 @@ public class MovieUiActivity extends b_2 implements View.OnClickListener {
         findViewById(R.id.select_live).setOnClickListener(this);
         findViewById(R.id.select_movie).setOnClickListener(this);
         findViewById(R.id.select_serials).setOnClickListener(this);
+        findViewById(R.id.select_live).setOnLongClickListener(new MovieLongClickListener(this, 0));
+        findViewById(R.id.select_movie).setOnLongClickListener(new MovieLongClickListener(this, 1));
+        findViewById(R.id.select_serials).setOnLongClickListener(new MovieLongClickListener(this, 2));
         findViewById(R.id.select_epg).setOnClickListener(this);
         findViewById(R.id.select_multiple_screen).setOnClickListener(this);
         findViewById(R.id.select_catch_up).setOnClickListener(this);

@@ -86,6 +86,10 @@ public class HomeThemesTest {
                 // The section's progress bar runs to its end.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 assertNull(theme + " " + date, shadowOf(home).getNextStartedActivity());
+                // A long press on a loaded section asks to reload it and is consumed, so no click follows.
+                ShadowDialog.reset();
+                assertTrue(theme + " " + date, home.findViewById(TILES[theme][section]).performLongClick());
+                assertNotNull(theme + " " + date, Screens.dialog());
                 home.findViewById(TILES[theme][section]).performClick();
                 Activity browser = Screens.open(Screens.next(home));
                 assertEquals(theme + " " + date, BROWSERS[section], browser.getClass());
