@@ -259,15 +259,15 @@ public final class ActivityCallbackRouter implements
                             // load requests the same page again.
                             activity.pageNumber++;
                             // While isFiltering is false, a new adapter is built over the whole
-                            // accumulated list. Otherwise the existing adapter is given the index
-                            // of the last item.
+                            // accumulated list. Otherwise the existing adapter is told the range of
+                            // the page just appended.
                             if (Boolean.FALSE.equals(activity.isFiltering)) {
                                 MultiTypeAdapter adapter = new MultiTypeAdapter(activity, activity.selectedItems, new FilterSelectionHandler(activity, 2));
                                 activity.filterLoader = adapter;
                                 activity.gridRecycler.setAdapter(adapter);
                                 activity.updateEmptyState();
                             } else {
-                                activity.filterLoader.notifyItemInserted(activity.selectedItems.size() - 1);
+                                activity.filterLoader.notifyItemRangeInserted(activity.selectedItems.size() - items.size(), items.size());
                             }
                         }
                     } else {

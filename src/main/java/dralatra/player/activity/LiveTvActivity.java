@@ -255,9 +255,8 @@ public class LiveTvActivity extends b_2 {
             contentRecycler.scheduleLayoutAnimation();
             updateEmptyState();
         } else {
-            // Only the newest position is announced, so each call must follow exactly one append.
-            // With 21 items this notifies position 20.
-            streamAdapter.notifyItemInserted(contentList.size() - 1);
+            // A whole page was appended, so the adapter is told its data changed.
+            streamAdapter.notifyDataSetChanged();
         }
     }
 

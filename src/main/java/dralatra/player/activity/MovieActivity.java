@@ -252,9 +252,8 @@ public class MovieActivity extends b_2 {
             contentRecycler.scheduleLayoutAnimation();
             updateEmptyState();
         } else {
-            // Announces only the last position, so one item must be appended per call. For a
-            // 21-item list that is position 20.
-            movieAdapter.notifyItemInserted(contentList.size() - 1);
+            // A whole page was appended, so the adapter is told its data changed.
+            movieAdapter.notifyDataSetChanged();
         }
     }
 
