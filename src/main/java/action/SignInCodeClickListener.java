@@ -1,6 +1,7 @@
 package action;
 
 import app.listeners.DispatchCallback;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -46,9 +47,13 @@ public final class SignInCodeClickListener implements View.OnClickListener {
             case 1:
                 Intent intent_ = new Intent(Intent.ACTION_VIEW);
                 // accountName + deviceId must form a URI that some app can open; otherwise
-                // startActivity throws ActivityNotFoundException.
+                // nothing opens.
                 intent_.setData(Uri.parse(activity.accountName + activity.deviceId));
-                activity.startActivity(intent_);
+                try {
+                    activity.startActivity(intent_);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this link.
+                }
                 break;
 
             case 2:

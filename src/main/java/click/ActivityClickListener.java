@@ -1,6 +1,7 @@
 package click;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,7 +35,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 String link = selectPlayerActivity.getSharedPreferences("APPLICATION_ID_sp_helper", 0).getString("link_qrcode", "");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(link + selectPlayerActivity.deviceCode));
-                selectPlayerActivity.startActivity(intent);
+                try {
+                    selectPlayerActivity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this link.
+                }
                 return;
             }
             case 26: { // UsersListActivity add: a new login is chosen on the sign-in method picker

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -47,7 +48,11 @@ public final class SignInDeviceClickListener implements View.OnClickListener {
                 // The contact URL and device code are joined by a single space before parsing. The
                 // URI therefore carries that space as-is.
                 intent.setData(Uri.parse(activity.accountName + " " + activity.deviceId));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this link.
+                }
                 break;
             }
             case 2: {

@@ -1,6 +1,7 @@
 package dralatra.player.adapter;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -446,11 +447,19 @@ public final class ItemClickListener implements View.OnClickListener {
                     // The device code is appended to the portal link text before the browser is
                     // opened.
                     n.setData(Uri.parse(selectPlayerActivity.portalUrl + " Meu Id: " + selectPlayerActivity.deviceCode));
-                    selectPlayerActivity.startActivity(n);
+                    try {
+                        selectPlayerActivity.startActivity(n);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this link.
+                    }
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_profile_support))) {
                     Intent n2 = new Intent("android.intent.action.VIEW");
                     n2.setData(Uri.parse(selectPlayerActivity.supportLink + " Meu Id: " + selectPlayerActivity.deviceCode));
-                    selectPlayerActivity.startActivity(n2);
+                    try {
+                        selectPlayerActivity.startActivity(n2);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this link.
+                    }
                 } else if (title.equals(selectPlayerActivity.getString(R.string.share_with_friends))) {
                     Intent n3 = new Intent(selectPlayerActivity, WebActivityTeste.class);
                     n3.putExtra("web_url", selectPlayerActivity.shareLink + selectPlayerActivity.deviceCode);
@@ -633,7 +642,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The device id is appended straight onto the base URL, so baseUrl must end where
                 // the id belongs.
                 n4.setData(Uri.parse(baseUrl + deviceSignInActivity.deviceId));
-                deviceSignInActivity.startActivity(n4);
+                try {
+                    deviceSignInActivity.startActivity(n4);
+                } catch (ActivityNotFoundException e) {
+                    // No app handles this link.
+                }
                 break;
             default:
                 SignInActivity deviceSignInActivity2 = (SignInActivity) this.target;

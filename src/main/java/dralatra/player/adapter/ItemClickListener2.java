@@ -1,5 +1,6 @@
 package dralatra.player.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -122,11 +123,19 @@ public final class ItemClickListener2 implements View.OnClickListener {
                         // The contact URI is the portal URL with a label and the device code
                         // appended.
                         intent.setData(Uri.parse(activity.portalUrl + " Meu Id: " + activity.deviceCode));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app handles this link.
+                        }
                     } else if (menuTitle.equals(activity.getResources().getString(R.string.setting_telegram_subtitle))) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(((SharedPreferences) activity.prefsHelper.preferences).getString("app_telegram", "") + "Meu ID: " + activity.deviceCode));
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app handles this link.
+                        }
                     }
                     // Each title maps to a SettingsNavigationTask with its page number, except
                     // help, which maps to ShareAction. Keys are display strings, so two resources
