@@ -146,9 +146,13 @@ public final class ActivityAsyncTask extends BackgroundTask {
                     DateFormat full_date = new SimpleDateFormat("yyyy-MM-dd", locale2);
                     HashSet<String> daySet = new HashSet<>();
                     for (int i = 0; i < e_act.epgList.size(); i++) {
-                        // A start string that does not parse throws, which ends the loop and
-                        // returns "0". A null result just skips that entry.
-                        Date day = e_act.dateFormat.parse(e_act.epgList.get(i).startTime);
+                        // A start string that does not parse, or a null result, skips that entry.
+                        Date day;
+                        try {
+                            day = e_act.dateFormat.parse(e_act.epgList.get(i).startTime);
+                        } catch (Exception e) {
+                            continue;
+                        }
                         if (day != null) {
                             String fullDate = date.format(day);
                             String fullDate2 = full_date.format(day);
