@@ -165,7 +165,7 @@ public class SeriesActivity extends b_2 {
     }
 
     /**
-     * When AppUtils.isLocked reports the selected category's lockCode, an input dialog is shown
+     * When AppUtils.isLocked reports the selected category's name, an input dialog is shown
      * first. Otherwise playback is posted to the main thread.
      */
     public final void playEpisode() {

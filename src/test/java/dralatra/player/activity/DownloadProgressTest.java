@@ -31,7 +31,7 @@ import dralatra.player.Screens;
 import standin.StandInServer;
 
 /**
- * A movie download's progress on its details screen and its stop button (issue 8 job 7): the
+ * A movie download's progress on its details screen and its stop button: the
  * details' download row, the download service it starts, then the stop the details send it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The live player's control buttons (issue 7 job 2), each pressed as the user presses it, on a
+ * The live player's control buttons, each pressed as the user presses it, on a
  * channel opened from the live TV browser, signed in as demo/demo1234.
  */
 @RunWith(RobolectricTestRunner.class)

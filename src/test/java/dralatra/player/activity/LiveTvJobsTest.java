@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The live TV jobs (issue 7) against the stand-in server, signed in as demo/demo1234 with the live
+ * The live TV jobs against the stand-in server, signed in as demo/demo1234 with the live
  * catalogue downloaded as the home's live tile does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import dralatra.player.Accounts;
 import dralatra.player.R;
 import dralatra.player.Screens;
 
-/** The movie trailer (issue 8 job 2): the details' trailer row opens the YouTube player screen with the trailer of get_vod_info. */
+/** The movie trailer: the details' trailer row opens the YouTube player screen with the trailer of get_vod_info. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTrailerTest {
 

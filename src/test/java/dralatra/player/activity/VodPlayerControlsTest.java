@@ -32,7 +32,7 @@ import dralatra.player.R;
 import dralatra.player.Screens;
 import state.PlaybackState;
 
-/** The VOD player's control buttons (issue 8 job 4), pressed on an episode opened from the series details. */
+/** The VOD player's control buttons, pressed on an episode opened from the series details. */
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayerControlsTest {
 

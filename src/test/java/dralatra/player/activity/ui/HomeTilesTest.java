@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home tiles the first round left untested (issue 6 job 1), on three themes (OneUI, Sports,
+ * The home tiles, on three themes (OneUI, Sports,
  * BlackPanther): the notifications, downloads, profile and settings tiles, and a section's reload
  * tile with its confirmation.
  */
