@@ -96,7 +96,7 @@ public final class AppUtils {
     /**
      * The width of one of columns equal columns across the screen, in pixels.
      */
-    public static int dpToPx(Context context, int columns) {
+    public static int columnWidth(Context context, int columns) {
         return context.getResources().getDisplayMetrics().widthPixels / columns;
     }
 

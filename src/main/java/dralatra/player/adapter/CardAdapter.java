@@ -49,7 +49,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.showTitle = Boolean.valueOf(sp.getBoolean("ui_card_title", true));
         // The size argument is 8 when largeCards is set and 7 otherwise, so TV cards come out
         // wider.
-        this.cardWidth = AppUtils.dpToPx(context, 7 + (Boolean.TRUE.equals(this.largeCards) ? 1 : 0));
+        this.cardWidth = AppUtils.columnWidth(context, 7 + (Boolean.TRUE.equals(this.largeCards) ? 1 : 0));
         // Height is 1.15 times width, truncated. For example, width 100 gives 115 and width 87
         // gives 100.
         this.cardHeight = (int) (this.cardWidth * 1.15d);
@@ -187,7 +187,7 @@ public final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         SharedPreferences sp = context.getSharedPreferences("APPLICATION_ID_sp_helper", 0);
         sp.edit();
         this.showTitle = Boolean.valueOf(sp.getBoolean("ui_card_title", true));
-        this.cardWidth = AppUtils.dpToPx(context, 7 + (Boolean.TRUE.equals(this.largeCards) ? 1 : 0));
+        this.cardWidth = AppUtils.columnWidth(context, 7 + (Boolean.TRUE.equals(this.largeCards) ? 1 : 0));
         this.cardHeight = (int) (this.cardWidth * 1.15d);
         // ThemeEngine is not guarded here, so its exceptions propagate out of the constructor.
         int theme = new ThemeEngine(context).getThemePage();

@@ -48,7 +48,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		this.activityHolder = activityHolder;
 		database = new DatabaseHelper(context);
 
-		columnWidth = AppUtils.dpToPx(context, 6);
+		columnWidth = AppUtils.columnWidth(context, 6);
 		// Height is 1.15 times the width, so a 200 px column gives 230.
 		itemHeight = (int) (columnWidth * 1.15);
 		tablet = AppUtils.isTvBox(context);

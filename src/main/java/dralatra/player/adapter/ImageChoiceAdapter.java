@@ -120,7 +120,7 @@ public final class ImageChoiceAdapter extends RecyclerView.Adapter<RecyclerView.
         this.data = channels;
         this.listener = listener;
         // The size argument is 8 on TV and 6 otherwise.
-        this.itemSize = AppUtils.dpToPx(context, AppUtils.isTvBox(context) ? 8 : 6);
+        this.itemSize = AppUtils.columnWidth(context, AppUtils.isTvBox(context) ? 8 : 6);
         this.context = Boolean.valueOf(AppUtils.isTvBox(context));
     }
 

@@ -480,6 +480,6 @@ public final class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         extra = callback;
         this.context = context;
         tvMode = new database.DatabaseHelper(context);
-        selectedPosition = util.AppUtils.dpToPx(context, 6);
+        selectedPosition = util.AppUtils.columnWidth(context, 6);
     }
 }

@@ -52,7 +52,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.focusEnabled = listener;
         Boolean isTablet = AppUtils.isTvBox(context);
         // The second argument is 8 on tablets and 7 otherwise.
-        this.selectedIndex = AppUtils.dpToPx(context, Boolean.TRUE.equals(isTablet) ? 8 : 7);
+        this.selectedIndex = AppUtils.columnWidth(context, Boolean.TRUE.equals(isTablet) ? 8 : 7);
     }
 
     @Override

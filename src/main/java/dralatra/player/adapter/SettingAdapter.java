@@ -31,7 +31,7 @@ public final class SettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.host = host;
         // The width comes from AppUtils for four tiles across, and the height is 60% of it. For
         // example, a width of 400 px gives a 240 px tall tile.
-        width = AppUtils.dpToPx(activity, 4);
+        width = AppUtils.columnWidth(activity, 4);
         height = (int) (width * 0.6); // Set Ratio
     }
 
