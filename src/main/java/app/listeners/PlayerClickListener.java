@@ -17,7 +17,6 @@ import util.AppUtils;
 
 import database.DatabaseHelper;
 
-import java.net.CookieManager;
 import java.util.Random;
 
 import model.ChannelItem;
@@ -66,8 +65,6 @@ public final class PlayerClickListener implements View.OnClickListener {
                 exoPlayerLiveActivity.settingsButton.setImageResource(R.drawable.ic_subtitles_on);
                 return;
             case 2: {
-                // unused read of a static field
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.adjustVolume(false);
                 return;
             }
@@ -114,17 +111,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Toast.makeText(exoPlayerLiveActivity, exoPlayerLiveActivity.getString(R.string.menu_add_fav), 0).show();
                 return;
             case 6: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.playNext();
                 return;
             }
             case 7: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.playPrevious();
                 return;
             }
             case 8: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 // Hands the current stream id to the multi-screen view and finishes this player,
                 // so going back does not return here.
                 Intent intent = new Intent(exoPlayerLiveActivity, MultipleScreenActivity.class);
@@ -159,43 +153,35 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
                 return;
             case 10: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.showInfoOverlay(false);
                 return;
             }
             case 11: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.showInfoOverlay(true);
                 return;
             }
             case 12: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.showChannelList(true);
                 return;
             }
             case 13: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 // Actions 13 and 14 both close the overlay.
                 exoPlayerLiveActivity.dismissOverlay();
                 return;
             }
             case 14: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.dismissOverlay();
                 return;
             }
             case 15: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.adjustVolume(true);
                 return;
             }
             case 16: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.finish();
                 return;
             }
             default: {
-                CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                 exoPlayerLiveActivity.enterPipMode();
                 return;
             }

@@ -131,7 +131,7 @@ public class ExoPlayerLiveActivity extends b_2 {
      * Static, so the same cookie store is reinstalled after each recreate();
      * ACCEPT_ORIGINAL_SERVER takes cookies only from the host whose domain they name.
      */
-    public static final CookieManager PLAYER_REF_COUNTER;
+    public static final CookieManager COOKIE_MANAGER;
 
     public SettingsStore settings;
     public DatabaseHelper dbHelper;
@@ -182,8 +182,8 @@ public class ExoPlayerLiveActivity extends b_2 {
     public boolean isListShown = false;
 
     static {
-        PLAYER_REF_COUNTER = new CookieManager();
-        PLAYER_REF_COUNTER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        COOKIE_MANAGER = new CookieManager();
+        COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
     @Override
@@ -227,9 +227,9 @@ public class ExoPlayerLiveActivity extends b_2 {
 
     public final DefaultDataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         DefaultBandwidthMeter bandwidth = useBandwidthMeter ? this.bandwidthFactory : null;
-        CookieManager cookieManager = PLAYER_REF_COUNTER;
+        CookieManager cookieManager = COOKIE_MANAGER;
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
-        // Each call installs the shared PLAYER_REF_COUNTER as the process-wide default, keeping
+        // Each call installs the shared COOKIE_MANAGER as the process-wide default, keeping
         // the cookies it holds; the DASH and SmoothStreaming paths in loadChannel call this again.
         CookieHandler.setDefault(cookieManager);
 
@@ -675,8 +675,8 @@ public class ExoPlayerLiveActivity extends b_2 {
 
         // Runs after buildDataSourceFactory(true), which installs the default handler; this
         // makes sure the shared class-wide manager is in place.
-        if (CookieHandler.getDefault() != PLAYER_REF_COUNTER) {
-            CookieHandler.setDefault(PLAYER_REF_COUNTER);
+        if (CookieHandler.getDefault() != COOKIE_MANAGER) {
+            CookieHandler.setDefault(COOKIE_MANAGER);
         }
 
         DefaultExtractorsFactory loadControl = PlayerUtils.createExtractorsFactory();

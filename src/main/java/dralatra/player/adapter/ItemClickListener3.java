@@ -25,7 +25,6 @@ import callback.Callback;
 import state.PlaybackState;
 import util.AppUtils;
 
-import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Random;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +78,6 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     // getClass() throws on a null callback, and the catch below swallows that and
                     // any other failure, so the click does nothing
                     callback.getClass();
-                    CookieManager cookieManager = ExoPlayerLiveActivity.PLAYER_REF_COUNTER;
                     ExoPlayerLiveActivity exoPlayerLiveActivity = callback.activity;
                     exoPlayerLiveActivity.getClass();
                     // the shared live index is set before loadChannel is called
@@ -102,7 +100,6 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     model.Episode streamItem = (model.Episode) mediaListAdapter2.items.get(position);
                     int clickedPosition = cardHolder.getAdapterPosition();
                     callback2.getClass();
-                    CookieManager cookieManager = ExoPlayerActivity.cookieManager;
                     ExoPlayerActivity exoPlayerActivity = callback2.playerActivity;
                     exoPlayerActivity.getClass();
                     PlaybackState.episodeIndex = clickedPosition;
