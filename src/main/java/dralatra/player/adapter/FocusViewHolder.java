@@ -22,6 +22,6 @@ public final class FocusViewHolder extends RecyclerView.ViewHolder {
         title = view.findViewById(2131428554);
         container = view.findViewById(2131428269);
         thumbnail = view.findViewById(2131427835);
-        container.setOnFocusChangeListener(new androidx.leanback.widget.C_2(2, this));
+        container.setOnFocusChangeListener(new TitleFocusListener(2, this));
     }
 }
