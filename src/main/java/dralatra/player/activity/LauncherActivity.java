@@ -2,7 +2,7 @@ package dralatra.player.activity;
 
 import state.PlaybackState;
 
-import C0.l_2;
+import app.listeners.LauncherDialogTask;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
@@ -229,7 +229,7 @@ public class LauncherActivity extends AppCompatActivity implements EnvatoListene
      */
     public final void showDialog(String title, String des) {
         if (!isFinishing()) {
-            runOnUiThread(new l_2(this, title, des, 16));
+            runOnUiThread(new LauncherDialogTask(this, title, des, 16));
         }
     }
 

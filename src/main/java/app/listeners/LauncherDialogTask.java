@@ -1,8 +1,6 @@
-package C0;
+package app.listeners;
 
 import androidx.appcompat.app.AlertDialog;
-
-import app.listeners.LauncherDialogClickListener;
 
 import dralatra.player.R;
 import dralatra.player.activity.LauncherActivity;
@@ -12,14 +10,14 @@ import dralatra.player.activity.LauncherActivity;
  * start (no connection, purchase not verified). It can't be cancelled; its only button closes the
  * launcher.
  */
-public final class l_2 implements Runnable {
+public final class LauncherDialogTask implements Runnable {
 
     public final LauncherActivity activity;
     public final String title;
     public final String message;
     public final int kind;
 
-    public l_2(LauncherActivity activity, String title, String message, int kind) {
+    public LauncherDialogTask(LauncherActivity activity, String title, String message, int kind) {
         this.activity = activity;
         this.title = title;
         this.message = message;
