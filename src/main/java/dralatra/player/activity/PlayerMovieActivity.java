@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.e0_2;
+import app.listeners.BackPressedHandler;
 import androidx.leanback.widget.i_2;
 import androidx.media3.exoplayer.dash.DashMediaSource$Factory;
 import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
@@ -99,7 +99,7 @@ public class PlayerMovieActivity extends AppCompatActivity {
     public String streamRating = "";
     public String streamIcon = "";
     public TextView tvPlayerTitle;
-    public final e0_2 onBackPressedCallback = new e0_2(14, this);
+    public final BackPressedHandler onBackPressedCallback = new BackPressedHandler(14, this);
 
     static {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);

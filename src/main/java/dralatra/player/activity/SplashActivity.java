@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.e0_2;
+import app.listeners.BackPressedHandler;
 import androidx.nemosofts.envato.EnvatoProduct;
 import androidx.nemosofts.envato.interfaces.EnvatoListener;
 
@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity implements EnvatoListener 
 
     public ApiClient connectivity;
     public AppPreferences prefs;
-    public final e0_2 backCallback = new e0_2(26, this);
+    public final BackPressedHandler backCallback = new BackPressedHandler(26, this);
 
     public ProgressBar progressBar;
 

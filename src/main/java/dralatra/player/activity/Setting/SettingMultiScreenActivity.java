@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import androidx.fragment.app.e0_2;
+import app.listeners.BackPressedHandler;
 import androidx.nemosofts.AppCompat;
 import androidx.nemosofts.AppCompatActivity;
 
@@ -40,7 +40,7 @@ public class SettingMultiScreenActivity extends AppCompatActivity {
     /**
      * Shared by the dispatcher and onKeyDown, so every back press goes through one handler.
      */
-    public final e0_2 backCallback = new e0_2(23, this);
+    public final BackPressedHandler backCallback = new BackPressedHandler(23, this);
 
     @Override
     public int setLayoutResourceId() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.e0_2;
+import app.listeners.BackPressedHandler;
 import androidx.nemosofts.AppCompat;
 import androidx.nemosofts.b_2;
 
@@ -376,7 +376,7 @@ public class MovieUiActivity extends b_2 implements View.OnClickListener {
 
     public ClockUpdater clockUpdater;
     public final Handler clockHandler = new Handler(Looper.getMainLooper());
-    public final e0_2 backPressedCallback = new e0_2(29,this);
+    public final BackPressedHandler backPressedCallback = new BackPressedHandler(29,this);
     // The poster rotation: a new poster list posts it after 20 s, and it reposts itself
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable updateRunnable = new MovieRotationTask(this, 0);

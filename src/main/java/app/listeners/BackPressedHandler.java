@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.listeners;
 
 import android.app.Activity;
 
@@ -9,12 +9,12 @@ import app.dialog.DialogHelper;
 /**
  * Back-press callbacks of the screens that route their Back key through it.
  */
-public final class e0_2 extends OnBackPressedCallback {
+public final class BackPressedHandler extends OnBackPressedCallback {
 
     public final int kind;
     public final Activity activity;
 
-    public e0_2(int kind, Activity activity) {
+    public BackPressedHandler(int kind, Activity activity) {
         super(true);
         this.kind = kind;
         this.activity = activity;
