@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.B_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +41,7 @@ import utils.BackgroundTask;
  * The Xtream login request: posts the credentials body (AppUtils.encodeCredentials) to
  * serverUrl/player_api.php and hands the account (user_info), the server (server_info) and the
  * allowed output formats to the listener. Status "1" when user_info.auth is 1, "0" otherwise.
- * Built with a B_2 holder (kind 28) it is the series-info load of DetailsSeriesActivity instead:
+ * Built with a SeriesDetailsHolder holder (kind 28) it is the series-info load of DetailsSeriesActivity instead:
  * it posts the get_series_info body to the stored server's player_api.php and fills the screen
  * (info, seasons, episodes) as MovieDetailsTask does for a movie.
  * Built with (context, isFile, source, LoadCallback) it is the M3U import (AddPlaylistActivity,
@@ -57,7 +56,7 @@ public final class ContentLoader extends BackgroundTask {
     public CategoryItem userInfo;
     public ItemInfo serverInfo;
     public String allowedFormats = "";
-    public final B_2 seriesHolder;
+    public final SeriesDetailsHolder seriesHolder;
     public final SettingsStore settings;
     public JSONObject seriesInfo;
     public final ArrayList<EpgDay> seasons = new ArrayList<>();
@@ -91,7 +90,7 @@ public final class ContentLoader extends BackgroundTask {
         this.settings = null;
     }
 
-    public ContentLoader(DetailsSeriesActivity activity, B_2 holder, HttpClient body) {
+    public ContentLoader(DetailsSeriesActivity activity, SeriesDetailsHolder holder, HttpClient body) {
         super(0);
         this.listener = null;
         this.serverUrl = null;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.B_2;
+import app.task2.SeriesDetailsHolder;
 import androidx.nemosofts.b_2;
 import androidx.nemosofts.material.ProgressDialog;
 import androidx.nemosofts.material.Toasty;
@@ -161,7 +161,7 @@ public class DetailsSeriesActivity extends b_2 {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toasty.makeText(this,true, getString(R.string.internet_not_connected), 0);
         }else {
-            new ContentLoader(this, new B_2(
+            new ContentLoader(this, new SeriesDetailsHolder(
                     28,
                     this
             ),AppUtils.buildUrl("get_series_info", "series_id",seriesId, sessionManager.getDecryptedUsername(), sessionManager.getDecryptedPassword())).execute();
