@@ -61,7 +61,7 @@ public final class GetPlaylistCallback implements LoadCallback {
             activity.prefs.saveLoginType("playlist");
             ((SharedPreferences.Editor) activity.prefs.editor).putString("playlist_url", (String) this.value).apply();
             Intent intent = new Intent(activity, PlaylistActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             activity.finish();
             return;

@@ -43,7 +43,7 @@ public final class LocalStorageClickListener implements View.OnClickListener {
                 edit.putString("login_type", "none");
                 edit.apply();
                 Intent intent2 = new Intent(activity, SelectPlayerActivity.class);
-                intent2.setFlags(67108864);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // from is sent as an empty string.
                 intent2.putExtra("from", "");
                 activity.startActivity(intent2);

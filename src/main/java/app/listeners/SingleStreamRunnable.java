@@ -44,7 +44,7 @@ public final class SingleStreamRunnable implements Runnable {
                 AddSingleURLActivity addSingleURLActivity = this.activity;
                 int i = AddSingleURLActivity.DEFAULT_FLAGS;
                 addSingleURLActivity.prefs.saveLoginType("single_stream");
-                addSingleURLActivity.startActivity(new Intent(addSingleURLActivity, SingleStreamActivity.class).setFlags(67108864));
+                addSingleURLActivity.startActivity(new Intent(addSingleURLActivity, SingleStreamActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 addSingleURLActivity.finish();
                 return;
             }

@@ -52,9 +52,9 @@ public final class SingleUrlClickListener implements View.OnClickListener {
                 addSingleURLActivity = this.activity;
                 int i = AddSingleURLActivity.DEFAULT_FLAGS;
                 addSingleURLActivity.prefs.saveLoginType("single_stream");
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing SingleStreamActivity in
+                // An existing SingleStreamActivity in
                 // the task is reused, and the activities above it are closed.
-                addSingleURLActivity.startActivity(new Intent(addSingleURLActivity, SingleStreamActivity.class).setFlags(67108864));
+                addSingleURLActivity.startActivity(new Intent(addSingleURLActivity, SingleStreamActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 addSingleURLActivity.finish();
                 break;
         }

@@ -375,8 +375,7 @@ public final class SettingsStore implements LoadCallback {
             // On this path, preferences holds the playlist name that becomes any_name.
             activity.dataHelper.saveAnyName((String) preferences);
             Intent intent = new Intent(activity, PlaylistActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
             dialog.dismiss();
             activity.finish();

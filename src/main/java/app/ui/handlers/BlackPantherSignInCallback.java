@@ -78,9 +78,8 @@ public final class BlackPantherSignInCallback implements SuccessCallback, Failur
         if (blackPantherActivity.sharedPref.isLoggedIn()) {
             new ContentRepository(blackPantherActivity, 8).clearAll();
             blackPantherActivity.sharedPref.logout();
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
-            // (0x8000). Sign-in replaces every screen in the task.
-            intent.setFlags(268468224);
+            // Sign-in replaces every screen in the task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(blackPantherActivity, blackPantherActivity.getString(R.string.device_mac_address_removed), 0).show();

@@ -65,7 +65,7 @@ public final class HalloweenCallbacks implements SuccessCallback, FailureCallbac
         if (this.activity.settings.isLoggedIn()) {
             new ContentRepository(this.activity, 8).clearAll();
             this.activity.settings.logout();
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(this.activity, this.activity.getString(2131952018), Toast.LENGTH_SHORT).show();
         } else {

@@ -62,7 +62,7 @@ public final class OneUICallback implements SuccessCallback, FailureCallback, Co
         if (activity.preferences.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
             activity.preferences.logout();
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(2131952018), 0).show();
         } else {

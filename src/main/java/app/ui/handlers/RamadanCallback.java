@@ -61,7 +61,7 @@ public final class RamadanCallback implements SuccessCallback, FailureCallback, 
         if (activity.prefs.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
             activity.prefs.logout();
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             Toast.makeText(activity, activity.getString(2131952018), 0).show();
         } else {

@@ -78,10 +78,9 @@ public final class VuiSignInCallback implements FailureCallback, SuccessCallback
         if (activity.appSettings.isLoggedIn()) {
             new ContentRepository(activity, 8).clearAll();
             activity.appSettings.logout();
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
-            // (0x8000). Sign-in becomes the only screen in the task, so back cannot return to the
+            // Sign-in becomes the only screen in the task, so back cannot return to the
             // cleared screens.
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "");
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, activity.getString(R.string.device_mac_address_removed), 0).show();

@@ -385,40 +385,40 @@ public final class ItemClickListener implements View.OnClickListener {
                 String title = ((MenuOption) ((ArrayList) settingSingleRowAdapter.items).get(position18)).title;
                 if (title.equals(selectPlayerActivity.getString(R.string.txt_xtream_code))) {
                     Intent e = new Intent(selectPlayerActivity, SignInActivity.class);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP; together with finish() the
+                    // FLAG_ACTIVITY_CLEAR_TOP together with finish() means the
                     // selection screen leaves the back stack. The downloads, link and share
                     // options keep it.
-                    e.setFlags(67108864);
+                    e.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e.putExtra("from", "xtream");
                     selectPlayerActivity.startActivity(e);
                     selectPlayerActivity.finish();
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_m3u_code))) {
                     Intent e2 = new Intent(selectPlayerActivity, SignInActivity.class);
-                    e2.setFlags(67108864);
+                    e2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e2.putExtra("from", "stream");
                     selectPlayerActivity.startActivity(e2);
                     selectPlayerActivity.finish();
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_add_playlist))) {
                     Intent e3 = new Intent(selectPlayerActivity, AddPlaylistActivity.class);
-                    e3.setFlags(67108864);
+                    e3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e3.putExtra("from", "");
                     selectPlayerActivity.startActivity(e3);
                     selectPlayerActivity.finish();
                 } else if (title.equals(selectPlayerActivity.getString(R.string.stalker_player))) {
                     Intent e4 = new Intent(selectPlayerActivity, SignInDeviceActivity.class);
-                    e4.setFlags(67108864);
+                    e4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e4.putExtra("from", "");
                     selectPlayerActivity.startActivity(e4);
                     selectPlayerActivity.finish();
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_direct_source))) {
                     Intent e5 = new Intent(selectPlayerActivity, AddSingleURLActivity.class);
-                    e5.setFlags(67108864);
+                    e5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e5.putExtra("from", "");
                     selectPlayerActivity.startActivity(e5);
                     selectPlayerActivity.finish();
                 } else if (title.equals(selectPlayerActivity.getString(R.string.stalker_player_profile))) {
                     Intent e6 = new Intent(selectPlayerActivity, UsersListActivity.class);
-                    e6.setFlags(67108864);
+                    e6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e6.putExtra("from", "");
                     selectPlayerActivity.startActivity(e6);
                     selectPlayerActivity.finish();
@@ -432,13 +432,13 @@ public final class ItemClickListener implements View.OnClickListener {
                     edit.putString("login_type", "videos");
                     edit.apply();
                     Intent e7 = new Intent(selectPlayerActivity, LocalStorageActivity.class);
-                    e7.setFlags(67108864);
+                    e7.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e7.putExtra("from", "");
                     selectPlayerActivity.startActivity(e7);
                     selectPlayerActivity.finish();
                 } else if (title.equals(selectPlayerActivity.getString(R.string.txt_start_new))) {
                     Intent e8 = new Intent(selectPlayerActivity, SignInCodeActivity.class);
-                    e8.setFlags(67108864);
+                    e8.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     e8.putExtra("from", "");
                     selectPlayerActivity.startActivity(e8);
                     selectPlayerActivity.finish();
