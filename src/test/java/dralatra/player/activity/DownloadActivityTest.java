@@ -102,6 +102,19 @@ public class DownloadActivityTest {
     }
 
     @Test
+    public void withoutTheNotificationPermissionTheDownloadAsksForItFirst() {
+        Accounts.signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        app.getSharedPreferences("APPLICATION_ID_sp_helper", 0).edit().putBoolean("is_download", true).commit();
+        DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
+        assertTrue(Screens.waitFor(() -> details.movieInfo != null));
+
+        details.findViewById(R.id.ll_trailer_download).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void whenDownloadsAreNotAllowedTheMovieOffersNoDownload() {
         Accounts.signIn();
         DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
