@@ -227,11 +227,9 @@ public class ExoPlayerLiveActivity extends b_2 {
 
     public final DefaultDataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         DefaultBandwidthMeter bandwidth = useBandwidthMeter ? this.bandwidthFactory : null;
-        CookieManager cookieManager = COOKIE_MANAGER;
-        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         // Each call installs the shared COOKIE_MANAGER as the process-wide default, keeping
         // the cookies it holds; the DASH and SmoothStreaming paths in loadChannel call this again.
-        CookieHandler.setDefault(cookieManager);
+        CookieHandler.setDefault(COOKIE_MANAGER);
 
         DefaultHttpDataSource.Factory options = new DefaultHttpDataSource.Factory();
         // An empty user-agent setting falls back to media3's default for the app.
@@ -672,12 +670,6 @@ public class ExoPlayerLiveActivity extends b_2 {
         this.bandwidthFactory = new DefaultBandwidthMeter.Builder(applicationContext).build();
         this.dataSourceFactory = buildDataSourceFactory(true);
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-        // Runs after buildDataSourceFactory(true), which installs the default handler; this
-        // makes sure the shared class-wide manager is in place.
-        if (CookieHandler.getDefault() != COOKIE_MANAGER) {
-            CookieHandler.setDefault(COOKIE_MANAGER);
-        }
 
         DefaultExtractorsFactory loadControl = PlayerUtils.createExtractorsFactory();
         RenderersFactory renderersFactory = PlayerUtils.createRenderersFactory(this,
