@@ -229,13 +229,6 @@ public final class AppUtils {
         return mime != null ? mime : "video/" + ext;
     }
 
-    /**
-     * A name usable as a file name: characters a file system refuses become "_".
-     */
-    public static String toFileName(String name) {
-        return name == null ? "" : name.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
-    }
-
     // ------------------------------------------------------------------------------------------
     // Player
     // ------------------------------------------------------------------------------------------

@@ -185,7 +185,7 @@ public final class MovieDetailsTask extends BackgroundTask {
             }
 
             if (activity.downloadState != null){
-                if (Boolean.FALSE.equals(activity.seekStore.isDownloaded(activity.streamId, AppUtils.toFileName(activity.downloadState.name)))){
+                if (Boolean.TRUE.equals(activity.seekStore.isDownloaded(activity.streamId, AppUtils.toMimeType(activity.downloadState.container)))){
                     activity.favoriteButton.setImageResource(R.drawable.full_heart);
                 } else {
                     activity.favoriteButton.setImageResource(R.drawable.empty_icon);

@@ -56,6 +56,9 @@ public class DownloadActivityTest {
         List<String> texts = Screens.texts(downloads.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("O Último Farol") && texts.contains("38.15 GB Armazenamento livre"));
         assertEquals(60, downloads.storageProgress.getProgress());
+        DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
+        assertTrue(Screens.waitFor(() -> details.movieInfo != null));
+        assertEquals(R.drawable.full_heart, shadowOf(details.favoriteButton.getDrawable()).getCreatedFromResId());
 
         Screens.click(downloads.recyclerView, 0);
         Intent intent = Screens.next(downloads);
@@ -134,6 +137,7 @@ public class DownloadActivityTest {
         DetailsMovieActivity details = Screens.open(Catalogue.movieDetailsIntent());
         assertTrue(Screens.waitFor(() -> details.movieInfo != null));
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_trailer_download).getVisibility());
+        assertEquals(R.drawable.empty_icon, shadowOf(details.favoriteButton.getDrawable()).getCreatedFromResId());
 
         details.findViewById(R.id.ll_trailer_download).performClick();
         Intent start = shadowOf(app).getNextStartedService();
